@@ -1,0 +1,171 @@
+package com.garreza.maker.activity.part;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import com.garreza.maker.resource.widget.WBHorizontalListView;
+import com.selvarel.bitslice.AppResources;
+import com.selvarel.bitslice.BackgroundManager;
+import com.selvarel.bitslice.ColorItem;
+import com.selvarel.bitslice.OnResourceChangedListener;
+import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.ResourceProvider;
+import com.selvarel.bitslice.SelectImageAdapter;
+
+/**
+ * Horizontal tool list. Built-in tools are matched by name and sent to CommonClickListener with a
+ * type code, and every other item goes to imageResListener.
+ */
+public class BestCommonBarView extends FrameLayout implements
+        AdapterView.OnItemClickListener {
+    private WBHorizontalListView listView;
+    public CommonClickListener listener;
+    protected SelectImageAdapter adapter;
+
+    /**
+     * onItemClick passes these codes as literals: 1 tofill, 2 color, 3 blur, 4 mosaic, 5 puzzle, 8
+     * doubleblur.
+     */
+    public static final int TYPE_TOFILL = 1;
+    public static final int TYPE_IMAGE = 2;
+    public static final int TYPE_BLUR = 3;
+    public static final int TYPE_MOSAIC = 4;
+    public static final int TYPE_PUZZLE = 5;
+    public static final int TYPE_SIX = 6;
+    public static final int TYPE_SEVEN = 7;
+    public static final int TYPE_DOUBLE_BLUR = 8;
+
+    BackgroundManager itemProvider = null;
+    private boolean toFill = true;
+    public OnResourceChangedListener imageResListener;
+
+    public BestCommonBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater inflater = (LayoutInflater) getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(AppResources.LayoutIds.view_size_common, this,
+                true);
+        itemProvider = new BackgroundManager(context);
+        // The blur icon starts in its adjust form. resetIcons switches it back on the first tap.
+        itemProvider.findItem("blur").setPath("bg/img_common_blur_adjust.png");
+
+        listView = (WBHorizontalListView) findViewById(AppResources.ResourceIds.horizontalListView1);
+        setAdapter(itemProvider);
+    }
+
+    public void setOnCommonClickedListener(CommonClickListener listener) {
+        this.listener = listener;
+    }
+
+    private void setAdapter(ResourceProvider itemProvider) {
+        int count = itemProvider.getCount();
+        ResourceItem[] backgrounds = new ResourceItem[count];
+        for (int i = 0; i < count; i++) {
+            backgrounds[i] = itemProvider.getItem(i);
+        }
+        adapter = null;
+        adapter = new SelectImageAdapter(this.getContext(), backgrounds);
+        adapter.setFixedWidth(70);
+        adapter.setItemSize(70, 62, 62);
+        // Index 3 is highlighted before any tap.
+        adapter.selectItem(3);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+    }
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int index, long length) {
+
+        adapter.selectItem(index);
+        // This local shadows the field. It is the adapter installed by setAdapter.
+        SelectImageAdapter adapter = (SelectImageAdapter) listView.getAdapter();
+        ResourceItem background = adapter.getItem(index);
+
+        // Runs before dispatch so only the tapped tool shows its adjust icon afterwards.
+        resetIcons();
+        // Colors are checked before name matching and always use type 2.
+        if (background instanceof ColorItem) {
+            ColorItem colorItem = (ColorItem) background;
+
+            if (listener != null) {
+                listener.onCommonClicked(2, colorItem);
+
+            }
+        } else if (background.getName().compareTo("tofill") == 0) {
+            if (listener != null) {
+                listener.onCommonClicked(1, background);
+                ResourceItem te = itemProvider.findItem("tofill");
+
+                Log.e("xx", te.getName());
+                Log.e("xx", te.getPath());
+                // Each tap alternates the icon between toback and tofill. The toggle happens only
+                // while a listener is set.
+                if (toFill) {
+                    te.setPath("bg/img_common_toback.png");
+                    toFill = false;
+                } else {
+                    te.setPath("bg/img_common_tofill.png");
+                    toFill = true;
+                }
+
+            }
+        } else if (background.getName().compareTo("puzzle") == 0) {
+            if (listener != null) {
+                listener.onCommonClicked(5, background);
+            }
+        } else if (background.getName().compareTo("blur") == 0) {
+            if (listener != null) {
+                listener.onCommonClicked(3, background);
+                itemProvider
+                        .findItem("blur")
+                        .setPath("bg/img_common_blur_adjust.png");
+            }
+        } else if (background.getName().compareTo("mosaic") == 0) {
+            if (listener != null) {
+                listener.onCommonClicked(4, background);
+                itemProvider.findItem("mosaic").setPath(
+                        "bg/img_common_mosaic_adjust.png");
+            }
+        } else if (background.getName().compareTo("doubleblur") == 0) {
+            if (listener != null) {
+                listener.onCommonClicked(8, background);
+                itemProvider.findItem("doubleblur").setPath(
+                        "bg/img_common_double_blur_adjust.png");
+            }
+        } else {
+            if (imageResListener != null) {
+                imageResListener.onResourceChanged(background, "ImageRes",
+                        adapter.getCount(), index);
+            }
+        }
+    }
+
+    public void resetIcons() {
+        itemProvider.findItem("blur").setPath(
+                "bg/img_common_blur.png");
+        itemProvider.findItem("mosaic").setPath(
+                "bg/img_common_mosaic.png");
+        itemProvider.findItem("doubleblur").setPath(
+                "bg/img_common_double_blur.png");
+    }
+
+    public interface CommonClickListener {
+        public void onCommonClicked(int type, ResourceItem backgroundItem);
+    }
+
+    public void release() {
+        if (listView != null) {
+            listView.setAdapter(null);
+            listView = null;
+        }
+        if (adapter != null) {
+            adapter.recycleBitmaps();
+            adapter = null;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.garreza.maker.collage;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import com.garreza.maker.resource.widget.WBHorizontalListView;
+import com.selvarel.bitslice.ItemSelectAdapter;
+import com.selvarel.bitslice.LensFilterRepository;
+import com.selvarel.bitslice.ResourceIds3;
+import com.selvarel.bitslice.ResourceItem;
+
+/**
+ * Filter thumbnail list backed by LensFilterRepository. It has no back button and reports only
+ * selections.
+ */
+public class ViewTemplateFilter extends FrameLayout implements
+        AdapterView.OnItemClickListener
+
+{
+    public interface OnTemplateFilterSelectorListener {
+        public void onFilterSelected(ResourceItem item);
+    }
+
+    private OnTemplateFilterSelectorListener listener;
+
+    private WBHorizontalListView filterList;
+
+    private LensFilterRepository filterManager;
+    ItemSelectAdapter adapter;
+
+    public ViewTemplateFilter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater layoutInflater = (LayoutInflater) getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater
+                .inflate(
+                        ResourceIds3.layout.pc_collage_view_template_filter_pro,
+                        this, true);
+
+        filterList = (WBHorizontalListView) findViewById(ResourceIds3.id.hrzList);
+
+        initList();
+    }
+
+    public void setOnTemplateFilterSeletorListener(
+            OnTemplateFilterSelectorListener l) {
+        listener = l;
+    }
+
+    /**
+     * Same rebuild pattern as the other template lists, but the adapter keeps its default item
+     * size.
+     */
+    private void initList() {
+
+        if (filterManager == null) {
+            filterManager = new LensFilterRepository(getContext());
+        }
+
+        int count = filterManager.getCount();
+
+        ResourceItem[] vls = new ResourceItem[count];
+        for (int i = 0; i < count; i++) {
+            ResourceItem item = filterManager.getItem(i);
+            vls[i] = item;
+        }
+
+        if (adapter != null) {
+            adapter.recycleBitmaps();
+        }
+
+        adapter = null;
+
+        filterList.setVisibility(View.VISIBLE);
+        adapter = new ItemSelectAdapter(getContext(), vls);
+        filterList.setAdapter(adapter);
+        filterList.setOnItemClickListener(this);
+    }
+
+    /**
+     * No selected position is marked on the adapter here. After release() the repository is null
+     * and the listener receives null.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+
+        ResourceItem item = null;
+
+        if (filterManager != null) {
+            item = filterManager.getItem(position);
+        }
+
+        if (listener != null)
+            listener.onFilterSelected(item);
+    }
+
+    /**
+     * The list is detached before its adapter's bitmaps are recycled, so nothing still bound to
+     * the list draws recycled bitmaps.
+     */
+    public void release() {
+
+        if (filterManager != null) {
+            filterManager = null;
+        }
+
+        if (filterList != null) {
+            filterList.setAdapter(null);
+            filterList = null;
+        }
+
+        if (adapter != null) {
+            adapter.recycleBitmaps();
+        }
+
+        adapter = null;
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.garreza.maker.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.selvarel.bitslice.ItemBase;
+import com.selvarel.bitslice.StickerAdapter;
+import com.selvarel.bitslice.StickerRepository;
+import com.selvarel.bitslice.StickerResourceIds;
+
+/**
+ * The group is passed only through the constructor, so the lint check for fragment constructors is
+ * suppressed.
+ */
+@SuppressLint("ValidFragment")
+public class StickerGridFragment extends Fragment {
+
+    private GridView gridView ;
+    private  StickerAdapter adapter;
+    private StickerRepository.StickerGroup callback;
+
+
+    private StickerSelectListener listener;
+
+    @SuppressLint("ValidFragment")
+    public StickerGridFragment(StickerRepository.StickerGroup arr){
+        this.callback = arr;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(StickerResourceIds.layout.sticker_grid_fragment, container, false);
+        gridView = (GridView) root.findViewById(StickerResourceIds.id.sticker_gridView);
+
+        // A fresh adapter is built every time the view is created, bound to the group given at
+        // construction.
+        adapter = new StickerAdapter();
+        adapter.setContext(getActivity());
+        adapter.setStickerGroup( callback);
+        gridView.setOnItemClickListener((adapterView, view, i, l) -> onStickerClick(adapterView, view, i, l));
+        gridView.setAdapter(adapter);
+
+        return root;
+    }
+
+    /**
+     * The listener gets the tapped item together with the group it came from.
+     */
+    private void onStickerClick(AdapterView<?> adapterView, View view, int i, long l) {
+        ItemBase item = (ItemBase) adapter.getItem(i);
+        if(listener != null){
+            listener.onStickerSelected(item, callback);
+        }
+    }
+
+
+    public void setListener(StickerSelectListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Adapter resources are freed before the fragment's own teardown.
+        release();
+        super.onDestroy();
+    }
+
+    public void release() {
+        // adapter stays null if onCreateView never ran.
+        if(adapter != null)
+            adapter.dispose();
+    }
+
+    public interface StickerSelectListener{
+        public void onStickerSelected(ItemBase selectedItems , StickerRepository.StickerGroup group);
+    }
+}

@@ -1,0 +1,153 @@
+package com.garreza.maker.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selvarel.bitslice.ResourceIds4;
+import com.selvarel.bitslice.ScreenUtils;
+
+/**
+ * Bottom tool bar whose items report a TYPE_* value to the listener when tapped.
+ */
+public class ViewFreeCommonBar extends RelativeLayout {
+
+    public static final int TYPE_FRAME = 0;
+    public static final int TYPE_BLUR = 1;
+    public static final int TYPE_STICKER = 2;
+    public static final int TYPE_SLOT_3 = 3;
+    public static final int TYPE_SLOT_4 = 4;
+    public static final int TYPE_SLOT_5 = 5;
+    public static final int TYPE_SLOT_6 = 6;
+    public static final int TYPE_TEXT = 7;
+    public static final int TYPE_FILTER = 8;
+    public static final int TYPE_BORDER = 9;
+    public static final int TYPE_SLOT_16 = 16;
+
+    private View frameItem, blurItem, stickerItem, textItem, filterItem, borderItem;
+    private View scrapbookIcon, borderIcon, blurIcon, stickerIcon, firstExtraIcon, secondExtraIcon;
+    private TextView scrapbookLabel, borderLabel, blurLabel, stickerLabel, firstExtraLabel, secondExtraLabel;
+    private View filterIcon, textIcon;
+    private TextView filterLabel, textLabel;
+    private Context context;
+    public OnCommonClickedListener commonClickedListener;
+
+    public interface OnCommonClickedListener {
+        void onItemSelected(int type);
+    }
+
+    public void setOnCommonClickedListener(OnCommonClickedListener listener) {
+        this.commonClickedListener = listener;
+    }
+
+    public ViewFreeCommonBar(Context context) {
+        super(context);
+        this.context = context;
+        initView(context);
+    }
+
+    public ViewFreeCommonBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        int width = ScreenUtils.getScreenWidth(context);
+        // For example, a 1080 px wide screen gives 216 px per item. Only the three items below get
+        // this width; the text, filter and bg items keep their layout widths.
+        int itemWidth = width / 5;
+
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(ResourceIds4.layout.pc_view_free_common_pro, this, true);
+
+        // Width is changed on the existing params after inflation, so it applies at the first
+        // layout pass.
+        LinearLayout.LayoutParams blurParams = (LinearLayout.LayoutParams) findViewById(ResourceIds4.id.item_layout).getLayoutParams();
+        blurParams.width = itemWidth;
+        frameItem = findViewById(ResourceIds4.id.item_layout);
+        scrapbookIcon = findViewById(ResourceIds4.id.iv_scrapbook);
+        scrapbookLabel = (TextView) findViewById(ResourceIds4.id.tv_scrapbook);
+        bindItem(frameItem, scrapbookIcon, scrapbookLabel, 0, "frame");
+
+        LinearLayout.LayoutParams borderParams = (LinearLayout.LayoutParams) findViewById(ResourceIds4.id.item_blur).getLayoutParams();
+        borderParams.width = itemWidth;
+        blurItem = findViewById(ResourceIds4.id.item_blur);
+        blurIcon = findViewById(ResourceIds4.id.iv_blur);
+        blurLabel = (TextView) findViewById(ResourceIds4.id.tv_blur);
+        bindItem(blurItem, blurIcon, blurLabel, 1, "blur");
+
+        LinearLayout.LayoutParams stickerParams = (LinearLayout.LayoutParams) findViewById(ResourceIds4.id.item_sticker).getLayoutParams();
+        stickerParams.width = itemWidth;
+        stickerItem = findViewById(ResourceIds4.id.item_sticker);
+        stickerIcon = findViewById(ResourceIds4.id.iv_sticker);
+        stickerLabel = (TextView) findViewById(ResourceIds4.id.tv_sticker);
+        bindItem(stickerItem, stickerIcon, stickerLabel, 2, "sticker");
+
+        // 文字
+        textItem = findViewById(ResourceIds4.id.item_text);
+        textIcon = findViewById(ResourceIds4.id.iv_text);
+        textLabel = (TextView) findViewById(ResourceIds4.id.tv_text);
+        // Null icon and label mean a tap on this item reports type 7 but changes no highlight.
+        bindItem(textItem, null, null, 7, "text");
+
+        // 滤镜
+        filterItem = findViewById(ResourceIds4.id.item_filter);
+        filterIcon = findViewById(ResourceIds4.id.iv_filter);
+        filterLabel = (TextView) findViewById(ResourceIds4.id.tv_filter);
+        bindItem(filterItem, filterIcon, filterLabel, 8, "filter");
+
+        // 背景
+        borderItem = findViewById(ResourceIds4.id.item_bg);
+        borderIcon = findViewById(ResourceIds4.id.iv_border);
+        borderLabel = (TextView) findViewById(ResourceIds4.id.tv_border);
+        // This bg item reports TYPE_BORDER and highlights the border icon and label.
+        bindItem(borderItem, borderIcon, borderLabel, 9, "frame");
+    }
+
+    private void bindItem(View item, View icon, TextView label, int type, String analyticsName) {
+        item.setOnClickListener(v -> {
+            handleItemClick(icon, label, type, v);
+        });
+    }
+
+    /**
+     * Nothing is highlighted while no listener is set. Other items stay highlighted; callers reset
+     * them with clearSelection before or after.
+     */
+    private void handleItemClick(View icon, TextView label, int type, View v) {
+        if (commonClickedListener != null) {
+            setItemSelected(icon, label, true);
+            commonClickedListener.onItemSelected(type);
+        }
+    }
+
+    /**
+     * Null views are skipped, so any icon or label field left unset is ignored.
+     */
+    private void setItemSelected(View icon, TextView label, boolean selected) {
+        if (icon != null) {
+            icon.setSelected(selected);
+        }
+        if (label != null) {
+            label.setTextColor(getResources().getColor(selected ? ResourceIds4.color.app_theme_color : ResourceIds4.color.app_main_color));
+        }
+    }
+
+    /**
+     * Resets every item to the main colour and unselected state.
+     */
+    public void clearSelection() {
+        setItemSelected(scrapbookIcon, scrapbookLabel, false);
+        setItemSelected(borderIcon, borderLabel, false);
+        setItemSelected(blurIcon, blurLabel, false);
+        setItemSelected(stickerIcon, stickerLabel, false);
+        setItemSelected(firstExtraIcon, firstExtraLabel, false);
+        setItemSelected(secondExtraIcon, secondExtraLabel, false);
+        setItemSelected(filterIcon, filterLabel, false);
+    }
+}

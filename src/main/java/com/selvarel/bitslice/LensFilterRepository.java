@@ -1,0 +1,72 @@
+package com.selvarel.bitslice;
+
+import android.content.Context;
+
+import com.garreza.maker.lib.filter.gpu.GPUFilterType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fixed list of two lens filters. Indexes from get(int) follow the order in addFilters.
+ */
+public class LensFilterRepository implements ResourceProvider {
+    private Context context;
+    private List<LensFilterItem> items = new ArrayList<LensFilterItem>();
+
+    public LensFilterRepository(Context context)
+    {
+        addFilters();
+        this.context = context;
+    }
+
+    private void addFilters()
+    {
+        items.add(createFilter("lens/cc1.png", GPUFilterType.DAT_FENNEN));
+        items.add(createFilter("lens/cc2.png", GPUFilterType.Y1975));
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+
+    @Override
+    public ResourceItem get(int index) {
+        return items.get(index);
+    }
+
+    /**
+     * Returns the first item whose name matches exactly, or null when none matches.
+     */
+    @Override
+    public ResourceItem get(String name) {
+        ResourceItem result = null;
+        for(int i = 0 ; i < items.size();i++) {
+            result = items.get(i);
+            if ( result.getName().compareTo(name) == 0)
+                return result;
+        }
+        return null;
+    }
+
+    public LensFilterItem createFilter(String path, GPUFilterType filterType)
+    {
+        LensFilterItem result = new LensFilterItem();
+        result.setPath(path);
+        result.setResourceType(ResourceItem.ResourceType.ASSERT);
+        result.setKind(ResourceItem.ResourceType.ASSERT);
+        result.setFilterType(filterType);
+        result.setContext(context);
+
+        return result;
+    }
+
+    /**
+     * Always false, whatever items are held.
+     */
+    @Override
+    public boolean contains(String name) {
+        return false;
+    }
+}

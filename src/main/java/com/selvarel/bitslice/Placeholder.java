@@ -1,0 +1,7 @@
+package com.selvarel.bitslice;
+
+/**
+ * Has no fields or methods.
+ */
+final class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.selvarel.bitslice;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface Token {
+}
