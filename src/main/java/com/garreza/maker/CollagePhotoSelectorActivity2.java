@@ -1,5 +1,7 @@
 package com.garreza.maker;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -31,7 +33,6 @@ import com.garreza.maker.service.ImageMediaItem;
 import com.garreza.maker.sysphotoselector.AlbumAdapter;
 import com.garreza.maker.sysphotoselector.PhotoGridFragment;
 import com.garreza.maker.view.PhotoChooseBarView;
-import com.selvarel.bitslice.ResourceIds;
 import com.selvarel.bitslice.ActivityLifecycle;
 import com.selvarel.bitslice.AlbumLoaderTask;
 import com.selvarel.bitslice.AlbumLoader;
@@ -126,7 +127,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(ResourceIds.Layout.activity_ps_collage_selector);
+		setContentView(R.layout.activity_ps_collage_selector);
 
 		// Replaces the VM policy with an empty one so file:// URIs can be handed to other apps.
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -135,7 +136,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 			builder.detectFileUriExposure();
 		}
 
-		chooseBar = (PhotoChooseBarView) findViewById(ResourceIds.Id.photoChooseBarView1);
+		chooseBar = (PhotoChooseBarView) findViewById(R.id.photoChooseBarView1);
 		chooseBar.setOnChooseClickListener(this);
 
 		cameraPath = Environment.getExternalStorageDirectory().getPath();
@@ -147,13 +148,13 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 
 		horizontalSpacing = ScreenUtils.dpToPx(this, 5.0f);
 		verticalSpacing = horizontalSpacing;
-		selectedFormat = getResources().getString(ResourceIds.Strings.photo_selected);
+		selectedFormat = getResources().getString(R.string.photo_selected);
 
-		selectedCountText = (TextView) findViewById(ResourceIds.Id.tx_middle);
+		selectedCountText = (TextView) findViewById(R.id.tx_middle);
 		// maxCount already holds 9 from its field initializer, which runs before onCreate.
 		selectedCountText.setText(String.format(selectedFormat, 0, maxCount));
 
-		this.okButton = (ImageView) findViewById(ResourceIds.Id.btOK);
+		this.okButton = (ImageView) findViewById(R.id.btOK);
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View view) { onOkClick(view); } });
@@ -172,7 +173,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 
 	private void onAlbumSelected(int index) {
 		albumAdapter.setSelectedPosition(index);
-		findViewById(ResourceIds.Id.view_select).setVisibility(View.VISIBLE);
+		findViewById(R.id.view_select).setVisibility(View.VISIBLE);
 
 		if (albumAdapter == null) return;
 		List<ImageMediaItem> items = (List<ImageMediaItem>) albumAdapter.getItem(index);
@@ -195,7 +196,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 			// commitAllowingStateLoss lets this run from loader callbacks after the state is saved
 			// without throwing IllegalStateException. The change may then be lost if the activity
 			// is restored.
-			getSupportFragmentManager().beginTransaction().add(ResourceIds.Id.fl_single_container, gridFragment).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 		} else {
 			// The fragment is reused. Its grid is cleared before reloading and it is shown again
 			// in case it was hidden.
@@ -210,7 +211,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 	}
 
 	private void initAlbumList() {
-		albumRecycler = (RecyclerView) findViewById(ResourceIds.Id.rlv_album);
+		albumRecycler = (RecyclerView) findViewById(R.id.rlv_album);
 		LinearLayoutManager horizontalLayoutManager
 				= new LinearLayoutManager(CollagePhotoSelectorActivity2.this, LinearLayoutManager.HORIZONTAL, false);
 		albumRecycler.setLayoutManager(horizontalLayoutManager);
@@ -271,7 +272,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				    gridFragment.setSelectListener(this);
 				    gridFragment.loadImages(items, false);
 				    getSupportFragmentManager().beginTransaction()
-						    .add(ResourceIds.Id.fl_single_container, gridFragment).commitAllowingStateLoss();
+						    .add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 			    } else if (items.size() > 0 && gridFragment != null) {
 			    	gridFragment.clearGrid();
 				    gridFragment.setContext(this);
@@ -283,7 +284,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		    }
 		} else {
 			albumRecycler.setVisibility(View.VISIBLE);
-			findViewById(ResourceIds.Id.fl_single_container).setVisibility(View.VISIBLE);
+			findViewById(R.id.fl_single_container).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -292,22 +293,22 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 
 		if (singlePhotoList != null) singlePhotoList.removeAllViewsInLayout();
 	    singlePhotoList = null;
-		gridView = (GridView) findViewById(ResourceIds.Id.gridView);
-		singlePhotoList = (ListView) findViewById(ResourceIds.Id.lv_single_photo);
-		titleText = (TextView) findViewById(ResourceIds.Id.tx_title);
-		ImageView cameraIcon = (ImageView) findViewById(ResourceIds.Id.single_selector_camera);
-		galleryIcon = (ImageView) findViewById(ResourceIds.Id.single_selector_gallery);
+		gridView = (GridView) findViewById(R.id.gridView);
+		singlePhotoList = (ListView) findViewById(R.id.lv_single_photo);
+		titleText = (TextView) findViewById(R.id.tx_title);
+		ImageView cameraIcon = (ImageView) findViewById(R.id.single_selector_camera);
+		galleryIcon = (ImageView) findViewById(R.id.single_selector_gallery);
         initAlbumList();
-        findViewById(ResourceIds.Id.ll_recently).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_recently).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 	            loadRecentPhotos();
-                findViewById(ResourceIds.Id.view_select).setVisibility(View.INVISIBLE);
+                findViewById(R.id.view_select).setVisibility(View.INVISIBLE);
                 albumAdapter.setSelectedPosition(-1);
-	            titleText.setText(getResources().getString(ResourceIds.Strings.lib_album));
+	            titleText.setText(getResources().getString(R.string.lib_album));
             }
         });
-        findViewById(ResourceIds.Id.single_selector_gallery).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.single_selector_gallery).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				if (galleryVisible) {
 					galleryVisible = false;
@@ -353,7 +354,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 	            // Before the buckets have loaded, a tap starts loading them through the gallery
 	            // button instead.
 	            if (singleAdapter == null) {
-	                findViewById(ResourceIds.Id.single_selector_gallery).performClick();
+	                findViewById(R.id.single_selector_gallery).performClick();
 		            return;
 	            }
 	            List<ImageMediaItem> items = (List<ImageMediaItem>) singleAdapter.getItem(position);
@@ -372,7 +373,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		            gridFragment.setSelectListener(CollagePhotoSelectorActivity2.this);
 		            gridFragment.loadImages(items, false);
 		            getSupportFragmentManager().beginTransaction()
-				            .add(ResourceIds.Id.fl_single_container, gridFragment).commitAllowingStateLoss();
+				            .add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 	            } else {
 		            gridFragment.clearGrid();
 		            gridFragment.setContext(CollagePhotoSelectorActivity2.this);
@@ -383,7 +384,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 	            }
 
 				titleText.setText(singleAdapter.getBucketName(position));
-	            Animation anim = AnimationUtils.loadAnimation(CollagePhotoSelectorActivity2.this, ResourceIds.Anim.disappear);
+	            Animation anim = AnimationUtils.loadAnimation(CollagePhotoSelectorActivity2.this, R.anim.disappear);
 	            singlePhotoList.startAnimation(anim);
 	            // The listener is attached after startAnimation. This still works because the end
 	            // callback is delivered later, during drawing on the UI thread.
@@ -443,7 +444,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				gridFragment.setContext(this);
 				gridFragment.setSelectListener(this);
 				gridFragment.loadImages(all, false);
-				getSupportFragmentManager().beginTransaction().add(ResourceIds.Id.fl_single_container, gridFragment).commitAllowingStateLoss();
+				getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 			} else if (all.size() > 0 && gridFragment == null) {
 				gridFragment = CollagePhotoGridFragment
 						.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(this) / 3);
@@ -452,7 +453,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				gridFragment.setSelectListener(this);
 				gridFragment.loadImages(all, false);
 				getSupportFragmentManager().beginTransaction()
-						.add(ResourceIds.Id.fl_single_container, gridFragment).commitAllowingStateLoss();
+						.add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 			} else if (all.size() > 0 && gridFragment != null) {
 				gridFragment.clearGrid();
 				gridFragment.setContext(this);
@@ -480,8 +481,8 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		if (gridFragment == null) {
 			gridFragment = CollagePhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(this) / 3);
 		}
-		((TextView) findViewById(ResourceIds.Id.tv_count)).setText("(" + gridFragment.getItemCount() + ")");
-		((ImageView) findViewById(ResourceIds.Id.iv_photo)).setImageBitmap(gridFragment.getPlaceholderBitmap());
+		((TextView) findViewById(R.id.tv_count)).setText("(" + gridFragment.getItemCount() + ")");
+		((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(gridFragment.getPlaceholderBitmap());
 	}
 
 	/**
@@ -548,7 +549,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 					gridFragment.setSelectListener(this);
 					gridFragment.loadImages(items, false);
 					getSupportFragmentManager().beginTransaction()
-							.add(ResourceIds.Id.fl_single_container, gridFragment).commitAllowingStateLoss();
+							.add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 				} else if (bucketList.size() != 0 && gridFragment != null) {
 					gridFragment.clearGrid();
 					gridFragment.setContext(this);
@@ -560,10 +561,10 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 
 			}
 
-			titleText.setText(getResources().getString(ResourceIds.Strings.lib_album));
+			titleText.setText(getResources().getString(R.string.lib_album));
 		} else {
 			if (singleAdapter == null) {
-				findViewById(ResourceIds.Id.single_selector_gallery).performClick();
+				findViewById(R.id.single_selector_gallery).performClick();
 				return;
 			}
 
@@ -583,7 +584,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				gridFragment.setSelectListener(this);
 				gridFragment.loadImages(items, false);
 				getSupportFragmentManager().beginTransaction()
-						.add(ResourceIds.Id.fl_single_container, gridFragment).commitAllowingStateLoss();
+						.add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 			} else {
 				gridFragment.clearGrid();
 				gridFragment.setContext(this);
@@ -614,7 +615,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 	}
 
 	private void playAppearAnimation() {
-		Animation anim = AnimationUtils.loadAnimation(this, ResourceIds.Anim.appear);
+		Animation anim = AnimationUtils.loadAnimation(this, R.anim.appear);
 		singlePhotoList.startAnimation(anim);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationEnd(Animation anim) { }
@@ -657,7 +658,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 						gridFragment.setSelectListener(this);
 						gridFragment.loadImages(items, false);
 						getSupportFragmentManager().beginTransaction()
-								.add(ResourceIds.Id.fl_single_container, gridFragment).commitAllowingStateLoss();
+								.add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 					} else if (items.size() > 0 && gridFragment != null) {
 						gridFragment = CollagePhotoGridFragment
 								.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(this) / 3);
@@ -671,7 +672,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				}
 			} else {
 				singlePhotoList.setVisibility(View.VISIBLE);
-				findViewById(ResourceIds.Id.fl_single_container).setVisibility(View.VISIBLE);
+				findViewById(R.id.fl_single_container).setVisibility(View.VISIBLE);
 				if (showSingleList) {
 					galleryIcon.setVisibility(View.INVISIBLE);
 				} else {
@@ -772,7 +773,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 
 	public void hideSingleList() {
         if (singlePhotoList != null) {
-            Animation anim = AnimationUtils.loadAnimation(this, ResourceIds.Anim.disappear);
+            Animation anim = AnimationUtils.loadAnimation(this, R.anim.disappear);
             singlePhotoList.startAnimation(anim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation anim) {

@@ -13,7 +13,7 @@ import java.util.List;
 public class BackgroundManager implements ResourceProvider {
     public static final int FIRST_ID = 0xFF00;
     public static final int SECOND_ID = 0xFF01;
-    List<ResourceItem> items = new ArrayList<ResourceItem>();
+    List<FilterEntry> items = new ArrayList<FilterEntry>();
     private static BackgroundManager instance;
     private Context context;
 
@@ -38,14 +38,14 @@ public class BackgroundManager implements ResourceProvider {
      * Both the resource type and the asset type are ASSERT. path points to the thumbnail and
      * assetPath to the full image.
      */
-    private ItemBase createAssetItem(String name, ItemBase.ItemKind kind, String path, String assetPath) {
-        ItemBase item = new ItemBase();
+    private ToggleableEntry createAssetItem(String name, ToggleableEntry.ItemKind kind, String path, String assetPath) {
+        ToggleableEntry item = new ToggleableEntry();
         item.setContext(this.context);
         item.setName(name);
         item.setPath(path);
-        item.setResourceType(ResourceItem.ResourceType.ASSERT);
+        item.setResourceType(FilterEntry.ResourceType.ASSERT);
         item.setAssetPath(assetPath);
-        item.setAssetType(ResourceItem.ResourceType.ASSERT);
+        item.setAssetType(FilterEntry.ResourceType.ASSERT);
         item.setItemKind(kind);
         return item;
     }
@@ -54,12 +54,12 @@ public class BackgroundManager implements ResourceProvider {
      * Unlike createAssetItem, the caller picks the asset type, and the asset name is always
      * "ImageManager".
      */
-    protected ItemBase createImageItem(String name, ItemBase.ItemKind kind, String path, String assetPath, ResourceItem.ResourceType assetType) {
-        ItemBase item = new ItemBase();
+    protected ToggleableEntry createImageItem(String name, ToggleableEntry.ItemKind kind, String path, String assetPath, FilterEntry.ResourceType assetType) {
+        ToggleableEntry item = new ToggleableEntry();
         item.setContext(this.context);
         item.setName(name);
         item.setPath(path);
-        item.setResourceType(ResourceItem.ResourceType.ASSERT);
+        item.setResourceType(FilterEntry.ResourceType.ASSERT);
         item.setAssetPath(assetPath);
         item.setAssetType(assetType);
         item.setAssetName("ImageManager");
@@ -86,7 +86,7 @@ public class BackgroundManager implements ResourceProvider {
         item.setContext(this.context);
         item.setName(name);
         item.setPath(res);
-        item.setResourceType(ResourceItem.ResourceType.ASSERT);
+        item.setResourceType(FilterEntry.ResourceType.ASSERT);
         item.setColors(colors);
         item.setOrientation(orientation);
         item.setGradientType(gradientType);
@@ -102,8 +102,8 @@ public class BackgroundManager implements ResourceProvider {
      * position must be in [0, getCount()), otherwise the list throws IndexOutOfBoundsException.
      */
     @Override
-    public ResourceItem getItem(int position) {
-        ResourceItem item = items.get(position);
+    public FilterEntry getItem(int position) {
+        FilterEntry item = items.get(position);
         return item;
     }
 
@@ -117,9 +117,9 @@ public class BackgroundManager implements ResourceProvider {
      * when nothing matches.
      */
     @Override
-    public ResourceItem findItem(String name) {
+    public FilterEntry findItem(String name) {
         for (int i = 0; i < items.size(); i++) {
-            ResourceItem item = items.get(i);
+            FilterEntry item = items.get(i);
             if (item.getName().compareTo(name) == 0)
                 return item;
         }
@@ -132,34 +132,34 @@ public class BackgroundManager implements ResourceProvider {
         items.add(createColorItem("white", 0xFFFFFFFF));
         items.add(createColorItem("black", 0xFF000000));
 
-        items.add(createColorItem("auto_bg1", context.getResources().getColor(AppResources.color.size_p1)));
-        items.add(createColorItem("auto_bg2", context.getResources().getColor(AppResources.color.size_p2)));
-        items.add(createColorItem("auto_bg3", context.getResources().getColor(AppResources.color.size_p3)));
+        items.add(createColorItem("auto_bg1", context.getResources().getColor(R.color.size_p1)));
+        items.add(createColorItem("auto_bg2", context.getResources().getColor(R.color.size_p2)));
+        items.add(createColorItem("auto_bg3", context.getResources().getColor(R.color.size_p3)));
         // The color ids are passed as _26_2 then _26_1, so the start color is _26_2, drawn
         // top-left to bottom-right.
-        items.add(createGradientItem("auto_gradient", "", AppResources.color.com_bg_gradient_26_2, AppResources.color.com_bg_gradient_26_1, GradientDrawable.Orientation.TL_BR, 0));
+        items.add(createGradientItem("auto_gradient", "", R.color.com_bg_gradient_26_2, R.color.com_bg_gradient_26_1, GradientDrawable.Orientation.TL_BR, 0));
 
-        items.add(createGradientItem("gradient1", "", AppResources.color.bg_gradient_1_1, AppResources.color.bg_gradient_1_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient2", "", AppResources.color.bg_gradient_2_1, AppResources.color.bg_gradient_2_2, GradientDrawable.Orientation.TOP_BOTTOM, 0));
-        items.add(createGradientItem("gradient3", "", AppResources.color.bg_gradient_3_1, AppResources.color.bg_gradient_3_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient4", "", AppResources.color.bg_gradient_4_1, AppResources.color.bg_gradient_4_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient5", "", AppResources.color.bg_gradient_5_1, AppResources.color.bg_gradient_5_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient6", "", AppResources.color.bg_gradient_6_1, AppResources.color.bg_gradient_6_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient7", "", AppResources.color.bg_gradient_7_1, AppResources.color.bg_gradient_7_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient8", "", AppResources.color.bg_gradient_8_1, AppResources.color.bg_gradient_8_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient9", "", AppResources.color.bg_gradient_9_1, AppResources.color.bg_gradient_9_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient10", "", AppResources.color.bg_gradient_10_1, AppResources.color.bg_gradient_10_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient11", "", AppResources.color.bg_gradient_11_1, AppResources.color.bg_gradient_11_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient12", "", AppResources.color.bg_gradient_12_1, AppResources.color.bg_gradient_12_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient13", "", AppResources.color.bg_gradient_13_1, AppResources.color.bg_gradient_13_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient14", "", AppResources.color.bg_gradient_14_1, AppResources.color.bg_gradient_14_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient15", "", AppResources.color.bg_gradient_15_1, AppResources.color.bg_gradient_15_2, GradientDrawable.Orientation.TR_BL, 0));
-        items.add(createGradientItem("gradient16", "", AppResources.color.bg_gradient_16_1, AppResources.color.bg_gradient_16_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient1", "", R.color.bg_gradient_1_1, R.color.bg_gradient_1_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient2", "", R.color.bg_gradient_2_1, R.color.bg_gradient_2_2, GradientDrawable.Orientation.TOP_BOTTOM, 0));
+        items.add(createGradientItem("gradient3", "", R.color.bg_gradient_3_1, R.color.bg_gradient_3_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient4", "", R.color.bg_gradient_4_1, R.color.bg_gradient_4_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient5", "", R.color.bg_gradient_5_1, R.color.bg_gradient_5_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient6", "", R.color.bg_gradient_6_1, R.color.bg_gradient_6_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient7", "", R.color.bg_gradient_7_1, R.color.bg_gradient_7_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient8", "", R.color.bg_gradient_8_1, R.color.bg_gradient_8_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient9", "", R.color.bg_gradient_9_1, R.color.bg_gradient_9_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient10", "", R.color.bg_gradient_10_1, R.color.bg_gradient_10_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient11", "", R.color.bg_gradient_11_1, R.color.bg_gradient_11_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient12", "", R.color.bg_gradient_12_1, R.color.bg_gradient_12_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient13", "", R.color.bg_gradient_13_1, R.color.bg_gradient_13_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient14", "", R.color.bg_gradient_14_1, R.color.bg_gradient_14_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient15", "", R.color.bg_gradient_15_1, R.color.bg_gradient_15_2, GradientDrawable.Orientation.TR_BL, 0));
+        items.add(createGradientItem("gradient16", "", R.color.bg_gradient_16_1, R.color.bg_gradient_16_2, GradientDrawable.Orientation.TR_BL, 0));
 
         // i runs 1 to 33 inclusive. For example, i=5 yields name "5", thumbnail "bg/icon/5.jpg"
         // and image "bg/img/5.jpg".
         for (int i = 1; i < 34; i++) {
-            items.add(createAssetItem("" + i, ItemBase.ItemKind.SCALE, "bg/icon/" + String.valueOf(i) + ".jpg", "bg/img/" + String.valueOf(i) + ".jpg"));
+            items.add(createAssetItem("" + i, ToggleableEntry.ItemKind.SCALE, "bg/icon/" + String.valueOf(i) + ".jpg", "bg/img/" + String.valueOf(i) + ".jpg"));
         }
 
     }

@@ -39,16 +39,16 @@ public class BackgroundProvider implements ResourceProvider {
         // Each listed entry's last path segment becomes the item name. Its images are read from
         // rootDir/name/name/. Since j starts at 1, n listed files yield paths 1.png to (n-1).png;
         // four files give 1, 2 and 3.png.
-        List<String> dirs = FileUtils.listImageFiles(rootDir, "");
+        List<String> dirs = FileUtils2.listImageFiles(rootDir, "");
         for (int i = 0; i < dirs.size(); i++) {
             int start = dirs.get(i).lastIndexOf("/");
             String thumbPath = dirs.get(i).substring(start + 1, dirs.get(i).length());
-            List<String> files2 = FileUtils.listImageFiles(rootDir + "/"
+            List<String> files2 = FileUtils2.listImageFiles(rootDir + "/"
                     + thumbPath, "");
-            files2 = FileUtils.listImageFiles(rootDir + thumbPath + "/"
+            files2 = FileUtils2.listImageFiles(rootDir + thumbPath + "/"
                     + thumbPath, "");
             for (int j = 1; j < files2.size(); j++) {
-                // All images from one folder share its name, so findByName returns the first of
+                // All images from one folder share its name, so findItem returns the first of
                 // them.
                 items.add(createItem(this.context,
                         thumbPath,
@@ -74,7 +74,7 @@ public class BackgroundProvider implements ResourceProvider {
 	}
 
 	@Override
-	public FilterEntry findByName(String name) {
+	public FilterEntry findItem(String name) {
 		// Exact, case-sensitive match, first hit wins. A null name throws.
 		for (int I = 0; I < items.size(); I++) {
 			if (name.compareTo(items.get(I).getName()) == 0)
@@ -84,7 +84,7 @@ public class BackgroundProvider implements ResourceProvider {
 	}
 
 	@Override
-	public boolean containsName(String name) {
+	public boolean hasItem(String name) {
 		for (int I = 0; I < items.size(); I++) {
 			if (name.compareTo(items.get(I).getName()) == 0)
 				return true;
@@ -103,7 +103,7 @@ public class BackgroundProvider implements ResourceProvider {
 		item.setPath(path);
 		item.setResourceType(rType);
 		item.setAssetName(path);
-		item.setPreviewType(type);
+		item.setIconType(type);
 		item.setReady(true);
 		item.setSubPath(nameOf(item));
 		return item;

@@ -157,7 +157,7 @@ public class BorderProvider2 implements ResourceProvider {
 	}
 
 	@Override
-	public FilterEntry findByName(String name) {
+	public FilterEntry findItem(String name) {
 		// Returns the first entry whose name equals the argument exactly. A null argument throws.
 		for (int I = 0; I < items.size(); I++) {
 			BorderItem item = items.get(I);
@@ -168,10 +168,10 @@ public class BorderProvider2 implements ResourceProvider {
 	}
 
 	/**
-	 * Returns false for every name, including names findByName would find.
+	 * Returns false for every name, including names findItem would find.
 	 */
 	@Override
-	public boolean containsName(String name) {
+	public boolean hasItem(String name) {
 		return false;
 	}
 
@@ -193,7 +193,7 @@ public class BorderProvider2 implements ResourceProvider {
 		item.setName(name);
 		item.setPath(iconPath);
 		item.setResourceType(FilterEntry.ResourceType.ASSERT);
-		item.setPreviewType(FilterEntry.ResourceType.ASSERT);
+		item.setIconType(FilterEntry.ResourceType.ASSERT);
 		item.setLeftPath(leftPath);
 		item.setRightPath(rightPath);
 		item.setTopPath(topPath);
@@ -224,7 +224,7 @@ public class BorderProvider2 implements ResourceProvider {
 		item.setName(name);
 		item.setPath(iconPath);
 		item.setResourceType(FilterEntry.ResourceType.ASSERT);
-		item.setPreviewType(FilterEntry.ResourceType.ASSERT);
+		item.setIconType(FilterEntry.ResourceType.ASSERT);
 
 		item.setContentType(BaseMaterial.ContentType.IMAGE);
 

@@ -85,10 +85,10 @@ public class BucketListAdapter extends BaseAdapter implements LifecycleListener 
 
         if (result == null) {
             holder = new BucketViewHolder();
-            final View convertView = inflater.inflate(ResourceIds2.Layout.view_list_bucket, null);
-            holder.image = (ImageView) convertView.findViewById(ResourceIds2.Id.img);
-            holder.title = (TextView) convertView.findViewById(ResourceIds2.Id.title);
-            holder.info = (TextView) convertView.findViewById(ResourceIds2.Id.info);
+            final View convertView = inflater.inflate(R.layout.view_list_bucket, null);
+            holder.image = (ImageView) convertView.findViewById(R.id.img);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.info = (TextView) convertView.findViewById(R.id.info);
             convertView.setTag(holder);
             // Every inflated holder is kept so clearBitmaps can release its bitmap later.
             holders.add(holder);

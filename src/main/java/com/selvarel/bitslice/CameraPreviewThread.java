@@ -82,7 +82,7 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
 
     void dispatchPreviewFrame(byte[] data) {
         if (settings.pictureCallback != null)
-            settings.pictureCallback.onFrame(data);
+            settings.pictureCallback.onPictureData(data);
     }
 
     void prepareSurface(SurfaceHolder holder) {
@@ -143,7 +143,7 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
             if (settings.saving) {
                 synchronized (readPixelsLock) {
                     ByteBuffer buffer = windowSurface.readPixels();
-                    settings.frameCallback.onFrameCaptured(buffer, windowSurface.getWidth(), windowSurface.getHeight());
+                    settings.frameCallback.onFrame(buffer, windowSurface.getWidth(), windowSurface.getHeight());
                     settings.saving = false;
                 }
             }
@@ -159,7 +159,7 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
     void readPixelsSync() {
         synchronized (readPixelsLock) {
             ByteBuffer buffer = windowSurface.readPixels();
-            settings.frameCallback.onFrameCaptured(buffer, windowSurface.getWidth(), windowSurface.getHeight());
+            settings.frameCallback.onFrame(buffer, windowSurface.getWidth(), windowSurface.getHeight());
             settings.saving = false;
         }
     }
@@ -167,7 +167,7 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
     void deliverBitmap() {
         if (settings.zoomCallback != null) {
             frameBuffer.tick();
-            settings.zoomCallback.onUpdate(frameBuffer.getFps());
+            settings.zoomCallback.onZoomChanged(frameBuffer.getFps());
         }
     }
 
@@ -244,7 +244,7 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
         callbackBuffer = new byte[previewWidth * previewHeight * 3 / 2];
         CameraManager.getInstance().setPreviewCallback(this, callbackBuffer);
         if (settings.pictureCallback != null) {
-            settings.pictureCallback.onCameraOpened();
+            settings.pictureCallback.onCapture();
         }
     }
 

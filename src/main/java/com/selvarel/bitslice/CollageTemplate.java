@@ -116,7 +116,7 @@ public class CollageTemplate {
         if(imageName==null)return null;
         Bitmap bitmap = BitmapLoader.loadFromResources(context.getResources(), imageName);
         if(bitmap==null){
-            bitmap = BitmapLoader.loadFromAssets(context, "collagetemplate/"+imageName);
+            bitmap = BitmapFileLoader.decodeAsset(context.getResources(), "collagetemplate/"+imageName);
         }
         return bitmap;
     }

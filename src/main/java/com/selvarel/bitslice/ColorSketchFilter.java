@@ -11,9 +11,9 @@ public class ColorSketchFilter {
 	 */
 	public static Bitmap applyTextures(Resources res, Bitmap bmp, String colorPencil, String pencil) {
 		Bitmap bmResult = SketchEffect.apply(bmp, false);
-		Bitmap bmTextures = BitmapLoader.loadAsset(res, pencil);
+		Bitmap bmTextures = BitmapFileLoader.decodeAsset(res, pencil);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.SCREEN, true);
-		bmTextures = BitmapLoader.loadAsset(res, colorPencil);
+		bmTextures = BitmapFileLoader.decodeAsset(res, colorPencil);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.SCREEN, true);
 		return bmResult;
 	}

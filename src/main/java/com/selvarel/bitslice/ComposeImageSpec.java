@@ -9,7 +9,7 @@ import android.util.Log;
  * Names of the asset images for a composition. The square pair is used for COMPOSE_11 and the full
  * pair for every other ratio.
  */
-public class ComposeImageSpec extends ItemBase {
+public class ComposeImageSpec extends ToggleableEntry {
 	
 	private Context appContext;
 	private String squareBackground;  

@@ -12,19 +12,19 @@ import java.util.List;
  * Six bundled overlay effects come first, then effects found in pack folders on external storage.
  */
 public class EffectManager implements ResourceProvider {
-    private List<EffectItem> effects = new ArrayList<>();
+    private List<FilterLikeEntry> effects = new ArrayList<>();
     private String effectDirectory = "";
     private Context context;
 
     public EffectManager(Context context) {
         this.context = context;
         effectDirectory = Environment.getExternalStorageDirectory() + "/PhotoCollagePro/.Resource/" + "Effect/";
-        effects.add(createEffect("E1", "effect/art/ic_27.png", ResourceItem.ResourceType.ASSERT));
-        effects.add(createEffect("E2", "effect/art/ic_28.png", ResourceItem.ResourceType.ASSERT));
-        effects.add(createEffect("E3", "effect/art/ic_33.png", ResourceItem.ResourceType.ASSERT));
-        effects.add(createEffect("E4", "effect/art/ic_35.png", ResourceItem.ResourceType.ASSERT));
-        effects.add(createEffect("E5", "effect/art/ic_40.png", ResourceItem.ResourceType.ASSERT));
-        effects.add(createEffect("E6", "Effect/art/ic_45.png", ResourceItem.ResourceType.ASSERT));
+        effects.add(createEffect("E1", "effect/art/ic_27.png", FilterEntry.ResourceType.ASSERT));
+        effects.add(createEffect("E2", "effect/art/ic_28.png", FilterEntry.ResourceType.ASSERT));
+        effects.add(createEffect("E3", "effect/art/ic_33.png", FilterEntry.ResourceType.ASSERT));
+        effects.add(createEffect("E4", "effect/art/ic_35.png", FilterEntry.ResourceType.ASSERT));
+        effects.add(createEffect("E5", "effect/art/ic_40.png", FilterEntry.ResourceType.ASSERT));
+        effects.add(createEffect("E6", "Effect/art/ic_45.png", FilterEntry.ResourceType.ASSERT));
 
         // Each entry of the effect directory is treated as a pack, named by the text after its
         // last '/'. For example, ".../Effect/neon" gives "neon".
@@ -42,7 +42,7 @@ public class EffectManager implements ResourceProvider {
             for (int k = 1; k < localFiles.size(); k++) {
                 if (zxfiles.size() > 0) {
                     int lastLocalName = localFiles.get(k).lastIndexOf("/");
-                    effects.add(createEffect(name, effectDirectory + name + "/" + name + "/" + k + ".png", ResourceItem.ResourceType.LOCAL));
+                    effects.add(createEffect(name, effectDirectory + name + "/" + name + "/" + k + ".png", FilterEntry.ResourceType.LOCAL));
                 }
             }
         }
@@ -55,7 +55,7 @@ public class EffectManager implements ResourceProvider {
     }
 
     @Override
-    public ResourceItem getItem(int position) {
+    public FilterEntry getItem(int position) {
         return effects.get(position);
     }
 
@@ -65,7 +65,7 @@ public class EffectManager implements ResourceProvider {
     @Override
     public boolean hasItem(String itemName) {
         for (int i = 0; i < effects.size(); i++) {
-            ResourceItem item = effects.get(i);
+            FilterEntry item = effects.get(i);
             if (itemName.compareTo(item.getName()) == 0) {
                 return true;
             }
@@ -74,9 +74,9 @@ public class EffectManager implements ResourceProvider {
     }
 
     @Override
-    public ResourceItem findItem(String name) {
+    public FilterEntry findItem(String name) {
         for (int i = 0; i < effects.size(); i++) {
-            ResourceItem item = effects.get(i);
+            FilterEntry item = effects.get(i);
             if (name.compareTo(item.getName()) == 0) {
                 return item;
             }
@@ -84,8 +84,8 @@ public class EffectManager implements ResourceProvider {
         return null;
     }
 
-    private EffectItem createEffect(String name, String path, ResourceItem.ResourceType resourceType) {
-        EffectItem item = new EffectItem();
+    private FilterLikeEntry createEffect(String name, String path, FilterEntry.ResourceType resourceType) {
+        FilterLikeEntry item = new FilterLikeEntry();
         item.setContext(this.context);
         item.setName(name);
         item.setPath(path);

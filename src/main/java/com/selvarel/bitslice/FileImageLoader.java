@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class FileImageLoader extends ItemBase {
+public class FileImageLoader extends ToggleableEntry {
 	
 	private String filePath;
 	private String previewPath;
@@ -19,7 +19,7 @@ public class FileImageLoader extends ItemBase {
 
 	@Override
 	public Bitmap getThumbnail() {
-		if(resourceType==ResourceItem.ResourceType.CACHE){
+		if(resourceType==FilterEntry.ResourceType.CACHE){
 			return decodeFile(context,getThumbnailPath(),1);
 		}
 		return super.getThumbnail();
@@ -28,28 +28,28 @@ public class FileImageLoader extends ItemBase {
 	@Override
 	public void load(Context context, ImageCallback callback) {
 		
-		// A null type reports onEmpty and matches none of the branches below, so no onLoaded
+		// A null type reports onImageError and matches none of the branches below, so no onImageLoaded
 		// follows.
 		if(this.resourceType==null&&callback!=null){
-			callback.onEmpty();
+			callback.onImageError();
 		}
 		
 		// RES and ASSERT both decode subPath from assets.
-		if(this.resourceType==ResourceItem.ResourceType.RES){
+		if(this.resourceType==FilterEntry.ResourceType.RES){
 			
 			if(callback!=null){
-				callback.onLoaded(BitmapFileLoader.decodeAsset(getResources(),subPath));
+				callback.onImageLoaded(BitmapFileLoader.decodeAsset(getResources(),subPath));
             }
-		}else if(this.resourceType==ResourceItem.ResourceType.ASSERT){
+		}else if(this.resourceType==FilterEntry.ResourceType.ASSERT){
 
 			if(callback!=null)
-				callback.onLoaded(BitmapFileLoader.decodeAsset(getResources(),subPath));
-		}else if(this.resourceType==ResourceItem.ResourceType.CACHE){
+				callback.onImageLoaded(BitmapFileLoader.decodeAsset(getResources(),subPath));
+		}else if(this.resourceType==FilterEntry.ResourceType.CACHE){
 
 			// The cache file is decoded even when no callback is given.
 			Bitmap bitmap = this.decodeFile(context,getThumbnailPath(),1);
 			if(callback!=null)
-				callback.onLoaded(bitmap);
+				callback.onImageLoaded(bitmap);
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class FileImageLoader extends ItemBase {
 		
 		// This checks getImageResourceType(), not the resourceType field that getThumbnail and
 		// load use.
-		if(getImageResourceType()==ResourceItem.ResourceType.CACHE){
+		if(getImageResourceType()==FilterEntry.ResourceType.CACHE){
 			return this.decodeFile(context,getPath(),1);
 		}
 		return super.getBitmap();

@@ -25,7 +25,7 @@ public abstract class FilterEntry {
     private String name;
     private int resId;
     private Bitmap fallbackBitmap;
-    private ResourceType resourceType;
+    protected ResourceType resourceType;
     protected Boolean selectable = false;
     private boolean loaded = false;
 
@@ -76,7 +76,7 @@ public abstract class FilterEntry {
         this.filtered = value;
     }
 
-    private String assetName;
+    protected String assetName;
 
     public String getPath() {
         return this.path;
@@ -116,14 +116,21 @@ public abstract class FilterEntry {
         if(this.path == null) return null;
 
         if( this.resourceType == ResourceType.RES){
-            return BitmapFileLoader.loadResource(getResources(), this.resId);
+            return BitmapFileLoader.decodeResource(getResources(), this.resId);
         }
         else if( this.resourceType == ResourceType.ASSERT) {
-            return BitmapFileLoader.loadAsset(getResources(), this.path);
+            return BitmapFileLoader.decodeAsset(getResources(), this.path);
 
         }
 
         return this.fallbackBitmap;
+    }
+
+    /**
+     * The bitmap loadBitmap returns for entries that are neither RES nor ASSERT.
+     */
+    public void setIcon(Bitmap value) {
+        this.fallbackBitmap = value;
     }
 
     public boolean getLoaded() {
@@ -164,7 +171,7 @@ public abstract class FilterEntry {
         return this.position;
     }
 
-    private String subPath;
+    protected String subPath;
 
     public void setSubPath(String value) {
         this.subPath = value;

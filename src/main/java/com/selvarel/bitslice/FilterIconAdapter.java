@@ -85,7 +85,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 	OnSelectionListener selectionListener;
 
 	public FilterIconAdapter(Context context, FilterEntry[] data, int defaultback) {
-		super(context, AppResources.LayoutIds.pc_recyclerview_filteritem_pro, data);
+		super(context, R.layout.pc_recyclerview_filteritem_pro, data);
 		this.context = context;
 
 		defaultBackground = defaultback;
@@ -140,7 +140,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 			// The id string names the cached icon file "<id>.abc". An item that is not a
 			// FilterLikeEntry throws here; the catch below logs it and returns convertView
 			// unchanged.
-			final String ids = ((FilterLikeEntry) item).getId().toString();
+			final String ids = ((FilterLikeEntry) item).getKey().toString();
 
 			final boolean isLiked;
 
@@ -159,14 +159,14 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 			if (v == null) {
 				// This a new view we inflate the new layout
 				final View row =
-						inflater.inflate(AppResources.LayoutIds.pc_recyclerview_filteritem_pro, parent, false);
+						inflater.inflate(R.layout.pc_recyclerview_filteritem_pro, parent, false);
 				convertView = row;
 
-				RoundedCornerImageView imgView = (RoundedCornerImageView) row.findViewById(AppResources.ResourceIds.item_icon);
-				RoundedCornerImageView imgFilterIcon = (RoundedCornerImageView) row.findViewById(AppResources.ResourceIds.item_icon_filter);
-				ImageView imageLike = (ImageView) row.findViewById(AppResources.ResourceIds.imageLike);
-				TextView labelView = (TextView) row.findViewById(AppResources.ResourceIds.textView1);
-				TextView selectView = (TextView) row.findViewById(AppResources.ResourceIds.item_icon_select_view);
+				RoundedCornerImageView imgView = (RoundedCornerImageView) row.findViewById(R.id.item_icon);
+				RoundedCornerImageView imgFilterIcon = (RoundedCornerImageView) row.findViewById(R.id.item_icon_filter);
+				ImageView imageLike = (ImageView) row.findViewById(R.id.imageLike);
+				TextView labelView = (TextView) row.findViewById(R.id.textView1);
+				TextView selectView = (TextView) row.findViewById(R.id.item_icon_select_view);
 
 				labelView.setTextColor(textColor);
 				if (backgroundColor != Color.TRANSPARENT) {
@@ -211,7 +211,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 
 					FilterLikeEntry likeEntry = (FilterLikeEntry) item;
 					final String name = likeEntry.getName();
-					final String id = likeEntry.getId().toString();
+					final String id = likeEntry.getKey().toString();
 					String path = likeEntry.getPath();
 
 					// Liked filters live in one comma-joined string of name,id,path triples.
@@ -273,7 +273,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 			// The cached file is tried first. On a miss the default bitmap shows and, only when
 			// loadImages is set, the async result goes into filterIcon and is saved as JPEG under
 			// the same name, so the next bind hits the cache.
-			Bitmap bitmap = BitmapFileLoader.load(context, path + "/" + ids + ".abc");
+			Bitmap bitmap = BitmapFileLoader.decodeFile(path + "/" + ids + ".abc");
 			if (bitmap != null) {
 				holder.icon.setImageBitmap(bitmap);
 			} else {
@@ -295,7 +295,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 									}
 
 									@Override
-									public void onError(Exception e) {
+									public void onSaveFailed(Exception e) {
 
 									}
 								});

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Fixed catalog of 34 filters, built once in the constructor; list order is the index order that
- * size() and getFilter() expose.
+ * getCount() and getItem() expose.
  */
 public class FilterList implements ResourceProvider
 {
@@ -22,20 +22,20 @@ public class FilterList implements ResourceProvider
 	private String filterName;
 
 	@Override
-	public int size()
+	public int getCount()
 	{
 		return filters.size();
 	}
 
 	@Override
-	public FilterEntry getFilter(int index)
+	public FilterEntry getItem(int index)
 	{
-		// Index must be within 0..size()-1, otherwise the list throws IndexOutOfBoundsException.
+		// Index must be within 0..getCount()-1, otherwise the list throws IndexOutOfBoundsException.
 		return filters.get(index);
 	}
 
 	@Override
-	public FilterEntry findFilter(String name)
+	public FilterEntry findItem(String name)
 	{
 		// Exact, case-sensitive match on the entry name; the first match wins and null means no
 		// entry has that name.
@@ -53,7 +53,7 @@ public class FilterList implements ResourceProvider
 	}
 
 	@Override
-	public boolean hasFilter(String f)
+	public boolean hasItem(String f)
 	{
 		return false;
 	}
@@ -97,7 +97,7 @@ public class FilterList implements ResourceProvider
 		filters.add(createFilter("film", "travel/", GPUFilterType.FILM));
 		filters.add(createFilter("fresh", "travel/", GPUFilterType.FRESH));
 		// The lookup name "hollywood" differs from the type WOOD and its label resource, so
-		// findFilter() needs "hollywood", not "wood".
+		// findItem() needs "hollywood", not "wood".
 		filters.add(createFilter("hollywood", "travel/", GPUFilterType.WOOD));
 		filters.add(createFilter("neon", "travel/", GPUFilterType.NEON));
 		filters.add(createFilter("street", "travel/", GPUFilterType.STREET));

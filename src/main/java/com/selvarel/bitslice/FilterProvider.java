@@ -42,7 +42,7 @@ public class FilterProvider implements ResourceProvider {
      * Linear search for an exact name match. Returns the first match, or null when none match.
      */
     @Override
-    public FilterEntry getItem(String name) {
+    public FilterEntry findItem(String name) {
         FilterEntry template = null;
         FilterEntry entry = null;
         int iSize = this.items.size();
@@ -58,7 +58,7 @@ public class FilterProvider implements ResourceProvider {
     }
 
     /**
-     * Marked ASSERT so that loadBitmap reads the path through BitmapFileLoader.loadAsset.
+     * Marked ASSERT so that loadBitmap reads the path through BitmapFileLoader.decodeAsset.
      */
     public FilterItem2 createFilter(String path, GPUFilterType type) {
         FilterItem2 item = new FilterItem2();

@@ -152,12 +152,12 @@ public class FontListAdapter extends BaseAdapter {
 
 			final LayoutInflater layoutInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = layoutInflater.inflate(R2.layout.text_font_item_view,
+			convertView = layoutInflater.inflate(R.layout.text_font_item_view,
 					null);
 			gridElement = (TextView) convertView
-					.findViewById(R2.id.font_name1);
+					.findViewById(R.id.font_name1);
 			gridElement2 = (TextView) convertView
-					.findViewById(R2.id.font_name2);
+					.findViewById(R.id.font_name2);
 			ViewHolder viewHolder = new ViewHolder();
 			viewHolder.firstLabel = gridElement;
 			viewHolder.secondLabel = gridElement2;
@@ -243,19 +243,19 @@ public class FontListAdapter extends BaseAdapter {
 		// previous row's highlight.
 		if (selectedIndex == firstPos) {
 			gridElement.setTextColor(context.getResources().getColor(
-					R2.color.fontselect_color));
+					R.color.fontselect_color));
 			gridElement2.setTextColor(context.getResources().getColor(
-					R2.color.font_color));
+					R.color.font_color));
 		} else if (selectedIndex == firstPos + 1) {
 			gridElement.setTextColor(context.getResources().getColor(
-					R2.color.font_color));
+					R.color.font_color));
 			gridElement2.setTextColor(context.getResources().getColor(
-					R2.color.fontselect_color));
+					R.color.fontselect_color));
 		} else {
 			gridElement.setTextColor(context.getResources().getColor(
-					R2.color.font_color));
+					R.color.font_color));
 			gridElement2.setTextColor(context.getResources().getColor(
-					R2.color.font_color));
+					R.color.font_color));
 		}
 
 		return convertView;

@@ -83,9 +83,9 @@ public class FontListAdapter2 extends BaseAdapter {
         if (rowView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            rowView = inflater.inflate(R2.layout.text_font_item_view, null);
-            textView1 = rowView.findViewById(R2.id.font_name1);
-            textView2 = rowView.findViewById(R2.id.font_name2);
+            rowView = inflater.inflate(R.layout.text_font_item_view, null);
+            textView1 = rowView.findViewById(R.id.font_name1);
+            textView2 = rowView.findViewById(R.id.font_name2);
 
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.firstLabel = textView1;
@@ -119,7 +119,7 @@ public class FontListAdapter2 extends BaseAdapter {
             final int tag = ((position * 2) + 1);
             if (fontItems.get(tag) != null) {
                 FontEntry item = fontItems.get(tag);
-                if (item.getType() == ResourceItem.ResourceType.ONLINE) {
+                if (item.getType() == FilterEntry.ResourceType.ONLINE) {
                     if (item.isDownloaded()) {
                         textView1.setText(packageId);
 
@@ -150,7 +150,7 @@ public class FontListAdapter2 extends BaseAdapter {
             final int tag = (position * 2) + 2;
             if (fontItems.get(tag) != null) {
                 FontEntry item = fontItems.get((position * 2) + 2);
-                if (item.getType() == ResourceItem.ResourceType.ONLINE) {
+                if (item.getType() == FilterEntry.ResourceType.ONLINE) {
                     if (item.isDownloaded()) {
                         textView2.setText(packageId);
 
@@ -173,14 +173,14 @@ public class FontListAdapter2 extends BaseAdapter {
 
         // Only the label whose flat index equals selectedPosition gets the highlight colour.
         if (selectedPosition == (position * 2)) {
-            textView1.setTextColor(context.getResources().getColor(R2.color.fontselect_color));
-            textView2.setTextColor(context.getResources().getColor(R2.color.font_color));
+            textView1.setTextColor(context.getResources().getColor(R.color.fontselect_color));
+            textView2.setTextColor(context.getResources().getColor(R.color.font_color));
         } else if (selectedPosition == ((position * 2) + 1)) {
-            textView1.setTextColor(context.getResources().getColor(R2.color.font_color));
-            textView2.setTextColor(context.getResources().getColor(R2.color.fontselect_color));
+            textView1.setTextColor(context.getResources().getColor(R.color.font_color));
+            textView2.setTextColor(context.getResources().getColor(R.color.fontselect_color));
         } else {
-            textView1.setTextColor(context.getResources().getColor(R2.color.font_color));
-            textView2.setTextColor(context.getResources().getColor(R2.color.font_color));
+            textView1.setTextColor(context.getResources().getColor(R.color.font_color));
+            textView2.setTextColor(context.getResources().getColor(R.color.font_color));
         }
 
         return rowView;
@@ -215,11 +215,11 @@ public class FontListAdapter2 extends BaseAdapter {
             int tag = (int) v.getTag();
             if (fontLoader.getEntry(tag) != null) {
                 FontEntry fontItem = fontLoader.getEntry(tag);
-                if (fontItem.getType() == ResourceItem.ResourceType.ASSERT) {
+                if (fontItem.getType() == FilterEntry.ResourceType.ASSERT) {
                     textView.setTextTypeface(typefaces.get(tag));
                     textView.getTextDrawer().setFontIndex(tag);
                     setSelectedPosition(tag);
-                } else if (fontItem.getType() == ResourceItem.ResourceType.ONLINE) {
+                } else if (fontItem.getType() == FilterEntry.ResourceType.ONLINE) {
                     if (fontItem.isDownloaded()) {
                         textView.setTextTypeface(Typeface.createFromFile(fontItem.getPath()));
                         setSelectedPosition(tag);

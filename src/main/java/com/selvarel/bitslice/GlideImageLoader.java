@@ -1,5 +1,9 @@
 package com.selvarel.bitslice;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -10,10 +14,10 @@ public class GlideImageLoader implements ImageLoader2 {
     public void loadPlaceholder(Context context, Drawable drawable, ImageView imageView, Uri uri) {
         // centerCrop fills the view and crops whatever overflows. The placeholder shows until the
         // load finishes.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .asDrawable()
                 .load(uri)
-                .apply(new ImageRequestOptions()
+                .apply(new RequestOptions()
                             .placeholder(drawable)
                             .centerCrop()
                 )
@@ -24,11 +28,11 @@ public class GlideImageLoader implements ImageLoader2 {
     public void loadSized(Context context, int width, int height, ImageView imageView, Uri uri) {
         // override decodes at the given size, and fitCenter keeps the aspect ratio inside those
         // bounds. HIGH priority moves this request ahead of others.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(uri)
-                .apply(new ImageRequestOptions()
+                .apply(new RequestOptions()
                             .override(width, height)
-                            .priority(LoadPriority.HIGH)
+                            .priority(Priority.HIGH)
                             .fitCenter()
                 )
                 .into(imageView);
@@ -36,10 +40,10 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadPlaceholderBitmap(Context context, Drawable drawable, ImageView imageView, Uri uri) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .asDrawable()
                 .load(uri)
-                .apply(new ImageRequestOptions()
+                .apply(new RequestOptions()
                             .placeholder(drawable)
                             .centerCrop()
                 )
@@ -49,12 +53,12 @@ public class GlideImageLoader implements ImageLoader2 {
     @Override
     public void loadSizedBitmap(Context context, int width, int height, ImageView imageView, Uri uri) {
         // The same request as loadSized, but decoded as a Bitmap.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(uri)
-                .apply(new ImageRequestOptions()
+                .apply(new RequestOptions()
                             .override(width, height)
-                            .priority(LoadPriority.HIGH)
+                            .priority(Priority.HIGH)
                             .fitCenter()
                 )
                 .into(imageView);

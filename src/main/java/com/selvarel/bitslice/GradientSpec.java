@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable.Orientation;
  * Describes a gradient background. The colors default to two zero values, which are fully
  * transparent.
  */
-public class GradientSpec extends ResourceItem {
+public class GradientSpec extends FilterEntry {
 	
 	private int gradientType = 0;
 	private Orientation orientation = Orientation.TOP_BOTTOM;

@@ -20,7 +20,7 @@ public class HintDialog extends Dialog {
         void onLeftClick();
         void onRightClick();
     }
-    protected HintDialog(Context context) { super(context, AppResources.style.Dialog); }
+    protected HintDialog(Context context) { super(context, R.style.Dialog); }
     private void inflateHint() {
         // Without a host context nothing is inflated, so show() then displays the dialog with no
         // content added.
@@ -28,7 +28,7 @@ public class HintDialog extends Dialog {
         // The flag keeps repeated show() calls from adding the layout a second time.
         if (!hintInflated) {
             LayoutInflater inflater = (LayoutInflater) host.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View etView = inflater.inflate(AppResources.layout.dialog_hint, null);
+            View etView = inflater.inflate(R.layout.dialog_hint, null);
             addContentView(etView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             bindClicks(etView);
             hintInflated = true;
@@ -36,8 +36,8 @@ public class HintDialog extends Dialog {
     }
     protected void setListener(HintListener hintListener) { listener = hintListener; }
     private void bindClicks(View v) {
-        LinearLayout leftLayout = v.findViewById(AppResources.id.ll_hint_dialog_left);
-        LinearLayout rightLayout = v.findViewById(AppResources.id.ll_hint_dialog_right);
+        LinearLayout leftLayout = v.findViewById(R.id.ll_hint_dialog_left);
+        LinearLayout rightLayout = v.findViewById(R.id.ll_hint_dialog_right);
         leftLayout.setOnClickListener(view -> { handleLeftClick(view); });
         rightLayout.setOnClickListener(view -> { handleRightClick(view); });
     }

@@ -11,9 +11,9 @@ public class KraftFilter {
 	 */
 	public static Bitmap applyTextures(Resources res, Bitmap bmp, String blot, String kraft) {
 		Bitmap bmResult = bmp;
-		Bitmap bmTextures = BitmapLoader.loadAsset(res, blot);
+		Bitmap bmTextures = BitmapFileLoader.decodeAsset(res, blot);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.SCREEN, false);
-		bmTextures = BitmapLoader.loadAsset(res, kraft);
+		bmTextures = BitmapFileLoader.decodeAsset(res, kraft);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.MULTIPLY, true);
 		return bmResult;
 	}

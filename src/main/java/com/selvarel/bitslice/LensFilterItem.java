@@ -3,9 +3,9 @@ package com.selvarel.bitslice;
 import com.garreza.maker.lib.filter.gpu.GPUFilterType;
 
 /**
- * ItemBase entry that also carries a GPUFilterType, null until setFilterType runs.
+ * ToggleableEntry entry that also carries a GPUFilterType, null until setFilterType runs.
  */
-public class LensFilterItem extends ItemBase {
+public class LensFilterItem extends ToggleableEntry {
     private GPUFilterType filterType;
 
     public GPUFilterType getFilterType() {

@@ -27,12 +27,12 @@ public class LensFilterRepository implements ResourceProvider {
     }
 
     @Override
-    public int size() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public ResourceItem get(int index) {
+    public FilterEntry getItem(int index) {
         return items.get(index);
     }
 
@@ -40,8 +40,8 @@ public class LensFilterRepository implements ResourceProvider {
      * Returns the first item whose name matches exactly, or null when none matches.
      */
     @Override
-    public ResourceItem get(String name) {
-        ResourceItem result = null;
+    public FilterEntry findItem(String name) {
+        FilterEntry result = null;
         for(int i = 0 ; i < items.size();i++) {
             result = items.get(i);
             if ( result.getName().compareTo(name) == 0)
@@ -54,8 +54,8 @@ public class LensFilterRepository implements ResourceProvider {
     {
         LensFilterItem result = new LensFilterItem();
         result.setPath(path);
-        result.setResourceType(ResourceItem.ResourceType.ASSERT);
-        result.setKind(ResourceItem.ResourceType.ASSERT);
+        result.setResourceType(FilterEntry.ResourceType.ASSERT);
+        result.setKind(FilterEntry.ResourceType.ASSERT);
         result.setFilterType(filterType);
         result.setContext(context);
 
@@ -66,7 +66,7 @@ public class LensFilterRepository implements ResourceProvider {
      * Always false, whatever items are held.
      */
     @Override
-    public boolean contains(String name) {
+    public boolean hasItem(String name) {
         return false;
     }
 }

@@ -17,11 +17,11 @@ public class MaterialItem extends BaseMaterial {
     public Bitmap getBitmap() {
         if (resourceType == null)
             return null;
-        if (resourceType == ResourceItem.ResourceType.RES) {
-            return BitmapLoader.loadResource(getResources(), resId);
-        } else if (resourceType == ResourceItem.ResourceType.ASSERT) {
-            return BitmapLoader.loadAsset(getResources(), assetName);
-        } else if (resourceType == ResourceItem.ResourceType.ONLINE) {
+        if (resourceType == FilterEntry.ResourceType.RES) {
+            return BitmapFileLoader.decodeResource(getResources(), resId);
+        } else if (resourceType == FilterEntry.ResourceType.ASSERT) {
+            return BitmapFileLoader.decodeAsset(getResources(), assetName);
+        } else if (resourceType == FilterEntry.ResourceType.ONLINE) {
             String path = getMaterialPath(context);
             return BitmapFactory.decodeFile(path);
         } else

@@ -11,9 +11,9 @@ public class OldMovieFilter {
 	 */
 	public static Bitmap applyTextures(Resources res, Bitmap bmp, String movie, String oldMovie) {
 		Bitmap bmResult = SketchEffect.apply(bmp,false);
-		Bitmap bmTextures = BitmapLoader.loadAsset(res, movie);
+		Bitmap bmTextures = BitmapFileLoader.decodeAsset(res, movie);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.SCREEN, true);
-		bmTextures = BitmapLoader.loadAsset(res, oldMovie);
+		bmTextures = BitmapFileLoader.decodeAsset(res, oldMovie);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.MULTIPLY, true);
 		return bmResult;
 	}

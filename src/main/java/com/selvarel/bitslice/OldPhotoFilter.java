@@ -11,9 +11,9 @@ public class OldPhotoFilter {
 	 */
 	public static Bitmap applyTextures(Resources res, Bitmap bmp, String oldPaper, String pencil) {
 		Bitmap bmResult = SketchEffect.apply(bmp, false);
-		Bitmap bmTextures = BitmapLoader.loadAsset(res, pencil);
+		Bitmap bmTextures = BitmapFileLoader.decodeAsset(res, pencil);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.SCREEN, true);
-		bmTextures = BitmapLoader.loadAsset(res, oldPaper);
+		bmTextures = BitmapFileLoader.decodeAsset(res, oldPaper);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.MULTIPLY, true);
 		return bmResult;
 	}

@@ -36,7 +36,7 @@ public class RateDialog extends AlertDialog {
     }
 
 	public RateDialog(Context context,RateDialogMode mode) {
-		super(context, AppResources.style.dialog);
+		super(context, R.style.Dialog);
         this.hostContext=context;
         this.mode=mode;
 
@@ -46,25 +46,25 @@ public class RateDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.LayoutIds.dialog_rate);
+		setContentView(R.layout.dialog_rate);
         int widthDp = ScreenUtils.getScreenWidthDp(hostContext);
         // On screens wider than 500dp the content is capped at 400dp, and the title image at
         // 400×88dp, so the dialog does not stretch.
         if(widthDp>500){
-            findViewById(AppResources.ResourceIds.rateContent).getLayoutParams().width=ScreenUtils.dp2px(hostContext,400);
+            findViewById(R.id.rateContent).getLayoutParams().width=ScreenUtils.dpToPx(hostContext,400);
         }
-        this.tipsText=(TextView)findViewById(AppResources.ResourceIds.tips);
-		this.leftButtonText=findViewById(AppResources.ResourceIds.leftbuttonText);
-		this.rightButtonText=findViewById(AppResources.ResourceIds.rightbuttonText);
-		this.leftButtonImage=findViewById(AppResources.ResourceIds.leftbuttonImage);
-		this.rightButtonImage=findViewById(AppResources.ResourceIds.rightbuttonImage);
-		this.iconImage=(ImageView)findViewById(AppResources.ResourceIds.imageIcon);
+        this.tipsText=(TextView)findViewById(R.id.tips);
+		this.leftButtonText=findViewById(R.id.leftbuttonText);
+		this.rightButtonText=findViewById(R.id.rightbuttonText);
+		this.leftButtonImage=findViewById(R.id.leftbuttonImage);
+		this.rightButtonImage=findViewById(R.id.rightbuttonImage);
+		this.iconImage=(ImageView)findViewById(R.id.imageIcon);
         if(widthDp>500){
-            this.iconImage.getLayoutParams().width=ScreenUtils.dp2px(hostContext,400);
-            this.iconImage.getLayoutParams().height=ScreenUtils.dp2px(hostContext,88);
+            this.iconImage.getLayoutParams().width=ScreenUtils.dpToPx(hostContext,400);
+            this.iconImage.getLayoutParams().height=ScreenUtils.dpToPx(hostContext,88);
         }
-        findViewById(AppResources.ResourceIds.leftbutton).setOnClickListener(new LeftButtonListener());
-		findViewById(AppResources.ResourceIds.rightbutton).setOnClickListener(new RightButtonListener());
+        findViewById(R.id.leftbutton).setOnClickListener(new LeftButtonListener());
+		findViewById(R.id.rightbutton).setOnClickListener(new RightButtonListener());
 		
 		updateText();
 		
@@ -79,7 +79,7 @@ public class RateDialog extends AlertDialog {
 	private void updateText(){
 
 		if(mode==RateDialogMode.Like){
-			this.tipsText.setText(AppResources.StringIds.rate_like);
+			this.tipsText.setText(R.string.rate_like);
 			this.leftButtonImage.setVisibility(View.VISIBLE);
 			this.leftButtonText.setVisibility(View.INVISIBLE);
 			this.rightButtonImage.setVisibility(View.VISIBLE);
@@ -89,19 +89,19 @@ public class RateDialog extends AlertDialog {
 	        	    	titleBitmap.recycle();
 	    	    }
 	    	    titleBitmap=null;
-        		titleBitmap=BitmapFileLoader.decodeResource(hostContext.getResources(),AppResources.DrawableIds.v_title_like);
+        		titleBitmap=BitmapFileLoader.decodeResource(hostContext.getResources(),R.drawable.v_title_like);
         		this.iconImage.setImageBitmap(titleBitmap);
 		}
 		if(mode==RateDialogMode.Rate){
 			if(showFirstTip)
-				this.tipsText.setText(AppResources.StringIds.rate_5stars);
+				this.tipsText.setText(R.string.rate_5stars);
 			else 
-				this.tipsText.setText(AppResources.StringIds.rate_5stars_2);
+				this.tipsText.setText(R.string.rate_5stars_2);
 			
 			this.leftButtonImage.setVisibility(View.INVISIBLE);
 			this.rightButtonImage.setVisibility(View.INVISIBLE);
-			this.leftButtonText.setText(AppResources.StringIds.rate_5stars_left);
-			this.rightButtonText.setText(AppResources.StringIds.rate_5stars_right);
+			this.leftButtonText.setText(R.string.rate_5stars_left);
+			this.rightButtonText.setText(R.string.rate_5stars_right);
 			this.leftButtonText.setVisibility(View.VISIBLE);
 			this.rightButtonText.setVisibility(View.VISIBLE);
 			this.iconImage.setImageBitmap(null);
@@ -109,7 +109,7 @@ public class RateDialog extends AlertDialog {
 	        	    	titleBitmap.recycle();
 	    	    }
 	    	    titleBitmap=null;
-	    	    titleBitmap=BitmapFileLoader.decodeResource(hostContext.getResources(),AppResources.DrawableIds.v_title_go);
+	    	    titleBitmap=BitmapFileLoader.decodeResource(hostContext.getResources(),R.drawable.v_title_go);
 	    	    this.iconImage.setImageBitmap(titleBitmap);
 		}
 

@@ -3,10 +3,10 @@ package com.selvarel.bitslice;
 import android.graphics.Bitmap;
 
 /**
- * Callbacks reporting the start, end or cancellation of a job and its result.
+ * Callbacks reporting the end, cancellation or discard of a job and its result.
  */
 public interface ResultCallback {
-    void onStart();
+    void onDiscard();
 
     void onFinish();
 

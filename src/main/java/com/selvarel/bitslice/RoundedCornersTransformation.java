@@ -1,5 +1,7 @@
 package com.selvarel.bitslice;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -12,7 +14,7 @@ import android.support.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransformation extends BitmapTransform {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
 	private static float radius;
 

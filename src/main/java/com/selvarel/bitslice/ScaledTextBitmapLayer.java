@@ -130,7 +130,7 @@ public class ScaledTextBitmapLayer extends EffectLayer {
 	public Bitmap getScaledBitmap(int width, int height) {
 		if(bitmap == null) return super.getScaledBitmap(width, height);
 		
-		Bitmap result = BitmapUtils.scaleBitmap(bitmap, width, height);
+		Bitmap result = BitmapUtils.resize(bitmap, width, height);
 		
 		// the scaler may hand back the same instance; return an independent mutable copy then
 		if(bitmap == result) return bitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
-public class ScreenBlendImage extends ItemBase {
+public class ScreenBlendImage extends ToggleableEntry {
 	
 	private Paint paint = new Paint();
     private PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
@@ -18,7 +18,7 @@ public class ScreenBlendImage extends ItemBase {
 		if(getPath()==null)
 			return null;
 		
-		if(getResourceType()==ResourceItem.ResourceType.ASSERT){
+		if(getResourceType()==FilterEntry.ResourceType.ASSERT){
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A sample size of 4 decodes the overlay at a quarter of each side, or 1/16 of the
             // pixels.
@@ -48,7 +48,7 @@ public class ScreenBlendImage extends ItemBase {
             }
 
             return mutableBmp;
-		} else if(getResourceType()==ResourceItem.ResourceType.LOCAL){
+		} else if(getResourceType()==FilterEntry.ResourceType.LOCAL){
 
             return BitmapFileLoader.decodeFile(getThumbnailPath());
 		}
@@ -60,7 +60,7 @@ public class ScreenBlendImage extends ItemBase {
 	public Bitmap getThumbnail() {
 		// On devices whose smallest width is under 600dp, asset thumbnails come from subPath at
 		// half size. Other cases use the superclass.
-		if(ScreenUtils.getSmallestWidthDp(context)<600&&resourceType==ResourceItem.ResourceType.ASSERT){
+		if(ScreenUtils.getSmallestWidthDp(context)<600&&resourceType==FilterEntry.ResourceType.ASSERT){
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize=2;

@@ -32,7 +32,7 @@ public class ShareHelper {
      */
     private static void shareBitmapFile(Activity context, Bitmap bitmap) {
         // Shares the bitmap itself under the "shareig" tag, with no squaring or file step.
-        ShareLauncher.share(context, AppPackages.SHARE_TARGET, "shareig", ShareExtras.create(context), bitmap);
+        ShareLauncher.share(context, AppPackages.instagramPackage, "shareig", ShareExtras.create(context), bitmap);
     }
 
     /**
@@ -40,7 +40,7 @@ public class ShareHelper {
      */
     public static void shareUri( Activity context, Uri uri) {
 
-        ShareLauncher.share(context, AppPackages.SHARE_TARGET,  "shareig",
+        ShareLauncher.share(context, AppPackages.instagramPackage,  "shareig",
                 ShareExtras.create(context),  uri);
     }
 
@@ -71,7 +71,7 @@ public class ShareHelper {
 
                     // The decoded bitmap is recycled as soon as shareBitmap returns, so nothing
                     // may use it after that.
-                    Bitmap compressed = BitmapFileLoader.decode(context, fileUri.getPath());
+                    Bitmap compressed = BitmapFileLoader.decodeFile(fileUri.getPath());
                     shareBitmap(context, compressed, checkSquare);
                     if (compressed != null && !compressed.isRecycled())
                         compressed.recycle();

@@ -19,14 +19,14 @@ public class SketchFilter {
 		Bitmap bmResult = bmp;
 		if(bmResult == null || bmResult.isRecycled())
 			return null;
-		Bitmap bmTextures = BitmapLoader.loadAsset(res, paper);
+		Bitmap bmTextures = BitmapFileLoader.decodeAsset(res, paper);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures,
 				PorterDuff.Mode.MULTIPLY, false);
 		if(bmResult == null || bmResult.isRecycled())
 			return null;
 		// The sketch pass gets true here, while the other texture filters pass false.
 		bmResult = SketchEffect.apply(bmResult, true);
-		bmTextures = BitmapLoader.loadAsset(res, pencil);
+		bmTextures = BitmapFileLoader.decodeAsset(res, pencil);
 		if(bmResult == null || bmResult.isRecycled())
 			return null;
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.SCREEN, true);

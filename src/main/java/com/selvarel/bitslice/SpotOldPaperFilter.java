@@ -11,9 +11,9 @@ public class SpotOldPaperFilter {
 	 */
 	public static Bitmap applyTextures(Resources res, Bitmap bmp, String spot, String oldPaper) {
 		Bitmap bmResult = bmp;
-		Bitmap bmTextures = BitmapLoader.loadAsset(res, spot);
+		Bitmap bmTextures = BitmapFileLoader.decodeAsset(res, spot);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.SCREEN, false);
-		bmTextures = BitmapLoader.loadAsset(res, oldPaper);
+		bmTextures = BitmapFileLoader.decodeAsset(res, oldPaper);
 		bmResult = BitmapBlender.blend(bmResult, bmTextures, PorterDuff.Mode.MULTIPLY, true);
 		return bmResult;
 	}

@@ -17,17 +17,17 @@ public class TemplateRepository implements ResourceProvider {
     private int height = 0;
 
     @Override
-    public int size() {
+    public int getCount() {
         return templates.size();
     }
 
     @Override
-    public ResourceItem get(int index) {
+    public FilterEntry getItem(int index) {
         return getTemplate(index);
     }
 
     @Override
-    public ResourceItem get(String name) {
+    public FilterEntry findItem(String name) {
         return getTemplate(name);
     }
 
@@ -84,18 +84,18 @@ public class TemplateRepository implements ResourceProvider {
      * Builds a template whose cells come from collages. Rows, columns and count all take
      * borderSize, and category takes thumbSize. Pattern 1 calls pass posPreview as borderSize.
      */
-    protected Template newTemplate(String name, ItemBase.ItemKind itemKind, String path, List<CollageTemplate> collages, int thumbSize, int margin, int borderSize) {
+    protected Template newTemplate(String name, ToggleableEntry.ItemKind itemKind, String path, List<CollageTemplate> collages, int thumbSize, int margin, int borderSize) {
         Template template = new Template();
         template.setName(name);
         template.setPath(path);
-        template.setResourceType(ResourceItem.ResourceType.ASSERT);
+        template.setResourceType(FilterEntry.ResourceType.ASSERT);
         template.setRows(borderSize);
         template.setColumns(borderSize);
         template.setCollages(collages);
         template.setCategory(thumbSize);
         template.setCount(borderSize);
         template.setDirectory(path);
-        template.setKind(ResourceItem.ResourceType.ASSERT);
+        template.setKind(FilterEntry.ResourceType.ASSERT);
         template.setItemKind(itemKind);
         return template;
     }
@@ -193,7 +193,7 @@ public class TemplateRepository implements ResourceProvider {
                 vertices.add(vertex(leftOffset2, (topOffset2 + height)));
                 CollageTemplate cell = new CollageTemplate(vertices, 0, 0, 0);
                 collages3.add(cell);
-                templates.add(newTemplate("g1_n_c", ItemBase.ItemKind.TITLE, "template/image1/g1_n_c.png", collages3, 10, 6, posPreview));
+                templates.add(newTemplate("g1_n_c", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_n_c.png", collages3, 10, 6, posPreview));
                 // Seven entries were added above, so the count resumes at 7. Without a size it
                 // starts at 0.
                 i = 7;
@@ -208,7 +208,7 @@ public class TemplateRepository implements ResourceProvider {
             vertices.add(vertex(30, (30 + 3000)));
             CollageTemplate cell0 = new CollageTemplate(vertices, 10, 30, 30);
             collages0.add(cell0);
-            templates.add(newTemplate("g1_1", ItemBase.ItemKind.TITLE, "template/image1/g1_1.png", collages0, 10, i, posPreview));
+            templates.add(newTemplate("g1_1", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_1.png", collages0, 10, i, posPreview));
             ++i;
 
             List<CollageTemplate> collages5 = new ArrayList<CollageTemplate>();
@@ -222,7 +222,7 @@ public class TemplateRepository implements ResourceProvider {
             cell5.setFilled(true);
             cell5.setShown(false);
             collages5.add(cell5);
-            templates.add(newTemplate("g1_n_5", ItemBase.ItemKind.TITLE, "template/image1/g1_n_5.png", collages5, 10, i, posPreview));
+            templates.add(newTemplate("g1_n_5", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_n_5.png", collages5, 10, i, posPreview));
             ++i;
             List<CollageTemplate> collages1 = new ArrayList<CollageTemplate>();
             vertices = new ArrayList<Vertex>();
@@ -238,7 +238,7 @@ public class TemplateRepository implements ResourceProvider {
             vertices.add(vertex((1453 - 1067), (985 - 135)));
             CollageTemplate cell1 = new CollageTemplate(vertices, 10, 30, 30);
             collages1.add(cell1);
-            templates.add(newTemplate("g1_n_1", ItemBase.ItemKind.TITLE, "template/image1/g1_n_1.png", collages1, 10, i, posPreview));
+            templates.add(newTemplate("g1_n_1", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_n_1.png", collages1, 10, i, posPreview));
             ++i;
             List<CollageTemplate> collages2 = new ArrayList<CollageTemplate>();
             vertices = new ArrayList<Vertex>();
@@ -250,7 +250,7 @@ public class TemplateRepository implements ResourceProvider {
             vertices.add(vertex(310, 1530));
             CollageTemplate cell2 = new CollageTemplate(vertices, 10, 30, 30);
             collages2.add(cell2);
-            templates.add(newTemplate("g1_n_2", ItemBase.ItemKind.TITLE, "template/image1/g1_n_2.png", collages2, 10, i, posPreview));
+            templates.add(newTemplate("g1_n_2", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_n_2.png", collages2, 10, i, posPreview));
 
             ++i;
             List<CollageTemplate> collages3 = new ArrayList<CollageTemplate>();
@@ -264,7 +264,7 @@ public class TemplateRepository implements ResourceProvider {
             vertices.add(vertex(409, 920));
             CollageTemplate cell3 = new CollageTemplate(vertices, 10, 30, 30);
             collages3.add(cell3);
-            templates.add(newTemplate("g1_n_3", ItemBase.ItemKind.TITLE, "template/image1/g1_n_3.png", collages3, 10, i, posPreview));
+            templates.add(newTemplate("g1_n_3", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_n_3.png", collages3, 10, i, posPreview));
             ++i;
 
             List<CollageTemplate> collages4 = new ArrayList<CollageTemplate>();
@@ -277,7 +277,7 @@ public class TemplateRepository implements ResourceProvider {
             CollageTemplate cell4 = new CollageTemplate(vertices, 10, 0, 0);
             collages4.add(cell4);
             // This entry and the next two pass borderSize, not 10, as thumbSize.
-            templates.add(newTemplate("g1_4", ItemBase.ItemKind.TITLE, "template/image1/g1_4.png", collages4, borderSize, i, posPreview));
+            templates.add(newTemplate("g1_4", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_4.png", collages4, borderSize, i, posPreview));
             ++i;
 
             List<CollageTemplate> collages6 = new ArrayList<CollageTemplate>();
@@ -289,7 +289,7 @@ public class TemplateRepository implements ResourceProvider {
             vertices.add(vertex(750, (0 + 3060)));
             CollageTemplate cell6 = new CollageTemplate(vertices, 10, 0, 0);
             collages6.add(cell6);
-            templates.add(newTemplate("g1_5", ItemBase.ItemKind.TITLE, "template/image1/g1_5.png", collages6, borderSize, i, posPreview));
+            templates.add(newTemplate("g1_5", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_5.png", collages6, borderSize, i, posPreview));
             ++i;
 
             List<CollageTemplate> collages7 = new ArrayList<CollageTemplate>();
@@ -301,7 +301,7 @@ public class TemplateRepository implements ResourceProvider {
             vertices.add(vertex(300, 300 + 2460));
             CollageTemplate cell7 = new CollageTemplate(vertices, 10, 0, 0);
             collages7.add(cell7);
-            templates.add(newTemplate("g1_10", ItemBase.ItemKind.TITLE, "template/image1/g1_10.png", collages7, borderSize, i, posPreview));
+            templates.add(newTemplate("g1_10", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_10.png", collages7, borderSize, i, posPreview));
         }
         else if(pattern == 2) {
             // Starts at offset 0. The returned count is not used here.
@@ -486,7 +486,7 @@ public class TemplateRepository implements ResourceProvider {
      * Always false, whatever is loaded; get(String) is the lookup that finds names.
      */
     @Override
-    public boolean contains(String name) {
+    public boolean hasItem(String name) {
         return false;
     }
 
@@ -500,7 +500,7 @@ public class TemplateRepository implements ResourceProvider {
         template.setContext(context);
         template.setName(name);
         template.setBasePath(path);
-        template.setResourceType(ResourceItem.ResourceType.ASSERT);
+        template.setResourceType(FilterEntry.ResourceType.ASSERT);
         template.setLevel(group);
         template.setPath(path + "icon.png");
         template.setInfoPath(path + "TemplateInfo.xml");

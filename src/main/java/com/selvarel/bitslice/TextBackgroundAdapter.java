@@ -57,10 +57,10 @@ public class TextBackgroundAdapter
             convertView = ((LayoutInflater) context
                     .getSystemService("layout_inflater"))
                     .inflate(
-                            R2.layout.text_image_background_item, null);
+                            R.layout.text_image_background_item, null);
             holder = new ViewHolder();
             holder.imageView = ((ImageView) convertView
-                    .findViewById(R2.id.img_text_image_bg));
+                    .findViewById(R.id.img_text_image_bg));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,15 +52,14 @@ import com.garreza.maker.view.DragSnapTextView;
 import com.garreza.maker.widget.CropImageView;
 import com.gigamole.library.ShadowLayout;
 import com.selvarel.bitslice.WifiSwitchFloatView;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.ImageConfig;
 import com.selvarel.bitslice.AppConfig;
 import com.selvarel.bitslice.AdSdkInitializer;
 import com.selvarel.bitslice.AdManager;
 import com.selvarel.bitslice.BitmapLoader;
 import com.selvarel.bitslice.BitmapUtils;
-import com.selvarel.bitslice.DrawableLoader;
-import com.selvarel.bitslice.Directories;
+import com.selvarel.bitslice.BitmapFileLoader;
+import com.selvarel.bitslice.SaveLocation;
 import com.selvarel.bitslice.SaveCallback;
 import com.selvarel.bitslice.BitmapSaver;
 import com.selvarel.bitslice.FilterHelper;
@@ -185,7 +186,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.activity_besquare);
+		setContentView(R.layout.activity_besquare);
 		ActivityHelper.setTranslucentStatus(this);
 		String localpath = getIntent().getStringExtra("uri");
 		EventLogger2.updateEventFromSP(this, "EDITURL", localpath);
@@ -310,7 +311,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		// Kept so the failure path can recycle the bitmap that could not be saved.
 		pendingBitmap = bitmap;
 
-		BitmapSaver.save(this, bitmap, Directories.PICTURESAPPDIR, Bitmap.CompressFormat.PNG, new SaveCallback() {
+		BitmapSaver.save(this, bitmap, SaveLocation.PICTURESAPPDIR, Bitmap.CompressFormat.PNG, new SaveCallback() {
 			@Override
 			public void onSaveFailed(Exception exception) {
 				if (pendingBitmap != null && !pendingBitmap.isRecycled()) {
@@ -443,7 +444,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 	}
 
 	private void initTagEditor() {
-		instaTextView = (InstaTextView3) findViewById(AppResources.id.view_text);
+		instaTextView = (InstaTextView3) findViewById(R.id.view_text);
 
 		instaTextView.getShowTextView().setStickerCanvasView(
 				photoView.getStickerCanvasView());
@@ -461,7 +462,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 					}
 				});
-		instaTextView = (InstaTextView3) findViewById(AppResources.id.view_text);
+		instaTextView = (InstaTextView3) findViewById(R.id.view_text);
 
 		instaTextView.getShowTextView().setStickerCanvasView(
 				photoView.getStickerCanvasView());
@@ -479,12 +480,12 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 					}
 				});
-		tagEditText = (EditText) findViewById(AppResources.id.edit_tag_text);
+		tagEditText = (EditText) findViewById(R.id.edit_tag_text);
 		tagEditText.setOnEditorActionListener((view, res, event) -> onTagEditorAction(view, res, event));
 		tagEditText.setOnKeyListener((view, res, event) -> onTagEditorKey(view, res, event));
 		inputMethodManager = (InputMethodManager) tagEditText.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		BestKeyboardLayout mChatKeyboard=(BestKeyboardLayout) findViewById(AppResources.id.root_tag_text);
+		BestKeyboardLayout mChatKeyboard=(BestKeyboardLayout) findViewById(R.id.root_tag_text);
 		mChatKeyboard.setOnSizeChangedListener((b, w, h, i) -> onTagKeyboardResize(b, w, h, i));
 		tagEditText.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tagEditText.getLayoutParams();
@@ -539,13 +540,13 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			btn.setSelected(false);
 		}
 		int[] textIds = {
-		AppResources.id.tv_rotate,AppResources.id.tv_text,AppResources.id.tv_sticker,AppResources.id.tv_border,AppResources.id.tv_stretch,AppResources.id.tv_breast,AppResources.id.tv_slimbody,AppResources.id.tv_effect,AppResources.id.tv_filter,AppResources.id.tv_background,AppResources.id.tv_cut
+		R.id.tv_rotate,R.id.tv_text,R.id.tv_sticker,R.id.tv_border,R.id.tv_stretch,R.id.tv_breast,R.id.tv_slimbody,R.id.tv_effect,R.id.tv_filter,R.id.tv_background,R.id.tv_cut
 		};
 
 		for (int res : textIds) {
 			TextView tv = (TextView) findViewById(res);
 			tv.setTextColor(getResources()
-					.getColor(AppResources.color.color_normal));
+					.getColor(R.color.color_normal));
 		}
 
 	}
@@ -559,59 +560,59 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 
 		final int id = btn.getId();
-		if(id==AppResources.id.iv_rotate){
+		if(id==R.id.iv_rotate){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_rotate);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_rotate);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_text){
+		else if(id==R.id.iv_text){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_text);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_text);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_sticker){
+		else if(id==R.id.iv_sticker){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_sticker);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_sticker);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_border){
+		else if(id==R.id.iv_border){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_border);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_border);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_stretch){
+		else if(id==R.id.iv_stretch){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_stretch);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_stretch);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_slimbody){
+		else if(id==R.id.iv_slimbody){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_slimbody);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_slimbody);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_effect){
+		else if(id==R.id.iv_effect){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_effect);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_effect);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_filter){
+		else if(id==R.id.iv_filter){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_filter);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_filter);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_background){
+		else if(id==R.id.iv_background){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_background);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_background);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
-		else if(id==AppResources.id.iv_cut){
+		else if(id==R.id.iv_cut){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_cut);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
-		}else if(id==AppResources.id.iv_breast){
+			final TextView tv = (TextView) findViewById(R.id.tv_cut);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
+		}else if(id==R.id.iv_breast){
 			btn.setSelected(true);
-			final TextView tv = (TextView) findViewById(AppResources.id.tv_breast);
-			tv.setTextColor(getResources().getColor(AppResources.color.color_selected));
+			final TextView tv = (TextView) findViewById(R.id.tv_breast);
+			tv.setTextColor(getResources().getColor(R.color.color_selected));
 		}
 		titleBar.setVisibility(View.GONE);
 		// INVISIBLE keeps the menu's space in the layout while a tool is active. showToolbar makes
@@ -629,56 +630,56 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 	@Override
 	public void onClick(View view) {
 		final int id = view.getId();
-		if (id == AppResources.id.rl_rotate) {
+		if (id == R.id.rl_rotate) {
 			selectTool(rotateButton);
 			showRotateBar();
 
-		} else if (id == AppResources.id.rl_text) {
+		} else if (id == R.id.rl_text) {
 			selectTool(textButton);
 			instaTextView.showEditor();
 
-		} else if (id == AppResources.id.ll_sticker) {
+		} else if (id == R.id.ll_sticker) {
 			selectTool(stickerButton);
 			showStickerBar();
 
-		} else if (id == AppResources.id.rl_filter) {
+		} else if (id == R.id.rl_filter) {
 			selectTool(filterButton);
 			showFilterBar();
 
-		} else if (id == AppResources.id.rl_background) {
+		} else if (id == R.id.rl_background) {
 			selectTool(backgroundButton);
 			showBackgroundBar();
 
-		} else if (id == AppResources.id.rl_border) {
+		} else if (id == R.id.rl_border) {
 			selectTool(borderButton);
 			showBorderBar();
 
-		} else if (id == AppResources.id.rl_cut) {
+		} else if (id == R.id.rl_cut) {
 			selectTool(cutButton);
 			showCutBar();
 
-		} else if (id == AppResources.id.rl_effect) {
+		} else if (id == R.id.rl_effect) {
 			selectTool(effectButton);
 			showEffectBar();
 
-		} else if (id == AppResources.id.rl_stretch) {
+		} else if (id == R.id.rl_stretch) {
 			// The first open of each body tool passes true to its bar. Every later open passes
 			// false.
 			selectTool(stretchButton);
 			toggleStretchBar();
 			stretchEnabled = false;
 
-		} else if (id == AppResources.id.rl_slimbody) {
+		} else if (id == R.id.rl_slimbody) {
 			selectTool(slimbodyButton);
 			toggleSlimBodyBar();
 			slimBodyEnabled = false;
 
-		} else if (id == AppResources.id.rl_breast) {
+		} else if (id == R.id.rl_breast) {
 			selectTool(breastButton);
 			toggleBreastBar();
 			breastEnabled = false;
 
-		} else if (id == AppResources.id.rl_beauty) {
+		} else if (id == R.id.rl_beauty) {
 			toggleBeauty();
 		}
 
@@ -687,12 +688,12 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 	LinearLayout menuLayout;
 
 	public void initPhotoViews() {
-		toolLayout = (FrameLayout) findViewById(AppResources.id.fl_tool);
-		photoView = (BestSizeView) findViewById(AppResources.id.iv_photo);
+		toolLayout = (FrameLayout) findViewById(R.id.fl_tool);
+		photoView = (BestSizeView) findViewById(R.id.iv_photo);
 		photoView.setOnGetResultBitmapListener(this);
-		cropView = (CropImageView) findViewById(AppResources.id.view_cut);
+		cropView = (CropImageView) findViewById(R.id.view_cut);
 
-		menuLayout = (LinearLayout) findViewById(AppResources.id.ll_menu);
+		menuLayout = (LinearLayout) findViewById(R.id.ll_menu);
 		// The menu is at least 780 dp wide. When the screen's density value exceeds 780 it uses
 		// the screen width instead.
 		if(ScreenUtils.getDpi(this)>780){
@@ -716,10 +717,10 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 	}
 
 	public void initButtons() {
-		findViewById(AppResources.id.ll_back).setOnClickListener(v -> onBackClick(v));
-		rootLayout = (FrameLayout)findViewById(AppResources.id.root);
+		findViewById(R.id.ll_back).setOnClickListener(v -> onBackClick(v));
+		rootLayout = (FrameLayout)findViewById(R.id.root);
 		//save btn addShadow
-		ShadowLayout findViewById = (ShadowLayout) findViewById(AppResources.id.sl_save);
+		ShadowLayout findViewById = (ShadowLayout) findViewById(R.id.sl_save);
 		findViewById.setIsShadowed(true);
 		findViewById.setShadowAngle(45f);
 		findViewById.setShadowRadius(6f);
@@ -729,47 +730,47 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 
 		findViewById.setOnClickListener(v -> onSaveClick(v));
-		titleBar = (RelativeLayout) findViewById(AppResources.id.rl_title);
-		cutButton = (ImageView) findViewById(AppResources.id.iv_cut);
-		backgroundButton = (ImageView) findViewById(AppResources.id.iv_background);
-		filterButton = (ImageView) findViewById(AppResources.id.iv_filter);
+		titleBar = (RelativeLayout) findViewById(R.id.rl_title);
+		cutButton = (ImageView) findViewById(R.id.iv_cut);
+		backgroundButton = (ImageView) findViewById(R.id.iv_background);
+		filterButton = (ImageView) findViewById(R.id.iv_filter);
 
-		effectButton = (ImageView) findViewById(AppResources.id.iv_effect);
-		stretchButton = (ImageView) findViewById(AppResources.id.iv_stretch);
-		slimbodyButton = (ImageView) findViewById(AppResources.id.iv_slimbody);
-		breastButton = (ImageView) findViewById(AppResources.id.iv_breast);
-		borderButton = (ImageView) findViewById(AppResources.id.iv_border);
-		stickerButton = (ImageView) findViewById(AppResources.id.iv_sticker);
-		textButton = (ImageView) findViewById(AppResources.id.iv_text);
-		rotateButton = (ImageView) findViewById(AppResources.id.iv_rotate);
-		beautyButton = (ImageView) findViewById(AppResources.id.iv_beauty);
-		beautyText = (TextView) findViewById(AppResources.id.tv_beauty);
+		effectButton = (ImageView) findViewById(R.id.iv_effect);
+		stretchButton = (ImageView) findViewById(R.id.iv_stretch);
+		slimbodyButton = (ImageView) findViewById(R.id.iv_slimbody);
+		breastButton = (ImageView) findViewById(R.id.iv_breast);
+		borderButton = (ImageView) findViewById(R.id.iv_border);
+		stickerButton = (ImageView) findViewById(R.id.iv_sticker);
+		textButton = (ImageView) findViewById(R.id.iv_text);
+		rotateButton = (ImageView) findViewById(R.id.iv_rotate);
+		beautyButton = (ImageView) findViewById(R.id.iv_beauty);
+		beautyText = (TextView) findViewById(R.id.tv_beauty);
 
 		// Every row that onClick dispatches on must be listed here, or its taps never reach
 		// onClick.
 		Integer[] ids = {
-				AppResources.id.rl_cut,
-				AppResources.id.rl_background,
-				AppResources.id.rl_filter,
-				AppResources.id.rl_effect,
-				AppResources.id.rl_stretch,
-				AppResources.id.rl_breast,
-				AppResources.id.rl_slimbody,
-				AppResources.id.rl_border,
-				AppResources.id.ll_sticker,
-				AppResources.id.rl_text,
-				AppResources.id.rl_rotate,
-				AppResources.id.rl_beauty };
+				R.id.rl_cut,
+				R.id.rl_background,
+				R.id.rl_filter,
+				R.id.rl_effect,
+				R.id.rl_stretch,
+				R.id.rl_breast,
+				R.id.rl_slimbody,
+				R.id.rl_border,
+				R.id.ll_sticker,
+				R.id.rl_text,
+				R.id.rl_rotate,
+				R.id.rl_beauty };
 		for (final Integer id : ids) {
 			findViewById(id).setOnClickListener(this);
 		}
 
-		findViewById(AppResources.id.v_blur).setOnClickListener(v -> onBlurClick(v));
-		blurImg = (ImageView) findViewById(AppResources.id.blurImg);
-		findViewById(AppResources.id.v_mosaic).setOnClickListener(v -> onMosaicClick(v));
-		mosaicImg = (ImageView) findViewById(AppResources.id.mosaicImg);
-		findViewById(AppResources.id.v_dblur).setOnClickListener(v -> onDoubleBlurClick(v));
-		doubleBlurImg = (ImageView) findViewById(AppResources.id.dblurImg);
+		findViewById(R.id.v_blur).setOnClickListener(v -> onBlurClick(v));
+		blurImg = (ImageView) findViewById(R.id.blurImg);
+		findViewById(R.id.v_mosaic).setOnClickListener(v -> onMosaicClick(v));
+		mosaicImg = (ImageView) findViewById(R.id.mosaicImg);
+		findViewById(R.id.v_dblur).setOnClickListener(v -> onDoubleBlurClick(v));
+		doubleBlurImg = (ImageView) findViewById(R.id.dblurImg);
 		// Starts with no blur mode and the default icons.
 		resetBlurSelection();
 
@@ -808,7 +809,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		if (effectLevel > 3) {
 			effectLevel = 1;
 		}
-		blurImg.setImageBitmap(DrawableLoader.loadAssetBitmap(this, "bg/img_common_blur_" + effectLevel + ".png"));
+		blurImg.setImageBitmap(BitmapFileLoader.decodeAsset(getResources(), "bg/img_common_blur_" + effectLevel + ".png"));
 		// The BLUR button applies its level through applyDoubleBlurLevel, which calls
 		// photoView.setBlurBackground.
 		applyDoubleBlurLevel(effectLevel);
@@ -830,7 +831,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		if (effectLevel > 3) {
 			effectLevel = 1;
 		}
-		mosaicImg.setImageBitmap(DrawableLoader.loadAssetBitmap(this, "bg/img_common_mosaic_" + effectLevel + ".png"));
+		mosaicImg.setImageBitmap(BitmapFileLoader.decodeAsset(getResources(), "bg/img_common_mosaic_" + effectLevel + ".png"));
 		applyMosaicLevel(effectLevel);
 	}
 
@@ -846,7 +847,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		if (effectLevel > 3) {
 			effectLevel = 1;
 		}
-		doubleBlurImg.setImageBitmap(DrawableLoader.loadAssetBitmap(this, "bg/img_common_double_blur_" + effectLevel + ".png"));
+		doubleBlurImg.setImageBitmap(BitmapFileLoader.decodeAsset(getResources(), "bg/img_common_double_blur_" + effectLevel + ".png"));
 		// The DOUBLEBLUR button applies its level through applyBlurLevel, which rebuilds the
 		// square background.
 		applyBlurLevel(effectLevel);
@@ -906,24 +907,24 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 		ScreenUtils.refreshMetrics(this);
 		int currentHeight = (int) (ScreenUtils.getScreenHeight(this)
-				- getResources().getDimension(AppResources.dimen.top_bar_height)
-				- getResources().getDimension(AppResources.dimen.bottom_bar_height)
-				- getResources().getDimension(AppResources.dimen.common_bar_height));
+				- getResources().getDimension(R.dimen.top_bar_height)
+				- getResources().getDimension(R.dimen.bottom_bar_height)
+				- getResources().getDimension(R.dimen.common_bar_height));
 
-		photoLayout = (FrameLayout) findViewById(AppResources.id.fl_photo);
+		photoLayout = (FrameLayout) findViewById(R.id.fl_photo);
 		topOffset = (int) getResources().getDimension(
-				AppResources.dimen.top_bar_height);
+				R.dimen.top_bar_height);
 		// When the free height exceeds the screen width, half the surplus is added to the top
 		// offset. For example, width 1080 and free height 1500 add 210.
 		if (currentHeight > currentWidth) {
 			topOffset += (currentHeight - currentWidth) / 2;
 		}
 		commonBarHeight = (int) (getResources().getDimension(
-				AppResources.dimen.common_bar_height));
+				R.dimen.common_bar_height));
 
 		// This is the slide distance for the bars. It covers the common bar plus the bottom bar.
 		animOffset = (int) (commonBarHeight + getResources().getDimension(
-				AppResources.dimen.bottom_bar_height));
+				R.dimen.bottom_bar_height));
 
 	}
 
@@ -932,7 +933,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		hideAllBars();
 		barOpen = true;
 		filterBar = new BestFilterBarView(this, currentBitmap);
-		filterBar.setOnFilterBarViewListener(new BestFilterBarView.FilterBarListener() {
+		filterBar.setOnFilterBarViewListener(new BestFilterBarView.OnFilterBarViewListener() {
 			@Override
 			public void onFilterSelected(FilterEntry filter, int position) {
 				// This dialog is dismissed from the filter's completion callback.
@@ -946,7 +947,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			}
 
 			@Override
-			public void onFilterConfirmed(boolean ok) {
+			public void onConfirm(boolean ok) {
 
 				hideAllBars();
 
@@ -960,7 +961,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			}
 
 			@Override
-			public void onFilterIntensityChanged(int intensity) {
+			public void onIntensityChanged(int intensity) {
 			}
 		});
 
@@ -1148,7 +1149,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 					.setOnStickerChooseListener(new BestStickerBarView.OnStickerChooseListener() {
 						@Override
 						public void onStickerChosen(FilterEntry sticker) {
-							((ToggleableEntry) sticker).loadImage(BestSquareActivity.this,
+							((ToggleableEntry) sticker).load(BestSquareActivity.this,
 									new ToggleableEntry.ImageCallback() {
 										@Override
 										public void onImageLoaded(Bitmap bitmap) {
@@ -1163,7 +1164,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 										}
 
 										@Override
-										public void onImageFailed() {
+										public void onImageError() {
 											hideAllBars();
 											Toast.makeText(
 													BestSquareActivity.this,
@@ -1570,7 +1571,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 		if (filterBar != null) {
 			toolLayout.removeView(filterBar);
-			filterBar.release();
+			filterBar.releaseAdapters();
 			filterBar = null;
 		}
 
@@ -1654,7 +1655,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			}
 			processDialog = new ProcessDialogFragment();
 			Bundle bundle = new Bundle();
-			bundle.putString("text", getResources().getString(AppResources.string.dlg_processing));
+			bundle.putString("text", getResources().getString(R.string.dlg_processing));
 			processDialog.setArguments(bundle);
 			processDialog.show(getSupportFragmentManager(), "process");
 		} catch (Exception e) {
@@ -1872,8 +1873,8 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 							 int oriWidth, int oriHeight) {
 		int i = top + blockSize;
 		int j = left + blockSize;
-		int height_index = i - 1 > oriWidth - 1 ? oriWidth - 1 : i - 1;
-		int width_index = j - 1 > oriHeight - 1 ? oriHeight - 1 : j - 1;
+		int height_index = i - 1 > oriHeight - 1 ? oriHeight - 1 : i - 1;
+		int width_index = j - 1 > oriWidth - 1 ? oriWidth - 1 : j - 1;
 		int size = oriWidth * oriHeight;
 		int r = 0, g = 0, b = 0;
 		for (int p = top; p <= height_index; p++) {
@@ -1919,7 +1920,6 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		onPhotoTapped();
 	}
 
-	@Override
 	public void onTextEditRequested() {
 		showTagBar(true);
 	}
@@ -1978,18 +1978,18 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 	public void resetBlurSelection() {
 		editMode = EditMode.NONE;
-		blurImg.setImageBitmap(DrawableLoader.loadAssetBitmap(this, "bg/img_common_blur.png"));
-		mosaicImg.setImageBitmap(DrawableLoader.loadAssetBitmap(this, "bg/img_common_mosaic.png"));
-		doubleBlurImg.setImageBitmap(DrawableLoader.loadAssetBitmap(this, "bg/img_common_double_blur.png"));
+		blurImg.setImageBitmap(BitmapFileLoader.decodeAsset(getResources(), "bg/img_common_blur.png"));
+		mosaicImg.setImageBitmap(BitmapFileLoader.decodeAsset(getResources(), "bg/img_common_mosaic.png"));
+		doubleBlurImg.setImageBitmap(BitmapFileLoader.decodeAsset(getResources(), "bg/img_common_double_blur.png"));
 	}
 
 	private void toggleBeauty() {
 		// beautyOn true means the next tap applies the filter. A tap while false shows the saved
 		// original again.
 		if (beautyOn) {
-			beautyButton.setImageResource(AppResources.drawable.ic_beauty_s);
+			beautyButton.setImageResource(R.drawable.ic_beauty_s);
 			beautyText
-					.setTextColor(getResources().getColor(AppResources.color.color_selected));
+					.setTextColor(getResources().getColor(R.color.color_selected));
 		}
 		if (beautyOn) {
 			BeautyFilter beauty = new BeautyFilter();
@@ -2013,21 +2013,20 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		}
 
 		if (!beautyOn) {
-			beautyButton.setImageResource(AppResources.drawable.ic_beauty_n);
+			beautyButton.setImageResource(R.drawable.ic_beauty_n);
 			beautyText
-					.setTextColor(getResources().getColor(AppResources.color.beauty_color));
+					.setTextColor(getResources().getColor(R.color.beauty_color));
 		} else {
-			beautyButton.setImageResource(AppResources.drawable.ic_beauty_n);
+			beautyButton.setImageResource(R.drawable.ic_beauty_n);
 			beautyText
-					.setTextColor(getResources().getColor(AppResources.color.color_normal));
+					.setTextColor(getResources().getColor(R.color.color_normal));
 		}
 	}
 
 	@Override
-	public void onDoubleTapped(DragSnapTextView photoEditTextView) {
+	public void onTextDoubleTapped(DragSnapTextView photoEditTextView) {
 	}
 
-	@Override
 	public void onPhotoTapped() {
 	}
 

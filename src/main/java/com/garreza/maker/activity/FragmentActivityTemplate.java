@@ -1,5 +1,7 @@
 package com.garreza.maker.activity;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.app.common.CommonR;
 
 public class FragmentActivityTemplate extends FragmentActivity {
 	private int style = 0;
@@ -61,7 +62,7 @@ public class FragmentActivityTemplate extends FragmentActivity {
 				processDialog = new ProcessDialogFragment();
 				processDialog.setStyle(style);
 				Bundle bundle = new Bundle();
-				bundle.putString("text", getResources().getString(CommonR.string.dlg_processing));
+				bundle.putString("text", getResources().getString(R.string.dlg_processing));
 				processDialog.setArguments(bundle);
 			}
 			

@@ -1,12 +1,13 @@
 package com.garreza.maker.activity;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.app.common.HomeR;
 
 public class HomeActivity extends Activity {
 	private View freeCollageButton;  
@@ -14,13 +15,13 @@ public class HomeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(HomeR.layout.pc_activity_main_pro);
+		setContentView(R.layout.pc_activity_main_pro);
 		setupButtons();
 	}
 	
 	 public void setupButtons()
 	 {
-	    freeCollageButton = (View)findViewById (HomeR.id.homebt_freecollage);
+	    freeCollageButton = (View)findViewById (R.id.homebt_freecollage);
 	    freeCollageButton.setOnClickListener(view -> this.onFreeCollageClick(view));
 	 }
 	 

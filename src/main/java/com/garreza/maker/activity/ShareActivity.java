@@ -1,5 +1,7 @@
 package com.garreza.maker.activity;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,14 +27,13 @@ import com.vungle.warren.adsdk.TapMediaView;
 import com.vungle.warren.adsdk.TapNativeAd;
 import com.vungle.warren.adsdk.TapNativeAdLayout;
 import com.selvarel.bitslice.AppConfig;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.AdManager2;
 import com.selvarel.bitslice.NativeAdManager;
 import com.selvarel.bitslice.BitmapLoader;
 import com.selvarel.bitslice.FacebookShare;
 import com.selvarel.bitslice.ShareHelper;
 import com.selvarel.bitslice.TwitterShare;
-import com.selvarel.bitslice.PrefsStore;
+import com.selvarel.bitslice.SharedPrefs;
 import com.selvarel.bitslice.ScreenUtils;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutIds.activity_share);
+        setContentView(R.layout.activity_share);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A restored bundle takes precedence over the intent's "SAVE" extra, so a recreated
@@ -90,13 +91,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * so after n visits it holds n-1.
      */
     private void incrementShareCount() {
-        String s = PrefsStore.getString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num");
+        String s = SharedPrefs.getString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num");
         if (s != null) {
             int share_num = Integer.parseInt(s);
             share_num++;
-            PrefsStore.putString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num", "" + share_num);
+            SharedPrefs.putString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num", "" + share_num);
         } else {
-            PrefsStore.putString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num", "0");
+            SharedPrefs.putString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num", "0");
         }
     }
 
@@ -120,46 +121,46 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             oom.printStackTrace();
         }
 
-        adLayout = (TapNativeAdLayout) findViewById(AppResources.ResourceIds.tapNativeAdLayout);
-        adIconView = (TapAdIconView) findViewById(AppResources.ResourceIds.ad_app_icon);
-        adMediaView = (TapMediaView) findViewById(AppResources.ResourceIds.ad_media);
-        adCallToAction = (Button) findViewById(AppResources.ResourceIds.ad_call_to_action);
-        adHeadline = (TextView) findViewById(AppResources.ResourceIds.ad_headline);
-        adBody = (TextView) findViewById(AppResources.ResourceIds.ad_body);
-        adAdvertiser = (TextView) findViewById(AppResources.ResourceIds.ad_advertiser);
-        adStars = (RatingBar) findViewById(AppResources.ResourceIds.ad_stars);
+        adLayout = (TapNativeAdLayout) findViewById(R.id.tapNativeAdLayout);
+        adIconView = (TapAdIconView) findViewById(R.id.ad_app_icon);
+        adMediaView = (TapMediaView) findViewById(R.id.ad_media);
+        adCallToAction = (Button) findViewById(R.id.ad_call_to_action);
+        adHeadline = (TextView) findViewById(R.id.ad_headline);
+        adBody = (TextView) findViewById(R.id.ad_body);
+        adAdvertiser = (TextView) findViewById(R.id.ad_advertiser);
+        adStars = (RatingBar) findViewById(R.id.ad_stars);
         // The ad stays hidden until onAdLoaded makes it visible.
         adLayout.setVisibility(View.GONE);
 
         setupNativeAd();
 
-        ImageView previewImg = (ImageView) findViewById(AppResources.ResourceIds.picture_show);
-        LinearLayout llBack = (LinearLayout) findViewById(AppResources.ResourceIds.ll_back);
+        ImageView previewImg = (ImageView) findViewById(R.id.picture_show);
+        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
 
-        View touchMaskView = findViewById(AppResources.ResourceIds.touch_event_mask_view);
-        bigPreview = (ImageView) findViewById(AppResources.ResourceIds.iv_share_big_bmp_preview);
-        findViewById(AppResources.ResourceIds.rl_more).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.rl_twitter).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.rl_facebook).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.rl_instagram).setOnClickListener(this);
+        View touchMaskView = findViewById(R.id.touch_event_mask_view);
+        bigPreview = (ImageView) findViewById(R.id.iv_share_big_bmp_preview);
+        findViewById(R.id.rl_more).setOnClickListener(this);
+        findViewById(R.id.rl_twitter).setOnClickListener(this);
+        findViewById(R.id.rl_facebook).setOnClickListener(this);
+        findViewById(R.id.rl_instagram).setOnClickListener(this);
         bigPreview.setOnClickListener(this);
-        lineView = findViewById(AppResources.ResourceIds.view_line);
-        ((LinearLayout)findViewById(AppResources.ResourceIds.ll_home)).setOnClickListener(this);
+        lineView = findViewById(R.id.view_line);
+        ((LinearLayout)findViewById(R.id.ll_home)).setOnClickListener(this);
         touchMaskView.setOnClickListener(this);
         llBack.setOnClickListener(this);
         previewImg.setOnClickListener(this);
         // shareUri is still null on this first setup, so only an empty or null path selects the
         // failure state.
         if (shareUri == null && (path == null || path.equals(""))) {
-            ((TextView)findViewById(AppResources.ResourceIds.tv_notification)).setText(getResources().
-                    getText(AppResources.StringIds.photo_save_failed));
-            ((ImageView)findViewById(AppResources.ResourceIds.iv_state)).setImageResource(AppResources.DrawableIds.ic_error);
+            ((TextView)findViewById(R.id.tv_notification)).setText(getResources().
+                    getText(R.string.photo_save_failed));
+            ((ImageView)findViewById(R.id.iv_state)).setImageResource(R.drawable.ic_error);
         } else {
             // The saved path is parsed as a URI string. Every share target below uses this value.
             shareUri = Uri.parse(path);
-            ((TextView)findViewById(AppResources.ResourceIds.tv_notification)).setText(getResources().
-                    getText(AppResources.StringIds.photo_save_successed));
-            ((ImageView)findViewById(AppResources.ResourceIds.iv_state)).setImageResource(AppResources.DrawableIds.ic_ok_);
+            ((TextView)findViewById(R.id.tv_notification)).setText(getResources().
+                    getText(R.string.photo_save_successed));
+            ((ImageView)findViewById(R.id.iv_state)).setImageResource(R.drawable.ic_ok_);
             previewImg.setImageBitmap(shareBitmap);
         }
     }
@@ -253,25 +254,25 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Tapping the small picture opens the full-size preview, and tapping the preview closes it
         // again.
         int id_ = v.getId();
-        if(id_ == AppResources.ResourceIds.picture_show) {
+        if(id_ == R.id.picture_show) {
             showPreview();
-        } else if (id_ == AppResources.ResourceIds.iv_share_big_bmp_preview) {
+        } else if (id_ == R.id.iv_share_big_bmp_preview) {
             hidePreview();
-        } else if (id_ == AppResources.ResourceIds.ll_back) {
+        } else if (id_ == R.id.ll_back) {
             finishIfNotReady();
-        } else if (id_ == AppResources.ResourceIds.ll_home) {
+        } else if (id_ == R.id.ll_home) {
             openHome();
-        } else if(id_ == AppResources.ResourceIds.rl_instagram) {
+        } else if(id_ == R.id.rl_instagram) {
             try {
                 ShareHelper.shareUri(this,shareUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if(id_ == AppResources.ResourceIds.rl_facebook) {
+        } else if(id_ == R.id.rl_facebook) {
             FacebookShare.share(this,shareUri);
-        } else if(id_ == AppResources.ResourceIds.rl_twitter) {
+        } else if(id_ == R.id.rl_twitter) {
             TwitterShare.share(this,shareUri);
-        } else if (id_ == AppResources.ResourceIds.rl_more) {
+        } else if (id_ == R.id.rl_more) {
             // A generic image send with an empty subject and text, shown through a chooser so the
             // user picks the target app.
             Intent intentShare = new Intent(Intent.ACTION_SEND);

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -48,19 +50,19 @@ import com.selvarel.bitslice.AdHelper;
 import com.selvarel.bitslice.AdSdkInitializer;
 import com.selvarel.bitslice.AppConfig;
 import com.selvarel.bitslice.BitmapLoadHelper;
+import com.selvarel.bitslice.BitmapFileLoader;
 import com.selvarel.bitslice.BitmapLoader;
 import com.selvarel.bitslice.BitmapUtils;
 import com.selvarel.bitslice.BlurUtils;
 import com.selvarel.bitslice.CollageLayout;
 import com.selvarel.bitslice.DeviceUtils;
-import com.selvarel.bitslice.EffectItem;
+import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.FontProvider;
 import com.selvarel.bitslice.GradientConfig;
 import com.selvarel.bitslice.GradientItem;
 import com.selvarel.bitslice.ColorItem;
-import com.selvarel.bitslice.ItemBase;
-import com.selvarel.bitslice.ResourceItem;
-import com.selvarel.bitslice.ResourceIds3;
+import com.selvarel.bitslice.ToggleableEntry;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ImageIntentUtil;
 import com.selvarel.bitslice.ImageSource;
 import com.selvarel.bitslice.SaveCallback;
@@ -140,8 +142,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private boolean blurChanged = false;
     int shadowProgress = 10;
     protected int animDuration = 300;
-    private ResourceItem lastBackground;
-    private ResourceItem currentBackground;
+    private FilterEntry lastBackground;
+    private FilterEntry currentBackground;
     private int backgroundIndex = 0;
     private int lastBackgroundIndex = 0;
     private boolean openShareOnBack = true;
@@ -244,12 +246,12 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds3.id.iv_close) {
+        if (id == R.id.iv_close) {
             closeSubPanel();
-        } else if (id == ResourceIds3.id.iv_down) {
+        } else if (id == R.id.iv_down) {
             bottomBar.setVisibility(View.VISIBLE);
             closeSubPanel();
-        } else if (id == ResourceIds3.id.iv_true) {
+        } else if (id == R.id.iv_true) {
             bottomBar.setVisibility(View.VISIBLE);
             EventLogger2.logValue(this, "LAYOUT", -1);
             closeSubPanel();
@@ -260,7 +262,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds3.layout.pc_collage_activity_template);
+        setContentView(R.layout.pc_collage_activity_template);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         middleFlag = DeviceUtils.getIntPref("middle");
@@ -289,7 +291,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         initTextView();
 
        // The banner container is emptied before any ad is placed in it.
-       final LinearLayout bannerContainer = findViewById(ResourceIds3.id.ad_banner);
+       final LinearLayout bannerContainer = findViewById(R.id.ad_banner);
         bannerContainer.removeAllViews();
 
         customStyle = loadCollageStyle();
@@ -377,7 +379,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             bottomBar.setBottomHeight();
             RelativeLayout.LayoutParams subLayoutParams = (RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams();
             subLayoutParams.bottomMargin = ScreenUtils.dpToPx(this, 180.0f);
-            View bannerContainer2 = findViewById(ResourceIds3.id.ad_banner);
+            View bannerContainer2 = findViewById(R.id.ad_banner);
             RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) bannerContainer2.getLayoutParams();
             bannerParams.topMargin = ScreenUtils.dpToPx(this, 80.0f);
             bannerParams.height = ScreenUtils.dpToPx(this, 100.0f);
@@ -452,28 +454,28 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     }
 
     private void initViews() {
-        subFunctionLayout = (RelativeLayout) findViewById(ResourceIds3.id.ly_sub_function);
-        seekBarLayout = (FrameLayout) findViewById(ResourceIds3.id.seekbarlayout);
-        photoEditorLayout = (FrameLayout) findViewById(ResourceIds3.id.ly_photoeditor);
+        subFunctionLayout = (RelativeLayout) findViewById(R.id.ly_sub_function);
+        seekBarLayout = (FrameLayout) findViewById(R.id.seekbarlayout);
+        photoEditorLayout = (FrameLayout) findViewById(R.id.ly_photoeditor);
         if (imageUris != null && imageUris.size() > 1) {
             templateAdapter = new TemplateRepository(this, imageUris.size());
         }
 
-        bottomBar = (ViewTemplateBottomBar) findViewById(ResourceIds3.id.viewTemplateBottomBar1);
+        bottomBar = (ViewTemplateBottomBar) findViewById(R.id.viewTemplateBottomBar1);
         bottomBar.setOnTemplateBottomBarItemClickListener(this);
 
-        topBar = (TemplateTopBar) findViewById(ResourceIds3.id.templateTopBar);
+        topBar = (TemplateTopBar) findViewById(R.id.templateTopBar);
         topBar.setOnTemplateTopBarListener(action -> {
             if (action == TemplateTopBar.TopBarAction.TOP_SHARE) {
                 shareCollage();
             }
         });
 
-        findViewById(ResourceIds3.id.ly_back_container).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.ly_back_container).setOnClickListener(this::onBackClicked);
 
-        templateView = (TemplateView) findViewById(ResourceIds3.id.templateView);
+        templateView = (TemplateView) findViewById(R.id.templateView);
         templateView.setFilterOnClickListener(this);
-        messageText = (TextView) findViewById(ResourceIds3.id.txtmessage);
+        messageText = (TextView) findViewById(R.id.txtmessage);
         if (imageUris != null && imageUris.size() == 1) {
             messageText.setVisibility(View.INVISIBLE);
         }
@@ -483,7 +485,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             this.bottomBar.setVisibility(View.VISIBLE);
         };
         templateView.onExchangeListener = (gestureType, position, plantName) -> {
-            String message = getString(ResourceIds3.string.exchangeimage);
+            String message = getString(R.string.exchangeimage);
             messageText.setText(message);
             if (imageUris != null && imageUris.size() != 1) {
                 messageText.setVisibility(View.VISIBLE);
@@ -501,7 +503,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
         };
 
-        collageImageContainer = findViewById(ResourceIds3.id.collage_image_container);
+        collageImageContainer = findViewById(R.id.collage_image_container);
 
         // Space kept for the bars in the unit ScreenUtils.screenHeight returns: 175 without ads,
         // 225 with ads, plus 110 on notched screens. The result goes through dpToPx before it is
@@ -516,7 +518,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         float ratio = 1;
         collageMaxSize = ScreenUtils.screenHeight(this) - bars;
         collageMaxSize = ScreenUtils.dpToPx(this, collageMaxSize);
-        screenWidth = ScreenUtils.screenWidth(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
 
         // The starting canvas is square. It is screen-wide when the height budget allows it;
         // otherwise its side is collageMaxSize. Example: width 1080 and budget 1500 give
@@ -576,8 +578,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
 
             @Override
-            public void onResourceChanged(ResourceItem filter, String resourcePath, int groupIndex, int itemIndex) {
-                templateView.setFilter((EffectItem) filter);
+            public void onResourceChanged(FilterEntry filter, String resourcePath, int groupIndex, int itemIndex) {
+                templateView.setFilter((FilterLikeEntry) filter);
             }
 
             @Override
@@ -639,24 +641,24 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             params.topMargin = ScreenUtils.dpToPx(this, 110);
         }
 
-        params = (RelativeLayout.LayoutParams) this.findViewById(ResourceIds3.id.ly_sub_function).getLayoutParams();
+        params = (RelativeLayout.LayoutParams) this.findViewById(R.id.ly_sub_function).getLayoutParams();
         if (params != null) {
             params.bottomMargin = ScreenUtils.dpToPx(this, 50);
         }
 
-        View view = this.findViewById(ResourceIds3.id.seekbarlayout);
+        View view = this.findViewById(R.id.seekbarlayout);
         params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (params != null) {
             params.bottomMargin = ScreenUtils.dpToPx(this, 105);
         }
         view.setLayoutParams(params);
 
-        params = (RelativeLayout.LayoutParams) findViewById(ResourceIds3.id.viewTemplateBottomBar1).getLayoutParams();
+        params = (RelativeLayout.LayoutParams) findViewById(R.id.viewTemplateBottomBar1).getLayoutParams();
         if (params != null) {
             params.bottomMargin = ScreenUtils.dpToPx(this, 0);
         }
 
-        view = findViewById(ResourceIds3.id.ad_banner);
+        view = findViewById(R.id.ad_banner);
         params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (params != null) {
             params.topMargin = ScreenUtils.dpToPx(this, 50);
@@ -670,23 +672,23 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             params.bottomMargin = ScreenUtils.dpToPx(this, 120);
         }
 
-        params = (RelativeLayout.LayoutParams) this.findViewById(ResourceIds3.id.ly_sub_function).getLayoutParams();
+        params = (RelativeLayout.LayoutParams) this.findViewById(R.id.ly_sub_function).getLayoutParams();
         if (params != null) {
             params.bottomMargin = ScreenUtils.dpToPx(this, 50);
         }
 
-        View view = this.findViewById(ResourceIds3.id.seekbarlayout);
+        View view = this.findViewById(R.id.seekbarlayout);
         params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (params != null) {
             params.bottomMargin = ScreenUtils.dpToPx(this, 105);
         }
         view.setLayoutParams(params);
 
-        params = (RelativeLayout.LayoutParams) findViewById(ResourceIds3.id.viewTemplateBottomBar1).getLayoutParams();
+        params = (RelativeLayout.LayoutParams) findViewById(R.id.viewTemplateBottomBar1).getLayoutParams();
         if (params != null) {
             params.bottomMargin = ScreenUtils.dpToPx(this, 0);
         }
-        view = findViewById(ResourceIds3.id.ad_banner);
+        view = findViewById(R.id.ad_banner);
         view.setVisibility(View.INVISIBLE);
     }
 
@@ -744,7 +746,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         collageStyle = templateAdapter1.getStyle(category);
         String path = collageStyle.getPath();
         if (!path.equals("")) {
-            Bitmap bitmap = BitmapLoader.loadBitmap(getResources(), path);
+            Bitmap bitmap = BitmapFileLoader.decodeAsset(getResources(), path);
             templateView.setBackgroundImageBitmap(bitmap, false);
         } else {
             templateView.setBackgroundImageBitmap(null, false);
@@ -870,7 +872,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             bottomBar.setInSelectorStat(ViewTemplateBottomBar.BottomBarTab.Template, true);
 
             templateBar = new ViewTemplateBar(this, null);
-            shadowSeekBar = (SeekBar) templateBar.findViewById(ResourceIds3.id.seekShadow);
+            shadowSeekBar = (SeekBar) templateBar.findViewById(R.id.seekShadow);
             templateBar.setOnShadowClickedListener(this);
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) templateBar.getLayoutParams();
@@ -897,7 +899,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 // keeps the panel open in that case.
                 String path = collageStyle.getPath();
                 if (!path.equals("")) {
-                    Bitmap bmp = BitmapLoader.loadBitmap(getResources(), path);
+                    Bitmap bmp = BitmapFileLoader.decodeAsset(getResources(), path);
                     templateView.setBackgroundImageBitmap(bmp, false);
                     if (bmp != null && bmp.isRecycled()) {
                         bmp.recycle();
@@ -1018,7 +1020,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             backgroundView.setOnNewBgItemClickListener(new CollageBackgroundView.CollageBackgroundListener() {
 
                 @Override
-                public void onBgItemSelected(ResourceItem item, int index) {
+                public void onBgItemSelected(FilterEntry item, int index) {
                     // A null item brings back the current template's own background image, or
                     // white if no template is set. onConfirm(false) passes lastBackground here,
                     // which may be null.
@@ -1026,7 +1028,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         if (collageStyle != null) {
                             String path = collageStyle.getPath();
                             if (!path.equals("")) {
-                                Bitmap bmp = BitmapLoader.loadBitmap(
+                                Bitmap bmp = BitmapFileLoader.decodeAsset(
                                         TemplateCollageActivity.this.getResources(), path);
                                 templateView.setBackgroundImageBitmap(bmp, false);
                                 if (bmp != null && bmp.isRecycled()) {
@@ -1054,20 +1056,20 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             templateView.clearSelection();
                             templateView.setViewGradientBackground(gradientDrawable.toDrawable());
                         } else if (item instanceof FileImageLoader) {
-                            ItemBase group = (ItemBase) item;
-                            ItemBase item2 = new FileImageLoader();
+                            ToggleableEntry group = (ToggleableEntry) item;
+                            ToggleableEntry item2 = new FileImageLoader();
                             item2.setContext(TemplateCollageActivity.this);
                             item2.setPath(group.getPath());
                             currentBackground = item2;
                             backgroundIndex = index;
                             // The source's resource type is copied, so the new loader reads from
                             // the same place as the tapped item.
-                            if (group.getResourceType() == ResourceItem.ResourceType.ASSERT) {
-                                item2.setResourceType(ResourceItem.ResourceType.ASSERT);
-                            } else if (group.getResourceType() == ResourceItem.ResourceType.CACHE) {
-                                item2.setResourceType(ResourceItem.ResourceType.CACHE);
-                            } else if (group.getItemKind() == ItemBase.ItemKind.SCALE) {
-                                item2.setItemKind(ItemBase.ItemKind.SCALE);
+                            if (group.getResourceType() == FilterEntry.ResourceType.ASSERT) {
+                                item2.setResourceType(FilterEntry.ResourceType.ASSERT);
+                            } else if (group.getResourceType() == FilterEntry.ResourceType.CACHE) {
+                                item2.setResourceType(FilterEntry.ResourceType.CACHE);
+                            } else if (group.getItemKind() == ToggleableEntry.ItemKind.SCALE) {
+                                item2.setItemKind(ToggleableEntry.ItemKind.SCALE);
                             }
                             // For file images, index 0 stands for a plain white background, not
                             // for an image.
@@ -1135,13 +1137,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             closeSubPanel();
             // The preview image is kept in filterBitmap so clearPanels can recycle it when the
             // panel closes.
-            filterBitmap = BitmapLoader.loadBitmap(getResources(), "filter/mm.jpg");
+            filterBitmap = BitmapFileLoader.decodeAsset(getResources(), "filter/mm.jpg");
             libFilterBar = new LibCollageFilterBarView(this, filterBitmap);
             libFilterBar.setOnFilterBarViewListener(new LibCollageFilterBarView.FilterBarListener() {
                 @Override
-                public void onFilterSelected(ResourceItem filter, String resourcePath, int groupIndex, int itemIndex) {
+                public void onFilterSelected(FilterEntry filter, String resourcePath, int groupIndex, int itemIndex) {
                     filterIndex = 0;
-                    EffectItem fItem = (EffectItem) filter;
+                    FilterLikeEntry fItem = (FilterLikeEntry) filter;
                     showProcessDialog();
                 }
 
@@ -1188,7 +1190,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             // The chosen frame is stored so onResume and setScale can apply it again.
             frameBar.setOnTemplateFrameSeletorListener(new ViewTemplateFrame.OnTemplateFrameSelectorListener() {
                 @Override
-                public void onFrameSelected(ResourceItem group) {
+                public void onFrameSelected(FilterEntry group) {
                     templateView.clearSelection();
                     if (group == null) {
                         return;
@@ -1431,8 +1433,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             blurSeekBar = new SeekBar(this);
             blurSeekBar.setMax(100);
             blurSeekBar.setProgress(blurProgress);
-            blurSeekBar.setThumb(getResources().getDrawable(ResourceIds3.drawable.collage_xml_seekthumb));
-            blurSeekBar.setProgressDrawable(getResources().getDrawable(ResourceIds3.drawable.collage_xml_seekbar));
+            blurSeekBar.setThumb(getResources().getDrawable(R.drawable.collage_xml_seekthumb));
+            blurSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.collage_xml_seekbar));
             blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1521,14 +1523,14 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 item.load();
                 // The sticker is added only after its image loads. A load failure shows a toast
                 // and adds nothing.
-                item.setResource(resName).loadAsync(this, new ItemBase.ImageCallback() {
+                item.setResource(resName).load(this, new ToggleableEntry.ImageCallback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
+                    public void onImageLoaded(Bitmap bitmap) {
                         templateView.addSticker(bitmap);
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onImageError() {
                         Toast.makeText(TemplateCollageActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1769,14 +1771,14 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             gradientBar = new GradientBarView(this, null);
             gradientBar.setOnGradientBgChangedListener(new GradientBarView.GradientBgListener() {
                 @Override
-                public void onGradientSelected(ResourceItem drawable) {
+                public void onGradientSelected(FilterEntry drawable) {
                     templateView.clearSelection();
                     GradientConfig resource = (GradientConfig) drawable;
                     templateView.setViewGradientBackground(resource.toDrawable());
                 }
 
                 @Override
-                public void onGradientChanged(ResourceItem graidentDrawable) {
+                public void onGradientChanged(FilterEntry graidentDrawable) {
                     templateView.clearSelection();
                     GradientConfig resource = (GradientConfig) graidentDrawable;
                     templateView.setViewGradientBackground(resource.toDrawable());
@@ -1812,11 +1814,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         // The dialog is built once and then reused, with its view reset to the starting colours on
         // each later show.
         if (gradientDialog == null) {
-            int[] initColors = new int[]{getResources().getColor(ResourceIds3.color.collage_gradient_start_color), getResources().getColor(ResourceIds3.color.collage_gradient_end_color)};
+            int[] initColors = new int[]{getResources().getColor(R.color.collage_gradient_start_color), getResources().getColor(R.color.collage_gradient_end_color)};
             gradientDialogView = new ColorGradientDialogView(this, initColors);
             gradientDialog = new AlertDialog.Builder(this).setTitle(null)
                     .setView(gradientDialogView)
-                    .setPositiveButton(ResourceIds3.string.alert_dialog_ok,
+                    .setPositiveButton(R.string.alert_dialog_ok,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -1824,7 +1826,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                                     templateView.setViewGradientBackground(gradientDialogView.getGradientDrawable());
                                 }
                             })
-                    .setNegativeButton(ResourceIds3.string.alert_dialog_cancel,
+                    .setNegativeButton(R.string.alert_dialog_cancel,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -1842,13 +1844,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     public void confirmBack() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getResources().getString(ResourceIds3.string.com_back_title));
-        builder.setMessage(getResources().getString(ResourceIds3.string.com_back_message));
+        builder.setTitle(getResources().getString(R.string.com_back_title));
+        builder.setMessage(getResources().getString(R.string.com_back_message));
 
         // The positive button only closes the dialog. The negative button confirms leaving.
-        builder.setPositiveButton(getResources().getString(ResourceIds3.string.com_back_canel), (dialog, which) -> dismissDialog(dialog, which));
+        builder.setPositiveButton(getResources().getString(R.string.com_back_canel), (dialog, which) -> dismissDialog(dialog, which));
 
-        builder.setNegativeButton(getResources().getString(ResourceIds3.string.com_back_yes), (dialog, which) -> onConfirmBack(dialog, which));
+        builder.setNegativeButton(getResources().getString(R.string.com_back_yes), (dialog, which) -> onConfirmBack(dialog, which));
         builder.create().show();
     }
 
@@ -1915,14 +1917,14 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             };
 
             BitmapSaver.save(this, bitmap, SaveLocation.PICTURESAPPDIR,
-                    getResources().getString(ResourceIds3.string.app_name), Bitmap.CompressFormat.JPEG, callback);
+                    getResources().getString(R.string.app_name), Bitmap.CompressFormat.JPEG, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void initTextView() {
-        textView = (InstaTextView3) findViewById(ResourceIds3.id.view_text);
+        textView = (InstaTextView3) findViewById(R.id.view_text);
 
         textView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
 

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -66,16 +68,15 @@ import com.selvarel.bitslice.CollageLoader;
 import com.selvarel.bitslice.ComposeImageSpec;
 import com.selvarel.bitslice.DefaultConfig;
 import com.selvarel.bitslice.DeviceUtils;
-import com.selvarel.bitslice.EffectItem;
+import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.EventLogger2;
 import com.selvarel.bitslice.ImageIntentUtil;
 import com.selvarel.bitslice.InterstitialManager;
-import com.selvarel.bitslice.ItemBase;
+import com.selvarel.bitslice.ToggleableEntry;
 import com.selvarel.bitslice.KeyEventHandler;
 import com.selvarel.bitslice.PendingSource;
 import com.selvarel.bitslice.PrefHelper;
-import com.selvarel.bitslice.ResourceIds4;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.SaveCallback;
 import com.selvarel.bitslice.SaveLocation;
 import com.selvarel.bitslice.ScreenUtils;
@@ -191,7 +192,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     private BestFilterBarView_Free filterBar;
     public StickerProvider stickerProvider;
     private Bitmap photoBitmap;
-    private ResourceItem currentFilter;
+    private FilterEntry currentFilter;
     private ArrayList<StickerItem> stickerList;
     private BaseMaterial borderRes;
 
@@ -221,7 +222,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds4.layout.pc_activity_free_collage_pro);
+        setContentView(R.layout.pc_activity_free_collage_pro);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         PrefHelper.init(this);
         Intent intent = getIntent();
@@ -250,7 +251,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         initBorderProvider();
         EventLogger2.logEvent(this, "if_edit", "edit");
         showBackgroundPanel(false);
-        subToolBarHeight = getResources().getDimension(ResourceIds4.dimen.sub_tool_bar_height);
+        subToolBarHeight = getResources().getDimension(R.dimen.sub_tool_bar_height);
         // initTextView needs freeView from initViews.
         initTextView();
         initScreenHeight();
@@ -543,21 +544,21 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
 
     private void initViews()
     {
-        cropView = (CropImageView) findViewById(ResourceIds4.id.view_cut);
-        rootView = (ViewGroup) findViewById(ResourceIds4.id.ly_root);
-        seekBarLayout = (FrameLayout) findViewById(ResourceIds4.id.seekbarlayout);
-        highBarLayout = (FrameLayout) findViewById(ResourceIds4.id.highbarlayout);
-        bottomToolbarSecond = (FrameLayout) findViewById(ResourceIds4.id.bottom_toolbar_second);
-        commonBar = (ViewFreeCommonBar) findViewById(ResourceIds4.id.viewfreecommonbar);
+        cropView = (CropImageView) findViewById(R.id.view_cut);
+        rootView = (ViewGroup) findViewById(R.id.ly_root);
+        seekBarLayout = (FrameLayout) findViewById(R.id.seekbarlayout);
+        highBarLayout = (FrameLayout) findViewById(R.id.highbarlayout);
+        bottomToolbarSecond = (FrameLayout) findViewById(R.id.bottom_toolbar_second);
+        commonBar = (ViewFreeCommonBar) findViewById(R.id.viewfreecommonbar);
         commonBar.setOnCommonClickedListener(this);
-        randomButton = (ImageView) findViewById(ResourceIds4.id.btnRandom);
-        ConstRelativeLayout rl = (ConstRelativeLayout) findViewById(ResourceIds4.id.FrameLayout1);
+        randomButton = (ImageView) findViewById(R.id.btnRandom);
+        ConstRelativeLayout rl = (ConstRelativeLayout) findViewById(R.id.FrameLayout1);
 
         setRandomBottomMargin(screenHeight / 14);
 
-        freeBarScroll = (HorizontalScrollView) findViewById(ResourceIds4.id.freebarscroll);
-        topBar = (TemplateTopBar) findViewById(ResourceIds4.id.templateTopBar);
-        freeView = (FreeView) findViewById(ResourceIds4.id.freeView);
+        freeBarScroll = (HorizontalScrollView) findViewById(R.id.freebarscroll);
+        topBar = (TemplateTopBar) findViewById(R.id.templateTopBar);
+        freeView = (FreeView) findViewById(R.id.freeView);
 
         freeView.setViewFreePhotoEditorBarOnClickListener(this);
 
@@ -572,13 +573,13 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                 }
             }
         });
-        backButton = findViewById(ResourceIds4.id.vTopBack);
+        backButton = findViewById(R.id.vTopBack);
         backButton.setOnClickListener(v -> onBackClick(v));
 
         randomButton.setOnClickListener(v -> onRandomClick((View) v));
 
-        adBanner = (LinearLayout) findViewById(ResourceIds4.id.ad_banner);
-        imageContainer = (FrameLayout) findViewById(ResourceIds4.id.image);
+        adBanner = (LinearLayout) findViewById(R.id.ad_banner);
+        imageContainer = (FrameLayout) findViewById(R.id.image);
         // getAdType returns NoAD in this class, so only layoutWithoutAd runs unless a subclass
         // overrides it.
         if (getAdType() == AdType.NoAD)
@@ -656,8 +657,8 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
 
         adLayoutParams.height = ScreenUtils.dpToPx(this, 50);
         imageLayoutParams.topMargin = ScreenUtils.dpToPx(this, 100);
-        containerHeight = ScreenUtils.dpToPx(this, (ScreenUtils.getScreenHeightPx(this) - 300));
-        maxWidth = ScreenUtils.getScreenWidthPx(this) - ScreenUtils.dpToPx(this, 8);
+        containerHeight = ScreenUtils.dpToPx(this, (ScreenUtils.screenHeight(this) - 300));
+        maxWidth = ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 8);
         // The canvas stays square. Its side is maxWidth (screen width less 8 dp) when the
         // container is taller than that, else containerHeight.
         if (containerHeight > (int) (maxWidth + 0.5f))
@@ -686,8 +687,8 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         imageLayoutParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
         // Height 0 together with INVISIBLE means the banner takes no space.
         adLayoutParams.height = 0;
-        containerHeight = ScreenUtils.dpToPx(this, (ScreenUtils.getScreenHeightPx(this) - 100));
-        maxWidth = ScreenUtils.getScreenWidthPx(this) - ScreenUtils.dpToPx(this, 8);
+        containerHeight = ScreenUtils.dpToPx(this, (ScreenUtils.screenHeight(this) - 100));
+        maxWidth = ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 8);
         if (containerHeight > (int) (maxWidth + 0.5f))
         {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) freeView.getLayoutParams();
@@ -820,10 +821,10 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         stickerBar = new BestStickerBarView(this, stickerList, stickerArray, stickerProvider, "freestyle");
         stickerBar.setOnStickerChooseListener(new BestStickerBarView.OnStickerChooseListener() {
             @Override
-            public void onStickerChosen(ResourceItem item)
+            public void onStickerChosen(FilterEntry item)
             {
-                ItemBase itemBase = (ItemBase) item;
-                itemBase.load(TemplateFreeCollageActivity.this, new ItemBase.ImageCallback() {
+                ToggleableEntry itemBase = (ToggleableEntry) item;
+                itemBase.load(TemplateFreeCollageActivity.this, new ToggleableEntry.ImageCallback() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap)
                     {
@@ -1016,7 +1017,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                     Bitmap bm_image = bitmap;
                     BitmapSaver.save(TemplateFreeCollageActivity.this, bm_image, SaveLocation.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveCallback() {
                         @Override
-                        public void onSaveError(Exception e)
+                        public void onSaveFailed(Exception e)
                         {
                             if (resultBitmap != null && !resultBitmap.isRecycled())
                             {
@@ -1028,7 +1029,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                         }
 
                         @Override
-                        public void onSaveSuccess(String filePath, Uri uri)
+                        public void onSaved(String filePath, Uri uri)
                         {
                             if (uri != null)
                             {
@@ -1114,7 +1115,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                 {
                     // Decoded at size 400. If this runs out of memory photoBitmap stays null, and
                     // the blur falls back to the first collage photo.
-                    photoBitmap = BitmapUtils.decodeScaled(this, uri, 400);
+                    photoBitmap = BitmapUtils.decodeUri(this, uri, 400);
                     updateBlurView();
                 }
                 catch (OutOfMemoryError e)
@@ -1201,7 +1202,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             // attach and init run before select looks up stickerResName.
             baseStickerProvider.attach(this);
             baseStickerProvider.init();
-            baseStickerProvider.select(stickerResName).load(this, new ItemBase.ImageCallback() {
+            baseStickerProvider.select(stickerResName).load(this, new ToggleableEntry.ImageCallback() {
                 @Override
                 public void onImageLoaded(Bitmap bitmap)
                 {
@@ -1220,7 +1221,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
 
     public void applyAspectRatio(float ratio)
     {
-        View showLbl = findViewById(ResourceIds4.id.bt_item_ratio);
+        View showLbl = findViewById(R.id.bt_item_ratio);
         showLbl.setSelected(ratio != 1.0f);
         aspectRatio = ratio;
         // A blur background keeps its current bgStyle. Only preset backgrounds switch between
@@ -1334,7 +1335,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             {
                 // Without a picked photo, the first collage photo scaled to 300 x 300 is the blur
                 // source, so bitmapList must already be loaded.
-                photoBitmap = BitmapUtils.scaleTo(bitmapList.get(0), 300, 300);
+                photoBitmap = BitmapUtils.resize(bitmapList.get(0), 300, 300);
             }
             blurView.setBlurImage(photoBitmap);
             updateBlurView();
@@ -1427,7 +1428,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             return;
         }
         float bottombarHeight = getResources()
-                .getDimension(ResourceIds4.dimen.bottom_bar_height);
+                .getDimension(R.dimen.bottom_bar_height);
         animating = true;
         bottomToolbarSecond.setVisibility(View.VISIBLE);
         for (Object view : new Object[]{bottomToolbarSecond})
@@ -1485,14 +1486,14 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                     // removes a rule.
                     if ((Float) animation.getAnimatedValue() < subToolBarHeight - bottombarHeight)
                     {
-                        params.addRule(RelativeLayout.ABOVE, ResourceIds4.id.bottom_toolbar_second);
+                        params.addRule(RelativeLayout.ABOVE, R.id.bottom_toolbar_second);
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     }
                     else
                     {
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-                        params.addRule(RelativeLayout.ABOVE, ResourceIds4.id.freebarscroll);
-                        params.addRule(RelativeLayout.BELOW, ResourceIds4.id.templateTopBar);
+                        params.addRule(RelativeLayout.ABOVE, R.id.freebarscroll);
+                        params.addRule(RelativeLayout.BELOW, R.id.templateTopBar);
                     }
                     imageContainer.setLayoutParams(params);
                 }
@@ -1510,14 +1511,14 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             if (photoBitmap != null && !photoBitmap.isRecycled())
             {
                 Log.i("luca", "bgBitmap != null && !bgBitmap.isRecycled()");
-                bgBlurBitmap = BitmapUtils.scaleTo(photoBitmap, 300, 300);
+                bgBlurBitmap = BitmapUtils.resize(photoBitmap, 300, 300);
             }
             else
             {
                 Log.i("luca", "bgBitmap == null || bgBitmap.isRecycled()");
                 if (bitmapList.get(0) != null && !bitmapList.get(0).isRecycled())
                 {
-                    bgBlurBitmap = BitmapUtils.scaleTo(bitmapList.get(0), 300, 300);
+                    bgBlurBitmap = BitmapUtils.resize(bitmapList.get(0), 300, 300);
                 }
             }
             // Ratio 0 leaves the scaled photo unblurred. Otherwise the radius is ratio * 55
@@ -1548,7 +1549,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         photoEditorBar.setImageUri(uri);
         photoEditorBar.setOnViewFreePhotoEditorBarListener(new ViewFreePhotoEditorBar.PhotoEditorBarListener() {
             @Override
-            public void onFilterApplied(ResourceItem item, String name, int angle, int brightness)
+            public void onFilterApplied(FilterEntry item, String name, int angle, int brightness)
             {
             }
 
@@ -1637,12 +1638,12 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         try
         {
             AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-            dlg.setTitle(getResources().getString(ResourceIds4.string.com_back_title));
-            dlg.setMessage(getResources().getString(ResourceIds4.string.com_back_message));
+            dlg.setTitle(getResources().getString(R.string.com_back_title));
+            dlg.setMessage(getResources().getString(R.string.com_back_message));
             // The positive button only dismisses; the negative button leads to onConfirmExit.
-            dlg.setPositiveButton(getResources().getString(ResourceIds4.string.com_back_canel),
+            dlg.setPositiveButton(getResources().getString(R.string.com_back_canel),
                     (dialog, which) -> dismissDialog(dialog, which));
-            dlg.setNegativeButton(getResources().getString(ResourceIds4.string.com_back_yes),
+            dlg.setNegativeButton(getResources().getString(R.string.com_back_yes),
                     (dialog, which) -> onConfirmExit(dialog, which));
             AlertDialog alert = dlg.create();
             alert.show();
@@ -1726,7 +1727,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     @Override
     public void onLayoutSelected(int position)
     {
-        ResourceItem item;
+        FilterEntry item;
         if (borderProvider != null)
         {
             item = borderProvider.getBorderItem(position);
@@ -1800,7 +1801,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     private void slideTopBar(boolean hidden)
     {
         // When hidden, the top bar moves up by its own height.
-        float topBarHeight = getResources().getDimension(ResourceIds4.dimen.top_bar_height);
+        float topBarHeight = getResources().getDimension(R.dimen.top_bar_height);
         topBar.animate().translationY(hidden ? -topBarHeight : 0f).setDuration(animDuration).start();
     }
 
@@ -1863,7 +1864,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         filterBar = new BestFilterBarView_Free(this, resultBitmap);
         filterBar.setOnFilterBarViewListener(new BestFilterBarView_Free.FilterBarListener() {
             @Override
-            public void onFilterSelected(ResourceItem item, int position)
+            public void onFilterSelected(FilterEntry item, int position)
             {
                 currentFilter = item;
                 try
@@ -1872,11 +1873,11 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                     {
                         // Picking a filter applies it at level 2. The intensity callback later
                         // reapplies currentFilter with its own value.
-                        freeView.setFilter((EffectItem) item, 2);
+                        freeView.setFilter((FilterLikeEntry) item, 2);
                     }
                     else
                     {
-                        freeView.setFilterAll((EffectItem) item, 2);
+                        freeView.setFilterAll((FilterLikeEntry) item, 2);
                     }
                 }
                 catch (OutOfMemoryError e)
@@ -1899,11 +1900,11 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                 {
                     if (mode == 1)
                     {
-                        freeView.setFilter((EffectItem) currentFilter, value);
+                        freeView.setFilter((FilterLikeEntry) currentFilter, value);
                     }
                     else
                     {
-                        freeView.setFilterAll((EffectItem) currentFilter, value);
+                        freeView.setFilterAll((FilterLikeEntry) currentFilter, value);
                     }
                 }
                 catch (OutOfMemoryError e)
@@ -1949,7 +1950,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
 
     private void initTextView()
     {
-        textView = (InstaTextView3) findViewById(ResourceIds4.id.instaTextView);
+        textView = (InstaTextView3) findViewById(R.id.instaTextView);
         // The text layer draws on freeView's canvas view and is added to freeView, so freeView
         // must exist.
         textView.getShowTextView().setStickerCanvasView(freeView.getSfcView_faces());
@@ -1977,7 +1978,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         // images fill the usable height less 160 dp.
         if (ratio > 1)
         {
-            cutIamgeWidth = ScreenUtils.getScreenWidthPx(this);
+            cutIamgeWidth = ScreenUtils.getScreenWidth(this);
             cutIamgeHeight = cutIamgeWidth / ratio;
         }
         else

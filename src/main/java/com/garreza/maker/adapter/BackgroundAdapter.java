@@ -1,5 +1,9 @@
 package com.garreza.maker.adapter;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,11 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.FilterEntry;
-import com.selvarel.bitslice.ImageLoader;
-import com.selvarel.bitslice.ImageRequestOptions;
-import com.selvarel.bitslice.RadiusTransform;
+import com.selvarel.bitslice.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     @NonNull
     @Override
     public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        BackgroundViewHolder holder = new BackgroundViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.item_background, null));
+        BackgroundViewHolder holder = new BackgroundViewHolder(LayoutInflater.from(context).inflate(R.layout.item_background, null));
         holders.add(holder);
         return holder;
     }
@@ -75,9 +76,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
         BackgroundViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(AppResources.id.view_main);
-            selectView = itemView.findViewById(AppResources.id.iv_select);
-            nameView = itemView.findViewById(AppResources.id.tv_name);
+            thumbnail = itemView.findViewById(R.id.view_main);
+            selectView = itemView.findViewById(R.id.iv_select);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
 
         private void clearImage(ImageView imageView) {
@@ -102,8 +103,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     public void bindItem(@NonNull BackgroundViewHolder holder, int position) {
-        ImageRequestOptions options = ImageRequestOptions.bitmapTransform(
-                new RadiusTransform(10));
+        RequestOptions options = RequestOptions.bitmapTransform(
+                new RoundedCornersTransformation(context, 10));
         holder.reset();
 
         FilterEntry entry = items.get(position);
@@ -112,7 +113,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         if (entry.getResourceType() == FilterEntry.ResourceType.ASSERT) {
             String path = "file:///android_asset/" + entry.getPath();
             try {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .asDrawable()
                         .load(path)
                         .apply(options)
@@ -122,7 +123,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             }
         } else {
             try {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .asDrawable()
                         .load(entry.getPath())
                         .apply(options)

@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreza.maker.view.image.BorderImageView;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.FilterEntry;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class BorderAdapter extends RecyclerView.Adapter<BorderAdapter.BorderView
 
     @Override
     public BorderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        BorderViewHolder holder = new BorderViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.item_frame, null));
+        BorderViewHolder holder = new BorderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_frame, null));
         holders.add(holder);
         return holder;
     }
@@ -69,9 +70,9 @@ public class BorderAdapter extends RecyclerView.Adapter<BorderAdapter.BorderView
 
         BorderViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(AppResources.id.border_main);
-            selectView = itemView.findViewById(AppResources.id.iv_select);
-            nameView = itemView.findViewById(AppResources.id.tv_name);
+            image = itemView.findViewById(R.id.border_main);
+            selectView = itemView.findViewById(R.id.iv_select);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
 
         private void clearImage(ImageView imageView) {

@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selvarel.bitslice.AppResources;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class CutAdapter extends RecyclerView.Adapter<CutAdapter.CutViewHolder> {
 
     @Override
     public CutViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        CutViewHolder holder = new CutViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.item_cut, null));
+        CutViewHolder holder = new CutViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cut, null));
         return holder;
     }
 
@@ -52,7 +53,7 @@ public class CutAdapter extends RecyclerView.Adapter<CutAdapter.CutViewHolder> {
 
         CutViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(AppResources.id.iv_cut);
+            image = itemView.findViewById(R.id.iv_cut);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import com.garreza.maker.library.imagezoom.BestLightImageView;
 import com.garreza.maker.widget.RoundImageView;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.FilterLikeEntry;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
     @Override
     public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        EffectViewHolder holder = new EffectViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.item_effect, null));
+        EffectViewHolder holder = new EffectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_effect, null));
         holders.add(holder);
         return holder;
     }
@@ -73,10 +74,10 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         EffectViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(AppResources.id.effect_main);
-            selectView = itemView.findViewById(AppResources.id.iv_select);
-            nameView = itemView.findViewById(AppResources.id.tv_name);
-            bitmapView = itemView.findViewById(AppResources.id.iv_bitmap);
+            image = itemView.findViewById(R.id.effect_main);
+            selectView = itemView.findViewById(R.id.iv_select);
+            nameView = itemView.findViewById(R.id.tv_name);
+            bitmapView = itemView.findViewById(R.id.iv_bitmap);
         }
 
         private void clearImage(ImageView imageView) {

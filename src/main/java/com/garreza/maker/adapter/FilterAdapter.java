@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreza.maker.view.image.BorderImageView;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.FilterLikeEntry;
 
@@ -56,7 +57,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     @NonNull
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        FilterViewHolder holder = new FilterViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.item_filter, null));
+        FilterViewHolder holder = new FilterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_filter, null));
         holders.add(holder);
         return holder;
     }
@@ -77,9 +78,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         FilterViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(AppResources.id.filter_main);
-            selectView = itemView.findViewById(AppResources.id.iv_select);
-            nameView = itemView.findViewById(AppResources.id.tv_name);
+            image = itemView.findViewById(R.id.filter_main);
+            selectView = itemView.findViewById(R.id.iv_select);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
 
         private void clearImage(ImageView imageView) {

@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreza.maker.library.imagezoom.BestLightImageView;
-import com.garreza.maker.widget.RoundImageView;
-import com.selvarel.bitslice.AppResources;
+import com.garreza.maker.view.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class NewBackgroundAdapter extends RecyclerView.Adapter<NewBackgroundAdap
 
     @Override
     public NewBackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        NewBackgroundViewHolder holder = new NewBackgroundViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.new_item_effect, null));
+        NewBackgroundViewHolder holder = new NewBackgroundViewHolder(LayoutInflater.from(context).inflate(R.layout.new_item_effect, null));
         holders.add(holder);
         return holder;
     }
@@ -72,10 +73,10 @@ public class NewBackgroundAdapter extends RecyclerView.Adapter<NewBackgroundAdap
 
         NewBackgroundViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(AppResources.id.effect_main);
-            selectView = itemView.findViewById(AppResources.id.iv_select);
-            nameView = itemView.findViewById(AppResources.id.tv_name);
-            bitmapView = itemView.findViewById(AppResources.id.iv_bitmap);
+            image = itemView.findViewById(R.id.effect_main);
+            selectView = itemView.findViewById(R.id.iv_select);
+            nameView = itemView.findViewById(R.id.tv_name);
+            bitmapView = itemView.findViewById(R.id.iv_bitmap);
         }
 
         private void clearImage(ImageView imageView) {

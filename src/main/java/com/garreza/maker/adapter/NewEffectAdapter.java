@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import com.garreza.maker.library.imagezoom.BestLightImageView;
 import com.garreza.maker.widget.RoundImageView;
-import com.selvarel.bitslice.AppResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +46,10 @@ public class NewEffectAdapter extends RecyclerView.Adapter {
 
         EffectViewHolder(View itemView) {
             super(itemView);
-            this.effectImage = (BestLightImageView) itemView.findViewById(AppResources.ResourceIds.effect_main);
-            this.selectImage = (ImageView) itemView.findViewById(AppResources.ResourceIds.iv_select);
-            this.nameText = (TextView) itemView.findViewById(AppResources.ResourceIds.tv_name);
-            this.bitmapImage = (RoundImageView) itemView.findViewById(AppResources.ResourceIds.iv_bitmap);
+            this.effectImage = (BestLightImageView) itemView.findViewById(R.id.effect_main);
+            this.selectImage = (ImageView) itemView.findViewById(R.id.iv_select);
+            this.nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            this.bitmapImage = (RoundImageView) itemView.findViewById(R.id.iv_bitmap);
         }
 
         // Clears the view and recycles the bitmap it was showing.
@@ -98,7 +99,7 @@ public class NewEffectAdapter extends RecyclerView.Adapter {
     }
 
     public EffectViewHolder createHolder(ViewGroup parent, int viewType) {
-        EffectViewHolder viewFolder = new EffectViewHolder(LayoutInflater.from(this.context).inflate(AppResources.LayoutIds.new_item_effect, null));
+        EffectViewHolder viewFolder = new EffectViewHolder(LayoutInflater.from(this.context).inflate(R.layout.new_item_effect, null));
         this.holders.add(viewFolder);
         return viewFolder;
     }

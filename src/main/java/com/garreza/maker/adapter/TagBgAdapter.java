@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selvarel.bitslice.AppResources;
 
 import java.util.ArrayList;
 
@@ -36,8 +37,8 @@ public class TagBgAdapter extends RecyclerView.Adapter {
 
         BgViewHolder(View itemView) {
             super(itemView);
-            this.circleImage = (ImageView) itemView.findViewById(AppResources.ResourceIds.iv_circle);
-            this.selectImage = (ImageView) itemView.findViewById(AppResources.ResourceIds.iv_select);
+            this.circleImage = (ImageView) itemView.findViewById(R.id.iv_circle);
+            this.selectImage = (ImageView) itemView.findViewById(R.id.iv_select);
         }
     }
 
@@ -53,7 +54,7 @@ public class TagBgAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public BgViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BgViewHolder(LayoutInflater.from(this.context).inflate(AppResources.LayoutIds.item_tag_bg, null));
+        return new BgViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_tag_bg, null));
     }
 
     public void setClickListener(BgItemClickListener clickListener) {

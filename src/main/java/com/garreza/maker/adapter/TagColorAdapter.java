@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -7,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selvarel.bitslice.AppResources;
 
 import java.util.ArrayList;
 
@@ -36,9 +37,9 @@ public class TagColorAdapter extends RecyclerView.Adapter {
 
         ColorViewHolder(View itemView) {
             super(itemView);
-            this.perchView = itemView.findViewById(AppResources.ResourceIds.view_perch);
-            this.perchAltView = itemView.findViewById(AppResources.ResourceIds.view_perch_);
-            this.colorView = itemView.findViewById(AppResources.ResourceIds.view_color);
+            this.perchView = itemView.findViewById(R.id.view_perch);
+            this.perchAltView = itemView.findViewById(R.id.view_perch_);
+            this.colorView = itemView.findViewById(R.id.view_color);
         }
     }
 
@@ -54,7 +55,7 @@ public class TagColorAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public ColorViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ColorViewHolder(LayoutInflater.from(this.context).inflate(AppResources.LayoutIds.item_tag_color, null));
+        return new ColorViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_tag_color, null));
     }
 
     public void setClickListener(ColorItemClickListener clickListener) {

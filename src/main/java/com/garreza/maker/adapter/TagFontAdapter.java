@@ -1,5 +1,7 @@
 package com.garreza.maker.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.annotation.NonNull;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.AppResources;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class TagFontAdapter extends RecyclerView.Adapter {
 
         FontViewHolder(View itemView) {
             super(itemView);
-            this.fontText = (TextView) itemView.findViewById(AppResources.ResourceIds.tv_font);
+            this.fontText = (TextView) itemView.findViewById(R.id.tv_font);
         }
     }
 
@@ -51,7 +52,7 @@ public class TagFontAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public FontViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FontViewHolder(LayoutInflater.from(this.context).inflate(AppResources.LayoutIds.item_tag_font, null));
+        return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_tag_font, null));
     }
 
     public void setClickListener(FontItemClickListener clickListener) {
@@ -63,9 +64,9 @@ public class TagFontAdapter extends RecyclerView.Adapter {
         // Both colors are set explicitly because a reused holder keeps the color from its last
         // binding.
         if (position == this.selectedPosition) {
-            holder.fontText.setTextColor(this.context.getResources().getColor(AppResources.ColorIds.color_selected));
+            holder.fontText.setTextColor(this.context.getResources().getColor(R.color.color_selected));
         } else {
-            holder.fontText.setTextColor(this.context.getResources().getColor(AppResources.ColorIds.rate_bg_color));
+            holder.fontText.setTextColor(this.context.getResources().getColor(R.color.rate_bg_color));
         }
         // The position is captured at bind time. setSelectedPosition calls notifyDataSetChanged,
         // which rebinds every item and refreshes it.

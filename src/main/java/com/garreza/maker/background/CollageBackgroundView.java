@@ -1,5 +1,7 @@
 package com.garreza.maker.background;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -10,7 +12,6 @@ import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.BottomBgAdapter;
-import com.selvarel.bitslice.CollageResources;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.KeyEventHandler;
 import com.selvarel.bitslice.TopBgAdapter;
@@ -69,11 +70,11 @@ public class CollageBackgroundView extends FrameLayout implements KeyEventHandle
      */
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(CollageResources.LayoutIds.pc_collage_view_image_bg_view_pro, this, true);
-        this.topListView = (WBHorizontalListView) findViewById(CollageResources.ResourceIds.horizontalListView1);
-        this.bottomListView = (WBHorizontalListView) findViewById(CollageResources.ResourceIds.horizontalListView2);
-        View colorLayout = findViewById(CollageResources.ResourceIds.color_layout);
-        this.findViewById(CollageResources.ResourceIds.iv_close).setOnClickListener(new View.OnClickListener() {
+        inflater.inflate(R.layout.pc_collage_view_image_bg_view_pro, this, true);
+        this.topListView = (WBHorizontalListView) findViewById(R.id.horizontalListView1);
+        this.bottomListView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
+        View colorLayout = findViewById(R.id.color_layout);
+        this.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a listener, the close and confirm buttons do nothing.
@@ -82,7 +83,7 @@ public class CollageBackgroundView extends FrameLayout implements KeyEventHandle
                 }
             }
         });
-        this.findViewById(CollageResources.ResourceIds.iv_true).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.iv_true).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CollageBackgroundView.this.listener != null) {

@@ -1,5 +1,7 @@
 package com.garreza.maker.breast;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,12 +16,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.garreza.maker.lib.filter.gpu.GPUImageView;
-import com.selvarel.bitslice.AppResources.ColorIds;
-import com.selvarel.bitslice.AppResources.DrawableIds;
-import com.selvarel.bitslice.AppResources.LayoutIds;
-import com.selvarel.bitslice.AppResources.ResourceIds;
-import com.selvarel.bitslice.AppResources.StringIds;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.selvarel.bitslice.BarViewControlListener;
 import com.selvarel.bitslice.BodyShapeFilter;
 import com.selvarel.bitslice.EventLogger2;
@@ -79,41 +76,41 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
     private void initViews() {
         // inflate body shaper panel
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.view_square_breast, this, true);
+        inflater.inflate(R.layout.view_square_breast, this, true);
         // The panel takes focus so that onKeyDown receives the back key.
         this.setFocusableInTouchMode(true);
         this.requestFocusFromTouch();
-        findViewById(ResourceIds.ll_tool_cancel).setOnClickListener(v -> onCancelClick(v));
-        findViewById(ResourceIds.ll_tool_ok).setOnClickListener(v -> onOkClick(v));
-        ((TextView) findViewById(ResourceIds.tv_tool_title)).setText(context.getResources().getText(StringIds.square_breast));
+        findViewById(R.id.ll_tool_cancel).setOnClickListener(v -> onCancelClick(v));
+        findViewById(R.id.ll_tool_ok).setOnClickListener(v -> onOkClick(v));
+        ((TextView) findViewById(R.id.tv_tool_title)).setText(context.getResources().getText(R.string.square_breast));
 
-        hintLayout = findViewById(ResourceIds.fl_hint);
+        hintLayout = findViewById(R.id.fl_hint);
         // The hint picture is optional. If decoding runs out of memory, the panel still opens
         // without it.
         try {
-            ((ImageView) findViewById(ResourceIds.iv_hint)).setImageResource(DrawableIds.breast);
+            ((ImageView) findViewById(R.id.iv_hint)).setImageResource(R.drawable.breast);
         } catch (OutOfMemoryError ignore) {
 
         }
-        ((TextView) findViewById(ResourceIds.tv_hint)).setText(getResources().getText(StringIds.square_breast_hint));
-        ((TextView) findViewById(ResourceIds.tv_hint_)).setText(getResources().getText(StringIds.square_breast_hint_));
-        findViewById(ResourceIds.tv_ok).setOnClickListener(v -> onHintClick(v));
+        ((TextView) findViewById(R.id.tv_hint)).setText(getResources().getText(R.string.square_breast_hint));
+        ((TextView) findViewById(R.id.tv_hint_)).setText(getResources().getText(R.string.square_breast_hint_));
+        findViewById(R.id.tv_ok).setOnClickListener(v -> onHintClick(v));
 
-        FrameLayout imageContainer = findViewById(ResourceIds.ly_img_container);
+        FrameLayout imageContainer = findViewById(R.id.ly_img_container);
 
-        gpuImageView = findViewById(ResourceIds.gpu_imageview);
+        gpuImageView = findViewById(R.id.gpu_imageview);
         gpuImageView.setImage(bitmap);
-        gpuImageView.setBackgroundColor(context.getResources().getColor(ColorIds.libui_gpubg_grey));
+        gpuImageView.setBackgroundColor(context.getResources().getColor(R.color.libui_gpubg_grey));
 
         effectFilter = new BodyShapeFilter(0.3f, 0.4f, new PointF(0.5f, 0.5f));
         gpuImageView.setFilter(effectFilter);
 
-        strengthText = findViewById(ResourceIds.text_strength);
-        radiusText = findViewById(ResourceIds.text_radius);
-        zoomSeekBar = findViewById(ResourceIds.seekBar_zoom);
+        strengthText = findViewById(R.id.text_strength);
+        radiusText = findViewById(R.id.text_radius);
+        zoomSeekBar = findViewById(R.id.seekBar_zoom);
         SeekBarTinter.tintProgress(context, zoomSeekBar);
 
-        radiusSeekBar = findViewById(ResourceIds.seekBar_radius);
+        radiusSeekBar = findViewById(R.id.seekBar_radius);
         SeekBarTinter.tintProgress(context, radiusSeekBar);
         // Listeners are attached before the initial progress values are set. Those values
         // therefore go through onProgressChanged and replace the radius and zoom given to the
@@ -128,10 +125,10 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
         // Wide or square images fit the screen width less 20dp; tall ones fit the screen height
         // less 170dp. Example: width 1020px and a 2000x1000 bitmap give a height of 510px.
         if (bitmap.getWidth() >= bitmap.getHeight()) {
-            width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 20.0f);
+            width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 20.0f);
             height = bitmap.getHeight() * width / bitmap.getWidth();
         } else {
-            height = ScreenUtils.getScreenHeight(context) - ScreenUtils.dp2px(context, 170.0f);
+            height = ScreenUtils.getScreenHeight(context) - ScreenUtils.dpToPx(context, 170.0f);
             width = bitmap.getWidth() * height / bitmap.getHeight();
         }
         touchView = new BodyTouchView(context);
@@ -144,14 +141,14 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
         touchView.setTouchEventCallBack((x, y) -> {
             onTouchPoint(touchPoint, x, y);
         });
-        applyView = findViewById(ResourceIds.ly_apply);
+        applyView = findViewById(R.id.ly_apply);
         applyView.setOnClickListener(v -> onApplyClick(v));
 
-        sourceImageView = findViewById(ResourceIds.img_src);
+        sourceImageView = findViewById(R.id.img_src);
         sourceImageView.setImageBitmap(bitmap);
-        ImageView compareImage = findViewById(ResourceIds.iv_compare);
+        ImageView compareImage = findViewById(R.id.iv_compare);
         compareImage.setOnTouchListener((view, event) -> onCompareTouch(view, event));
-        resetView = findViewById(ResourceIds.ly_reset);
+        resetView = findViewById(R.id.ly_reset);
         resetView.setOnClickListener(v -> onResetClick(v));
     }
 
@@ -171,7 +168,7 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
     }
 
     private void onBitmapReady(Bitmap bitmap) {
-        barViewControlListener.onResult(bitmap);
+        barViewControlListener.onApply(bitmap);
     }
 
     private void onHintClick(View v) {
@@ -235,12 +232,12 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (effectFilter != null) {
-            if (seekBar.getId() == ResourceIds.seekBar_zoom) {
+            if (seekBar.getId() == R.id.seekBar_zoom) {
                 strengthText.setText(progress + "%");
                 // Maps progress 0..100 to zoom -0.4..0.4. Progress 50 leaves the image unchanged.
                 float zoom = (progress - 50.0f) / 50.0f * 0.4f;
                 effectFilter.setZoom(zoom);
-            } else if (seekBar.getId() == ResourceIds.seekBar_radius) {
+            } else if (seekBar.getId() == R.id.seekBar_radius) {
                 radiusText.setText(progress + "%");
                 // Radius ranges from 0 to 0.5 of the image. Example: progress 100 gives 0.5.
                 float radius = progress / 200.0f;

@@ -1,5 +1,7 @@
 package com.garreza.maker.breast;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -7,7 +9,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selvarel.bitslice.AppResources.DrawableIds;
 
 public class BodyTouchPoint extends View {
     public float pointX, pointY;
@@ -32,7 +33,7 @@ public class BodyTouchPoint extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_select);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_select);
         // The marker is centred on the point. Example: 0.5 of 1020px with a 60px icon draws from
         // 480px.
         canvas.drawBitmap(bitmap, pointX * getWidth() - bitmap.getWidth() / 2,

@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.garreza.maker.view.BorderImageView;
-import com.selvarel.bitslice.ResourceIds3;
 
 /**
  * Bar of ratio, reset, blur and gradient items plus close and confirm buttons. Every item click is
@@ -107,23 +108,23 @@ public class CommonBarView extends RelativeLayout {
      */
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds3.layout.pc_collage_view_template_common_pro, this, true);
+        inflater.inflate(R.layout.pc_collage_view_template_common_pro, this, true);
 
-        this.resetView = this.findViewById(ResourceIds3.id.item_reset);
+        this.resetView = this.findViewById(R.id.item_reset);
         this.bindItemClick(this.resetView, RESET_ITEM);
 
-        this.ratio1x1View = this.findViewById(ResourceIds3.id.item_scale_1_1);
-        this.ratio1x2View = this.findViewById(ResourceIds3.id.item_scale_1_2);
-        this.ratio2x1View = this.findViewById(ResourceIds3.id.item_scale_2_1);
-        this.ratio2x3View = this.findViewById(ResourceIds3.id.item_scale_2_3);
-        this.ratio3x2View = this.findViewById(ResourceIds3.id.item_scale_3_2);
-        this.ratio3x4View = this.findViewById(ResourceIds3.id.item_scale_3_4);
-        this.ratio4x3View = this.findViewById(ResourceIds3.id.item_scale_4_3);
-        this.ratio4x5View = this.findViewById(ResourceIds3.id.item_scale_4_5);
-        this.ratio5x4View = this.findViewById(ResourceIds3.id.item_scale_5_4);
-        this.ratio9x16View = this.findViewById(ResourceIds3.id.item_scale_9_16);
-        this.ratio16x9View = this.findViewById(ResourceIds3.id.item_scale_16_9);
-        this.freeView = this.findViewById(ResourceIds3.id.item_scale_free);
+        this.ratio1x1View = this.findViewById(R.id.item_scale_1_1);
+        this.ratio1x2View = this.findViewById(R.id.item_scale_1_2);
+        this.ratio2x1View = this.findViewById(R.id.item_scale_2_1);
+        this.ratio2x3View = this.findViewById(R.id.item_scale_2_3);
+        this.ratio3x2View = this.findViewById(R.id.item_scale_3_2);
+        this.ratio3x4View = this.findViewById(R.id.item_scale_3_4);
+        this.ratio4x3View = this.findViewById(R.id.item_scale_4_3);
+        this.ratio4x5View = this.findViewById(R.id.item_scale_4_5);
+        this.ratio5x4View = this.findViewById(R.id.item_scale_5_4);
+        this.ratio9x16View = this.findViewById(R.id.item_scale_9_16);
+        this.ratio16x9View = this.findViewById(R.id.item_scale_16_9);
+        this.freeView = this.findViewById(R.id.item_scale_free);
         this.bindItemClick(this.ratio1x1View, RATIO_1_1);
         this.bindItemClick(this.ratio1x2View, RATIO_1_2);
         this.bindItemClick(this.ratio2x1View, RATIO_2_1);
@@ -139,21 +140,21 @@ public class CommonBarView extends RelativeLayout {
         // The free ratio starts selected, to match the selection state before any click.
         freeView.setSelected(true);
 
-        this.blurView = this.findViewById(ResourceIds3.id.item_blur);
+        this.blurView = this.findViewById(R.id.item_blur);
         this.bindItemClick(blurView, BLUR_ITEM);
 
-        this.gradientView = this.findViewById(ResourceIds3.id.item_gradient);
+        this.gradientView = this.findViewById(R.id.item_gradient);
         this.bindItemClick(gradientView, GRADIENT_ITEM);
 
-        this.shadowView = this.findViewById(ResourceIds3.id.item_shadow);
-        this.findViewById(ResourceIds3.id.iv_close).setOnClickListener(new OnClickListener() {
+        this.shadowView = this.findViewById(R.id.item_shadow);
+        this.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
                     listener.onConfirm(false);
             }
         });
-        this.findViewById(ResourceIds3.id.iv_true).setOnClickListener(new OnClickListener() {
+        this.findViewById(R.id.iv_true).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
@@ -163,8 +164,8 @@ public class CommonBarView extends RelativeLayout {
 
         // The layout view with this id must be a BorderImageView, or this cast throws
         // ClassCastException.
-        this.blurImageView = (BorderImageView) findViewById(ResourceIds3.id.img_blur);
-        this.addImageView = findViewById(ResourceIds3.id.img_add);
+        this.blurImageView = (BorderImageView) findViewById(R.id.img_blur);
+        this.addImageView = findViewById(R.id.img_add);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.selvarel.bitslice.ResourceIds3;
 
 /**
  * Bar with two SeekBars: one for shadow colour and one for shadow value. Changes are reported
@@ -51,9 +52,9 @@ public class ViewShadowBar extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds3.layout.pc_collage_view_shadow_bar_pro, this, true);
+        inflater.inflate(R.layout.pc_collage_view_shadow_bar_pro, this, true);
 
-        resizeLayout = findViewById(ResourceIds3.id.layout_resize);
+        resizeLayout = findViewById(R.id.layout_resize);
         // Setting a click listener makes the layout clickable. Taps on it are consumed here
         // instead of reaching views behind it.
         resizeLayout.setOnClickListener(new OnClickListener() {
@@ -63,10 +64,10 @@ public class ViewShadowBar extends RelativeLayout {
             }
         });
 
-        this.colorSeekBar = (SeekBar) this.findViewById(ResourceIds3.id.seekbarcolor);
+        this.colorSeekBar = (SeekBar) this.findViewById(R.id.seekbarcolor);
         this.colorSeekBar.setOnSeekBarChangeListener(new ShadowSeekListener());
 
-        this.valueSeekBar = (SeekBar) this.findViewById(ResourceIds3.id.seekbarvalue);
+        this.valueSeekBar = (SeekBar) this.findViewById(R.id.seekbarvalue);
         this.valueSeekBar.setOnSeekBarChangeListener(new ShadowSeekListener());
     }
 

@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,8 +11,7 @@ import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.ItemSelectAdapter;
-import com.selvarel.bitslice.ResourceIds3;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.TemplateRepository;
 
 /**
@@ -44,13 +45,13 @@ public class ViewTemplateBar
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with attachToRoot true makes the layout's views children of this view, so the
         // findViewById calls below can find them.
-        inflater.inflate(ResourceIds3.layout.pc_collage_view_collage_template_pro, this, true);
+        inflater.inflate(R.layout.pc_collage_view_collage_template_pro, this, true);
 
-        templateList = (WBHorizontalListView) findViewById(ResourceIds3.id.templateList);
-        ivShadow = findViewById(ResourceIds3.id.iv_shadow);
-        FrameLayout ivTrue = (FrameLayout) findViewById(ResourceIds3.id.iv_true);
-        FrameLayout ivClose = (FrameLayout) findViewById(ResourceIds3.id.iv_close);
-        llShadow = findViewById(ResourceIds3.id.ll_shadow);
+        templateList = (WBHorizontalListView) findViewById(R.id.templateList);
+        ivShadow = findViewById(R.id.iv_shadow);
+        FrameLayout ivTrue = (FrameLayout) findViewById(R.id.iv_true);
+        FrameLayout ivClose = (FrameLayout) findViewById(R.id.iv_close);
+        llShadow = findViewById(R.id.ll_shadow);
 
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
@@ -96,9 +97,9 @@ public class ViewTemplateBar
      */
     private void buildAdapter() {
         int count = this.manager.getCount();
-        ResourceItem[] items = new ResourceItem[count];
+        FilterEntry[] items = new FilterEntry[count];
         for (int i = 0; i < count; ++i) {
-            ResourceItem item = this.manager.getItem(i);
+            FilterEntry item = this.manager.getItem(i);
             items[i] = item;
         }
 

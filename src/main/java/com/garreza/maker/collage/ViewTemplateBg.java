@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,8 +21,7 @@ import com.selvarel.bitslice.ColorChangeListener;
 import com.selvarel.bitslice.ImageBgManager;
 import com.selvarel.bitslice.ItemSelectAdapter;
 import com.selvarel.bitslice.KeyEventHandler;
-import com.selvarel.bitslice.ResourceIds3;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ToggleableEntry;
 
 /**
@@ -51,10 +52,10 @@ public class ViewTemplateBg
 
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds3.layout.pc_collage_view_template_bg_pro, this, true);
+        inflater.inflate(R.layout.pc_collage_view_template_bg_pro, this, true);
 
-        this.layoutPager = ((FrameLayout) findViewById(ResourceIds3.id.layout_pager));
-        this.bgList = ((WBHorizontalListView) findViewById(ResourceIds3.id.bgList));
+        this.layoutPager = ((FrameLayout) findViewById(R.id.layout_pager));
+        this.bgList = ((WBHorizontalListView) findViewById(R.id.bgList));
 
         loadTemplates();
     }
@@ -80,63 +81,63 @@ public class ViewTemplateBg
     private void loadTemplates() {
         ToggleableEntry colorItem = new ToggleableEntry();
         colorItem.setName("resColorPick");
-        colorItem.setResourceType(ResourceItem.ResourceType.RES);
-        colorItem.setImageResId(ResourceIds3.drawable.bj_2);
+        colorItem.setResourceType(FilterEntry.ResourceType.RES);
+        colorItem.setResId(R.drawable.bj_2);
         colorItem.setPath("");
-        colorItem.setIconType(ResourceItem.ResourceType.ASSERT);
+        colorItem.setIconType(FilterEntry.ResourceType.ASSERT);
 
         ToggleableEntry noneItem = new ToggleableEntry();
         noneItem.setName("resNone");
-        noneItem.setResourceType(ResourceItem.ResourceType.RES);
-        noneItem.setImageResId(ResourceIds3.drawable.bj_1);
+        noneItem.setResourceType(FilterEntry.ResourceType.RES);
+        noneItem.setResId(R.drawable.bj_1);
         noneItem.setPath("");
-        noneItem.setIconType(ResourceItem.ResourceType.ASSERT);
+        noneItem.setIconType(FilterEntry.ResourceType.ASSERT);
 
 
         ToggleableEntry imageItem_gradient = new ToggleableEntry();
         imageItem_gradient.setName("resImgBg");
-        imageItem_gradient.setResourceType(ResourceItem.ResourceType.ASSERT);
+        imageItem_gradient.setResourceType(FilterEntry.ResourceType.ASSERT);
         imageItem_gradient.setPath("bg/total/gradient.png");
-        imageItem_gradient.setIconType(ResourceItem.ResourceType.ASSERT);
+        imageItem_gradient.setIconType(FilterEntry.ResourceType.ASSERT);
 
         ToggleableEntry imageItem_dot = new ToggleableEntry();
         imageItem_dot.setName("resImgBg");
-        imageItem_dot.setResourceType(ResourceItem.ResourceType.ASSERT);
+        imageItem_dot.setResourceType(FilterEntry.ResourceType.ASSERT);
         imageItem_dot.setPath("bg/total/dot.png");
-        imageItem_dot.setIconType(ResourceItem.ResourceType.ASSERT);
+        imageItem_dot.setIconType(FilterEntry.ResourceType.ASSERT);
 
         ToggleableEntry imageItem_line = new ToggleableEntry();
         imageItem_line.setName("resImgLine");
-        imageItem_line.setResourceType(ResourceItem.ResourceType.ASSERT);
+        imageItem_line.setResourceType(FilterEntry.ResourceType.ASSERT);
         imageItem_line.setPath("bg/total/line.png");
-        imageItem_line.setIconType(ResourceItem.ResourceType.ASSERT);
+        imageItem_line.setIconType(FilterEntry.ResourceType.ASSERT);
 
         ToggleableEntry imageItem_simple = new ToggleableEntry();
         imageItem_simple.setName("resImgSimple");
-        imageItem_simple.setResourceType(ResourceItem.ResourceType.ASSERT);
+        imageItem_simple.setResourceType(FilterEntry.ResourceType.ASSERT);
         imageItem_simple.setPath("bg/total/simple.png");
-        imageItem_simple.setIconType(ResourceItem.ResourceType.ASSERT);
+        imageItem_simple.setIconType(FilterEntry.ResourceType.ASSERT);
 
         ToggleableEntry imageItem_grid = new ToggleableEntry();
         imageItem_grid.setName("resImgGrid");
-        imageItem_grid.setResourceType(ResourceItem.ResourceType.ASSERT);
+        imageItem_grid.setResourceType(FilterEntry.ResourceType.ASSERT);
         imageItem_grid.setPath("bg/total/grid.png");
-        imageItem_grid.setIconType(ResourceItem.ResourceType.ASSERT);
+        imageItem_grid.setIconType(FilterEntry.ResourceType.ASSERT);
 
         ToggleableEntry imageItem_graph = new ToggleableEntry();
         imageItem_graph.setName("resImgGraph");
-        imageItem_graph.setResourceType(ResourceItem.ResourceType.ASSERT);
+        imageItem_graph.setResourceType(FilterEntry.ResourceType.ASSERT);
         imageItem_graph.setPath("bg/total/graph.png");
-        imageItem_graph.setIconType(ResourceItem.ResourceType.ASSERT);
+        imageItem_graph.setIconType(FilterEntry.ResourceType.ASSERT);
 
         ToggleableEntry imageItem_texture = new ToggleableEntry();
         imageItem_texture.setName("resImgTexture");
-        imageItem_texture.setResourceType(ResourceItem.ResourceType.ASSERT);
+        imageItem_texture.setResourceType(FilterEntry.ResourceType.ASSERT);
         imageItem_texture.setPath("bg/total/texture.png");
-        imageItem_texture.setIconType(ResourceItem.ResourceType.ASSERT);
+        imageItem_texture.setIconType(FilterEntry.ResourceType.ASSERT);
 
 
-        ResourceItem[] items = {noneItem,
+        FilterEntry[] items = {noneItem,
                 colorItem,
                 imageItem_gradient,
                 imageItem_dot,
@@ -216,20 +217,20 @@ public class ViewTemplateBg
         if (gradientDialog == null) {
             gradientView = new ColorGradientDialogView(
                     getContext(),
-                    new int[] {getResources().getColor(ResourceIds3.color.collage_gradient_start_color), getResources().getColor(ResourceIds3.color.collage_gradient_end_color)});
+                    new int[] {getResources().getColor(R.color.collage_gradient_start_color), getResources().getColor(R.color.collage_gradient_end_color)});
 
 
             gradientDialog = new AlertDialog.Builder(getContext())
                     .setTitle(null)
                     .setView(gradientView)
-                    .setPositiveButton(ResourceIds3.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             if (selectorListener != null) {
                                 selectorListener.onGradientSelected(gradientView.getGradientDrawable());
                             }
                         }
                     })
-                    .setNegativeButton(ResourceIds3.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                         }
                     })
@@ -265,12 +266,12 @@ public class ViewTemplateBg
             colorPickerDialog = new AlertDialog.Builder(getContext())
                     .setTitle(null)
                     .setView(colorPickerView)
-                    .setPositiveButton(ResourceIds3.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             colorPickerView.confirm();
                         }
                     })
-                    .setNegativeButton(ResourceIds3.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                         }
                     })
@@ -296,7 +297,7 @@ public class ViewTemplateBg
             imageBgView.setOnTemplateImageBgSeletorListener(new ViewTemplateImageBg.OnTemplateImageBgSelectorListener() {
 
                 @Override
-                public void onImageBgSelected(ResourceItem item) {
+                public void onImageBgSelected(FilterEntry item) {
                     // Builds a fresh entry from the picked item. The icon is copied only when its
                     // type is ASSERT, and the path only when the resource type is ASSERT; other
                     // fields keep their defaults.
@@ -306,13 +307,13 @@ public class ViewTemplateBg
                     // The item must be a ToggleableEntry, otherwise this cast throws
                     // ClassCastException.
                     ToggleableEntry ttItem = (ToggleableEntry) item;
-                    if (ttItem.getIconType() == ResourceItem.ResourceType.ASSERT) {
-                        entry.setIconType(ResourceItem.ResourceType.ASSERT);
+                    if (ttItem.getIconType() == FilterEntry.ResourceType.ASSERT) {
+                        entry.setIconType(FilterEntry.ResourceType.ASSERT);
                         entry.setIconResId(ttItem.getIconResId());
                     }
 
-                    if (ttItem.getResourceType() == ResourceItem.ResourceType.ASSERT) {
-                        entry.setResourceType(ResourceItem.ResourceType.ASSERT);
+                    if (ttItem.getResourceType() == FilterEntry.ResourceType.ASSERT) {
+                        entry.setResourceType(FilterEntry.ResourceType.ASSERT);
                         entry.setPath(ttItem.getPath());
                     }
 
@@ -383,8 +384,8 @@ public class ViewTemplateBg
 
         public void onGradientSelected(Drawable drawable);
 
-        public void onBgItemSelected(ResourceItem item);
+        public void onBgItemSelected(FilterEntry item);
 
-        public void onBgItemChanged(ResourceItem item);
+        public void onBgItemChanged(FilterEntry item);
     }
 }

@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.selvarel.bitslice.ResourceIds3;
 import com.selvarel.bitslice.ScreenUtils;
 
 import java.util.List;
@@ -129,40 +130,40 @@ public class ViewTemplateBottomBar extends LinearLayout {
         LayoutInflater layoutInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater
-                .inflate(ResourceIds3.layout.pc_collage_view_template_bottom_bar_pro, this, true);
+                .inflate(R.layout.pc_collage_view_template_bottom_bar_pro, this, true);
 
-        findViewById(ResourceIds3.id.ly_template).setOnClickListener((v) -> {
+        findViewById(R.id.ly_template).setOnClickListener((v) -> {
                 onTemplateClick(v);
         });
 
-        findViewById(ResourceIds3.id.ly_adjust).setOnClickListener((v) -> {
+        findViewById(R.id.ly_adjust).setOnClickListener((v) -> {
                 onAdjustClick(v);
         });
 
-        findViewById(ResourceIds3.id.ly_bg).setOnClickListener((v) -> {
+        findViewById(R.id.ly_bg).setOnClickListener((v) -> {
                 onBgClick(v);
         });
-        findViewById(ResourceIds3.id.ly_label).setOnClickListener((v) -> {
+        findViewById(R.id.ly_label).setOnClickListener((v) -> {
                 onLabelClick(v);
         });
 
-        findViewById(ResourceIds3.id.ly_common).setOnClickListener((v) -> {
+        findViewById(R.id.ly_common).setOnClickListener((v) -> {
                 onCommonClick(v);
         });
-        findViewById(ResourceIds3.id.ly_frame).setOnClickListener((v) -> {
+        findViewById(R.id.ly_frame).setOnClickListener((v) -> {
                 onFrameClick(v);
         });
-        findViewById(ResourceIds3.id.ly_sticker);
+        findViewById(R.id.ly_sticker);
 
-        templateIcon = (ImageView) findViewById(ResourceIds3.id.img_template);
-        bgIcon = (ImageView) findViewById(ResourceIds3.id.img_bg);
-        adjustIcon = (ImageView) findViewById(ResourceIds3.id.img_adjust);
-        frameIcon = (ImageView) findViewById(ResourceIds3.id.img_frame);
-        stickerIcon = (ImageView) findViewById(ResourceIds3.id.img_sticker);
-        commonIcon = (ImageView) findViewById(ResourceIds3.id.img_common);
-        labelIcon = (ImageView) findViewById(ResourceIds3.id.img_label);
+        templateIcon = (ImageView) findViewById(R.id.img_template);
+        bgIcon = (ImageView) findViewById(R.id.img_bg);
+        adjustIcon = (ImageView) findViewById(R.id.img_adjust);
+        frameIcon = (ImageView) findViewById(R.id.img_frame);
+        stickerIcon = (ImageView) findViewById(R.id.img_sticker);
+        commonIcon = (ImageView) findViewById(R.id.img_common);
+        labelIcon = (ImageView) findViewById(R.id.img_label);
 
-        LinearLayout button_fl = (LinearLayout) findViewById(ResourceIds3.id.bottom_button_fl);
+        LinearLayout button_fl = (LinearLayout) findViewById(R.id.bottom_button_fl);
         // Worked example: 7 constants give buttonCount 6. On a 1080 px screen, 1080 / 5.5f =
         // 196.36, cast to 196 before multiplying, then 196 * 6 = 1176.
         final int width = ScreenUtils.getScreenWidth(getContext());
@@ -218,7 +219,7 @@ public class ViewTemplateBottomBar extends LinearLayout {
      * 79 is in dp and is converted to pixels for the current screen density.
      */
     public void setBottomHeight(){
-        View container =findViewById(ResourceIds3.id.bottom_container);
+        View container =findViewById(R.id.bottom_container);
         ViewGroup.LayoutParams params =container.getLayoutParams();
         params.height =ScreenUtils.dpToPx(getContext(),79.0f);
     }
@@ -228,7 +229,7 @@ public class ViewTemplateBottomBar extends LinearLayout {
      * which is compared against the screen width in pixels.
      */
     private void setButtonsWidth(int buttonCount){
-        LinearLayout button_fl = (LinearLayout) findViewById(ResourceIds3.id.bottom_button_fl);
+        LinearLayout button_fl = (LinearLayout) findViewById(R.id.bottom_button_fl);
         final int width = ScreenUtils.getScreenWidth(getContext());
         int buttonWidth = 56 * buttonCount;
         if (width > buttonWidth) {
@@ -249,8 +250,8 @@ public class ViewTemplateBottomBar extends LinearLayout {
         for(int i=0;i<items.size();i++){
             BottomBarTab item =items.get(i);
             if(item==BottomBarTab.Frame){
-                LinearLayout button_fl = (LinearLayout) findViewById(ResourceIds3.id.bottom_button_fl);
-                button_fl.removeView(findViewById(ResourceIds3.id.ly_frame));
+                LinearLayout button_fl = (LinearLayout) findViewById(R.id.bottom_button_fl);
+                button_fl.removeView(findViewById(R.id.ly_frame));
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,12 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garreza.maker.filter.LibCollageViewSelectorFilter;
-import com.selvarel.bitslice.BitmapLoader;
+import com.selvarel.bitslice.BitmapFileLoader;
 import com.selvarel.bitslice.BitmapLoader3;
 import com.selvarel.bitslice.BitmapUtils;
 import com.selvarel.bitslice.OnResourceChangedListener;
-import com.selvarel.bitslice.ResourceIds3;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 
 /**
  * Bottom bar for one collage cell: flip, mirror, rotate, replace image, and a filter selector
@@ -47,7 +48,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
          * The fourth argument receives the selector's intensity value, as passed along in
          * initFilter.
          */
-        public void onResourceChanged(ResourceItem item, String category, int resId, int width
+        public void onResourceChanged(FilterEntry item, String category, int resId, int width
 
         );
 
@@ -81,7 +82,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
      * bitmap.
      */
     protected void loadBitmap(String imgPath) {
-        bitmap = BitmapLoader3.loadBitmapFromFile(imgPath);
+        bitmap = BitmapLoader3.load(imgPath);
         if(bitmap==null){
             Toast.makeText(getContext(),"No Enough Storage !",Toast.LENGTH_LONG).show();
         }
@@ -98,16 +99,16 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
         LayoutInflater layoutInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater
-                .inflate(ResourceIds3.layout.collage_bottom,
+                .inflate(R.layout.collage_bottom,
                         this, true);
 
-        hideFilterView = findViewById(ResourceIds3.id.hide_filter);
+        hideFilterView = findViewById(R.id.hide_filter);
 
-        TextView tv1=(TextView)findViewById(ResourceIds3.id.tv_left);
-        TextView tv2=(TextView)findViewById(ResourceIds3.id.tv_right);
+        TextView tv1=(TextView)findViewById(R.id.tv_left);
+        TextView tv2=(TextView)findViewById(R.id.tv_right);
 
-        TextView tv3=(TextView)findViewById(ResourceIds3.id.tv_v);
-        TextView tv4=(TextView)findViewById(ResourceIds3.id.tv_h);
+        TextView tv3=(TextView)findViewById(R.id.tv_v);
+        TextView tv4=(TextView)findViewById(R.id.tv_h);
 
 
         hideFilterView.setOnClickListener(new OnClickListener() {
@@ -119,7 +120,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
             }
         });
 
-        filterView = findViewById(ResourceIds3.id.item_filter);
+        filterView = findViewById(R.id.item_filter);
         filterView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -128,7 +129,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
             }
         });
 
-        updownView = findViewById(ResourceIds3.id.item_updown);
+        updownView = findViewById(R.id.item_updown);
         updownView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -140,7 +141,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
             }
         });
 
-        reversalView = findViewById(ResourceIds3.id.item_reversal);
+        reversalView = findViewById(R.id.item_reversal);
         reversalView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -150,7 +151,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
             }
         });
 
-        rotateLeftView = findViewById(ResourceIds3.id.item_rotate_left);
+        rotateLeftView = findViewById(R.id.item_rotate_left);
         rotateLeftView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -160,7 +161,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
             }
         });
 
-        changeImageView = findViewById(ResourceIds3.id.item_change_image);
+        changeImageView = findViewById(R.id.item_change_image);
         changeImageView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -178,16 +179,16 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
     private void initFilter() {
         if (viewSelectorFilter == null) {
 
-            viewSelectorFilter = (LibCollageViewSelectorFilter) findViewById(ResourceIds3.id.viewSelectorFilter);
+            viewSelectorFilter = (LibCollageViewSelectorFilter) findViewById(R.id.viewSelectorFilter);
 
             // Source order: the current bitmap if it is not recycled, then imageUri scaled with
             // 300, then the bundled "filter/mm.jpg". A recycled bitmap counts as missing.
             if(bitmap==null||bitmap.isRecycled()){
                 if(imageUri !=null){
-                    bitmap = BitmapUtils.loadScaledBitmap(getContext(), imageUri,300);
+                    bitmap = BitmapUtils.decodeUri(getContext(), imageUri,300);
                 }
                 if(bitmap==null||bitmap.isRecycled()){
-                    bitmap= BitmapLoader.loadFromAssets(getContext().getResources(), "filter/mm.jpg");
+                    bitmap= BitmapFileLoader.decodeAsset(getContext().getResources(), "filter/mm.jpg");
                 }
             }
 
@@ -198,7 +199,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
                     .setWBOnResourceChangedListener(new OnResourceChangedListener() {
 
                         @Override
-                        public void onResourceChanged(ResourceItem item,
+                        public void onResourceChanged(FilterEntry item,
                                                       String category, int resId, int intensity) {
 
                             if (listener != null)

@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,11 +9,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.garreza.maker.ui.HorizontalListView;
+import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.ColorBgManager;
 import com.selvarel.bitslice.ItemSelectAdapter;
-import com.selvarel.bitslice.ResourceIds3;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 
 /**
  * Horizontal list of plain colour backgrounds from ColorBgManager. A click reports the item at
@@ -21,13 +22,13 @@ public class ViewTemplateColorBg extends FrameLayout implements
         AdapterView.OnItemClickListener {
 
     public interface OnColorBgSelectorListener {
-        public void onColorSelected(ResourceItem item);
+        public void onColorSelected(FilterEntry item);
 
         public void onBackClick();
     }
 
     private OnColorBgSelectorListener listener;
-    private HorizontalListView colorList;
+    private WBHorizontalListView colorList;
     private View backView;
 
     private ColorBgManager colorBgManager;
@@ -38,12 +39,12 @@ public class ViewTemplateColorBg extends FrameLayout implements
         LayoutInflater layoutInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(
-                ResourceIds3.layout.pc_collage_view_template_colorbg_pro,
+                R.layout.pc_collage_view_template_colorbg_pro,
                 this, true);
 
-        colorList = (HorizontalListView) findViewById(ResourceIds3.id.colorbgList);
+        colorList = (WBHorizontalListView) findViewById(R.id.colorbgList);
 
-        backView = findViewById(ResourceIds3.id.ly_back);
+        backView = findViewById(R.id.ly_back);
         // No null check on listener here. The listener must be set before the back button can be
         // pressed.
         backView.setOnClickListener(new OnClickListener() {
@@ -74,9 +75,9 @@ public class ViewTemplateColorBg extends FrameLayout implements
 
         int count = colorBgManager.getCount();
 
-        ResourceItem[] vls = new ResourceItem[count];
+        FilterEntry[] vls = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            ResourceItem item = colorBgManager.getItem(i);
+            FilterEntry item = colorBgManager.getItem(i);
             vls[i] = item;
         }
 
@@ -101,7 +102,7 @@ public class ViewTemplateColorBg extends FrameLayout implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        ResourceItem item = null;
+        FilterEntry item = null;
 
         if (colorBgManager != null) {
             item = colorBgManager.getItem(position);

@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,8 +12,7 @@ import android.widget.FrameLayout;
 import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.ItemSelectAdapter;
 import com.selvarel.bitslice.LensFilterRepository;
-import com.selvarel.bitslice.ResourceIds3;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 
 /**
  * Filter thumbnail list backed by LensFilterRepository. It has no back button and reports only
@@ -22,7 +23,7 @@ public class ViewTemplateFilter extends FrameLayout implements
 
 {
     public interface OnTemplateFilterSelectorListener {
-        public void onFilterSelected(ResourceItem item);
+        public void onFilterSelected(FilterEntry item);
     }
 
     private OnTemplateFilterSelectorListener listener;
@@ -38,10 +39,10 @@ public class ViewTemplateFilter extends FrameLayout implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater
                 .inflate(
-                        ResourceIds3.layout.pc_collage_view_template_filter_pro,
+                        R.layout.pc_collage_view_template_filter_pro,
                         this, true);
 
-        filterList = (WBHorizontalListView) findViewById(ResourceIds3.id.hrzList);
+        filterList = (WBHorizontalListView) findViewById(R.id.hrzList);
 
         initList();
     }
@@ -63,9 +64,9 @@ public class ViewTemplateFilter extends FrameLayout implements
 
         int count = filterManager.getCount();
 
-        ResourceItem[] vls = new ResourceItem[count];
+        FilterEntry[] vls = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            ResourceItem item = filterManager.getItem(i);
+            FilterEntry item = filterManager.getItem(i);
             vls[i] = item;
         }
 
@@ -89,7 +90,7 @@ public class ViewTemplateFilter extends FrameLayout implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        ResourceItem item = null;
+        FilterEntry item = null;
 
         if (filterManager != null) {
             item = filterManager.getItem(position);

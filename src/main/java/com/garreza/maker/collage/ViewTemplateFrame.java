@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,8 +13,7 @@ import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.FrameListManager;
 import com.selvarel.bitslice.FrameListManager.FrameType;
 import com.selvarel.bitslice.ItemSelectAdapter;
-import com.selvarel.bitslice.ResourceIds3;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 
 /**
  * List of basic frames from FrameListManager. The clicked position is highlighted and the matching
@@ -21,7 +22,7 @@ import com.selvarel.bitslice.ResourceItem;
 public class ViewTemplateFrame extends FrameLayout implements
         AdapterView.OnItemClickListener {
     public interface OnTemplateFrameSelectorListener {
-        public void onFrameSelected(ResourceItem item);
+        public void onFrameSelected(FilterEntry item);
 
         public void onBackClick();
     }
@@ -37,10 +38,10 @@ public class ViewTemplateFrame extends FrameLayout implements
         LayoutInflater layoutInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(
-                ResourceIds3.layout.pc_collage_view_template_frame_pro, this,
+                R.layout.pc_collage_view_template_frame_pro, this,
                 true);
 
-        frameList = (WBHorizontalListView) findViewById(ResourceIds3.id.frameList);
+        frameList = (WBHorizontalListView) findViewById(R.id.frameList);
         initList();
     }
 
@@ -62,9 +63,9 @@ public class ViewTemplateFrame extends FrameLayout implements
 
         int count = frameManager.getCount();
 
-        ResourceItem[] vls = new ResourceItem[count];
+        FilterEntry[] vls = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            ResourceItem item = frameManager.getItem(i);
+            FilterEntry item = frameManager.getItem(i);
             vls[i] = item;
         }
 
@@ -90,7 +91,7 @@ public class ViewTemplateFrame extends FrameLayout implements
 
         adapter.selectPosition(position);
 
-        ResourceItem item = null;
+        FilterEntry item = null;
 
         if (frameManager != null) {
             item = frameManager.getItem(position);

@@ -1,5 +1,7 @@
 package com.garreza.maker.collage;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,8 +11,7 @@ import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.ItemSelectAdapter;
-import com.selvarel.bitslice.ResourceIds3;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ResourceProvider;
 
 /**
@@ -21,7 +22,7 @@ public class ViewTemplateImageBg extends FrameLayout implements
         AdapterView.OnItemClickListener{
 
     public interface OnTemplateImageBgSelectorListener {
-        public void onImageBgSelected(ResourceItem or);
+        public void onImageBgSelected(FilterEntry or);
 
         public void onBackClick();
     }
@@ -37,12 +38,12 @@ public class ViewTemplateImageBg extends FrameLayout implements
         LayoutInflater layoutInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(
-                ResourceIds3.layout.pc_collage_view_template_imgbg_pro, this,
+                R.layout.pc_collage_view_template_imgbg_pro, this,
                 true);
 
-        imageBgList = (WBHorizontalListView) findViewById(ResourceIds3.id.imgbgList);
+        imageBgList = (WBHorizontalListView) findViewById(R.id.imgbgList);
 
-        findViewById(ResourceIds3.id.ly_back).setOnClickListener(
+        findViewById(R.id.ly_back).setOnClickListener(
                 new OnClickListener() {
 
                     @Override
@@ -73,9 +74,9 @@ public class ViewTemplateImageBg extends FrameLayout implements
 
         int count = bgImageManager.getCount();
 
-        ResourceItem[] vls = new ResourceItem[count];
+        FilterEntry[] vls = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            ResourceItem item = bgImageManager.getItem(i);
+            FilterEntry item = bgImageManager.getItem(i);
             vls[i] = item;
         }
 
@@ -100,7 +101,7 @@ public class ViewTemplateImageBg extends FrameLayout implements
                             long id) {
         adapter.selectPosition(position);
 
-        ResourceItem item = null;
+        FilterEntry item = null;
 
         if (bgImageManager != null) {
             item = bgImageManager.getItem(position);

@@ -1,5 +1,7 @@
 package com.garreza.maker.filter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -17,12 +19,10 @@ import android.widget.TextView;
 
 import com.garreza.maker.adapter.FilterAdapter;
 import com.garreza.maker.utils.RecyclerItemDecoration;
-import com.selvarel.bitslice.AppResources;
-import com.selvarel.bitslice.AppResources.ResourceIds;
-import com.selvarel.bitslice.EffectItem;
+import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.EventLogger2;
 import com.selvarel.bitslice.FilterList;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.SeekBarTinter;
 
@@ -37,13 +37,13 @@ import java.util.List;
 public class BestFilterBarView extends LinearLayout implements View.OnClickListener {
 
     /**
-     * onConfirm receives true from the OK button and false from the cancel button.
-     * onIntensityChanged receives 0..10.
+     * onFilterConfirmed receives true from the OK button and false from the cancel button.
+     * onFilterIntensityChanged receives 0..10.
      */
-    public interface OnFilterBarViewListener {
-        void onFilterSelected(ResourceItem item, int position);
-        void onIntensityChanged(int intensity);
-        void onConfirm(boolean apply);
+    public interface FilterBarListener {
+        void onFilterSelected(FilterEntry item, int position);
+        void onFilterIntensityChanged(int intensity);
+        void onFilterConfirmed(boolean apply);
     }
 
     protected Bitmap sourceBitmap;
@@ -57,7 +57,7 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     private LinearLayout seekLayout;
     private SeekBar intensitySeekBar;
     private HorizontalScrollView scrollView;
-    private ArrayList<EffectItem> filterItems;
+    private ArrayList<FilterLikeEntry> filterItems;
     private Context context;
     private FilterAdapter currentAdapter;
     private FilterAdapter previousAdapter;
@@ -66,11 +66,11 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     private FilterAdapter adapterFive;
     private FilterAdapter adapterSix;
 
-    private EffectItem[] filters;
+    private FilterLikeEntry[] filters;
 
-    private OnFilterBarViewListener listener;
+    private FilterBarListener listener;
 
-    public void setOnFilterBarViewListener(OnFilterBarViewListener listener) {
+    public void setOnFilterBarViewListener(FilterBarListener listener) {
         this.listener = listener;
     }
 
@@ -88,17 +88,17 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     public void onClick(View v) {
         // Clicks from any view other than the six fl_N tabs are ignored.
         int id = v.getId();
-        if (id == ResourceIds.fl_1) {
+        if (id == R.id.fl_1) {
             toggleGroup1();
-        } else if (id == ResourceIds.fl_2) {
+        } else if (id == R.id.fl_2) {
             toggleGroup2();
-        } else if (id == ResourceIds.fl_3) {
+        } else if (id == R.id.fl_3) {
             toggleGroup3();
-        } else if (id == ResourceIds.fl_4) {
+        } else if (id == R.id.fl_4) {
             toggleGroup4();
-        } else if (id == ResourceIds.fl_5) {
+        } else if (id == R.id.fl_5) {
             toggleGroup5();
-        } else if (id == ResourceIds.fl_6) {
+        } else if (id == R.id.fl_6) {
             toggleGroup6();
         }
 
@@ -109,8 +109,8 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
      * from the same group.
      */
     private void hideGroupsExcept(int rlvId, int ivId) {
-        int[] rlvIds = {ResourceIds.rlv_1, ResourceIds.rlv_2, ResourceIds.rlv_3, ResourceIds.rlv_4, ResourceIds.rlv_5, ResourceIds.rlv_6};
-        int[] ivIds = {ResourceIds.iv_1_, ResourceIds.iv_2_, ResourceIds.iv_3_, ResourceIds.iv_4_, ResourceIds.iv_5_, ResourceIds.iv_6_};
+        int[] rlvIds = {R.id.rlv_1, R.id.rlv_2, R.id.rlv_3, R.id.rlv_4, R.id.rlv_5, R.id.rlv_6};
+        int[] ivIds = {R.id.iv_1_, R.id.iv_2_, R.id.iv_3_, R.id.iv_4_, R.id.iv_5_, R.id.iv_6_};
         for (int id : rlvIds) {
             if (id != rlvId) findViewById(id).setVisibility(GONE);
         }
@@ -120,8 +120,8 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     }
 
     private void hideAllGroups() {
-        int[] rlvIds = {ResourceIds.rlv_1, ResourceIds.rlv_2, ResourceIds.rlv_3, ResourceIds.rlv_4, ResourceIds.rlv_5, ResourceIds.rlv_6};
-        int[] ivIds = {ResourceIds.iv_1_, ResourceIds.iv_2_, ResourceIds.iv_3_, ResourceIds.iv_4_, ResourceIds.iv_5_, ResourceIds.iv_6_};
+        int[] rlvIds = {R.id.rlv_1, R.id.rlv_2, R.id.rlv_3, R.id.rlv_4, R.id.rlv_5, R.id.rlv_6};
+        int[] ivIds = {R.id.iv_1_, R.id.iv_2_, R.id.iv_3_, R.id.iv_4_, R.id.iv_5_, R.id.iv_6_};
         for (int id : rlvIds) findViewById(id).setVisibility(GONE);
         for (int id : ivIds) findViewById(id).setVisibility(GONE);
     }
@@ -130,13 +130,13 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     private void toggleGroup1() {
         // The chosen group is left untouched so the check below still sees its old visibility. A
         // second tap on the same tab therefore collapses it instead of reopening it.
-        hideGroupsExcept(ResourceIds.rlv_1, ResourceIds.iv_1_);
+        hideGroupsExcept(R.id.rlv_1, R.id.iv_1_);
         if (recyclerGroup1.getVisibility() != View.VISIBLE) {
             recyclerGroup1.setVisibility(View.VISIBLE);
-            findViewById(ResourceIds.iv_1_).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_1_).setVisibility(View.VISIBLE);
         } else {
             recyclerGroup1.setVisibility(View.GONE);
-            findViewById(ResourceIds.iv_1_).setVisibility(View.GONE);
+            findViewById(R.id.iv_1_).setVisibility(View.GONE);
             seekLayout.setVisibility(GONE);
         }
         // This also hides the intensity bar, so after any tab tap the bar stays hidden until a
@@ -156,9 +156,9 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
      * item's name.
      */
     private void selectGroup1Filter(int position) {
-        ResourceItem item = filterItems.get(position);
+        FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        EffectItem effectItem = (EffectItem) item;
+        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
             // position is relative to the group, not to filters. Tapping the second item of group
             // 2 passes 1, not 6.
@@ -166,19 +166,19 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
         }
         seekLayout.setVisibility(VISIBLE);
         // The bar's max is 10, and SeekBar clamps this to 10, so picking a filter resets intensity
-        // to full. onIntensityChanged fires only if the value actually changes.
+        // to full. onFilterIntensityChanged fires only if the value actually changes.
         intensitySeekBar.setProgress(100);
     }
 
     // 分类2：滤镜 5 ~ 10
     private void toggleGroup2() {
-        hideGroupsExcept(ResourceIds.rlv_2, ResourceIds.iv_2_);
+        hideGroupsExcept(R.id.rlv_2, R.id.iv_2_);
         if (recyclerGroup2.getVisibility() != View.VISIBLE) {
             recyclerGroup2.setVisibility(View.VISIBLE);
-            findViewById(ResourceIds.iv_2_).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_2_).setVisibility(View.VISIBLE);
         } else {
             recyclerGroup2.setVisibility(View.GONE);
-            findViewById(ResourceIds.iv_2_).setVisibility(View.GONE);
+            findViewById(R.id.iv_2_).setVisibility(View.GONE);
             seekLayout.setVisibility(GONE);
         }
         postScrollMenu(ScreenUtils.dpToPx(context, 80.0F));
@@ -190,9 +190,9 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     }
 
     private void selectGroup2Filter(int position) {
-        ResourceItem item = filterItems.get(position);
+        FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        EffectItem effectItem = (EffectItem) item;
+        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
             listener.onFilterSelected(effectItem, position);
         }
@@ -202,13 +202,13 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
 
     // 分类3：滤镜 11 ~ 16
     private void toggleGroup3() {
-        hideGroupsExcept(ResourceIds.rlv_3, ResourceIds.iv_3_);
+        hideGroupsExcept(R.id.rlv_3, R.id.iv_3_);
         if (recyclerGroup3.getVisibility() != View.VISIBLE) {
             recyclerGroup3.setVisibility(View.VISIBLE);
-            findViewById(ResourceIds.iv_3_).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_3_).setVisibility(View.VISIBLE);
         } else {
             recyclerGroup3.setVisibility(View.GONE);
-            findViewById(ResourceIds.iv_3_).setVisibility(View.GONE);
+            findViewById(R.id.iv_3_).setVisibility(View.GONE);
             seekLayout.setVisibility(GONE);
         }
         postScrollMenu(ScreenUtils.dpToPx(context, 160.0F));
@@ -220,9 +220,9 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     }
 
     private void selectGroup3Filter(int position) {
-        ResourceItem item = filterItems.get(position);
+        FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        EffectItem effectItem = (EffectItem) item;
+        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
             listener.onFilterSelected(effectItem, position);
         }
@@ -232,13 +232,13 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
 
     // 分类4：滤镜 17 ~ 21
     private void toggleGroup4() {
-        hideGroupsExcept(ResourceIds.rlv_4, ResourceIds.iv_4_);
+        hideGroupsExcept(R.id.rlv_4, R.id.iv_4_);
         if (recyclerGroup4.getVisibility() != View.VISIBLE) {
             recyclerGroup4.setVisibility(View.VISIBLE);
-            findViewById(ResourceIds.iv_4_).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_4_).setVisibility(View.VISIBLE);
         } else {
             recyclerGroup4.setVisibility(View.GONE);
-            findViewById(ResourceIds.iv_4_).setVisibility(View.GONE);
+            findViewById(R.id.iv_4_).setVisibility(View.GONE);
             seekLayout.setVisibility(GONE);
         }
         // Groups 4 and 5 both scroll to 240 dp.
@@ -251,9 +251,9 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     }
 
     private void selectGroup4Filter(int position) {
-        ResourceItem item = filterItems.get(position);
+        FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        EffectItem effectItem = (EffectItem) item;
+        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
             listener.onFilterSelected(effectItem, position);
         }
@@ -263,13 +263,13 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
 
     // 分类5：滤镜 22 ~ 27
     private void toggleGroup5() {
-        hideGroupsExcept(ResourceIds.rlv_5, ResourceIds.iv_5_);
+        hideGroupsExcept(R.id.rlv_5, R.id.iv_5_);
         if (recyclerGroup5.getVisibility() != View.VISIBLE) {
             recyclerGroup5.setVisibility(View.VISIBLE);
-            findViewById(ResourceIds.iv_5_).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_5_).setVisibility(View.VISIBLE);
         } else {
             recyclerGroup5.setVisibility(View.GONE);
-            findViewById(ResourceIds.iv_5_).setVisibility(View.GONE);
+            findViewById(R.id.iv_5_).setVisibility(View.GONE);
             seekLayout.setVisibility(GONE);
         }
         postScrollMenu(ScreenUtils.dpToPx(context, 240.0F));
@@ -281,9 +281,9 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     }
 
     private void selectGroup5Filter(int position) {
-        ResourceItem item = filterItems.get(position);
+        FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        EffectItem effectItem = (EffectItem) item;
+        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
             listener.onFilterSelected(effectItem, position);
         }
@@ -293,13 +293,13 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
 
     // 分类6：滤镜 28 ~ 33
     private void toggleGroup6() {
-        hideGroupsExcept(ResourceIds.rlv_6, ResourceIds.iv_6_);
+        hideGroupsExcept(R.id.rlv_6, R.id.iv_6_);
         if (recyclerGroup6.getVisibility() != View.VISIBLE) {
             recyclerGroup6.setVisibility(View.VISIBLE);
-            findViewById(ResourceIds.iv_6_).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_6_).setVisibility(View.VISIBLE);
         } else {
             recyclerGroup6.setVisibility(View.GONE);
-            findViewById(ResourceIds.iv_6_).setVisibility(View.GONE);
+            findViewById(R.id.iv_6_).setVisibility(View.GONE);
             seekLayout.setVisibility(GONE);
         }
         postScrollMenu(ScreenUtils.dpToPx(context, 400.0F));
@@ -311,9 +311,9 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     }
 
     private void selectGroup6Filter(int position) {
-        ResourceItem item = filterItems.get(position);
+        FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        EffectItem effectItem = (EffectItem) item;
+        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
             listener.onFilterSelected(effectItem, position);
         }
@@ -338,12 +338,12 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is attached to this view, so every findViewById below depends on it and must
         // run after this.
-        inflater.inflate(AppResources.LayoutIds.view_square_filter, this, true);
-        intensitySeekBar = findViewById(AppResources.ResourceIds.seekBar);
+        inflater.inflate(R.layout.view_square_filter, this, true);
+        intensitySeekBar = findViewById(R.id.seekBar);
 
         FilterList filterList = new FilterList(getContext());
-        int filterCount = filterList.size();
-        filters = new EffectItem[filterCount];
+        int filterCount = filterList.getCount();
+        filters = new FilterLikeEntry[filterCount];
 
         List<Bitmap> bitmapList = new ArrayList<>();
         // The group sublists below assume exactly 34 filters in order: 5 + 6 + 6 + 5 + 6 + 6 = 34.
@@ -353,28 +353,28 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
             bitmapList.add(loadAssetBitmap("filter/res/" + i + ".png"));
         }
 
-        // Requires filterList.size() to be at most 34, the number of decoded previews. A larger
+        // Requires filterList.getCount() to be at most 34, the number of decoded previews. A larger
         // filter list throws IndexOutOfBoundsException here.
         for (int i = 0; i < filterCount; i++) {
-            filters[i] = (EffectItem) filterList.getFilter(i);
-            filters[i].setBitmap(bitmapList.get(i));
+            filters[i] = (FilterLikeEntry) filterList.getItem(i);
+            filters[i].setIcon(bitmapList.get(i));
         }
 
-        findViewById(AppResources.ResourceIds.iv_store).setOnClickListener(this::openStore);
+        findViewById(R.id.iv_store).setOnClickListener(this::openStore);
         filterItems = new ArrayList<>();
 
-        int[] group_fl_Id = {ResourceIds.fl_1, ResourceIds.fl_2, ResourceIds.fl_3, ResourceIds.fl_4, ResourceIds.fl_5, ResourceIds.fl_6};
-        int[] group_iv_Id = {ResourceIds.iv_1, ResourceIds.iv_2, ResourceIds.iv_3, ResourceIds.iv_4, ResourceIds.iv_5, ResourceIds.iv_6};
-        int[] group_tv_Id = {ResourceIds.tv_1, ResourceIds.tv_2, ResourceIds.tv_3, ResourceIds.tv_4, ResourceIds.tv_5, ResourceIds.tv_6};
+        int[] group_fl_Id = {R.id.fl_1, R.id.fl_2, R.id.fl_3, R.id.fl_4, R.id.fl_5, R.id.fl_6};
+        int[] group_iv_Id = {R.id.iv_1, R.id.iv_2, R.id.iv_3, R.id.iv_4, R.id.iv_5, R.id.iv_6};
+        int[] group_tv_Id = {R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6};
 
         // 6 个分类图标（每个分类仅显示一张代表图）
         List<Integer> group_icons = new ArrayList<>();
-        group_icons.add(AppResources.drawable.filter_chic);
-        group_icons.add(AppResources.drawable.filter_cyberpunk);
-        group_icons.add(AppResources.drawable.filter_foodie);
-        group_icons.add(AppResources.drawable.filter_lomo);
-        group_icons.add(AppResources.drawable.filter_travel);
-        group_icons.add(AppResources.drawable.filter_vintage);
+        group_icons.add(R.drawable.filter_chic);
+        group_icons.add(R.drawable.filter_cyberpunk);
+        group_icons.add(R.drawable.filter_foodie);
+        group_icons.add(R.drawable.filter_lomo);
+        group_icons.add(R.drawable.filter_travel);
+        group_icons.add(R.drawable.filter_vintage);
 
         for (int id : group_fl_Id) {
             findViewById(id).setOnClickListener(this);
@@ -396,25 +396,25 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
         // at a time.
         hideAllGroups();
 
-        ((TextView) findViewById(ResourceIds.tv_1)).setText(AppResources.string.filter_1);
-        ((TextView) findViewById(ResourceIds.tv_2)).setText(AppResources.string.filter_2);
-        ((TextView) findViewById(ResourceIds.tv_3)).setText(AppResources.string.filter_3);
-        ((TextView) findViewById(ResourceIds.tv_4)).setText(AppResources.string.filter_4);
-        ((TextView) findViewById(ResourceIds.tv_5)).setText(AppResources.string.filter_5);
-        ((TextView) findViewById(ResourceIds.tv_6)).setText(AppResources.string.filter_6);
+        ((TextView) findViewById(R.id.tv_1)).setText(R.string.filter_1);
+        ((TextView) findViewById(R.id.tv_2)).setText(R.string.filter_2);
+        ((TextView) findViewById(R.id.tv_3)).setText(R.string.filter_3);
+        ((TextView) findViewById(R.id.tv_4)).setText(R.string.filter_4);
+        ((TextView) findViewById(R.id.tv_5)).setText(R.string.filter_5);
+        ((TextView) findViewById(R.id.tv_6)).setText(R.string.filter_6);
 
-        recyclerGroup1 = findViewById(ResourceIds.rlv_1);
+        recyclerGroup1 = findViewById(R.id.rlv_1);
         // Each group list gets the same item spacing and a horizontal layout manager below.
         recyclerGroup1.addItemDecoration(new RecyclerItemDecoration(0, 10, 0, 0));
-        recyclerGroup2 = findViewById(ResourceIds.rlv_2);
+        recyclerGroup2 = findViewById(R.id.rlv_2);
         recyclerGroup2.addItemDecoration(new RecyclerItemDecoration(0, 10, 0, 0));
-        recyclerGroup3 = findViewById(ResourceIds.rlv_3);
+        recyclerGroup3 = findViewById(R.id.rlv_3);
         recyclerGroup3.addItemDecoration(new RecyclerItemDecoration(0, 10, 0, 0));
-        recyclerGroup4 = findViewById(ResourceIds.rlv_4);
+        recyclerGroup4 = findViewById(R.id.rlv_4);
         recyclerGroup4.addItemDecoration(new RecyclerItemDecoration(0, 10, 0, 0));
-        recyclerGroup5 = findViewById(ResourceIds.rlv_5);
+        recyclerGroup5 = findViewById(R.id.rlv_5);
         recyclerGroup5.addItemDecoration(new RecyclerItemDecoration(0, 10, 0, 0));
-        recyclerGroup6 = findViewById(ResourceIds.rlv_6);
+        recyclerGroup6 = findViewById(R.id.rlv_6);
         recyclerGroup6.addItemDecoration(new RecyclerItemDecoration(0, 10, 0, 0));
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -432,13 +432,13 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
 
         // Both buttons only report the choice to the listener; closing the bar is left to the
         // listener.
-        findViewById(AppResources.ResourceIds.ll_tool_cancel).setOnClickListener(this::onCancelClicked);
-        findViewById(AppResources.ResourceIds.ll_tool_ok).setOnClickListener(this::onOkClicked);
-        ((TextView) findViewById(AppResources.ResourceIds.tv_tool_title)).setText(getResources().getText(AppResources.string.square_filter));
+        findViewById(R.id.ll_tool_cancel).setOnClickListener(this::onCancelClicked);
+        findViewById(R.id.ll_tool_ok).setOnClickListener(this::onOkClicked);
+        ((TextView) findViewById(R.id.tv_tool_title)).setText(getResources().getText(R.string.square_filter));
 
-        scrollView = findViewById(AppResources.ResourceIds.scroll_menu);
+        scrollView = findViewById(R.id.scroll_menu);
         // The intensity bar starts hidden and is shown only once a filter is selected.
-        seekLayout = findViewById(AppResources.ResourceIds.ll_seek);
+        seekLayout = findViewById(R.id.ll_seek);
         seekLayout.setVisibility(GONE);
         SeekBarTinter.tintProgress(context, intensitySeekBar);
         // The max is set before the progress because setProgress clamps to the current max.
@@ -450,7 +450,7 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (listener != null) {
-                    listener.onIntensityChanged(progress);
+                    listener.onFilterIntensityChanged(progress);
                 }
             }
 
@@ -483,13 +483,13 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
      */
     private void onCancelClicked(View v) {
         if (listener != null) {
-            listener.onConfirm(false);
+            listener.onFilterConfirmed(false);
         }
     }
 
     private void onOkClicked(View v) {
         if (listener != null) {
-            listener.onConfirm(true);
+            listener.onFilterConfirmed(true);
         }
     }
 
@@ -498,7 +498,7 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
      * that is set. currentAdapter is null until a tab has been tapped, and null entries are
      * skipped.
      */
-    public void releaseAdapters() {
+    public void release() {
         List<RecyclerView> recyclerViews = new ArrayList<>();
         recyclerViews.add(recyclerGroup1);
         recyclerViews.add(recyclerGroup2);

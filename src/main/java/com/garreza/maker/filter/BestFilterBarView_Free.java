@@ -1,5 +1,7 @@
 package com.garreza.maker.filter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -17,7 +19,6 @@ import android.widget.TextView;
 
 import com.garreza.maker.adapter.FilterAdapter;
 import com.garreza.maker.utils.RecyclerItemDecoration;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.FilterList;
@@ -58,17 +59,17 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.ResourceIds.fl_1) {
+        if (id == R.id.fl_1) {
             toggleGroup1();
-        } else if (id == AppResources.ResourceIds.fl_2) {
+        } else if (id == R.id.fl_2) {
             toggleGroup2();
-        } else if (id == AppResources.ResourceIds.fl_3) {
+        } else if (id == R.id.fl_3) {
             toggleGroup3();
-        } else if (id == AppResources.ResourceIds.fl_4) {
+        } else if (id == R.id.fl_4) {
             toggleGroup4();
-        } else if (id == AppResources.ResourceIds.fl_5) {
+        } else if (id == R.id.fl_5) {
             toggleGroup5();
-        } else if (id == AppResources.ResourceIds.fl_6) {
+        } else if (id == R.id.fl_6) {
             toggleGroup6();
         }
     }
@@ -81,13 +82,13 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     private void toggleGroup1() {
         // Keeps this group's own pair out of the hide pass, so the visibility check below still
         // sees its current state and can act as a toggle.
-        hideOtherGroups(AppResources.ResourceIds.rlv_1, AppResources.ResourceIds.iv_1_);
+        hideOtherGroups(R.id.rlv_1, R.id.iv_1_);
         if (filterRecycler1.getVisibility() != VISIBLE) {
             filterRecycler1.setVisibility(VISIBLE);
-            findViewById(AppResources.ResourceIds.iv_1_).setVisibility(VISIBLE);
+            findViewById(R.id.iv_1_).setVisibility(VISIBLE);
         } else {
             filterRecycler1.setVisibility(GONE);
-            findViewById(AppResources.ResourceIds.iv_1_).setVisibility(GONE);
+            findViewById(R.id.iv_1_).setVisibility(GONE);
             // postScrollMenuTo below sets the seek row back to INVISIBLE. So after any toggle the
             // row is INVISIBLE and keeps its space, whichever branch ran.
             seekLayout.setVisibility(GONE);
@@ -116,23 +117,23 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
         FilterLikeEntry likeEntry = (FilterLikeEntry) entry;
         if (listener != null) {
             // The listener hears about the filter before the seek reset below. With a listener
-            // attached, it then receives onSeekChanged for the new value.
+            // attached, it then receives onFilterIntensity for the new value.
             listener.onFilterSelected(likeEntry, position);
         }
         seekLayout.setVisibility(VISIBLE);
         // The seek bar max is 10, and SeekBar clamps progress to its range. This leaves the slider
-        // at 10, and onSeekChanged(10) fires if the value changed.
+        // at 10, and onFilterIntensity(10) fires if the value changed.
         intensitySeekBar.setProgress(100);
     }
 
     private void toggleGroup2() {
-        hideOtherGroups(AppResources.ResourceIds.rlv_2, AppResources.ResourceIds.iv_2_);
+        hideOtherGroups(R.id.rlv_2, R.id.iv_2_);
         if (filterRecycler2.getVisibility() != VISIBLE) {
             filterRecycler2.setVisibility(VISIBLE);
-            findViewById(AppResources.ResourceIds.iv_2_).setVisibility(VISIBLE);
+            findViewById(R.id.iv_2_).setVisibility(VISIBLE);
         } else {
             filterRecycler2.setVisibility(GONE);
-            findViewById(AppResources.ResourceIds.iv_2_).setVisibility(GONE);
+            findViewById(R.id.iv_2_).setVisibility(GONE);
             seekLayout.setVisibility(GONE);
         }
         // The menu offset depends on screen density; for example 80dp becomes 160px at density
@@ -161,13 +162,13 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     }
 
     private void toggleGroup3() {
-        hideOtherGroups(AppResources.ResourceIds.rlv_3, AppResources.ResourceIds.iv_3_);
+        hideOtherGroups(R.id.rlv_3, R.id.iv_3_);
         if (filterRecycler3.getVisibility() != VISIBLE) {
             filterRecycler3.setVisibility(VISIBLE);
-            findViewById(AppResources.ResourceIds.iv_3_).setVisibility(VISIBLE);
+            findViewById(R.id.iv_3_).setVisibility(VISIBLE);
         } else {
             filterRecycler3.setVisibility(GONE);
-            findViewById(AppResources.ResourceIds.iv_3_).setVisibility(GONE);
+            findViewById(R.id.iv_3_).setVisibility(GONE);
             seekLayout.setVisibility(GONE);
         }
         postScrollMenuTo(ScreenUtils.dpToPx(activity, 160.0F));
@@ -194,13 +195,13 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     }
 
     private void toggleGroup4() {
-        hideOtherGroups(AppResources.ResourceIds.rlv_4, AppResources.ResourceIds.iv_4_);
+        hideOtherGroups(R.id.rlv_4, R.id.iv_4_);
         if (filterRecycler4.getVisibility() != VISIBLE) {
             filterRecycler4.setVisibility(VISIBLE);
-            findViewById(AppResources.ResourceIds.iv_4_).setVisibility(VISIBLE);
+            findViewById(R.id.iv_4_).setVisibility(VISIBLE);
         } else {
             filterRecycler4.setVisibility(GONE);
-            findViewById(AppResources.ResourceIds.iv_4_).setVisibility(GONE);
+            findViewById(R.id.iv_4_).setVisibility(GONE);
             seekLayout.setVisibility(GONE);
         }
         postScrollMenuTo(ScreenUtils.dpToPx(activity, 240.0F));
@@ -227,13 +228,13 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     }
 
     private void toggleGroup5() {
-        hideOtherGroups(AppResources.ResourceIds.rlv_5, AppResources.ResourceIds.iv_5_);
+        hideOtherGroups(R.id.rlv_5, R.id.iv_5_);
         if (filterRecycler5.getVisibility() != VISIBLE) {
             filterRecycler5.setVisibility(VISIBLE);
-            findViewById(AppResources.ResourceIds.iv_5_).setVisibility(VISIBLE);
+            findViewById(R.id.iv_5_).setVisibility(VISIBLE);
         } else {
             filterRecycler5.setVisibility(GONE);
-            findViewById(AppResources.ResourceIds.iv_5_).setVisibility(GONE);
+            findViewById(R.id.iv_5_).setVisibility(GONE);
             seekLayout.setVisibility(GONE);
         }
         postScrollMenuTo(ScreenUtils.dpToPx(activity, 240.0F));
@@ -260,13 +261,13 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     }
 
     private void toggleGroup6() {
-        hideOtherGroups(AppResources.ResourceIds.rlv_6, AppResources.ResourceIds.iv_6_);
+        hideOtherGroups(R.id.rlv_6, R.id.iv_6_);
         if (filterRecycler6.getVisibility() != VISIBLE) {
             filterRecycler6.setVisibility(VISIBLE);
-            findViewById(AppResources.ResourceIds.iv_6_).setVisibility(VISIBLE);
+            findViewById(R.id.iv_6_).setVisibility(VISIBLE);
         } else {
             filterRecycler6.setVisibility(GONE);
-            findViewById(AppResources.ResourceIds.iv_6_).setVisibility(GONE);
+            findViewById(R.id.iv_6_).setVisibility(GONE);
             seekLayout.setVisibility(GONE);
         }
         postScrollMenuTo(ScreenUtils.dpToPx(activity, 400.0F));
@@ -330,16 +331,16 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     }
 
     /**
-     * onToolConfirmed gets true from the OK button and false from cancel. The index in
-     * onFilterSelected is the position within the open group. onSeekChanged values run from 0 to
-     * 10.
+     * onFilterClosed gets true from the OK button and false from cancel. The index in
+     * onFilterSelected is the position within the open group. onFilterIntensity values run from 0
+     * to 10.
      */
     public interface FilterBarListener {
-        void onToolConfirmed(boolean ok);
+        void onFilterClosed(boolean ok);
 
         void onFilterSelected(FilterEntry entry, int index);
 
-        void onSeekChanged(int value);
+        void onFilterIntensity(int value);
     }
 
     /**
@@ -348,10 +349,10 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
      */
     private void hideOtherGroups(int resId1, int resId2) {
         int[] others = new int[]{
-                AppResources.ResourceIds.rlv_1, AppResources.ResourceIds.rlv_2, AppResources.ResourceIds.rlv_3,
-                AppResources.ResourceIds.rlv_4, AppResources.ResourceIds.rlv_5, AppResources.ResourceIds.rlv_6,
-                AppResources.ResourceIds.iv_1_, AppResources.ResourceIds.iv_2_, AppResources.ResourceIds.iv_3_,
-                AppResources.ResourceIds.iv_4_, AppResources.ResourceIds.iv_5_, AppResources.ResourceIds.iv_6_
+                R.id.rlv_1, R.id.rlv_2, R.id.rlv_3,
+                R.id.rlv_4, R.id.rlv_5, R.id.rlv_6,
+                R.id.iv_1_, R.id.iv_2_, R.id.iv_3_,
+                R.id.iv_4_, R.id.iv_5_, R.id.iv_6_
         };
         for (int id : others) {
             if (id != resId1 && id != resId2) {
@@ -365,10 +366,10 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
      */
     private void hideAllGroups() {
         int[] allGroups = new int[]{
-                AppResources.ResourceIds.rlv_1, AppResources.ResourceIds.rlv_2, AppResources.ResourceIds.rlv_3,
-                AppResources.ResourceIds.rlv_4, AppResources.ResourceIds.rlv_5, AppResources.ResourceIds.rlv_6,
-                AppResources.ResourceIds.iv_1_, AppResources.ResourceIds.iv_2_, AppResources.ResourceIds.iv_3_,
-                AppResources.ResourceIds.iv_4_, AppResources.ResourceIds.iv_5_, AppResources.ResourceIds.iv_6_
+                R.id.rlv_1, R.id.rlv_2, R.id.rlv_3,
+                R.id.rlv_4, R.id.rlv_5, R.id.rlv_6,
+                R.id.iv_1_, R.id.iv_2_, R.id.iv_3_,
+                R.id.iv_4_, R.id.iv_5_, R.id.iv_6_
         };
         for (int id : allGroups) {
             findViewById(id).setVisibility(View.GONE);
@@ -379,15 +380,15 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating must come first; every findViewById below depends on this layout.
-        inflater.inflate(AppResources.LayoutIds.view_square_filter_new, this,
+        inflater.inflate(R.layout.view_square_filter_new, this,
                 true);
-        intensitySeekBar = (SeekBar) findViewById(AppResources.ResourceIds.seekBar);
+        intensitySeekBar = (SeekBar) findViewById(R.id.seekBar);
 
         // The number of entries sets the array size, but only 34 icons are loaded. With more than
         // 34 entries, filterBitmaps.get(i) throws. With fewer than 34, the group slices throw when
         // opened.
         FilterList originalFilters = new FilterList(getContext());
-        int filterCount = originalFilters.size();
+        int filterCount = originalFilters.getCount();
         filterItems = new FilterLikeEntry[filterCount];
 
         List<Bitmap> filterBitmaps = new ArrayList<>();
@@ -397,25 +398,25 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
         }
 
         for (int i = 0; i < filterItems.length; i++) {
-            filterItems[i] = (FilterLikeEntry) originalFilters.getFilter(i);
+            filterItems[i] = (FilterLikeEntry) originalFilters.getItem(i);
             filterItems[i].setIcon(filterBitmaps.get(i));
         }
 
         filterList = new ArrayList<>();
-        int[] imageIds = {AppResources.ResourceIds.iv_1, AppResources.ResourceIds.iv_2, AppResources.ResourceIds.iv_3,
-                AppResources.ResourceIds.iv_4, AppResources.ResourceIds.iv_5, AppResources.ResourceIds.iv_6};
-        int[] frameIds = {AppResources.ResourceIds.fl_1, AppResources.ResourceIds.fl_2, AppResources.ResourceIds.fl_3,
-                AppResources.ResourceIds.fl_4, AppResources.ResourceIds.fl_5, AppResources.ResourceIds.fl_6};
-        int[] labelIds = {AppResources.ResourceIds.tv_1, AppResources.ResourceIds.tv_2, AppResources.ResourceIds.tv_3,
-                AppResources.ResourceIds.tv_4, AppResources.ResourceIds.tv_5, AppResources.ResourceIds.tv_6};
+        int[] imageIds = {R.id.iv_1, R.id.iv_2, R.id.iv_3,
+                R.id.iv_4, R.id.iv_5, R.id.iv_6};
+        int[] frameIds = {R.id.fl_1, R.id.fl_2, R.id.fl_3,
+                R.id.fl_4, R.id.fl_5, R.id.fl_6};
+        int[] labelIds = {R.id.tv_1, R.id.tv_2, R.id.tv_3,
+                R.id.tv_4, R.id.tv_5, R.id.tv_6};
 
         List<Integer> groupImages = new ArrayList<>();
-        groupImages.add(AppResources.DrawableIds.filter_chic);
-        groupImages.add(AppResources.DrawableIds.filter_cyberpunk);
-        groupImages.add(AppResources.DrawableIds.filter_foodie);
-        groupImages.add(AppResources.DrawableIds.filter_lomo);
-        groupImages.add(AppResources.DrawableIds.filter_travel);
-        groupImages.add(AppResources.DrawableIds.filter_vintage);
+        groupImages.add(R.drawable.filter_chic);
+        groupImages.add(R.drawable.filter_cyberpunk);
+        groupImages.add(R.drawable.filter_foodie);
+        groupImages.add(R.drawable.filter_lomo);
+        groupImages.add(R.drawable.filter_travel);
+        groupImages.add(R.drawable.filter_vintage);
 
         for (int fId : frameIds) {
             findViewById(fId).setOnClickListener(this);
@@ -430,24 +431,24 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
         }
         hideAllGroups();
 
-        ((TextView) findViewById(AppResources.ResourceIds.tv_1)).setText(AppResources.StringIds.filter_1);
-        ((TextView) findViewById(AppResources.ResourceIds.tv_2)).setText(AppResources.StringIds.filter_2);
-        ((TextView) findViewById(AppResources.ResourceIds.tv_3)).setText(AppResources.StringIds.filter_3);
-        ((TextView) findViewById(AppResources.ResourceIds.tv_4)).setText(AppResources.StringIds.filter_4);
-        ((TextView) findViewById(AppResources.ResourceIds.tv_5)).setText(AppResources.StringIds.filter_5);
-        ((TextView) findViewById(AppResources.ResourceIds.tv_6)).setText(AppResources.StringIds.filter_6);
+        ((TextView) findViewById(R.id.tv_1)).setText(R.string.filter_1);
+        ((TextView) findViewById(R.id.tv_2)).setText(R.string.filter_2);
+        ((TextView) findViewById(R.id.tv_3)).setText(R.string.filter_3);
+        ((TextView) findViewById(R.id.tv_4)).setText(R.string.filter_4);
+        ((TextView) findViewById(R.id.tv_5)).setText(R.string.filter_5);
+        ((TextView) findViewById(R.id.tv_6)).setText(R.string.filter_6);
 
-        filterRecycler1 = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_1);
+        filterRecycler1 = (RecyclerView) findViewById(R.id.rlv_1);
         filterRecycler1.addItemDecoration(new RecyclerItemDecoration(10, 10, 0, 0));
-        filterRecycler2 = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_2);
+        filterRecycler2 = (RecyclerView) findViewById(R.id.rlv_2);
         filterRecycler2.addItemDecoration(new RecyclerItemDecoration(10, 10, 0, 0));
-        filterRecycler3 = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_3);
+        filterRecycler3 = (RecyclerView) findViewById(R.id.rlv_3);
         filterRecycler3.addItemDecoration(new RecyclerItemDecoration(10, 10, 0, 0));
-        filterRecycler4 = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_4);
+        filterRecycler4 = (RecyclerView) findViewById(R.id.rlv_4);
         filterRecycler4.addItemDecoration(new RecyclerItemDecoration(10, 10, 0, 0));
-        filterRecycler5 = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_5);
+        filterRecycler5 = (RecyclerView) findViewById(R.id.rlv_5);
         filterRecycler5.addItemDecoration(new RecyclerItemDecoration(10, 10, 0, 0));
-        filterRecycler6 = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_6);
+        filterRecycler6 = (RecyclerView) findViewById(R.id.rlv_6);
         filterRecycler6.addItemDecoration(new RecyclerItemDecoration(10, 10, 0, 0));
 
         LinearLayoutManager layout1 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -463,15 +464,15 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
         LinearLayoutManager layout6 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         filterRecycler6.setLayoutManager(layout6);
 
-        findViewById(AppResources.ResourceIds.ll_tool_cancel).setOnClickListener(v -> onCancelClicked(v));
-        findViewById(AppResources.ResourceIds.ll_tool_ok).setOnClickListener(v -> onOkClicked(v));
-        ((TextView) findViewById(AppResources.ResourceIds.tv_tool_title)).setText(getResources().getText(AppResources.StringIds.square_filter));
+        findViewById(R.id.ll_tool_cancel).setOnClickListener(v -> onCancelClicked(v));
+        findViewById(R.id.ll_tool_ok).setOnClickListener(v -> onOkClicked(v));
+        ((TextView) findViewById(R.id.tv_tool_title)).setText(getResources().getText(R.string.square_filter));
 
-        menuScrollView = (HorizontalScrollView) findViewById(AppResources.ResourceIds.scroll_menu);
+        menuScrollView = (HorizontalScrollView) findViewById(R.id.scroll_menu);
         // seekLayout is only assigned here, so the toggle methods depend on initViews having run.
-        seekLayout = (LinearLayout) findViewById(AppResources.ResourceIds.ll_seek);
+        seekLayout = (LinearLayout) findViewById(R.id.ll_seek);
         seekLayout.setVisibility(INVISIBLE);
-        SeekBarTinter.tint(activity, intensitySeekBar);
+        SeekBarTinter.tintProgress(activity, intensitySeekBar);
         // The range is 0 to 10 and starts at 2. Selecting a filter later pushes the slider to the
         // top of this range.
         intensitySeekBar.setMax(10);
@@ -488,7 +489,7 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
             @Override
             public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
                 if (listener != null) {
-                    listener.onSeekChanged(arg1);
+                    listener.onFilterIntensity(arg1);
                 }
             }
         });
@@ -496,13 +497,13 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
 
     private void onCancelClicked(View v) {
         if (listener != null) {
-            listener.onToolConfirmed(false);
+            listener.onFilterClosed(false);
         }
     }
 
     private void onOkClicked(View v) {
         if (listener != null) {
-            listener.onToolConfirmed(true);
+            listener.onFilterClosed(true);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.garreza.maker.filter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -13,10 +15,9 @@ import android.widget.FrameLayout;
 
 import com.garreza.maker.instafilter.activity.part.FilterViewScrollSelectorBase;
 import com.garreza.maker.resource.widget.WBHorizontalListView;
-import com.selvarel.bitslice.EffectItem;
+import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.FilterProvider;
-import com.selvarel.bitslice.ResourceIds4;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ResourceProvider;
 import com.selvarel.bitslice.SelectImageAdapter;
 
@@ -54,15 +55,15 @@ public class ViewSelectorFilterAll extends FilterViewScrollSelectorBase {
 
         ((LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                ResourceIds4.layout.pc_sel_filter_all_pro,
+                R.layout.pc_sel_filter_all_pro,
                 this, true);
 
         // listView has to be bound before setDataAdapter, which calls setAdapter on it.
-        listView = (WBHorizontalListView) findViewById(ResourceIds4.id.horizontalListView2);
+        listView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
 
         setDataAdapter(filterAdapter);
 
-        returnLayout = (FrameLayout) findViewById(ResourceIds4.id.ly_return);
+        returnLayout = (FrameLayout) findViewById(R.id.ly_return);
         returnLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,12 +141,12 @@ public class ViewSelectorFilterAll extends FilterViewScrollSelectorBase {
 
     @Override
     public void setDataAdapter(ResourceProvider dataAdapter) {
-        // Every item from the provider must be an EffectItem, and all of them share the same
+        // Every item from the provider must be an FilterLikeEntry, and all of them share the same
         // srcBitmap instance.
         int count = dataAdapter.getCount();
-        EffectItem[] effectItems = new EffectItem[count];
+        FilterLikeEntry[] effectItems = new FilterLikeEntry[count];
         for (int i=0 ;i< count; i++) {
-            effectItems[i] = (EffectItem) dataAdapter.getItem(i);
+            effectItems[i] = (FilterLikeEntry) dataAdapter.getItem(i);
             effectItems[i].setSrcBitmap(srcBitmap);
         }
 
@@ -165,7 +166,7 @@ public class ViewSelectorFilterAll extends FilterViewScrollSelectorBase {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ResourceItem item = adapter.getItem(position);
+        FilterEntry item = adapter.getItem(position);
 
         if (itemClickListener != null)
             itemClickListener.onItemSelected(item, "", adapter.getCount(), position);

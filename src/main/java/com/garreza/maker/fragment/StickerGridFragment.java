@@ -1,5 +1,7 @@
 package com.garreza.maker.fragment;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,10 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.selvarel.bitslice.ItemBase;
+import com.selvarel.bitslice.ToggleableEntry;
 import com.selvarel.bitslice.StickerAdapter;
 import com.selvarel.bitslice.StickerRepository;
-import com.selvarel.bitslice.StickerResourceIds;
 
 /**
  * The group is passed only through the constructor, so the lint check for fragment constructors is
@@ -35,8 +36,8 @@ public class StickerGridFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(StickerResourceIds.layout.sticker_grid_fragment, container, false);
-        gridView = (GridView) root.findViewById(StickerResourceIds.id.sticker_gridView);
+        View root = inflater.inflate(R.layout.sticker_grid_fragment, container, false);
+        gridView = (GridView) root.findViewById(R.id.sticker_gridView);
 
         // A fresh adapter is built every time the view is created, bound to the group given at
         // construction.
@@ -53,7 +54,7 @@ public class StickerGridFragment extends Fragment {
      * The listener gets the tapped item together with the group it came from.
      */
     private void onStickerClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ItemBase item = (ItemBase) adapter.getItem(i);
+        ToggleableEntry item = (ToggleableEntry) adapter.getItem(i);
         if(listener != null){
             listener.onStickerSelected(item, callback);
         }
@@ -78,6 +79,6 @@ public class StickerGridFragment extends Fragment {
     }
 
     public interface StickerSelectListener{
-        public void onStickerSelected(ItemBase selectedItems , StickerRepository.StickerGroup group);
+        public void onStickerSelected(ToggleableEntry selectedItems , StickerRepository.StickerGroup group);
     }
 }

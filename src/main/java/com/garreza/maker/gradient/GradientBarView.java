@@ -1,5 +1,7 @@
 package com.garreza.maker.gradient;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -14,8 +16,7 @@ import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.GradientAdapter;
 import com.selvarel.bitslice.GradientConfig;
 import com.selvarel.bitslice.GradientProvider;
-import com.selvarel.bitslice.ResourceIds3;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 
 public class GradientBarView extends FrameLayout implements
         AdapterView.OnItemClickListener {
@@ -49,16 +50,16 @@ public class GradientBarView extends FrameLayout implements
 
         ((LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(ResourceIds3.layout.pc_collage_view_selector_gradient_pro, this, true);
+                .inflate(R.layout.pc_collage_view_selector_gradient_pro, this, true);
 
         gradientProvider = new GradientProvider(getContext());
 
-        gradientList = (WBHorizontalListView) findViewById(ResourceIds3.id.horizontalGradientListView);
+        gradientList = (WBHorizontalListView) findViewById(R.id.horizontalGradientListView);
         gradientAdapter = new GradientAdapter(context, gradientProvider.getGradientItems());
         gradientList.setAdapter(gradientAdapter);
         gradientList.setOnItemClickListener(this);
 
-        closeView = (View) findViewById(ResourceIds3.id.vScrollclose);
+        closeView = (View) findViewById(R.id.vScrollclose);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -67,7 +68,7 @@ public class GradientBarView extends FrameLayout implements
             }
         });
 
-        angleSeekBar = (SeekBar) findViewById(ResourceIds3.id.seekbar_gradient);
+        angleSeekBar = (SeekBar) findViewById(R.id.seekbar_gradient);
         angleSeekBar.setMax(360);
         angleSeekBar.setProgress(180);
         angleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -95,7 +96,7 @@ public class GradientBarView extends FrameLayout implements
             }
         });
 
-        rotateButton = (ImageView) findViewById(ResourceIds3.id.rotate_gradient);
+        rotateButton = (ImageView) findViewById(R.id.rotate_gradient);
         rotateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -105,7 +106,7 @@ public class GradientBarView extends FrameLayout implements
 
                 // Looks up through the provider while clicks index the adapter, so both must list
                 // gradients in the same order.
-                ResourceItem item = gradientProvider.getItem(selectedPosition);
+                FilterEntry item = gradientProvider.getItem(selectedPosition);
 
                 if (item == null)
                     return;
@@ -137,7 +138,7 @@ public class GradientBarView extends FrameLayout implements
                     listener.onGradientChanged(item);
             }
         });
-        opLayout = findViewById(ResourceIds3.id.ly_op);
+        opLayout = findViewById(R.id.ly_op);
     }
 
     public void setOnGradientBgChangedListener(GradientBgListener listener) {
@@ -149,7 +150,7 @@ public class GradientBarView extends FrameLayout implements
         if (gradientAdapter == null)
             return;
 
-        ResourceItem item = gradientAdapter.getGradientItem(position);
+        FilterEntry item = gradientAdapter.getGradientItem(position);
         // The position is recorded even when no item is found, and the rotate button then gets
         // null and does nothing.
         selectedPosition = position;
@@ -182,7 +183,7 @@ public class GradientBarView extends FrameLayout implements
     public interface GradientBgListener {
         void onClose();
         void onAngleChanged(float angle);
-        void onGradientChanged(ResourceItem item);
-        void onGradientSelected(ResourceItem item);
+        void onGradientChanged(FilterEntry item);
+        void onGradientSelected(FilterEntry item);
     }
 }

@@ -1,5 +1,7 @@
 package com.garreza.maker.layout;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,8 +13,7 @@ import android.widget.TextView;
 import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.BgOptions;
 import com.selvarel.bitslice.ComposeImageSpec;
-import com.selvarel.bitslice.ResourceIds4;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.SelectImageAdapter;
 import com.selvarel.bitslice.SelectionState;
@@ -55,8 +56,8 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
     public ViewBgImageBg(Context context, AttributeSet attrs) {
         super(context, attrs);
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(ResourceIds4.layout.pc_view_free_image_bg_pro, this, true);
-        listView = findViewById(ResourceIds4.id.imageBgList);
+                .inflate(R.layout.pc_view_free_image_bg_pro, this, true);
+        listView = findViewById(R.id.imageBgList);
         // This runs before setmImageBgList can be called, so sourceList is still null and no
         // adapter is built. Call setForeBackgroundBgGroupAdapter again after supplying the images.
         setForeBackgroundBgGroupAdapter();
@@ -91,7 +92,7 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
         // were.
         if (backgrounds != null && backgrounds.size() > 0) {
             itemCount = backgrounds.size();
-            ResourceItem[] items =  new ResourceItem[itemCount];
+            FilterEntry[] items =  new FilterEntry[itemCount];
             for (int j = 0; j < itemCount; j++) {
                 items[j] = backgrounds.get(j);
             }
@@ -102,8 +103,8 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
             listView.setVisibility(View.VISIBLE);
             adapter = new SelectImageAdapter(getContext(), items);
             adapter.setItemSize(110, 70, 70);
-            adapter.setBorderColor(getResources().getColor(ResourceIds4.color.app_theme_color));
-            adapter.setBorderWidth((float) ScreenUtils.dipToPx(getContext(), 5.0F));
+            adapter.setBorderColor(getResources().getColor(R.color.app_theme_color));
+            adapter.setBorderWidth((float) ScreenUtils.dpToPx(getContext(), 5.0F));
             adapter.setCircleBorder(false, 5.0F);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
@@ -120,12 +121,12 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
     public ViewBgImageBg(Context context) {
         super(context);
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(ResourceIds4.layout.pc_view_free_image_bg_pro, this, true);
+                .inflate(R.layout.pc_view_free_image_bg_pro, this, true);
 
-        listView = findViewById(ResourceIds4.id.imageBgList);
+        listView = findViewById(R.id.imageBgList);
         setForeBackgroundBgGroupAdapter();
 
-        findViewById(ResourceIds4.id.layout_close).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.layout_close).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -136,7 +137,7 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
             }
         });
 
-        findViewById(ResourceIds4.id.ly_confirm).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.ly_confirm).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -146,8 +147,8 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
             }
         });
 
-        TextView title = findViewById(ResourceIds4.id.sub_toolbar_title);
-        title.setText(getContext().getString(ResourceIds4.string.common_border));
+        TextView title = findViewById(R.id.sub_toolbar_title);
+        title.setText(getContext().getString(R.string.common_border));
     }
 
     @Override
@@ -182,7 +183,7 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
     }
 
     public void setCloseListener(OnClickListener onClickListener) {
-        findViewById(ResourceIds4.id.ly_return).setOnClickListener(onClickListener);
+        findViewById(R.id.ly_return).setOnClickListener(onClickListener);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.garreza.maker.slimbody;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,15 +16,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.AssetUtils;
 import com.selvarel.bitslice.EventLogger2;
 import com.selvarel.bitslice.FilterHelper;
 import com.selvarel.bitslice.ScreenUtils;
-import com.selvarel.bitslice.SlimBodyListener;
+import com.selvarel.bitslice.BarViewControlListener;
 import com.selvarel.bitslice.SlimShader;
 
-import itcm.sephiroth.android.library.cm.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import java.util.List;
 public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
 
     private Context context;
-    private SlimBodyListener listener;
+    private BarViewControlListener listener;
     private FrameLayout hintLayer;
     private View point1;
     private View point2;
@@ -59,7 +60,7 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
     private SlimShader shader;
     private float strength = 0.5f;
 
-    public void setBarViewControlListener(SlimBodyListener listener) {
+    public void setBarViewControlListener(BarViewControlListener listener) {
         this.listener = listener;
     }
 
@@ -95,28 +96,28 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
     private void initViews() {
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.layout.view_square_slimbody, this, true);
+        inflater.inflate(R.layout.view_square_slimbody, this, true);
 
         setFocusableInTouchMode(true);
         // Taking focus lets this view receive onKeyDown for the back key.
         requestFocusFromTouch();
-        findViewById(AppResources.id.ll_tool_cancel).setOnClickListener(view -> onCancelClick(view));
-        findViewById(AppResources.id.ll_tool_ok).setOnClickListener(view -> onOkClick(view));
-        ((TextView)findViewById(AppResources.id.tv_tool_title)).setText(context.getResources().getText(AppResources.string.square_slimbody));
+        findViewById(R.id.ll_tool_cancel).setOnClickListener(view -> onCancelClick(view));
+        findViewById(R.id.ll_tool_ok).setOnClickListener(view -> onOkClick(view));
+        ((TextView)findViewById(R.id.tv_tool_title)).setText(context.getResources().getText(R.string.square_slimbody));
 
-        hintLayer = (FrameLayout) findViewById(AppResources.id.fl_hint);
-        ((ImageView)findViewById(AppResources.id.iv_hint)).setImageResource(AppResources.drawable.slimbody);
-        ((TextView)findViewById(AppResources.id.tv_hint)).setText(getResources().getText(AppResources.string.square_slimbody_hint));
-        ((TextView)findViewById(AppResources.id.tv_hint_)).setText(getResources().getText(AppResources.string.square_slimbody_hint_));
-        findViewById(AppResources.id.tv_ok).setOnClickListener(view -> hideHint(view));
+        hintLayer = (FrameLayout) findViewById(R.id.fl_hint);
+        ((ImageView)findViewById(R.id.iv_hint)).setImageResource(R.drawable.slimbody);
+        ((TextView)findViewById(R.id.tv_hint)).setText(getResources().getText(R.string.square_slimbody_hint));
+        ((TextView)findViewById(R.id.tv_hint_)).setText(getResources().getText(R.string.square_slimbody_hint_));
+        findViewById(R.id.tv_ok).setOnClickListener(view -> hideHint(view));
 
-        faceView = (SlimFaceView) findViewById(AppResources.id.ivt_main);
+        faceView = (SlimFaceView) findViewById(R.id.ivt_main);
 
-        point1 = findViewById(AppResources.id.ly_point_1);
-        point2 = findViewById(AppResources.id.ly_point_2);
-        point3 = findViewById(AppResources.id.ly_point_3);
-        point4 = findViewById(AppResources.id.ly_point_4);
-        point5 = findViewById(AppResources.id.ly_point_5);
+        point1 = findViewById(R.id.ly_point_1);
+        point2 = findViewById(R.id.ly_point_2);
+        point3 = findViewById(R.id.ly_point_3);
+        point4 = findViewById(R.id.ly_point_4);
+        point5 = findViewById(R.id.ly_point_5);
 
         point1.setOnClickListener(this);
         point2.setOnClickListener(this);
@@ -125,20 +126,20 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
         point5.setOnClickListener(this);
         point3.setSelected(true);
 
-        imageSrc = (ImageView) findViewById(AppResources.id.iv_src);
-        ivCompare = (ImageView) findViewById(AppResources.id.iv_compare);
+        imageSrc = (ImageView) findViewById(R.id.iv_src);
+        ivCompare = (ImageView) findViewById(R.id.iv_compare);
         ivCompare.setOnTouchListener((view, motionEvent) -> onCompareTouch(view, motionEvent));
-        ivLeft = (ImageView) findViewById(AppResources.id.iv_left);
+        ivLeft = (ImageView) findViewById(R.id.iv_left);
         ivLeft.setOnClickListener(this);
-        ivRight = (ImageView) findViewById(AppResources.id.iv_right);
+        ivRight = (ImageView) findViewById(R.id.iv_right);
         ivRight.setOnClickListener(this);
 
-        previewLeft = (FrameLayout) findViewById(AppResources.id.fl_preview_left);
-        preview = (ImageView) findViewById(AppResources.id.iv_preview);
+        previewLeft = (FrameLayout) findViewById(R.id.fl_preview_left);
+        preview = (ImageView) findViewById(R.id.iv_preview);
         // Side length in pixels of the magnifier window, used to centre the touch point in it.
         previewSize = ScreenUtils.dpToPx(context, 103.0f);
 
-        previewPoint = (ImageView) findViewById(AppResources.id.iv_preview_point);
+        previewPoint = (ImageView) findViewById(R.id.iv_preview_point);
     }
 
     private void onCancelClick(View view) {
@@ -184,7 +185,7 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
         redoBitmaps = new ArrayList<>();
         faceView.setLockTouch(true);
         faceView.setImageBitmap(originalBitmap);
-        faceView.setDisplayType(ImageViewTouchBase.a.FIT_TO_SCREEN);
+        faceView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         imageSrc.setImageBitmap(originalBitmap);
         preview.setImageBitmap(originalBitmap);
         currentBitmap = originalBitmap;
@@ -193,11 +194,11 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
             @Override
             public void onDragStart(Point p0, MotionEvent ev) {
                 previewLeft.setVisibility(View.GONE);
-                ivLeft.setImageResource(AppResources.drawable.ic_laststep_s);
+                ivLeft.setImageResource(R.drawable.ic_laststep_s);
                 // A new edit starts a new branch, so the redo steps are dropped and the redo icon
                 // is reset.
                 redoBitmaps.clear();
-                ivRight.setImageResource(AppResources.drawable.ic_nextstep);
+                ivRight.setImageResource(R.drawable.ic_nextstep);
 
                 // Normalize both points to the bitmap's displayed rectangle
                 RectF r = faceView.getBitmapRect();
@@ -274,34 +275,34 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.iv_left) {
+        if (id == R.id.iv_left) {
             if (historyBitmaps.size() > 0) {
                 // Undo moves the newest result onto the redo list. When nothing is left, the
                 // original bitmap is shown again.
                 redoBitmaps.add(historyBitmaps.remove(historyBitmaps.size() - 1));
                 if (historyBitmaps.size() == 0) {
-                    ivLeft.setImageResource(AppResources.drawable.ic_laststep);
+                    ivLeft.setImageResource(R.drawable.ic_laststep);
                     currentBitmap = originalBitmap;
                     faceView.setImageBitmapWithStatKeep(currentBitmap);
                 } else {
                     currentBitmap = historyBitmaps.get(historyBitmaps.size() - 1);
                     faceView.setImageBitmapWithStatKeep(currentBitmap);
                 }
-                ivRight.setImageResource(AppResources.drawable.ic_nextstep_s);
+                ivRight.setImageResource(R.drawable.ic_nextstep_s);
             }
-        } else if (id == AppResources.id.iv_right) {
+        } else if (id == R.id.iv_right) {
             if (redoBitmaps.size() > 0) {
                 // Redo moves the most recent undone result back to the top of the history and
                 // shows it.
                 historyBitmaps.add(redoBitmaps.remove(redoBitmaps.size() - 1));
                 if (redoBitmaps.size() == 0) {
-                    ivRight.setImageResource(AppResources.drawable.ic_nextstep);
+                    ivRight.setImageResource(R.drawable.ic_nextstep);
                 }
                 currentBitmap = historyBitmaps.get(historyBitmaps.size() - 1);
                 faceView.setImageBitmapWithStatKeep(currentBitmap);
-                ivLeft.setImageResource(AppResources.drawable.ic_laststep);
+                ivLeft.setImageResource(R.drawable.ic_laststep);
             }
-        } else if (id == AppResources.id.ly_point_1) {
+        } else if (id == R.id.ly_point_1) {
             clearPointSelection();
             point1.setSelected(true);
             // Each of the five presets sets the touch radius, the size of the preview marker and
@@ -310,25 +311,25 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
             faceView.setRadius(ScreenUtils.dpToPx(context, 42.0f));
             setPointSize(12, 12);
             strength = 0.2f;
-        } else if (id == AppResources.id.ly_point_2) {
+        } else if (id == R.id.ly_point_2) {
             clearPointSelection();
             point2.setSelected(true);
             faceView.setRadius(ScreenUtils.dpToPx(context, 50.0f));
             setPointSize(15, 15);
             strength = 0.35f;
-        } else if (id == AppResources.id.ly_point_3) {
+        } else if (id == R.id.ly_point_3) {
             clearPointSelection();
             point3.setSelected(true);
             faceView.setRadius(ScreenUtils.dpToPx(context, 58.0f));
             setPointSize(18, 18);
             strength = 0.5f;
-        } else if (id == AppResources.id.ly_point_4) {
+        } else if (id == R.id.ly_point_4) {
             clearPointSelection();
             point4.setSelected(true);
             faceView.setRadius(ScreenUtils.dpToPx(context, 68.0f));
             setPointSize(21, 21);
             strength = 0.65f;
-        } else if (id == AppResources.id.ly_point_5) {
+        } else if (id == R.id.ly_point_5) {
             clearPointSelection();
             point5.setSelected(true);
             faceView.setRadius(ScreenUtils.dpToPx(context, 76.0f));

@@ -1,5 +1,7 @@
 package com.garreza.maker.sticker;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.selvarel.bitslice.AppResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class BestStikcerRecyAdapter extends RecyclerView.Adapter<BestStikcerRecy
     @NonNull
     @Override
     public StickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        StickerViewHolder holder = new StickerViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_sticker_new, null));
+        StickerViewHolder holder = new StickerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sticker_new, null));
         holders.add(holder);
         holder.recycle();
         return holder;
@@ -120,8 +121,8 @@ public class BestStikcerRecyAdapter extends RecyclerView.Adapter<BestStikcerRecy
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(AppResources.ResourceIds.view_main);
-            rootLayout = itemView.findViewById(AppResources.ResourceIds.rl);
+            imageView = itemView.findViewById(R.id.view_main);
+            rootLayout = itemView.findViewById(R.id.rl);
         }
 
         public void recycle() {

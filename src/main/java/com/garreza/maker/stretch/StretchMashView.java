@@ -1,5 +1,7 @@
 package com.garreza.maker.stretch;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.selvarel.bitslice.AppResources;
 
 /**
  * Horizontal version of the stretch overlay. Two handles each own one vertical line, and topRatio
@@ -57,18 +58,18 @@ public class StretchMashView extends FrameLayout {
     private void initViews() {
         setWillNotDraw(false);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.LayoutIds.view_stretch, this, true);
+        inflater.inflate(R.layout.view_stretch, this, true);
 
-        upView = findViewById(AppResources.ResourceIds.iv_up);
-        downView = findViewById(AppResources.ResourceIds.iv_down);
+        upView = findViewById(R.id.iv_up);
+        downView = findViewById(R.id.iv_down);
 
         // During a drag, tag 0 marks the handle moving the topRatio line and tag 1 the bottomRatio
         // line. The first move corrects these starting tags.
         upView.setTag(1);
         downView.setTag(0);
 
-        upBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableIds.ic_up);
-        downBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableIds.ic_down);
+        upBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_up);
+        downBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_down);
 
         if (upBitmap != null && !upBitmap.isRecycled()) {
             upView.setImageBitmap(upBitmap);

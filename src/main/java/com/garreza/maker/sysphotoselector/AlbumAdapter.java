@@ -1,5 +1,7 @@
 package com.garreza.maker.sysphotoselector;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import com.garreza.maker.service.ImageMediaItem;
 import com.selvarel.bitslice.AlbumIndex;
 import com.selvarel.bitslice.LifecycleListener;
-import com.selvarel.bitslice.ResourceIds2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,10 +45,10 @@ public class AlbumAdapter extends RecyclerView.Adapter implements LifecycleListe
 
 		BucketViewHolder(View view) {
 			super(view);
-			thumbnail = (ImageView) view.findViewById(ResourceIds2.Id.img);
-			titleView = (TextView) view.findViewById(ResourceIds2.Id.title);
-			infoView = (TextView) view.findViewById(ResourceIds2.Id.info);
-			selectMark = (View) view.findViewById(ResourceIds2.Id.view_select);
+			thumbnail = (ImageView) view.findViewById(R.id.img);
+			titleView = (TextView) view.findViewById(R.id.title);
+			infoView = (TextView) view.findViewById(R.id.info);
+			selectMark = (View) view.findViewById(R.id.view_select);
 		}
 	}
 	
@@ -119,7 +120,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements LifecycleListe
 
     public BucketViewHolder createBucketViewHolder(ViewGroup parent,
             int viewType) {
-    	View view = LayoutInflater.from(context).inflate(ResourceIds2.Layout.view_list_bucket, null);
+    	View view = LayoutInflater.from(context).inflate(R.layout.view_list_bucket, null);
     	BucketViewHolder viewHolder = new BucketViewHolder(view);
     	bucketHolders.add(viewHolder);
     	return viewHolder;

@@ -1,5 +1,7 @@
 package com.garreza.maker.sysphotoselector;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,7 +36,6 @@ import com.selvarel.bitslice.AlbumLoader;
 import com.selvarel.bitslice.AlbumLoaderTask;
 import com.selvarel.bitslice.BucketListAdapter;
 import com.selvarel.bitslice.ImageSource2;
-import com.selvarel.bitslice.ResourceIds2;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.ThumbnailLoader;
 
@@ -90,7 +91,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds2.Layout.activity_ps_single_selector);
+        setContentView(R.layout.activity_ps_single_selector);
         if (Build.VERSION.SDK_INT >= 23) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -114,7 +115,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
     }
 
     private void setupAlbumList() {
-        albumRecyclerView = (RecyclerView) findViewById(ResourceIds2.Id.rlv_album);
+        albumRecyclerView = (RecyclerView) findViewById(R.id.rlv_album);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         albumRecyclerView.setLayoutManager(manager);
         albumAdapter = new AlbumAdapter(this);
@@ -147,7 +148,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
             @Override
             public void onItemClick(int position) {
                 albumAdapter.setSelectedPosition(position);
-                findViewById(ResourceIds2.Id.view_select).setVisibility(View.VISIBLE);
+                findViewById(R.id.view_select).setVisibility(View.VISIBLE);
                 if (albumAdapter == null) return;
                 List<ImageMediaItem> photos = (List) albumAdapter.getItem(position);
                 // The camera tile is inserted only at index 0, and only if the first entry is not
@@ -168,7 +169,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                     photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                     photoGridFragment.setSelectListener(CollagePhotoSelectorActivity.this);
                     photoGridFragment.loadImages(photos, false);
-                    getSupportFragmentManager().beginTransaction().add(ResourceIds2.Id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
                 } else {
                     photoGridFragment.releaseResources();
                     photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
@@ -209,7 +210,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                         photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                         photoGridFragment.setSelectListener(CollagePhotoSelectorActivity.this);
                         photoGridFragment.loadImages(bucketPhotos, false);
-                        getSupportFragmentManager().beginTransaction().add(ResourceIds2.Id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
                         return;
                     } else if (bucketPhotos.size() > 0 && photoGridFragment != null) {
                         photoGridFragment.releaseResources();
@@ -225,7 +226,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 // This is reached only when no first load is pending. It reveals the album strip
                 // and the grid container.
                 albumRecyclerView.setVisibility(View.VISIBLE);
-                findViewById(ResourceIds2.Id.fl_single_container).setVisibility(View.VISIBLE);
+                findViewById(R.id.fl_single_container).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -238,24 +239,24 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
             singlePhotoList.removeAllViewsInLayout();
         }
         singlePhotoList = null;
-        gridView = (GridView) findViewById(ResourceIds2.Id.gridView);
-        singlePhotoList = (ListView) findViewById(ResourceIds2.Id.lv_single_photo);
-        titleText = (TextView) findViewById(ResourceIds2.Id.tx_title);
-        ((ImageView) findViewById(ResourceIds2.Id.single_selector_camera)).setOnClickListener(new CaptureClickListener());
-        this.galleryButton = (ImageView) findViewById(ResourceIds2.Id.single_selector_gallery);
+        gridView = (GridView) findViewById(R.id.gridView);
+        singlePhotoList = (ListView) findViewById(R.id.lv_single_photo);
+        titleText = (TextView) findViewById(R.id.tx_title);
+        ((ImageView) findViewById(R.id.single_selector_camera)).setOnClickListener(new CaptureClickListener());
+        this.galleryButton = (ImageView) findViewById(R.id.single_selector_gallery);
         setupAlbumList();
         // "Recent" shows every photo, hides the selection marker, and clears the album selection
         // to -1.
-        findViewById(ResourceIds2.Id.ll_recently).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_recently).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadAllPhotos();
-                findViewById(ResourceIds2.Id.view_select).setVisibility(View.INVISIBLE);
+                findViewById(R.id.view_select).setVisibility(View.INVISIBLE);
                 albumAdapter.setSelectedPosition(-1);
-                titleText.setText(getResources().getString(ResourceIds2.String.lib_album));
+                titleText.setText(getResources().getString(R.string.lib_album));
             }
         });
-        findViewById(ResourceIds2.Id.back_container).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_container).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The first back tap hides the bucket list, which counts as visible while it is
                 // VISIBLE or GONE. A tap while it is INVISIBLE finishes the activity.
@@ -267,7 +268,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 } else finish();
             }
         });
-        findViewById(ResourceIds2.Id.single_selector_gallery).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.single_selector_gallery).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // bucketsShown toggles the list. If the adapter already exists, the list is shown
                 // at once. Otherwise buckets load asynchronously and onBucketsLoaded shows them.
@@ -315,7 +316,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 // A click before the adapter exists simulates a gallery-button tap, which starts
                 // bucket loading.
                 if (bucketListAdapter == null) {
-                    CollagePhotoSelectorActivity.this.findViewById(ResourceIds2.Id.single_selector_gallery).performClick();
+                    CollagePhotoSelectorActivity.this.findViewById(R.id.single_selector_gallery).performClick();
                     return;
                 }
                 List<ImageMediaItem> photos = (List) bucketListAdapter.getItem(position);
@@ -331,7 +332,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                     photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                     photoGridFragment.setSelectListener(CollagePhotoSelectorActivity.this);
                     photoGridFragment.loadImages(photos, false);
-                    getSupportFragmentManager().beginTransaction().add(ResourceIds2.Id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
                 } else {
                     photoGridFragment.releaseResources();
                     photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
@@ -341,7 +342,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                     fragmentTransaction.commitAllowingStateLoss();
                 }
                 titleText.setText(bucketListAdapter.getBucketName(position));
-                final Animation animation = AnimationUtils.loadAnimation(CollagePhotoSelectorActivity.this, ResourceIds2.Anim.disappear);
+                final Animation animation = AnimationUtils.loadAnimation(CollagePhotoSelectorActivity.this, R.anim.disappear);
                 singlePhotoList.startAnimation(animation);
                 // The list is hidden, and bucketsShown reset, only when the disappear animation
                 // ends.
@@ -407,7 +408,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                 photoGridFragment.setSelectListener(CollagePhotoSelectorActivity.this);
                 photoGridFragment.loadImages(allPhotos, false);
-                getSupportFragmentManager().beginTransaction().add(ResourceIds2.Id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
             } else if (list.size() != 0 && photoGridFragment != null) {
                 photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(CollagePhotoSelectorActivity.this) / 3);
                 photoGridFragment.releaseResources();
@@ -422,7 +423,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                 photoGridFragment.setSelectListener(CollagePhotoSelectorActivity.this);
                 photoGridFragment.loadImages(allPhotos, false);
-                getSupportFragmentManager().beginTransaction().add(ResourceIds2.Id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
             } else if (allPhotos.size() > 0 && photoGridFragment != null) {
                 photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(CollagePhotoSelectorActivity.this) / 3);
                 photoGridFragment.releaseResources();
@@ -451,9 +452,9 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
         if (photoGridFragment == null) {
             photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(this) / 3);
         }
-        TextView tvCount = (TextView) findViewById(ResourceIds2.Id.tv_count);
+        TextView tvCount = (TextView) findViewById(R.id.tv_count);
         tvCount.setText("(" + photoGridFragment.getItemCount() + ")");
-        ((ImageView) findViewById(ResourceIds2.Id.iv_photo)).setImageBitmap(photoGridFragment.getPlaceholderBitmap());
+        ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(photoGridFragment.getPlaceholderBitmap());
     }
 
     @Override
@@ -507,7 +508,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
     }
 
     private void animateBucketsIn() {
-        Animation animationIn = AnimationUtils.loadAnimation(this, ResourceIds2.Anim.appear);
+        Animation animationIn = AnimationUtils.loadAnimation(this, R.anim.appear);
         singlePhotoList.startAnimation(animationIn);
         animationIn.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {}
@@ -550,7 +551,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                             photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                             photoGridFragment.setSelectListener(CollagePhotoSelectorActivity.this);
                             photoGridFragment.loadImages(bucketPhotos, false);
-                            getSupportFragmentManager().beginTransaction().add(ResourceIds2.Id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
                             return;
                         } else if (bucketPhotos.size() > 0 && photoGridFragment != null) {
                             photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(CollagePhotoSelectorActivity.this) / 3);
@@ -565,7 +566,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                     }
                 } else {
                     singlePhotoList.setVisibility(View.VISIBLE);
-                    findViewById(ResourceIds2.Id.fl_single_container).setVisibility(View.VISIBLE);
+                    findViewById(R.id.fl_single_container).setVisibility(View.VISIBLE);
                     if (alternateLayout) galleryButton.setVisibility(View.INVISIBLE);
                     else galleryButton.setVisibility(View.INVISIBLE);
                     animateBucketsIn();
@@ -732,7 +733,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
      */
     public void hideBucketList() {
         if (singlePhotoList != null) {
-            Animation animationIn = AnimationUtils.loadAnimation(this, ResourceIds2.Anim.disappear);
+            Animation animationIn = AnimationUtils.loadAnimation(this, R.anim.disappear);
             singlePhotoList.startAnimation(animationIn);
             animationIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override

@@ -1,5 +1,7 @@
 package com.garreza.maker.sysphotoselector;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.widget.GridView;
 import com.garreza.maker.service.ImageMediaItem;
 import com.selvarel.bitslice.ImageGridAdapter;
 import com.selvarel.bitslice.LifecycleListener;
-import com.selvarel.bitslice.ResourceIds2;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.SelectionCounter;
 
@@ -62,7 +63,7 @@ public class CommonPhotoGridFragment extends Fragment implements LifecycleListen
 			// For example, a width of 1080 px, three columns and dip2px returning 60 give gw =
 			// (1080 - 60) / 3 = 340. With a height of 1920 the count is 3 * (1920 / 340 + 2) + 3 =
 			// 24.
-			int gw = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, (columnCount + 1) * 5)) / columnCount;
+			int gw = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, (columnCount + 1) * 5)) / columnCount;
 			gridAdapter.setItemSize(gw, columnCount * (ScreenUtils.getScreenHeight(context)/gw + 2)+3);
 		}else{
 			// For example, a 1080 x 1920 screen gives (13 + 1) * (24 + 1) = 350 items of size 90.
@@ -103,7 +104,7 @@ public class CommonPhotoGridFragment extends Fragment implements LifecycleListen
 			int gw = 0;
 			int count = 0;
 			if(singleMode){
-				gw = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, (columnCount + 1) * 5)) / columnCount;
+				gw = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, (columnCount + 1) * 5)) / columnCount;
 				count = columnCount * (ScreenUtils.getScreenHeight(context)/gw + 2)+3;
 			}else{
 				gw = 90;
@@ -154,11 +155,11 @@ public class CommonPhotoGridFragment extends Fragment implements LifecycleListen
 		View contentView;
 
 		if(singleMode){
-			contentView = inflater.inflate(ResourceIds2.Layout.single_image_grid_fragment, container, false);
+			contentView = inflater.inflate(R.layout.single_image_grid_fragment, container, false);
 		}else{
-			contentView = inflater.inflate(ResourceIds2.Layout.mult_image_grid_fragment, container, false);
+			contentView = inflater.inflate(R.layout.mult_image_grid_fragment, container, false);
 		}
-		gridView = (GridView) contentView.findViewById(ResourceIds2.Id.gridView);
+		gridView = (GridView) contentView.findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(

@@ -1,5 +1,7 @@
 package com.garreza.maker.view;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +19,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.StickerHandler;
 import com.selvarel.bitslice.StickerHandlerFactory;
@@ -60,7 +61,7 @@ public class BestDragSnapView extends RelativeLayout {
         LayoutParams params =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params.topMargin = (int) context.getResources().getDimension(AppResources.dimen.top_bar_height);
+        params.topMargin = (int) context.getResources().getDimension(R.dimen.top_bar_height);
         addView(textView, params);
     }
 
@@ -70,9 +71,9 @@ public class BestDragSnapView extends RelativeLayout {
      */
     protected void showDeleteDialog(final TextView view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setMessage(AppResources.string.dialog_snap_message);
-        builder.setTitle(AppResources.string.tips);
-        builder.setPositiveButton(AppResources.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.dialog_snap_message);
+        builder.setTitle(R.string.tips);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 removeView(view);
@@ -86,7 +87,7 @@ public class BestDragSnapView extends RelativeLayout {
             }
         });
 
-        builder.setNegativeButton(AppResources.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -1,5 +1,7 @@
 package com.garreza.maker.view;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.ResourceIds4;
 import com.selvarel.bitslice.ScreenUtils;
 
 /**
@@ -63,48 +64,48 @@ public class ViewFreeCommonBar extends RelativeLayout {
         int itemWidth = width / 5;
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds4.layout.pc_view_free_common_pro, this, true);
+        inflater.inflate(R.layout.pc_view_free_common_pro, this, true);
 
         // Width is changed on the existing params after inflation, so it applies at the first
         // layout pass.
-        LinearLayout.LayoutParams blurParams = (LinearLayout.LayoutParams) findViewById(ResourceIds4.id.item_layout).getLayoutParams();
+        LinearLayout.LayoutParams blurParams = (LinearLayout.LayoutParams) findViewById(R.id.item_layout).getLayoutParams();
         blurParams.width = itemWidth;
-        frameItem = findViewById(ResourceIds4.id.item_layout);
-        scrapbookIcon = findViewById(ResourceIds4.id.iv_scrapbook);
-        scrapbookLabel = (TextView) findViewById(ResourceIds4.id.tv_scrapbook);
+        frameItem = findViewById(R.id.item_layout);
+        scrapbookIcon = findViewById(R.id.iv_scrapbook);
+        scrapbookLabel = (TextView) findViewById(R.id.tv_scrapbook);
         bindItem(frameItem, scrapbookIcon, scrapbookLabel, 0, "frame");
 
-        LinearLayout.LayoutParams borderParams = (LinearLayout.LayoutParams) findViewById(ResourceIds4.id.item_blur).getLayoutParams();
+        LinearLayout.LayoutParams borderParams = (LinearLayout.LayoutParams) findViewById(R.id.item_blur).getLayoutParams();
         borderParams.width = itemWidth;
-        blurItem = findViewById(ResourceIds4.id.item_blur);
-        blurIcon = findViewById(ResourceIds4.id.iv_blur);
-        blurLabel = (TextView) findViewById(ResourceIds4.id.tv_blur);
+        blurItem = findViewById(R.id.item_blur);
+        blurIcon = findViewById(R.id.iv_blur);
+        blurLabel = (TextView) findViewById(R.id.tv_blur);
         bindItem(blurItem, blurIcon, blurLabel, 1, "blur");
 
-        LinearLayout.LayoutParams stickerParams = (LinearLayout.LayoutParams) findViewById(ResourceIds4.id.item_sticker).getLayoutParams();
+        LinearLayout.LayoutParams stickerParams = (LinearLayout.LayoutParams) findViewById(R.id.item_sticker).getLayoutParams();
         stickerParams.width = itemWidth;
-        stickerItem = findViewById(ResourceIds4.id.item_sticker);
-        stickerIcon = findViewById(ResourceIds4.id.iv_sticker);
-        stickerLabel = (TextView) findViewById(ResourceIds4.id.tv_sticker);
+        stickerItem = findViewById(R.id.item_sticker);
+        stickerIcon = findViewById(R.id.iv_sticker);
+        stickerLabel = (TextView) findViewById(R.id.tv_sticker);
         bindItem(stickerItem, stickerIcon, stickerLabel, 2, "sticker");
 
         // 文字
-        textItem = findViewById(ResourceIds4.id.item_text);
-        textIcon = findViewById(ResourceIds4.id.iv_text);
-        textLabel = (TextView) findViewById(ResourceIds4.id.tv_text);
+        textItem = findViewById(R.id.item_text);
+        textIcon = findViewById(R.id.iv_text);
+        textLabel = (TextView) findViewById(R.id.tv_text);
         // Null icon and label mean a tap on this item reports type 7 but changes no highlight.
         bindItem(textItem, null, null, 7, "text");
 
         // 滤镜
-        filterItem = findViewById(ResourceIds4.id.item_filter);
-        filterIcon = findViewById(ResourceIds4.id.iv_filter);
-        filterLabel = (TextView) findViewById(ResourceIds4.id.tv_filter);
+        filterItem = findViewById(R.id.item_filter);
+        filterIcon = findViewById(R.id.iv_filter);
+        filterLabel = (TextView) findViewById(R.id.tv_filter);
         bindItem(filterItem, filterIcon, filterLabel, 8, "filter");
 
         // 背景
-        borderItem = findViewById(ResourceIds4.id.item_bg);
-        borderIcon = findViewById(ResourceIds4.id.iv_border);
-        borderLabel = (TextView) findViewById(ResourceIds4.id.tv_border);
+        borderItem = findViewById(R.id.item_bg);
+        borderIcon = findViewById(R.id.iv_border);
+        borderLabel = (TextView) findViewById(R.id.tv_border);
         // This bg item reports TYPE_BORDER and highlights the border icon and label.
         bindItem(borderItem, borderIcon, borderLabel, 9, "frame");
     }
@@ -134,7 +135,7 @@ public class ViewFreeCommonBar extends RelativeLayout {
             icon.setSelected(selected);
         }
         if (label != null) {
-            label.setTextColor(getResources().getColor(selected ? ResourceIds4.color.app_theme_color : ResourceIds4.color.app_main_color));
+            label.setTextColor(getResources().getColor(selected ? R.color.app_theme_color : R.color.app_main_color));
         }
     }
 

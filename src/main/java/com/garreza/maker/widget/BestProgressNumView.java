@@ -25,7 +25,7 @@ public class BestProgressNumView extends View {
     public BestProgressNumView(Context context) {
         super(context);
         // From here on sizeDp holds pixels, not dp.
-        sizeDp = ScreenUtils.dp2px(getContext(), sizeDp);
+        sizeDp = ScreenUtils.dpToPx(getContext(), sizeDp);
         ringPaint = new Paint();
         ringPaint.setColor(Color.WHITE);
         ringPaint.setAlpha(180);
@@ -41,7 +41,7 @@ public class BestProgressNumView extends View {
 
     public BestProgressNumView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        sizeDp = ScreenUtils.dp2px(getContext(), sizeDp);
+        sizeDp = ScreenUtils.dpToPx(getContext(), sizeDp);
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);

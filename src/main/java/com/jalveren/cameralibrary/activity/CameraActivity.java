@@ -1,10 +1,11 @@
 package com.jalveren.cameralibrary.activity;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.jalveren.cameralibrary.fragment.CameraPreviewFragment;
-import com.selvarel.bitslice.AppResources2;
 import com.selvarel.bitslice.CameraConfig;
 import com.selvarel.bitslice.MediaType;
 import com.selvarel.bitslice.ResultCallback;
@@ -23,7 +24,7 @@ public class CameraActivity extends BaseCameraActivity implements ResultCallback
             fragment.setEffectListener(this);
             // Adding to the back stack makes the count 1 right after startup, which onBackPressed
             // treats as the last screen.
-            getSupportFragmentManager().beginTransaction().replace(AppResources2.id.container, fragment, FRAGMENT_TAG)
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, FRAGMENT_TAG)
                     .addToBackStack(FRAGMENT_TAG)
                     .commit();
         }
@@ -31,7 +32,7 @@ public class CameraActivity extends BaseCameraActivity implements ResultCallback
 
     @Override
     protected int getLayoutId() {
-        return AppResources2.layout.activity_camera;
+        return R.layout.activity_camera;
     }
 
     //监听返回键
@@ -48,7 +49,7 @@ public class CameraActivity extends BaseCameraActivity implements ResultCallback
             // fragment reports no flash. Otherwise the press does nothing.
             if (fragment != null && !fragment.isFlashAvailable()) {
                 finish();
-                overridePendingTransition(0, AppResources2.anim.anim_slide_down);
+                overridePendingTransition(0, R.anim.anim_slide_down);
             }
         } else {
             super.onBackPressed();

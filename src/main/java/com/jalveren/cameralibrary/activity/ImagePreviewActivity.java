@@ -1,5 +1,7 @@
 package com.jalveren.cameralibrary.activity;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.jalveren.cameralibrary.fragment.CameraPreviewFragment;
 import com.jalveren.filterlibrary.widget.GLImageSurfaceView;
-import com.selvarel.bitslice.AppResources2;
 import com.selvarel.bitslice.CameraConfig;
 import com.selvarel.bitslice.ResultCallback;
 import com.selvarel.bitslice.BitmapUtils2;
@@ -55,18 +56,18 @@ public class ImagePreviewActivity extends BaseCameraActivity implements ResultCa
     }
 
     private void initViews() {
-        glImageView = findViewById(AppResources2.id.glImageView);
+        glImageView = findViewById(R.id.glImageView);
         // bitmap can be null here. The view is then left without an image, yet save still forwards
         // null.
         if (bitmap != null) {
             glImageView.setBitmap(bitmap);
         }
-        controlLayout = findViewById(AppResources2.id.rl_control);
-        viewFrame = findViewById(AppResources2.id.fl_view);
-        findViewById(AppResources2.id.iv_save).setOnClickListener(this::onSaveButtonClick);
-        backButton = findViewById(AppResources2.id.iv_back);
+        controlLayout = findViewById(R.id.rl_control);
+        viewFrame = findViewById(R.id.fl_view);
+        findViewById(R.id.iv_save).setOnClickListener(this::onSaveButtonClick);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this::onBackClick);
-        deleteButton = findViewById(AppResources2.id.iv_del);
+        deleteButton = findViewById(R.id.iv_del);
         deleteButton.setOnClickListener(this::onDeleteClick);
         applyRatioLayout();
     }
@@ -99,20 +100,20 @@ public class ImagePreviewActivity extends BaseCameraActivity implements ResultCa
         // only reapplies the current params.
         switch (CameraPreviewFragment.currentRatioName) {
             case "RATIO_1_1":
-                deleteButton.setImageResource(AppResources2.drawable.ic_del);
-                backButton.setImageResource(AppResources2.drawable.ic_back_c);
+                deleteButton.setImageResource(R.drawable.ic_del);
+                backButton.setImageResource(R.drawable.ic_back_c);
                 controlLayout.setBackgroundColor(Color.WHITE);
-                params.topMargin = DensityUtils.dp2px(this, 60.0F);
+                params.topMargin = DensityUtils.dpToPx(this, 60.0F);
                 break;
             case "RATIO_4_3":
-                deleteButton.setImageResource(AppResources2.drawable.ic_del);
-                backButton.setImageResource(AppResources2.drawable.ic_back_c);
+                deleteButton.setImageResource(R.drawable.ic_del);
+                backButton.setImageResource(R.drawable.ic_back_c);
                 controlLayout.setBackgroundColor(Color.WHITE);
                 params.topMargin = 0;
                 break;
             case "Ratio_16_9":
-                deleteButton.setImageResource(AppResources2.drawable.ic_del_w);
-                backButton.setImageResource(AppResources2.drawable.ic_back_w);
+                deleteButton.setImageResource(R.drawable.ic_del_w);
+                backButton.setImageResource(R.drawable.ic_back_w);
                 // This is ARGB with alpha 0x60 (96 of 255, about 38%) over black, so the image
                 // shows through the control bar.
                 controlLayout.setBackgroundColor(Color.parseColor("#60000000"));
@@ -124,7 +125,7 @@ public class ImagePreviewActivity extends BaseCameraActivity implements ResultCa
 
     @Override
     protected int getLayoutId() {
-        return AppResources2.layout.activity_image_edit;
+        return R.layout.activity_image_edit;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.jalveren.cameralibrary.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.AppResources2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,14 +29,14 @@ public class PreviewBeautyAdapter extends RecyclerView.Adapter<PreviewBeautyAdap
     public PreviewBeautyAdapter(Context context) {
         this.context = context;
         // Arrays.asList returns a fixed-size list, so names cannot be added or removed later.
-        this.beautyNames = Arrays.asList(context.getResources().getStringArray(AppResources2.array.preview_beauty));
+        this.beautyNames = Arrays.asList(context.getResources().getStringArray(R.array.preview_beauty));
     }
 
     @NonNull
     @Override
     public BeautyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
-                .inflate(AppResources2.layout.item_preview_beauty, parent, false);
+                .inflate(R.layout.item_preview_beauty, parent, false);
         return new BeautyViewHolder(itemView);
     }
 
@@ -43,7 +44,7 @@ public class PreviewBeautyAdapter extends RecyclerView.Adapter<PreviewBeautyAdap
     public void onBindViewHolder(@NonNull BeautyViewHolder holder, int position) {
         holder.nameText.setText(beautyNames.get(position));
         if (position == selectedPosition) {
-            holder.panel.setBackgroundResource(AppResources2.drawable.shape_sel_filter);
+            holder.panel.setBackgroundResource(R.drawable.shape_sel_filter);
         } else {
             // Resource 0 clears the background. This is needed because recycled views keep the
             // previous highlight.
@@ -83,9 +84,9 @@ public class PreviewBeautyAdapter extends RecyclerView.Adapter<PreviewBeautyAdap
 
         BeautyViewHolder(View itemView) {
             super(itemView);
-            rootLayout = itemView.findViewById(AppResources2.id.item_beauty_root);
-            panel = itemView.findViewById(AppResources2.id.item_beauty_panel);
-            nameText = itemView.findViewById(AppResources2.id.item_beauty_name);
+            rootLayout = itemView.findViewById(R.id.item_beauty_root);
+            panel = itemView.findViewById(R.id.item_beauty_panel);
+            nameText = itemView.findViewById(R.id.item_beauty_name);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.jalveren.cameralibrary.adapter;
 
+import com.bumptech.glide.Glide;
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -7,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selvarel.bitslice.ImageLoader;
-import com.selvarel.bitslice.AppResources2;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class PreviewPoseAdapter extends RecyclerView.Adapter {
 
     @Override
     public PoseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(AppResources2.layout.item_preview_pose, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_preview_pose, null);
         return new PoseViewHolder(itemView);
     }
 
@@ -47,8 +48,8 @@ public class PreviewPoseAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PoseViewHolder viewHolder = (PoseViewHolder) holder;
-        // Each entry of poseIds is handed to ImageLoader as the image source.
-        ImageLoader.with(context)
+        // Each entry of poseIds is handed to Glide as the image source.
+        Glide.with(context)
                 .load(poseIds.get(position))
                 .into(viewHolder.poseImage);
         if (selectedPosition == position) {
@@ -77,8 +78,8 @@ public class PreviewPoseAdapter extends RecyclerView.Adapter {
 
         PoseViewHolder(View view) {
             super(view);
-            poseImage = view.findViewById(AppResources2.id.item_pose_image);
-            selectionView = view.findViewById(AppResources2.id.view_sel);
+            poseImage = view.findViewById(R.id.item_pose_image);
+            selectionView = view.findViewById(R.id.view_sel);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.jalveren.cameralibrary.adapter;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.AppResources2;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class PreviewPoseTitleAdapter extends RecyclerView.Adapter {
 
     @Override
     public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(AppResources2.layout.item_preview_pose_title, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_preview_pose_title, null);
         return new TitleViewHolder(itemView);
     }
 
@@ -97,8 +98,8 @@ public class PreviewPoseTitleAdapter extends RecyclerView.Adapter {
 
         TitleViewHolder(View view) {
             super(view);
-            titleText = view.findViewById(AppResources2.id.item_pose_title);
-            selectionView = view.findViewById(AppResources2.id.view_sel);
+            titleText = view.findViewById(R.id.item_pose_title);
+            selectionView = view.findViewById(R.id.view_sel);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.jalveren.cameralibrary.fragment;
 
+import com.bumptech.glide.Glide;
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -35,8 +38,6 @@ import com.jalveren.cameralibrary.widget.RatioImageView;
 import com.jalveren.cameralibrary.widget.VerticalSeekBar;
 import com.jalveren.utilslibrary.fragment.PermissionConfirmDialogFragment;
 import com.jalveren.utilslibrary.fragment.PermissionErrorDialogFragment;
-import com.selvarel.bitslice.ImageLoader;
-import com.selvarel.bitslice.AppResources2;
 import com.selvarel.bitslice.CameraManager;
 import com.selvarel.bitslice.CameraConfig;
 import com.selvarel.bitslice.PictureCallback;
@@ -198,29 +199,29 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     private SettingPopupWindow.SettingListener moreMenuListener = new SettingPopupWindow.SettingListener() {
         @Override
         public void onFlashChanged(boolean enabled) {
-            CameraManager.getInstance().setFlashEnabled(enabled);
+            CameraManager.getInstance().setTorch(enabled);
         }
 
         @Override
-        public void onDelayChanged(boolean enabled, int delayMillis) {
+        public void onTimeLapseChanged(boolean enabled, int delayMillis) {
             cameraConfig.recording = enabled;
             cameraConfig.zoomLevel = delayMillis;
             countdownSeconds = delayMillis / 1000;
         }
 
         @Override
-        public void onFillLightChanged(boolean enabled) {
+        public void onLuminousCompensationChanged(boolean enabled) {
             cameraConfig.rotated = enabled;
             applyBrightness();
         }
 
         @Override
-        public void onTouchCaptureChanged(boolean enabled) {
+        public void onTouchTakeChanged(boolean enabled) {
             cameraConfig.grayscale = enabled;
         }
 
         @Override
-        public void onPreviewOptionChanged(boolean enabled) {
+        public void onBlurChanged(boolean enabled) {
             FilterManager.getInstance().setPreviewOption(enabled);
         }
 
@@ -354,7 +355,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(AppResources2.layout.fragment_camera_preview, container, false);
+        rootView = inflater.inflate(R.layout.fragment_camera_preview, container, false);
         return rootView;
     }
 
@@ -371,15 +372,15 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     }
 
     private void bindViews(View rootView) {
-        poseImage = (ImageView) rootView.findViewById(AppResources2.id.iv_pose);
-        poseIcon = (ImageView) rootView.findViewById(AppResources2.id.iv_pose_);
-        poseText = (TextView) rootView.findViewById(AppResources2.id.tv_pose_);
-        filterText = (TextView) rootView.findViewById(AppResources2.id.tv_filter_);
-        gridLayout = (FrameLayout) rootView.findViewById(AppResources2.id.fl_grid);
-        delayTimeText = (TextView) rootView.findViewById(AppResources2.id.tv_delay_time);
+        poseImage = (ImageView) rootView.findViewById(R.id.iv_pose);
+        poseIcon = (ImageView) rootView.findViewById(R.id.iv_pose_);
+        poseText = (TextView) rootView.findViewById(R.id.tv_pose_);
+        filterText = (TextView) rootView.findViewById(R.id.tv_filter_);
+        gridLayout = (FrameLayout) rootView.findViewById(R.id.fl_grid);
+        delayTimeText = (TextView) rootView.findViewById(R.id.tv_delay_time);
 
 
-        VerticalSeekBar verticalSeekBar = (VerticalSeekBar) rootView.findViewById(AppResources2.id.seek_bright);
+        VerticalSeekBar verticalSeekBar = (VerticalSeekBar) rootView.findViewById(R.id.seek_bright);
         // The slider covers 0..255 and starts at the current brightness. Each change sets both the
         // system and the window brightness.
         verticalSeekBar.setMax(255);
@@ -402,7 +403,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        aspectLayout = (AspectFrameLayout) rootView.findViewById(AppResources2.id.layout_aspect);
+        aspectLayout = (AspectFrameLayout) rootView.findViewById(R.id.layout_aspect);
         // The preview surface is created in code and placed inside the aspect layout, so its ratio
         // is set by that layout.
         surfaceView = new CainSurfaceView(activity);
@@ -419,7 +420,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             int screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
 
-            float bottomHeight = activity.getResources().getDimension(AppResources2.dimen.bottom_indicator_height);
+            float bottomHeight = activity.getResources().getDimension(R.dimen.bottom_indicator_height);
             float dynamicScreenHeight = (screenHeight - bottomHeight);
             float rate = screenWidth / dynamicScreenHeight;
             aspectLayout.setAspectRatio(rate);
@@ -429,38 +430,38 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         FilterManager.getInstance().setSurfaceView(surfaceView);
 
 
-        topLayout = (LinearLayout) rootView.findViewById(AppResources2.id.layout_preview_top);
-        closeButton = (ImageView) rootView.findViewById(AppResources2.id.iv_close);
+        topLayout = (LinearLayout) rootView.findViewById(R.id.layout_preview_top);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
 
-        fpsText = (TextView) rootView.findViewById(AppResources2.id.tv_fps);
+        fpsText = (TextView) rootView.findViewById(R.id.tv_fps);
 
-        moreButton = (ImageView) rootView.findViewById(AppResources2.id.iv_more);
+        moreButton = (ImageView) rootView.findViewById(R.id.iv_more);
         moreButton.setOnClickListener(this);
 
-        ratioButton = (ImageView) rootView.findViewById(AppResources2.id.iv_Ratio);
+        ratioButton = (ImageView) rootView.findViewById(R.id.iv_Ratio);
         ratioButton.setOnClickListener(this);
 
-        turnButton = (ImageView) rootView.findViewById(AppResources2.id.iv_turn);
+        turnButton = (ImageView) rootView.findViewById(R.id.iv_turn);
         turnButton.setOnClickListener(this);
 
-        settingButton = (ImageView) rootView.findViewById(AppResources2.id.iv_setting);
+        settingButton = (ImageView) rootView.findViewById(R.id.iv_setting);
         settingButton.setOnClickListener(this);
 
-        LinearLayout filterItem = (LinearLayout) rootView.findViewById(AppResources2.id.ll_filter);
+        LinearLayout filterItem = (LinearLayout) rootView.findViewById(R.id.ll_filter);
         filterItem.setOnClickListener(this);
 
-        LinearLayout poseItem = (LinearLayout) rootView.findViewById(AppResources2.id.ll_pose);
+        LinearLayout poseItem = (LinearLayout) rootView.findViewById(R.id.ll_pose);
         poseItem.setOnClickListener(this);
 
-        RatioImageView ratioImageView = (RatioImageView) rootView.findViewById(AppResources2.id.iv_ratio);
+        RatioImageView ratioImageView = (RatioImageView) rootView.findViewById(R.id.iv_ratio);
         ratioImageView.setRatioType(cameraConfig.aspectRatio);
         ratioImageView.setRatioListener(ratioListener);
         // Every bind starts in 4:3. The actual layout change is posted to the main handler.
         applyRatio(AspectRatio.RATIO_4_3);
 
-        bottomLayout = (LinearLayout) rootView.findViewById(AppResources2.id.layout_bottom);
-        shutterButton = (ImageView) rootView.findViewById(AppResources2.id.iv_shutter);
+        bottomLayout = (LinearLayout) rootView.findViewById(R.id.layout_bottom);
+        shutterButton = (ImageView) rootView.findViewById(R.id.iv_shutter);
         shutterButton.setOnClickListener(this);
 
         // Opens the panel on tab 1, the tab the pose button also opens, which hides the bottom
@@ -474,7 +475,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             poseImage.setVisibility(View.GONE);
         } else {
             poseImage.setVisibility(View.VISIBLE);
-            ImageLoader.with(activity).load(resId).into(poseImage);
+            Glide.with(activity).load(resId).into(poseImage);
         }
     }
 
@@ -518,21 +519,21 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         @Override
         public void onRatio169() {
             applyRatio(AspectRatio.Ratio_16_9);
-            ImageLoader.with((Activity) activity).load(AppResources2.drawable.ic_9_16).into(ratioButton);
+            Glide.with((Activity) activity).load(R.drawable.ic_9_16).into(ratioButton);
             dismissRatioMenu();
         }
 
         @Override
         public void onRatio34() {
             applyRatio(AspectRatio.RATIO_4_3);
-            ImageLoader.with((Activity) activity).load(AppResources2.drawable.ic_3_4).into(ratioButton);
+            Glide.with((Activity) activity).load(R.drawable.ic_3_4).into(ratioButton);
             dismissRatioMenu();
         }
 
         @Override
         public void onRatio11() {
             applyRatio(AspectRatio.RATIO_1_1);
-            ImageLoader.with((Activity) activity).load(AppResources2.drawable.ic_1_1).into(ratioButton);
+            Glide.with((Activity) activity).load(R.drawable.ic_1_1).into(ratioButton);
             dismissRatioMenu();
         }
     };
@@ -557,17 +558,17 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         }
         dismissRatioMenu();
         int id = v.getId();
-        if (id == AppResources2.id.iv_close) {
+        if (id == R.id.iv_close) {
             // Closes the host activity with a slide-down exit animation.
             activity.finish();
-            activity.overridePendingTransition(0, AppResources2.anim.anim_slide_down);
+            activity.overridePendingTransition(0, R.anim.anim_slide_down);
             return;
         }
-        if (id == AppResources2.id.iv_turn) {
+        if (id == R.id.iv_turn) {
             switchCamera();
             return;
         }
-        if (id == AppResources2.id.ll_filter) {
+        if (id == R.id.ll_filter) {
             // Tab 2 is the filter list and tab 1 the pose list. Each also signals the effect
             // listener.
             showEffectFragment(2);
@@ -576,21 +577,21 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             }
             return;
         }
-        if (id == AppResources2.id.ll_pose) {
+        if (id == R.id.ll_pose) {
             showEffectFragment(1);
             if (effectListener != null) {
                 effectListener.onFinish();
             }
             return;
         }
-        if (id == AppResources2.id.iv_more) {
+        if (id == R.id.iv_more) {
             showMoreMenu();
-        } else if (id == AppResources2.id.iv_Ratio) {
+        } else if (id == R.id.iv_Ratio) {
             showRatioMenu();
-        } else if (id == AppResources2.id.iv_shutter) {
-            shutterButton.startAnimation(AnimationUtils.loadAnimation(activity, AppResources2.anim.zoom));
+        } else if (id == R.id.iv_shutter) {
+            shutterButton.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoom));
             takePicture();
-        } else if (id == AppResources2.id.iv_setting) {
+        } else if (id == R.id.iv_setting) {
             startActivity(new Intent(activity, CameraSettingActivity.class));
         }
     }
@@ -599,7 +600,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (poseFragment == null) {
             poseFragment = new PreviewResourceFragment();
-            transaction.add(AppResources2.id.fragment_container, poseFragment);
+            transaction.add(R.id.fragment_container, poseFragment);
         } else {
             transaction.show(poseFragment);
         }
@@ -674,7 +675,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (effectFragment == null) {
             effectFragment = new PreviewEffectFragment();
-            transaction.add(AppResources2.id.fragment_container, effectFragment);
+            transaction.add(R.id.fragment_container, effectFragment);
         } else {
             transaction.show(effectFragment);
         }
@@ -779,7 +780,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             case "Ratio_16_9":
                 filterText.setTextColor(Color.WHITE);
                 poseText.setTextColor(Color.WHITE);
-                poseIcon.setImageResource(AppResources2.drawable.ic_pose_w);
+                poseIcon.setImageResource(R.drawable.ic_pose_w);
 
                 // 16:9 uses the full screen with white text, light icons and a translucent bottom
                 // bar.
@@ -787,34 +788,34 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
                 gridLayoutParams.topMargin = 0;
                 params.topMargin = 0;
 
-                closeButton.setImageResource(AppResources2.drawable.ic_back);
-                moreButton.setImageResource(AppResources2.drawable.ic_more);
-                settingButton.setImageResource(AppResources2.drawable.ic_set);
-                turnButton.setImageResource(AppResources2.drawable.ic_turn);
+                closeButton.setImageResource(R.drawable.ic_back);
+                moreButton.setImageResource(R.drawable.ic_more);
+                settingButton.setImageResource(R.drawable.ic_set);
+                turnButton.setImageResource(R.drawable.ic_turn);
 
                 bottomLayout.setBackgroundColor(Color.parseColor("#60000000"));
                 break;
             case "RATIO_1_1":
                 filterText.setTextColor(Color.parseColor("#2a2a30"));
                 poseText.setTextColor(Color.parseColor("#2a2a30"));
-                poseIcon.setImageResource(AppResources2.drawable.ic_pose);
+                poseIcon.setImageResource(R.drawable.ic_pose);
 
                 // 1:1 uses a square grid and preview, both pushed down 60 dp, with dark icons.
                 gridLayoutParams = new FrameLayout.LayoutParams(screenWidth, screenWidth);
                 gridLayoutParams.topMargin = DensityUtils.dpToPx(activity, 60.0F);
                 params.topMargin = DensityUtils.dpToPx(activity, 60.0F);
 
-                closeButton.setImageResource(AppResources2.drawable.ic_back_b);
-                moreButton.setImageResource(AppResources2.drawable.ic_more_b);
-                settingButton.setImageResource(AppResources2.drawable.ic_set_b);
-                turnButton.setImageResource(AppResources2.drawable.ic_turn_b);
+                closeButton.setImageResource(R.drawable.ic_back_b);
+                moreButton.setImageResource(R.drawable.ic_more_b);
+                settingButton.setImageResource(R.drawable.ic_set_b);
+                turnButton.setImageResource(R.drawable.ic_turn_b);
 
                 bottomLayout.setBackgroundColor(Color.WHITE);
                 break;
             case "RATIO_4_3":
                 filterText.setTextColor(Color.parseColor("#2a2a30"));
                 poseText.setTextColor(Color.parseColor("#2a2a30"));
-                poseIcon.setImageResource(AppResources2.drawable.ic_pose);
+                poseIcon.setImageResource(R.drawable.ic_pose);
 
                 // The height is truncated before scaling: 1080 / 3 * 4 = 1440, and 1081 also gives
                 // 1440.
@@ -822,10 +823,10 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
                 gridLayoutParams.topMargin = 0;
                 params.topMargin = 0;
 
-                closeButton.setImageResource(AppResources2.drawable.ic_back);
-                moreButton.setImageResource(AppResources2.drawable.ic_more);
-                settingButton.setImageResource(AppResources2.drawable.ic_set);
-                turnButton.setImageResource(AppResources2.drawable.ic_turn);
+                closeButton.setImageResource(R.drawable.ic_back);
+                moreButton.setImageResource(R.drawable.ic_more);
+                settingButton.setImageResource(R.drawable.ic_set);
+                turnButton.setImageResource(R.drawable.ic_turn);
 
                 bottomLayout.setBackgroundColor(Color.WHITE);
                 break;
@@ -861,7 +862,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         // Request codes 1 (camera), 2 (storage) and 3 (audio) must match the branches in
         // onRequestPermissionsResult.
         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-            PermissionConfirmDialogFragment.newInstance(getString(AppResources2.string.request_camera_permission), 1, true)
+            PermissionConfirmDialogFragment.newInstance(getString(R.string.request_camera_permission), 1, true)
                     .show(getChildFragmentManager(), dialogTag);
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA},
@@ -872,7 +873,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 
     private void requestStoragePermission() {
         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            PermissionConfirmDialogFragment.newInstance(getString(AppResources2.string.request_storage_permission), 2)
+            PermissionConfirmDialogFragment.newInstance(getString(R.string.request_storage_permission), 2)
                     .show(getChildFragmentManager(), dialogTag);
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -882,7 +883,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 
     private void requestAudioPermission() {
         if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-            PermissionConfirmDialogFragment.newInstance(getString(AppResources2.string.request_sound_permission), 3)
+            PermissionConfirmDialogFragment.newInstance(getString(R.string.request_sound_permission), 3)
                     .show(getChildFragmentManager(), dialogTag);
         } else {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
@@ -898,21 +899,21 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
                 // Camera permission granted after start: this is where the views are bound.
                 bindViews(rootView);
             } else {
-                PermissionErrorDialogFragment.newInstance(getString(AppResources2.string.request_camera_permission), 1, true)
+                PermissionErrorDialogFragment.newInstance(getString(R.string.request_camera_permission), 1, true)
                         .show(getChildFragmentManager(), dialogTag);
             }
         } else if (requestCode == 2) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 storagePermissionGranted = true;
             } else {
-                PermissionErrorDialogFragment.newInstance(getString(AppResources2.string.request_storage_permission), 2)
+                PermissionErrorDialogFragment.newInstance(getString(R.string.request_storage_permission), 2)
                         .show(getChildFragmentManager(), dialogTag);
             }
         } else if (requestCode == 3) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 cameraConfig.hdrEnabled = true;
             } else {
-                PermissionErrorDialogFragment.newInstance(getString(AppResources2.string.request_sound_permission), 3)
+                PermissionErrorDialogFragment.newInstance(getString(R.string.request_sound_permission), 3)
                         .show(getChildFragmentManager(), dialogTag);
             }
         } else {

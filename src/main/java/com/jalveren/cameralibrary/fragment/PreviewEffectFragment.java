@@ -1,5 +1,7 @@
 package com.jalveren.cameralibrary.fragment;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -27,7 +29,6 @@ import com.jalveren.cameralibrary.adapter.PreviewPoseAdapter;
 import com.jalveren.cameralibrary.adapter.PreviewPoseTitleAdapter;
 import com.jalveren.utilslibrary.utils.RecyclerItemDecoration;
 import com.selvarel.bitslice.PoseResources;
-import com.selvarel.bitslice.AppResources2;
 import com.selvarel.bitslice.CameraConfig;
 import com.selvarel.bitslice.FilterManager;
 import com.selvarel.bitslice.GpuFilter;
@@ -90,7 +91,7 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        rootView = inflater.inflate(AppResources2.layout.fragment_edit, container, false);
+        rootView = inflater.inflate(R.layout.fragment_edit, container, false);
         return rootView;
     }
 
@@ -123,48 +124,48 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
                 effectLayout.setBackgroundColor(Color.WHITE);
                 // noneButton stays null until the pose panel has been inflated.
                 if (noneButton != null) {
-                    noneButton.setImageResource(AppResources2.drawable.ic_none);
+                    noneButton.setImageResource(R.drawable.ic_none);
                 }
                 titleAdapter.setStyleMode(1);
-                downIcon.setImageResource(AppResources2.drawable.ic_down);
+                downIcon.setImageResource(R.drawable.ic_down);
                 break;
             case "Ratio_16_9":
                 // This is ARGB: black with alpha 0x60 (96 of 255, about 38%), so the preview shows
                 // through the panel.
                 effectLayout.setBackgroundColor(Color.parseColor("#60000000"));
                 if (noneButton != null) {
-                    noneButton.setImageResource(AppResources2.drawable.ic_none_w);
+                    noneButton.setImageResource(R.drawable.ic_none_w);
                 }
                 titleAdapter.setStyleMode(0);
-                downIcon.setImageResource(AppResources2.drawable.ic_down_w);
+                downIcon.setImageResource(R.drawable.ic_down_w);
                 break;
             case "RATIO_1_1":
                 effectLayout.setBackgroundColor(Color.WHITE);
                 if (noneButton != null) {
-                    noneButton.setImageResource(AppResources2.drawable.ic_none);
+                    noneButton.setImageResource(R.drawable.ic_none);
                 }
                 titleAdapter.setStyleMode(1);
-                downIcon.setImageResource(AppResources2.drawable.ic_down);
+                downIcon.setImageResource(R.drawable.ic_down);
                 break;
             default:break;
         }
     }
 
     private void initViews(View rootView) {
-        progressLayout = (LinearLayout)rootView.findViewById(AppResources2.id.layout_progress);
-        valueSeekBar = (SeekBar) rootView.findViewById(AppResources2.id.value_progress);
+        progressLayout = (LinearLayout)rootView.findViewById(R.id.layout_progress);
+        valueSeekBar = (SeekBar) rootView.findViewById(R.id.value_progress);
         // The range 0 to 100 maps to levels 0.0 to 1.0; for example, 35 becomes 0.35.
         valueSeekBar.setMax(100);
         valueSeekBar.setOnSeekBarChangeListener(this);
 
-        contentLayout =  (LinearLayout)rootView.findViewById(AppResources2.id.layout_content);
-        takeButton = (ImageView) rootView.findViewById(AppResources2.id.iv_take);
+        contentLayout =  (LinearLayout)rootView.findViewById(R.id.layout_content);
+        takeButton = (ImageView) rootView.findViewById(R.id.iv_take);
         takeButton.setOnClickListener(this);
 
-        downIcon = (ImageView) rootView.findViewById(AppResources2.id.iv_down);
+        downIcon = (ImageView) rootView.findViewById(R.id.iv_down);
         downIcon.setOnClickListener(this);
 
-        effectLayout = (LinearLayout) rootView.findViewById(AppResources2.id.ll_effect);
+        effectLayout = (LinearLayout) rootView.findViewById(R.id.ll_effect);
         // This shows whichever tab was set before the view existed; the default is 1, the pose
         // panel.
         selectTab(currentTab);
@@ -206,18 +207,18 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         // This single handler serves the take and down icons and the two filter panel buttons.
         int id = v.getId();
-        if (id == AppResources2.id.btn_liquefaction) {
+        if (id == R.id.btn_liquefaction) {
             toggleBlur();
 
-        } else if (id == AppResources2.id.btn_vignette) {
+        } else if (id == R.id.btn_vignette) {
             toggleVignette();
 
-        } else if (id == AppResources2.id.iv_take) {
+        } else if (id == R.id.iv_take) {
             //拍照
-            takeButton.startAnimation(AnimationUtils.loadAnimation(activity, AppResources2.anim.zoom));
+            takeButton.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoom));
             ((CameraPreviewFragment) getParentFragment()).takePicture();
 
-        } else if (id == AppResources2.id.iv_down) {
+        } else if (id == R.id.iv_down) {
             notifyParentNext();
         }
     }
@@ -273,13 +274,13 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
     private void toggleBlur() {
         // The flag is flipped first so the background below reflects the new state.
         effectSettings.locked = !effectSettings.locked;
-        blurButton.setBackgroundResource(effectSettings.locked ? AppResources2.drawable.ic_camera_blur_selected : AppResources2.drawable.ic_camera_blur_normal);
+        blurButton.setBackgroundResource(effectSettings.locked ? R.drawable.ic_camera_blur_selected : R.drawable.ic_camera_blur_normal);
     }
 
     /**暗角*/
     private void toggleVignette() {
         effectSettings.mirrored = !effectSettings.mirrored;
-        vignetteButton.setBackgroundResource(effectSettings.mirrored ? AppResources2.drawable.ic_camera_vignette_selected : AppResources2.drawable.ic_camera_vignette_normal);
+        vignetteButton.setBackgroundResource(effectSettings.mirrored ? R.drawable.ic_camera_vignette_selected : R.drawable.ic_camera_vignette_normal);
     }
 
     /****************************************************美颜*********************************************************/
@@ -294,8 +295,8 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
 
             // There is no parent at inflate time because the panel is added to contentLayout
             // below.
-            beautyLayout = (RelativeLayout) inflater.inflate(AppResources2.layout.view_preview_beauty, null);
-            RecyclerView beautyRv = (RecyclerView) beautyLayout.findViewById(AppResources2.id.preview_beauty_list);
+            beautyLayout = (RelativeLayout) inflater.inflate(R.layout.view_preview_beauty, null);
+            RecyclerView beautyRv = (RecyclerView) beautyLayout.findViewById(R.id.preview_beauty_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             beautyRv.setLayoutManager(layoutManager);
@@ -303,7 +304,7 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
             beautyRv.setAdapter(beautyAdapter);
             beautyAdapter.setOnBeautySelectedListener( (position, beautyData) -> onBeautySelected(position, beautyData));
 
-            Button reset = (Button) beautyLayout.findViewById(AppResources2.id.btn_beauty_reset);
+            Button reset = (Button) beautyLayout.findViewById(R.id.btn_beauty_reset);
             reset.setOnClickListener(v -> onBeautyResetClick(v));
         }
         // The slider is synced to the stored level of the selected item before the panel appears.
@@ -400,12 +401,12 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
      */
    private void showPosePanel() {
        if(poseLayout == null){
-           poseLayout = (LinearLayout) inflater.inflate(AppResources2.layout.view_preview_pose, null);
+           poseLayout = (LinearLayout) inflater.inflate(R.layout.view_preview_pose, null);
            // The pose lists must be filled before any adapter is built from them.
            initPoseLists();
-           noneButton = (ImageView)poseLayout.findViewById(AppResources2.id.iv_none);
+           noneButton = (ImageView)poseLayout.findViewById(R.id.iv_none);
            noneButton.setOnClickListener(v -> onNoneClick(v));
-           RecyclerView titleRv = (RecyclerView) poseLayout.findViewById(AppResources2.id.rlv_title);
+           RecyclerView titleRv = (RecyclerView) poseLayout.findViewById(R.id.rlv_title);
            titleRv.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false));
            // The order of these titles fixes positions 0 to 4 in onPoseTitleSelected. A new title
            // needs a matching case there, or selecting it leaves the current list in place.
@@ -419,7 +420,7 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
            titleAdapter = new PreviewPoseTitleAdapter(getActivity(), titles);
            titleRv.setAdapter(titleAdapter);
            titleAdapter.setOnItemClickListener((position) -> onPoseTitleSelected(position));
-           poseRecycler = (RecyclerView) poseLayout.findViewById(AppResources2.id.rlv_pose);
+           poseRecycler = (RecyclerView) poseLayout.findViewById(R.id.rlv_pose);
            LinearLayoutManager poseLayoutManager = new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false);
            poseRecycler.setLayoutManager(poseLayoutManager);
            // The first list shown is the same one used by title position 0.
@@ -514,16 +515,16 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
         // The button backgrounds start from the flags in the shared CameraConfig, so they match
         // state set earlier.
         if (filterLayout == null) {
-            filterLayout = (LinearLayout) inflater.inflate(AppResources2.layout.view_preview_filter, null);
-            blurButton = (Button) filterLayout.findViewById(AppResources2.id.btn_liquefaction);
-            blurButton.setBackgroundResource(effectSettings.locked ? AppResources2.drawable.ic_camera_blur_selected : AppResources2.drawable.ic_camera_blur_normal);
+            filterLayout = (LinearLayout) inflater.inflate(R.layout.view_preview_filter, null);
+            blurButton = (Button) filterLayout.findViewById(R.id.btn_liquefaction);
+            blurButton.setBackgroundResource(effectSettings.locked ? R.drawable.ic_camera_blur_selected : R.drawable.ic_camera_blur_normal);
             blurButton.setOnClickListener(this);
 
-            vignetteButton = (Button) filterLayout.findViewById(AppResources2.id.btn_vignette);
-            vignetteButton.setBackgroundResource(effectSettings.mirrored ? AppResources2.drawable.ic_camera_vignette_selected : AppResources2.drawable.ic_camera_vignette_normal);
+            vignetteButton = (Button) filterLayout.findViewById(R.id.btn_vignette);
+            vignetteButton.setBackgroundResource(effectSettings.mirrored ? R.drawable.ic_camera_vignette_selected : R.drawable.ic_camera_vignette_normal);
             vignetteButton.setOnClickListener(this);
 
-            filterRecycler = (RecyclerView) filterLayout.findViewById(AppResources2.id.preview_filter_list);
+            filterRecycler = (RecyclerView) filterLayout.findViewById(R.id.preview_filter_list);
             filterRecycler.addItemDecoration(new RecyclerItemDecoration(20, 0, 0, 0));
 
             mLayoutManager = new LinearLayoutManager(activity);

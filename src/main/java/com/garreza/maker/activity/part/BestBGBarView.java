@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,12 +25,11 @@ import android.widget.TextView;
 import com.garreza.maker.adapter.BackgroundAdapter;
 import com.garreza.maker.adapter.NewBackgroundAdapter;
 import com.garreza.maker.utils.RecyclerItemDecoration;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.BackgroundProvider;
 import com.selvarel.bitslice.EventLogger2;
 import com.selvarel.bitslice.FileUtils2;
-import com.selvarel.bitslice.ItemBase;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.ToggleableEntry;
+import com.selvarel.bitslice.FilterEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,8 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 	private HorizontalScrollView scrollMenu;
 	private LinearLayout scrollLayout;
 	private BackgroundAdapter backgroundAdapter;
-	private ArrayList<ResourceItem> items;
-	private ResourceItem[] backgrounds;
+	private ArrayList<FilterEntry> items;
+	private FilterEntry[] backgrounds;
 	private ImageView bgImageView;
 	private ImageView imageView;
 	BackgroundListener listener;
@@ -72,7 +73,7 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.ResourceIds.fl_1) {
+		if (id == R.id.fl_1) {
 			toggleList();
 		}
 	}
@@ -84,10 +85,10 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 
 		if (visible) {
 			this.recyclerView.setVisibility(VISIBLE);
-			findViewById(AppResources.ResourceIds.iv_1_).setVisibility(VISIBLE);
+			findViewById(R.id.iv_1_).setVisibility(VISIBLE);
 		} else {
 			this.recyclerView.setVisibility(GONE);
-			findViewById(AppResources.ResourceIds.iv_1_).setVisibility(GONE);
+			findViewById(R.id.iv_1_).setVisibility(GONE);
 		}
 		int index = 0;
 		postScroll(index);
@@ -125,12 +126,12 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 		this.activity = context;
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResources.LayoutIds.view_square_background, this,
+		inflater.inflate(R.layout.view_square_background, this,
 				true);
 
 		BackgroundProvider provider = new BackgroundProvider(activity);
 		int count = provider.getCount();
-		backgrounds = new ResourceItem[count];
+		backgrounds = new FilterEntry[count];
 		for (int i = 0; i < count; i++) {
 			backgrounds[i] = provider.getItem(i);
 		}
@@ -139,7 +140,7 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 
 		bitmaps = new ArrayList<>();
 
-		items = new ArrayList<ResourceItem>();
+		items = new ArrayList<FilterEntry>();
 		// At most the first 8 provider backgrounds, fewer if the provider has fewer.
 		for (int i = 0; i < backgrounds.length; i++) {
 			if (i < 8) {
@@ -148,11 +149,11 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 		}
 		// Added before the storage scan so the gradient stays at index 0, which the item listener
 		// treats as the built-in entry.
-		bitmaps.add(drawableToBitmap(getResources().getDrawable(AppResources.DrawableIds.bg_gradient)));
+		bitmaps.add(drawableToBitmap(getResources().getDrawable(R.drawable.bg_gradient)));
 
-		this.bgImageView = (ImageView) findViewById(AppResources.ResourceIds.iv_1);
-		this.outerLayout = (LinearLayout) findViewById(AppResources.ResourceIds.ll_outer);
-		this.recyclerView = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_1);
+		this.bgImageView = (ImageView) findViewById(R.id.iv_1);
+		this.outerLayout = (LinearLayout) findViewById(R.id.ll_outer);
+		this.recyclerView = (RecyclerView) findViewById(R.id.rlv_1);
 
 		// Hidden until a group is picked. Tapping it later returns to the group strip.
 		this.outerLayout.setVisibility(GONE);
@@ -207,31 +208,31 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 			}
 		});
 
-		findViewById(AppResources.ResourceIds.ll_tool_cancel).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.ll_tool_cancel).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onCancelClicked(v);
 			}
 		});
 
-		findViewById(AppResources.ResourceIds.ll_tool_ok).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.ll_tool_ok).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onOkClicked(v);
 			}
 		});
-		findViewById(AppResources.ResourceIds.iv_store).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.iv_store).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openStore(activity, v);
 			}
 		});
 
-		TextView textView = (TextView) findViewById(AppResources.ResourceIds.tv_tool_title);
-		textView.setText(getResources().getText(AppResources.StringIds.square_background));
+		TextView textView = (TextView) findViewById(R.id.tv_tool_title);
+		textView.setText(getResources().getText(R.string.square_background));
 
-		this.scrollMenu = (HorizontalScrollView) findViewById(AppResources.ResourceIds.scroll_menu);
-		this.scrollLayout = (LinearLayout) findViewById(AppResources.ResourceIds.ll_scroll);
+		this.scrollMenu = (HorizontalScrollView) findViewById(R.id.scroll_menu);
+		this.scrollLayout = (LinearLayout) findViewById(R.id.ll_scroll);
 	}
 
 	private void onCancelClicked(View view) {
@@ -279,7 +280,7 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 						// position 0 is the built-in gradient entry; later positions map to the folders found on storage
 						if (position == 0) {
 							items.clear();
-							items = new ArrayList<ResourceItem>();
+							items = new ArrayList<FilterEntry>();
 							// The gradient group lists at most the first 6 provider backgrounds.
 							for (int i = 0; i < backgrounds.length; i++) {
 								if (i < 6) {
@@ -287,7 +288,7 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 								}
 							}
 							outerLayout.setVisibility(VISIBLE);
-							bgImageView.setImageResource(AppResources.DrawableIds.bg_gradient);
+							bgImageView.setImageResource(R.drawable.bg_gradient);
 							backgroundAdapter = new BackgroundAdapter(activity,
 									items);
 							recyclerView.setAdapter(backgroundAdapter);
@@ -299,7 +300,7 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 													.setSelectedPosition(position);
 											// The position indexes items as it was last rebuilt,
 											// so items must match the adapter created with it.
-											ItemBase background = (ItemBase) items
+											ToggleableEntry background = (ToggleableEntry) items
 													.get(position);
 											if (null != listener) {
 												listener.onBackgroundSelected(
@@ -331,7 +332,7 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 										public void onItemSelected(int position) {
 											backgroundAdapter
 													.setSelectedPosition(position);
-											ItemBase background = (ItemBase) items
+											ToggleableEntry background = (ToggleableEntry) items
 													.get(position);
 											if (null != listener) {
 												listener.onBackgroundSelected(
@@ -347,7 +348,7 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 	public interface BackgroundListener {
 		public void onToggled(boolean active);
 
-		public void onBackgroundSelected(ItemBase background, int position);
+		public void onBackgroundSelected(ToggleableEntry background, int position);
 	}
 
 	/**

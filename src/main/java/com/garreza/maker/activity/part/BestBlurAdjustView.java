@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.selvarel.bitslice.AppResources;
 
 /**
  * Panel with a seek bar for blur strength. Its root height is set by the caller.
@@ -45,10 +46,10 @@ public class BestBlurAdjustView extends RelativeLayout {
 
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.LayoutIds.view_blur_adjust, this,
+        inflater.inflate(R.layout.view_blur_adjust, this,
                 true);
 
-        RelativeLayout root = (RelativeLayout)findViewById(AppResources.ResourceIds.root_blur_adjust);
+        RelativeLayout root = (RelativeLayout)findViewById(R.id.root_blur_adjust);
         RelativeLayout.LayoutParams lp = (LayoutParams) root.getLayoutParams();
         // Changes the existing params object in place, so the caller's height applies at the next
         // layout.
@@ -61,7 +62,7 @@ public class BestBlurAdjustView extends RelativeLayout {
             }
         });
 
-        findViewById(AppResources.ResourceIds.img_common_ok).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.img_common_ok).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -71,7 +72,7 @@ public class BestBlurAdjustView extends RelativeLayout {
             }
         });
 
-        seekBar = (SeekBar) findViewById(AppResources.ResourceIds.blurSeekBar);
+        seekBar = (SeekBar) findViewById(R.id.blurSeekBar);
         seekBar.setProgress(progress);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,10 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garreza.maker.adapter.BorderAdapter;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.BorderItem;
 import com.selvarel.bitslice.BorderProvider2;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 
 /**
  * Bar listing the borders from BorderProvider2. The picked border and OK/cancel are forwarded to
@@ -33,9 +34,9 @@ public class BestBorderBarView extends LinearLayout {
 	private void initView() {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResources.LayoutIds.view_square_border, this, true);
+		inflater.inflate(R.layout.view_square_border, this, true);
 
-		findViewById(AppResources.ResourceIds.ll_tool_cancel).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.ll_tool_cancel).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -43,7 +44,7 @@ public class BestBorderBarView extends LinearLayout {
 			}
 		});
 
-		findViewById(AppResources.ResourceIds.ll_tool_ok).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.ll_tool_ok).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -51,19 +52,19 @@ public class BestBorderBarView extends LinearLayout {
 			}
 		});
 
-		TextView textView = (TextView) findViewById(AppResources.ResourceIds.tv_tool_title);
-		textView.setText(getResources().getText(AppResources.StringIds.square_border));
+		TextView textView = (TextView) findViewById(R.id.tv_tool_title);
+		textView.setText(getResources().getText(R.string.square_border));
 
 		BorderProvider2 borderProvider = new BorderProvider2(context);
 		int count = borderProvider.getCount();
 		// Items are copied in provider order, so adapter positions equal provider indices.
 		// onBorderSelected relies on this by reading from the provider.
-		ResourceItem[] items = new ResourceItem[count];
+		FilterEntry[] items = new FilterEntry[count];
 		for (int i = 0; i < count; i++) {
 			items[i] = borderProvider.getItem(i);
 		}
 
-		recyclerView = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_border);
+		recyclerView = (RecyclerView) findViewById(R.id.rlv_border);
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
 				context);
@@ -76,7 +77,7 @@ public class BestBorderBarView extends LinearLayout {
 		borderAdapter.setListener(new BorderAdapter.BorderItemListener() {
 
 			@Override
-			public void onItemSelected(int position) {
+			public void onItemClick(int position) {
 				// borderProvider is a local that is never reassigned, which lets the anonymous
 				// listener capture it.
 				onBorderSelected(borderProvider, position);
@@ -99,7 +100,7 @@ public class BestBorderBarView extends LinearLayout {
 
 	private void onBorderSelected(BorderProvider2 borderProvider, int position) {
 		borderAdapter.setSelectedPosition(position);
-		ResourceItem item = borderProvider.getItem(position);
+		FilterEntry item = borderProvider.getItem(position);
 		if (null != listener) {
 			// The second argument is always null from this bar.
 			listener.onBorderChanged((BorderItem) item, null);

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -9,11 +11,10 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.BackgroundManager;
 import com.selvarel.bitslice.ColorItem;
 import com.selvarel.bitslice.OnResourceChangedListener;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ResourceProvider;
 import com.selvarel.bitslice.SelectImageAdapter;
 
@@ -48,13 +49,13 @@ public class BestCommonBarView extends FrameLayout implements
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.LayoutIds.view_size_common, this,
+        inflater.inflate(R.layout.view_size_common, this,
                 true);
         itemProvider = new BackgroundManager(context);
         // The blur icon starts in its adjust form. resetIcons switches it back on the first tap.
         itemProvider.findItem("blur").setPath("bg/img_common_blur_adjust.png");
 
-        listView = (WBHorizontalListView) findViewById(AppResources.ResourceIds.horizontalListView1);
+        listView = (WBHorizontalListView) findViewById(R.id.horizontalListView1);
         setAdapter(itemProvider);
     }
 
@@ -64,7 +65,7 @@ public class BestCommonBarView extends FrameLayout implements
 
     private void setAdapter(ResourceProvider itemProvider) {
         int count = itemProvider.getCount();
-        ResourceItem[] backgrounds = new ResourceItem[count];
+        FilterEntry[] backgrounds = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
             backgrounds[i] = itemProvider.getItem(i);
         }
@@ -84,7 +85,7 @@ public class BestCommonBarView extends FrameLayout implements
         adapter.selectItem(index);
         // This local shadows the field. It is the adapter installed by setAdapter.
         SelectImageAdapter adapter = (SelectImageAdapter) listView.getAdapter();
-        ResourceItem background = adapter.getItem(index);
+        FilterEntry background = adapter.getItem(index);
 
         // Runs before dispatch so only the tapped tool shows its adjust icon afterwards.
         resetIcons();
@@ -99,7 +100,7 @@ public class BestCommonBarView extends FrameLayout implements
         } else if (background.getName().compareTo("tofill") == 0) {
             if (listener != null) {
                 listener.onCommonClicked(1, background);
-                ResourceItem te = itemProvider.findItem("tofill");
+                FilterEntry te = itemProvider.findItem("tofill");
 
                 Log.e("xx", te.getName());
                 Log.e("xx", te.getPath());
@@ -155,7 +156,7 @@ public class BestCommonBarView extends FrameLayout implements
     }
 
     public interface CommonClickListener {
-        public void onCommonClicked(int type, ResourceItem backgroundItem);
+        public void onCommonClicked(int type, FilterEntry backgroundItem);
     }
 
     public void release() {

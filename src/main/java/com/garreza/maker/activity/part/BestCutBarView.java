@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.garreza.maker.adapter.CutAdapter;
 import com.garreza.maker.utils.RecyclerItemDecoration;
-import com.selvarel.bitslice.AppResources;
 
 import java.util.ArrayList;
 
@@ -57,32 +58,32 @@ public class BestCutBarView extends LinearLayout {
      */
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.LayoutIds.view_square_cut, this, true);
+        inflater.inflate(R.layout.view_square_cut, this, true);
         
-        findViewById(AppResources.ResourceIds.ll_tool_cancel).setOnClickListener(BestCutBarView.this::onCancelClick);
-        findViewById(AppResources.ResourceIds.ll_tool_ok).setOnClickListener(BestCutBarView.this::onOkClick);
+        findViewById(R.id.ll_tool_cancel).setOnClickListener(BestCutBarView.this::onCancelClick);
+        findViewById(R.id.ll_tool_ok).setOnClickListener(BestCutBarView.this::onOkClick);
         
-        TextView titleText = (TextView) findViewById(AppResources.ResourceIds.tv_tool_title);
-        titleText.setText(getResources().getText(AppResources.StringIds.square_cut));
+        TextView titleText = (TextView) findViewById(R.id.tv_tool_title);
+        titleText.setText(getResources().getText(R.string.square_cut));
 
         // The order below defines the index passed to onCutChanged: 0 is xml_cut_free, 1 is
         // xml_cut_1_1 and 11 is xml_cut_16_9. Reordering changes what every index means to
         // listeners.
         cutRatios.clear();
-        cutRatios.add(AppResources.ResIds.xml_cut_free);
-        cutRatios.add(AppResources.ResIds.xml_cut_1_1);
-        cutRatios.add(AppResources.ResIds.xml_cut_1_2);
-        cutRatios.add(AppResources.ResIds.xml_cut_2_1);
-        cutRatios.add(AppResources.ResIds.xml_cut_2_3);
-        cutRatios.add(AppResources.ResIds.xml_cut_3_2);
-        cutRatios.add(AppResources.ResIds.xml_cut_3_4);
-        cutRatios.add(AppResources.ResIds.xml_cut_4_3);
-        cutRatios.add(AppResources.ResIds.xml_cut_4_5);
-        cutRatios.add(AppResources.ResIds.xml_cut_5_4);
-        cutRatios.add(AppResources.ResIds.xml_cut_9_16);
-        cutRatios.add(AppResources.ResIds.xml_cut_16_9);
+        cutRatios.add(R.drawable.xml_cut_free);
+        cutRatios.add(R.drawable.xml_cut_1_1);
+        cutRatios.add(R.drawable.xml_cut_1_2);
+        cutRatios.add(R.drawable.xml_cut_2_1);
+        cutRatios.add(R.drawable.xml_cut_2_3);
+        cutRatios.add(R.drawable.xml_cut_3_2);
+        cutRatios.add(R.drawable.xml_cut_3_4);
+        cutRatios.add(R.drawable.xml_cut_4_3);
+        cutRatios.add(R.drawable.xml_cut_4_5);
+        cutRatios.add(R.drawable.xml_cut_5_4);
+        cutRatios.add(R.drawable.xml_cut_9_16);
+        cutRatios.add(R.drawable.xml_cut_16_9);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_cut);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rlv_cut);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecyclerItemDecoration(10, 10, 0, 0));

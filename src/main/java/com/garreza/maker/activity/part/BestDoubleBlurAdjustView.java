@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.selvarel.bitslice.AppResources;
 
 /**
  * Custom view widget for double blur intensity adjustment.
@@ -61,9 +62,9 @@ public class BestDoubleBlurAdjustView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.LayoutIds.view_doubule_blur_adjust, this, true);
+        inflater.inflate(R.layout.view_doubule_blur_adjust, this, true);
 
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(AppResources.ResourceIds.root_doubleblur_adjust);
+        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.root_doubleblur_adjust);
         // The root's height comes from the constructor argument. The params are edited in place
         // before the first layout, so the new height is picked up without setLayoutParams. The
         // cast needs the root to sit in a RelativeLayout.
@@ -77,7 +78,7 @@ public class BestDoubleBlurAdjustView extends RelativeLayout {
             }
         });
 
-        findViewById(AppResources.ResourceIds.img_common_ok).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_common_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BestDoubleBlurAdjustView.this.listener != null) {
@@ -85,7 +86,7 @@ public class BestDoubleBlurAdjustView extends RelativeLayout {
                 }
             }
         });
-        seekBar = (SeekBar) findViewById(AppResources.ResourceIds.blurSeekBar);
+        seekBar = (SeekBar) findViewById(R.id.blurSeekBar);
         // The bar starts at the constructor's level, and SeekBar clamps values outside its range.
         seekBar.setProgress(this.blurLevel);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import com.garreza.maker.adapter.EffectAdapter;
 import com.garreza.maker.adapter.NewEffectAdapter;
 import com.garreza.maker.utils.RecyclerItemDecoration;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.EffectManager;
 import com.selvarel.bitslice.EventLogger2;
 import com.selvarel.bitslice.FileUtils2;
@@ -73,7 +74,7 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ResourceIds.fl_1) {
+        if (v.getId() == R.id.fl_1) {
             this.toggleEffectList();
         }
     }
@@ -86,10 +87,10 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
         // start.
         if (this.effectList.getVisibility() != View.VISIBLE) {
             this.effectList.setVisibility(View.VISIBLE);
-            this.findViewById(AppResources.ResourceIds.iv_1_).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.iv_1_).setVisibility(View.VISIBLE);
         } else {
             this.effectList.setVisibility(View.GONE);
-            this.findViewById(AppResources.ResourceIds.iv_1_).setVisibility(View.GONE);
+            this.findViewById(R.id.iv_1_).setVisibility(View.GONE);
             this.seekLayout.setVisibility(View.GONE);
         }
         this.postScrollTo(0);
@@ -143,8 +144,8 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
      */
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.LayoutIds.view_square_effect, this, true);
-        this.strengthSeekBar = (SeekBar) findViewById(AppResources.ResourceIds.seekBar);
+        inflater.inflate(R.layout.view_square_effect, this, true);
+        this.strengthSeekBar = (SeekBar) findViewById(R.id.seekBar);
 
         // Effects are copied into an array once, and all later filtering reads only this array.
         EffectManager effectManager = new EffectManager(activity);
@@ -159,16 +160,16 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
         groupNames = new ArrayList<>();
 
         // This thumbnail is added first so it takes index 0, ahead of any downloaded group.
-        thumbnails.add(drawableToBitmap(getResources().getDrawable(AppResources.ResIds.effect_art)));
+        thumbnails.add(drawableToBitmap(getResources().getDrawable(R.drawable.effect_art)));
 
         for (int i = 0; i < effects.length; i++) {
             if (i < defaultCount)
                 visibleEffects.add(effects[i]);
         }
 
-        this.ivIcon = (ImageView) findViewById(AppResources.ResourceIds.iv_1);
-        this.outerLayout = (LinearLayout) findViewById(AppResources.ResourceIds.ll_outer);
-        this.effectList = (RecyclerView) findViewById(AppResources.ResourceIds.rlv_1);
+        this.ivIcon = (ImageView) findViewById(R.id.iv_1);
+        this.outerLayout = (LinearLayout) findViewById(R.id.ll_outer);
+        this.effectList = (RecyclerView) findViewById(R.id.rlv_1);
         // The outer panel stays hidden until a group is picked.
         this.outerLayout.setVisibility(View.GONE);
 
@@ -212,16 +213,16 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
             }
         });
 
-        findViewById(AppResources.ResourceIds.ll_tool_cancel).setOnClickListener(BestEffectBarView.this::onCancelClick);
-        findViewById(AppResources.ResourceIds.ll_tool_ok).setOnClickListener(BestEffectBarView.this::onOkClick);
-        findViewById(AppResources.ResourceIds.iv_store).setOnClickListener(BestEffectBarView.this::onStoreClick);
+        findViewById(R.id.ll_tool_cancel).setOnClickListener(BestEffectBarView.this::onCancelClick);
+        findViewById(R.id.ll_tool_ok).setOnClickListener(BestEffectBarView.this::onOkClick);
+        findViewById(R.id.iv_store).setOnClickListener(BestEffectBarView.this::onStoreClick);
 
-        TextView titleText = (TextView) findViewById(AppResources.ResourceIds.tv_tool_title);
-        titleText.setText(getResources().getText(AppResources.StringIds.square_effect));
+        TextView titleText = (TextView) findViewById(R.id.tv_tool_title);
+        titleText.setText(getResources().getText(R.string.square_effect));
 
-        this.scrollMenu = (HorizontalScrollView) findViewById(AppResources.ResourceIds.scroll_menu);
-        this.scrollContent = (LinearLayout) findViewById(AppResources.ResourceIds.ll_scroll);
-        this.seekLayout = (LinearLayout) findViewById(AppResources.ResourceIds.ll_seek);
+        this.scrollMenu = (HorizontalScrollView) findViewById(R.id.scroll_menu);
+        this.scrollContent = (LinearLayout) findViewById(R.id.ll_scroll);
+        this.seekLayout = (LinearLayout) findViewById(R.id.ll_seek);
         this.seekLayout.setVisibility(View.GONE);
         
         SeekBarTinter.tintProgress(activity, strengthSeekBar);
@@ -342,7 +343,7 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
                             BestEffectBarView.this.visibleEffects.add(BestEffectBarView.this.effects[i]);
                     }
                     BestEffectBarView.this.outerLayout.setVisibility(View.VISIBLE);
-                    BestEffectBarView.this.ivIcon.setImageResource(AppResources.ResIds.effect_art);
+                    BestEffectBarView.this.ivIcon.setImageResource(R.drawable.effect_art);
                     BestEffectBarView.this.effectAdapter = new EffectAdapter(BestEffectBarView.this.activity, BestEffectBarView.this.visibleEffects);
                     BestEffectBarView.this.effectList.setAdapter(BestEffectBarView.this.effectAdapter);
                     effectAdapter.setListener(new EffectAdapter.EffectItemListener() {

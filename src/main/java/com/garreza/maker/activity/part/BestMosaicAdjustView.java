@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.selvarel.bitslice.AppResources;
 
 /**
  * Custom view widget for mosaic size adjustment.
@@ -61,8 +62,8 @@ public class BestMosaicAdjustView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.LayoutIds.view_mosaic_adjust, this, true);
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(AppResources.ResourceIds.root_mosaic_adjust);
+        inflater.inflate(R.layout.view_mosaic_adjust, this, true);
+        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.root_mosaic_adjust);
         // The height comes from the constructor, and the params are edited in place before the
         // first layout. The cast requires the root to sit in a RelativeLayout.
         ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
@@ -74,14 +75,14 @@ public class BestMosaicAdjustView extends RelativeLayout {
             }
         });
 
-        findViewById(AppResources.ResourceIds.img_common_ok).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.img_common_ok).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (BestMosaicAdjustView.this.listener != null) {
                     BestMosaicAdjustView.this.listener.onConfirm();
                 }
             }
         });
-        this.seekBar = (SeekBar) findViewById(AppResources.ResourceIds.mosaicSeekBar);
+        this.seekBar = (SeekBar) findViewById(R.id.mosaicSeekBar);
         // The bar starts at mosaicSize, and SeekBar clamps it into the range set by the layout.
         this.seekBar.setProgress(this.mosaicSize);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -11,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garreza.maker.view.BestBorderImageView;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.BitmapFileLoader;
 import com.selvarel.bitslice.SeekBarTinter;
 
@@ -64,12 +65,12 @@ public class BestRotateBarView extends LinearLayout
         if (listener != null) {
             // The two tab buttons only switch which panel shows above the seek bar and mark their
             // icon selected; they send no action.
-            if (id == AppResources.ResourceIds.ll_rotate) {        // 水平
+            if (id == R.id.ll_rotate) {        // 水平
                 selectView(horizontalView);
                 seekBarLayout.setVisibility(View.VISIBLE);
                 zoomLayout.setVisibility(View.GONE);
                 horizontalLayout.setVisibility(View.VISIBLE);
-            } else if (id == AppResources.ResourceIds.ll_rotate_zoom) {
+            } else if (id == R.id.ll_rotate_zoom) {
                 selectView(zoomView);
                 seekBarLayout.setVisibility(View.VISIBLE);
                 zoomLayout.setVisibility(View.VISIBLE);
@@ -77,19 +78,19 @@ public class BestRotateBarView extends LinearLayout
             } else {
                 // One-shot actions hide the seek bar panel, notify the listener, then clear both
                 // tab selections.
-                if (id == AppResources.ResourceIds.ll_rotate_h) {   // 水平
+                if (id == R.id.ll_rotate_h) {   // 水平
                     seekBarLayout.setVisibility(View.GONE);
                     listener.onAction(FLIP_HORIZONTAL);
-                } else if (id == AppResources.ResourceIds.ll_rotate_v) {   // 垂直
+                } else if (id == R.id.ll_rotate_v) {   // 垂直
                     seekBarLayout.setVisibility(View.GONE);
                     listener.onAction(FLIP_VERTICAL);
-                } else if (id == AppResources.ResourceIds.ll_rotate_left) {  // 左转
+                } else if (id == R.id.ll_rotate_left) {  // 左转
                     seekBarLayout.setVisibility(View.GONE);
                     listener.onAction(ROTATE_LEFT);
-                } else if (id == AppResources.ResourceIds.ll_rotate_right) {  // 右转
+                } else if (id == R.id.ll_rotate_right) {  // 右转
                     seekBarLayout.setVisibility(View.GONE);
                     listener.onAction(ROTATE_RIGHT);
-                } else if (id == AppResources.ResourceIds.ll_rotate_scale) {  // 缩放
+                } else if (id == R.id.ll_rotate_scale) {  // 缩放
                     // The old bitmap is detached from the view before it is recycled, so the view
                     // never draws a recycled bitmap.
                     scaleImage.setImageBitmap(null);
@@ -101,10 +102,10 @@ public class BestRotateBarView extends LinearLayout
                     // click loads ic_fit_ and sets it true, and the next click goes back to
                     // ic_fit.
                     if (fitFlag) {
-                        fitBitmap = BitmapFileLoader.decodeResource(context.getResources(), AppResources.DrawableIds.ic_fit);
+                        fitBitmap = BitmapFileLoader.decodeResource(context.getResources(), R.drawable.ic_fit);
                         fitFlag = false;
                     } else {
-                        fitBitmap = BitmapFileLoader.decodeResource(context.getResources(), AppResources.DrawableIds.ic_fit_);
+                        fitBitmap = BitmapFileLoader.decodeResource(context.getResources(), R.drawable.ic_fit_);
                         fitFlag = true;
                     }
                     if (fitBitmap != null && !fitBitmap.isRecycled()) {
@@ -131,9 +132,9 @@ public class BestRotateBarView extends LinearLayout
     private void selectView(View view) {
         resetSelection();
         int id = view.getId();
-        if (id == AppResources.ResourceIds.iv_horzontal) {
+        if (id == R.id.iv_horzontal) {
             view.setSelected(true);
-        } else if (id == AppResources.ResourceIds.iv_zoom) {
+        } else if (id == R.id.iv_zoom) {
             view.setSelected(true);
         }
     }
@@ -145,16 +146,16 @@ public class BestRotateBarView extends LinearLayout
     private void initViews() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(AppResources.LayoutIds.view_square_rotate, this, true);
-        horizontalLayout = (LinearLayout) findViewById(AppResources.ResourceIds.ll_horzontal);
-        zoomLayout = (LinearLayout) findViewById(AppResources.ResourceIds.ll_zoom);
-        seekBarLayout = (FrameLayout) findViewById(AppResources.ResourceIds.fl_seekBar);
+        layoutInflater.inflate(R.layout.view_square_rotate, this, true);
+        horizontalLayout = (LinearLayout) findViewById(R.id.ll_horzontal);
+        zoomLayout = (LinearLayout) findViewById(R.id.ll_zoom);
+        seekBarLayout = (FrameLayout) findViewById(R.id.fl_seekBar);
 
         // Progress is set before the listener is attached, so this initial 90 sends no action.
-        SeekBar seekBar = (SeekBar) this.findViewById(AppResources.ResourceIds.seekBar);
+        SeekBar seekBar = (SeekBar) this.findViewById(R.id.seekBar);
         seekBar.setProgress(90);
         SeekBarTinter.tintProgress(context, seekBar);
-        TextView valueText = (TextView) this.findViewById(AppResources.ResourceIds.tv_rotate_);
+        TextView valueText = (TextView) this.findViewById(R.id.tv_rotate_);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -180,7 +181,7 @@ public class BestRotateBarView extends LinearLayout
             }
         });
 
-        SeekBar seekBar2 = (SeekBar) this.findViewById(AppResources.ResourceIds.seekBar_);
+        SeekBar seekBar2 = (SeekBar) this.findViewById(R.id.seekBar_);
         SeekBarTinter.tintProgress(context, seekBar2);
         seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -204,24 +205,24 @@ public class BestRotateBarView extends LinearLayout
 
             }
         });
-        findViewById(AppResources.ResourceIds.ll_tool_cancel).setOnClickListener(this::onCancel);
-        findViewById(AppResources.ResourceIds.ll_tool_ok).setOnClickListener(this::onOk);
-        ((TextView) findViewById(AppResources.ResourceIds.tv_tool_title)).setText(getResources().getText(AppResources.StringIds.square_rotate));
+        findViewById(R.id.ll_tool_cancel).setOnClickListener(this::onCancel);
+        findViewById(R.id.ll_tool_ok).setOnClickListener(this::onOk);
+        ((TextView) findViewById(R.id.tv_tool_title)).setText(getResources().getText(R.string.square_rotate));
 
-        horizontalView = (BestBorderImageView) findViewById(AppResources.ResourceIds.iv_horzontal);
-        zoomView = (BestBorderImageView) findViewById(AppResources.ResourceIds.iv_zoom);
+        horizontalView = (BestBorderImageView) findViewById(R.id.iv_horzontal);
+        zoomView = (BestBorderImageView) findViewById(R.id.iv_zoom);
 
-        scaleImage = (ImageView) findViewById(AppResources.ResourceIds.img_item_scale);
-        fitBitmap = BitmapFileLoader.decodeResource(context.getResources(), AppResources.DrawableIds.ic_fit);
+        scaleImage = (ImageView) findViewById(R.id.img_item_scale);
+        fitBitmap = BitmapFileLoader.decodeResource(context.getResources(), R.drawable.ic_fit);
         scaleImage.setImageBitmap(fitBitmap);
 
-        findViewById(AppResources.ResourceIds.ll_rotate_scale).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.ll_rotate_left).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.ll_rotate_right).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.ll_rotate_v).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.ll_rotate_h).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.ll_rotate).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.ll_rotate_zoom).setOnClickListener(this);
+        findViewById(R.id.ll_rotate_scale).setOnClickListener(this);
+        findViewById(R.id.ll_rotate_left).setOnClickListener(this);
+        findViewById(R.id.ll_rotate_right).setOnClickListener(this);
+        findViewById(R.id.ll_rotate_v).setOnClickListener(this);
+        findViewById(R.id.ll_rotate_h).setOnClickListener(this);
+        findViewById(R.id.ll_rotate).setOnClickListener(this);
+        findViewById(R.id.ll_rotate_zoom).setOnClickListener(this);
     }
 
     private void onCancel(View v) {

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -12,8 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garreza.maker.stretch.StretchView;
-import com.selvarel.bitslice.AppResources;
-import com.selvarel.bitslice.BarControlListener;
+import com.selvarel.bitslice.BarViewControlListener;
 import com.selvarel.bitslice.BitmapUtils;
 import com.selvarel.bitslice.EventLogger2;
 import com.selvarel.bitslice.ScreenUtils;
@@ -21,14 +22,14 @@ import com.selvarel.bitslice.SeekBarTinter;
 
 /**
  * Editing bar that stretches an image vertically through a StretchView. It works on a scaled copy
- * of the bitmap passed in and hands the result to BarControlListener on OK.
+ * of the bitmap passed in and hands the result to BarViewControlListener on OK.
  */
 public class BestStretchBarView extends LinearLayout implements View.OnClickListener,
         View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
     private StretchView stretchView;
     private SeekBar seekBar;
 
-    private BarControlListener barListener;
+    private BarViewControlListener barListener;
 
     private Bitmap sourceBitmap;
     private Bitmap bitmap;
@@ -60,39 +61,39 @@ public class BestStretchBarView extends LinearLayout implements View.OnClickList
         }
     }
 
-    public void setBarViewControlListener(BarControlListener listener) {
+    public void setBarViewControlListener(BarViewControlListener listener) {
         barListener = listener;
     }
 
     private void initView() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(AppResources.LayoutIds.view_square_stretch, this, true);
-        ((TextView)findViewById(AppResources.ResourceIds.tv_tool_title)).setText(getResources()
-                .getText(AppResources.StringIds.square_stretch));
-        hintLayout = (FrameLayout) findViewById(AppResources.ResourceIds.fl_hint);
+        layoutInflater.inflate(R.layout.view_square_stretch, this, true);
+        ((TextView)findViewById(R.id.tv_tool_title)).setText(getResources()
+                .getText(R.string.square_stretch));
+        hintLayout = (FrameLayout) findViewById(R.id.fl_hint);
         // If the hint image cannot be loaded for lack of memory, the hint still appears without
         // its picture.
         try {
-            ((ImageView)findViewById(AppResources.ResourceIds.iv_hint)).
-                    setImageResource(AppResources.DrawableIds.stretch);
+            ((ImageView)findViewById(R.id.iv_hint)).
+                    setImageResource(R.drawable.stretch);
         } catch (OutOfMemoryError ignored) {
         }
-        ((TextView)findViewById(AppResources.ResourceIds.tv_hint)).
-                setText(getResources().getText(AppResources.StringIds.square_stretch_hint));
-        ((TextView)findViewById(AppResources.ResourceIds.tv_hint_)).
-                setText(getResources().getText(AppResources.StringIds.square_stretch_hint_));
-        findViewById(AppResources.ResourceIds.tv_ok).setOnClickListener(v -> hideHint(v));
+        ((TextView)findViewById(R.id.tv_hint)).
+                setText(getResources().getText(R.string.square_stretch_hint));
+        ((TextView)findViewById(R.id.tv_hint_)).
+                setText(getResources().getText(R.string.square_stretch_hint_));
+        findViewById(R.id.tv_ok).setOnClickListener(v -> hideHint(v));
 
-        stretchView = (StretchView) findViewById(AppResources.ResourceIds.sv_content);
-        ImageView iv_reset = (ImageView) findViewById(AppResources.ResourceIds.iv_reset);
-        ImageView iv_compare = (ImageView) findViewById(AppResources.ResourceIds.iv_compare);
-        seekBar = (SeekBar) findViewById(AppResources.ResourceIds.seekBar);
+        stretchView = (StretchView) findViewById(R.id.sv_content);
+        ImageView iv_reset = (ImageView) findViewById(R.id.iv_reset);
+        ImageView iv_compare = (ImageView) findViewById(R.id.iv_compare);
+        seekBar = (SeekBar) findViewById(R.id.seekBar);
 
         iv_reset.setOnClickListener(this);
         iv_compare.setOnTouchListener(this);
-        findViewById(AppResources.ResourceIds.ll_tool_ok).setOnClickListener(this);
-        findViewById(AppResources.ResourceIds.ll_tool_cancel).setOnClickListener(this);
+        findViewById(R.id.ll_tool_ok).setOnClickListener(this);
+        findViewById(R.id.ll_tool_cancel).setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         SeekBarTinter.tintProgress(context, seekBar);
         stretchView.setOnStretchViewResetListener(() -> onStretchReset());
@@ -151,7 +152,7 @@ public class BestStretchBarView extends LinearLayout implements View.OnClickList
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int id = v.getId();
-        if (id == AppResources.ResourceIds.iv_compare) {
+        if (id == R.id.iv_compare) {
             // Compare mode lasts only while the button is held down. Returning true keeps the
             // touch stream, so ACTION_UP arrives here.
             switch (event.getAction()) {
@@ -286,7 +287,7 @@ public class BestStretchBarView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ResourceIds.iv_reset) {
+        if (id == R.id.iv_reset) {
             if (stretchView != null) {
                 // Same sizing as resetStretch, but the bitmap already in the stretch view is kept
                 // and no top padding is applied.
@@ -315,15 +316,15 @@ public class BestStretchBarView extends LinearLayout implements View.OnClickList
                 baseWidth = layoutParams.width;
                 baseHeight = layoutParams.height;
             }
-        } else if (id == AppResources.ResourceIds.ll_tool_ok) {
+        } else if (id == R.id.ll_tool_ok) {
             if (barListener != null) {
-                // If building the result runs out of memory, onConfirm is not called.
+                // If building the result runs out of memory, onApply is not called.
                 try {
-                    barListener.onConfirm(stretchView.getResultBitmap());
+                    barListener.onApply(stretchView.getResultBitmap());
                 } catch (OutOfMemoryError ignored) {
                 }
             }
-        } else if (id == AppResources.ResourceIds.ll_tool_cancel) {
+        } else if (id == R.id.ll_tool_cancel) {
             if (barListener != null) {
                 barListener.onCancel();
             }

@@ -1,5 +1,7 @@
 package com.garreza.maker.activity.part;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 import com.garreza.maker.adapter.TagBgAdapter;
 import com.garreza.maker.adapter.TagColorAdapter;
 import com.garreza.maker.adapter.TagFontAdapter;
-import com.selvarel.bitslice.AppResources;
 import com.selvarel.bitslice.SeekBarTinter;
 import com.base.util.StickerData;
 import com.base.util.StickerLoader;
@@ -97,20 +98,20 @@ public class BestTagBarView extends FrameLayout implements View.OnClickListener 
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.LayoutIds.view_square_tag, this, true);
-        keyboardIcon = findViewById(AppResources.ResourceIds.iv_keyboard);
-        colorIcon = findViewById(AppResources.ResourceIds.iv_color);
-        fontIcon = findViewById(AppResources.ResourceIds.iv_font);
-        bgIcon = findViewById(AppResources.ResourceIds.iv_bg);
+        inflater.inflate(R.layout.view_square_tag, this, true);
+        keyboardIcon = findViewById(R.id.iv_keyboard);
+        colorIcon = findViewById(R.id.iv_color);
+        fontIcon = findViewById(R.id.iv_font);
+        bgIcon = findViewById(R.id.iv_bg);
 
         // The keyboard tab starts as the selected tab.
         selectIcon(keyboardIcon);
 
         int[] clickableViews = {
-                AppResources.ResourceIds.ll_tag_ok, AppResources.ResourceIds.ll_tag_cancel,
-                AppResources.ResourceIds.ll_tag_keyboard,
-                AppResources.ResourceIds.ll_tag_color, AppResources.ResourceIds.ll_tag_font,
-                AppResources.ResourceIds.ll_tag_bg
+                R.id.ll_tag_ok, R.id.ll_tag_cancel,
+                R.id.ll_tag_keyboard,
+                R.id.ll_tag_color, R.id.ll_tag_font,
+                R.id.ll_tag_bg
         };
 
         for (int clickableView : clickableViews) {
@@ -119,11 +120,11 @@ public class BestTagBarView extends FrameLayout implements View.OnClickListener 
             findViewById(clickableView).setOnClickListener(this);
         }
 
-        bottomPanel = findViewById(AppResources.ResourceIds.fl_bottom);
-        fontPanel = findViewById(AppResources.ResourceIds.rl_font);
-        bgPanel = findViewById(AppResources.ResourceIds.ll_bg);
-        colorPanel = findViewById(AppResources.ResourceIds.ll_color);
-        keyboardButton = findViewById(AppResources.ResourceIds.ll_tag_keyboard);
+        bottomPanel = findViewById(R.id.fl_bottom);
+        fontPanel = findViewById(R.id.rl_font);
+        bgPanel = findViewById(R.id.ll_bg);
+        colorPanel = findViewById(R.id.ll_color);
+        keyboardButton = findViewById(R.id.ll_tag_keyboard);
 
         // The sticker data must be loaded before TagHelper is built, because the helper takes it
         // in its constructor.
@@ -135,49 +136,49 @@ public class BestTagBarView extends FrameLayout implements View.OnClickListener 
     }
 
     private void setupPickers() {
-        findViewById(AppResources.ResourceIds.iv_add).setOnClickListener(BestTagBarView::onAddClicked);
+        findViewById(R.id.iv_add).setOnClickListener(BestTagBarView::onAddClicked);
 
-        colorPercentText = (TextView) findViewById(AppResources.ResourceIds.tv_color);
-        SeekBar seekBar = findViewById(AppResources.ResourceIds.seekBar);
+        colorPercentText = (TextView) findViewById(R.id.tv_color);
+        SeekBar seekBar = findViewById(R.id.seekBar);
         SeekBarTinter.tintProgress(context, seekBar);
         // Progress is set before the change listener is attached, so this initial 100 is never
         // reported to tagListener. The label is set by hand to match.
         seekBar.setProgress(100);
         colorPercentText.setText("100%");
 
-        RecyclerView colorRecyclerView = findViewById(AppResources.ResourceIds.rlv_color);
+        RecyclerView colorRecyclerView = findViewById(R.id.rlv_color);
         colorRecyclerView.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false));
         // The list is cleared first so that running setup again does not duplicate entries.
         colorList.clear();
-        colorList.add(AppResources.ColorIds.tag_color_1);
-        colorList.add(AppResources.ColorIds.tag_color_2);
-        colorList.add(AppResources.ColorIds.tag_color_3);
-        colorList.add(AppResources.ColorIds.tag_color_4);
-        colorList.add(AppResources.ColorIds.tag_color_5);
-        colorList.add(AppResources.ColorIds.tag_color_6);
-        colorList.add(AppResources.ColorIds.tag_color_7);
-        colorList.add(AppResources.ColorIds.tag_color_8);
-        colorList.add(AppResources.ColorIds.tag_color_9);
-        colorList.add(AppResources.ColorIds.tag_color_10);
-        colorList.add(AppResources.ColorIds.tag_color_11);
-        colorList.add(AppResources.ColorIds.tag_color_12);
-        colorList.add(AppResources.ColorIds.tag_color_13);
-        colorList.add(AppResources.ColorIds.tag_color_14);
-        colorList.add(AppResources.ColorIds.tag_color_15);
-        colorList.add(AppResources.ColorIds.tag_color_16);
-        colorList.add(AppResources.ColorIds.tag_color_17);
-        colorList.add(AppResources.ColorIds.tag_color_18);
-        colorList.add(AppResources.ColorIds.tag_color_19);
-        colorList.add(AppResources.ColorIds.tag_color_20);
-        colorList.add(AppResources.ColorIds.tag_color_21);
-        colorList.add(AppResources.ColorIds.tag_color_22);
-        colorList.add(AppResources.ColorIds.tag_color_23);
-        colorList.add(AppResources.ColorIds.tag_color_24);
-        colorList.add(AppResources.ColorIds.tag_color_25);
-        colorList.add(AppResources.ColorIds.tag_color_26);
-        colorList.add(AppResources.ColorIds.tag_color_27);
-        colorList.add(AppResources.ColorIds.tag_color_28);
+        colorList.add(R.color.tag_color_1);
+        colorList.add(R.color.tag_color_2);
+        colorList.add(R.color.tag_color_3);
+        colorList.add(R.color.tag_color_4);
+        colorList.add(R.color.tag_color_5);
+        colorList.add(R.color.tag_color_6);
+        colorList.add(R.color.tag_color_7);
+        colorList.add(R.color.tag_color_8);
+        colorList.add(R.color.tag_color_9);
+        colorList.add(R.color.tag_color_10);
+        colorList.add(R.color.tag_color_11);
+        colorList.add(R.color.tag_color_12);
+        colorList.add(R.color.tag_color_13);
+        colorList.add(R.color.tag_color_14);
+        colorList.add(R.color.tag_color_15);
+        colorList.add(R.color.tag_color_16);
+        colorList.add(R.color.tag_color_17);
+        colorList.add(R.color.tag_color_18);
+        colorList.add(R.color.tag_color_19);
+        colorList.add(R.color.tag_color_20);
+        colorList.add(R.color.tag_color_21);
+        colorList.add(R.color.tag_color_22);
+        colorList.add(R.color.tag_color_23);
+        colorList.add(R.color.tag_color_24);
+        colorList.add(R.color.tag_color_25);
+        colorList.add(R.color.tag_color_26);
+        colorList.add(R.color.tag_color_27);
+        colorList.add(R.color.tag_color_28);
 
         //初始化TagColorAdapter
         TagColorAdapter tagColorAdapter = new TagColorAdapter(colorList, context);
@@ -206,7 +207,7 @@ public class BestTagBarView extends FrameLayout implements View.OnClickListener 
             }
         });
 
-        RecyclerView fontRecyclerView = findViewById(AppResources.ResourceIds.rlv_font);
+        RecyclerView fontRecyclerView = findViewById(R.id.rlv_font);
         fontRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         fontList.clear();
         // All fonts are loaded eagerly on construction, and a missing asset fails here. The list
@@ -238,34 +239,34 @@ public class BestTagBarView extends FrameLayout implements View.OnClickListener 
         fontRecyclerView.setAdapter(tagFontAdapter);
         tagFontAdapter.setClickListener(position -> this.selectFont(tagFontAdapter, position));
 
-        bgPercentText = (TextView) findViewById(AppResources.ResourceIds.tv_bg);
-        SeekBar bgSeekBar = findViewById(AppResources.ResourceIds.seekBar_bg);
+        bgPercentText = (TextView) findViewById(R.id.tv_bg);
+        SeekBar bgSeekBar = findViewById(R.id.seekBar_bg);
         SeekBarTinter.tintProgress(context, bgSeekBar);
         bgSeekBar.setProgress(100);
         bgPercentText.setText("100%");
 
-        RecyclerView bgRecyclerView = findViewById(AppResources.ResourceIds.rlv_bg);
+        RecyclerView bgRecyclerView = findViewById(R.id.rlv_bg);
         bgRecyclerView.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false));
         bgCircleList.clear();
-        bgCircleList.add(AppResources.DrawableIds.xml_tag_bg_0_circle);
-        bgCircleList.add(AppResources.DrawableIds.xml_tag_bg_1_circle);
-        bgCircleList.add(AppResources.DrawableIds.xml_tag_bg_2_circle);
-        bgCircleList.add(AppResources.DrawableIds.xml_tag_bg_3_circle);
-        bgCircleList.add(AppResources.DrawableIds.xml_tag_bg_4_circle);
-        bgCircleList.add(AppResources.DrawableIds.xml_tag_bg_5_circle);
-        bgCircleList.add(AppResources.DrawableIds.xml_tag_bg_6_circle);
-        bgCircleList.add(AppResources.DrawableIds.xml_tag_bg_7_circle);
+        bgCircleList.add(R.drawable.xml_tag_bg_0_circle);
+        bgCircleList.add(R.drawable.xml_tag_bg_1_circle);
+        bgCircleList.add(R.drawable.xml_tag_bg_2_circle);
+        bgCircleList.add(R.drawable.xml_tag_bg_3_circle);
+        bgCircleList.add(R.drawable.xml_tag_bg_4_circle);
+        bgCircleList.add(R.drawable.xml_tag_bg_5_circle);
+        bgCircleList.add(R.drawable.xml_tag_bg_6_circle);
+        bgCircleList.add(R.drawable.xml_tag_bg_7_circle);
 
         bgList.clear();
-        bgList.add(AppResources.DrawableIds.xml_tag_bg_0);
-        bgList.add(AppResources.DrawableIds.xml_tag_bg_1);
-        bgList.add(AppResources.DrawableIds.xml_tag_bg_2);
-        bgList.add(AppResources.DrawableIds.xml_tag_bg_3);
-        bgList.add(AppResources.DrawableIds.xml_tag_bg_4);
-        bgList.add(AppResources.DrawableIds.xml_tag_bg_5);
-        bgList.add(AppResources.DrawableIds.xml_tag_bg_6);
-        bgList.add(AppResources.DrawableIds.xml_tag_bg_7);
+        bgList.add(R.drawable.xml_tag_bg_0);
+        bgList.add(R.drawable.xml_tag_bg_1);
+        bgList.add(R.drawable.xml_tag_bg_2);
+        bgList.add(R.drawable.xml_tag_bg_3);
+        bgList.add(R.drawable.xml_tag_bg_4);
+        bgList.add(R.drawable.xml_tag_bg_5);
+        bgList.add(R.drawable.xml_tag_bg_6);
+        bgList.add(R.drawable.xml_tag_bg_7);
 
         //初始化TagBgAdapter
         TagBgAdapter tagBgAdapter = new TagBgAdapter(bgCircleList, context);
@@ -298,33 +299,33 @@ public class BestTagBarView extends FrameLayout implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.ResourceIds.ll_tag_keyboard) {
+        if (id == R.id.ll_tag_keyboard) {
             selectIcon(keyboardIcon);
             // Every tab hides all panels first, so at most one panel is visible at a time.
             hidePanels();
             if (tagListener != null) {
                 tagListener.onKeyboardRequest();
             }
-        } else if (id == AppResources.ResourceIds.ll_tag_ok) {
+        } else if (id == R.id.ll_tag_ok) {
             // OK and cancel close any open panel and the keyboard before reporting the result.
             hidePanels();
             if (tagListener != null) {
                 tagListener.onConfirm(true);
             }
-        } else if (id == AppResources.ResourceIds.ll_tag_cancel) {
+        } else if (id == R.id.ll_tag_cancel) {
             hidePanels();
             if (tagListener != null) {
                 tagListener.onConfirm(false);
             }
-        } else if (id == AppResources.ResourceIds.ll_tag_color) {
+        } else if (id == R.id.ll_tag_color) {
             selectIcon(colorIcon);
             hidePanels();
             colorPanel.setVisibility(View.VISIBLE);
-        } else if (id == AppResources.ResourceIds.ll_tag_font) {
+        } else if (id == R.id.ll_tag_font) {
             selectIcon(fontIcon);
             hidePanels();
             fontPanel.setVisibility(View.VISIBLE);
-        } else if (id == AppResources.ResourceIds.ll_tag_bg) {
+        } else if (id == R.id.ll_tag_bg) {
             selectIcon(bgIcon);
             hidePanels();
             bgPanel.setVisibility(View.VISIBLE);
@@ -369,13 +370,13 @@ public class BestTagBarView extends FrameLayout implements View.OnClickListener 
         }
 
         int id = view.getId();
-        if (id == AppResources.ResourceIds.iv_keyboard) {
+        if (id == R.id.iv_keyboard) {
             view.setSelected(true);
-        } else if (id == AppResources.ResourceIds.iv_color) {
+        } else if (id == R.id.iv_color) {
             view.setSelected(true);
-        } else if (id == AppResources.ResourceIds.iv_font) {
+        } else if (id == R.id.iv_font) {
             view.setSelected(true);
-        } else if (id == AppResources.ResourceIds.iv_bg) {
+        } else if (id == R.id.iv_bg) {
             view.setSelected(true);
         }
     }

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
-import com.selvarel.bitslice.ItemBase;
+import com.selvarel.bitslice.ToggleableEntry;
 import com.selvarel.bitslice.MaterialDownloader;
 import com.selvarel.bitslice.MaterialUrlProvider;
 import com.selvarel.bitslice.OnResourceChangedListener;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ResourceProvider;
 import com.selvarel.bitslice.ResultCallback2;
 import com.selvarel.bitslice.SelectImageAdapter;
@@ -34,7 +34,7 @@ public class WBViewScrollSelectorBase extends FrameLayout implements AdapterView
     public void setDataAdapter(ResourceProvider adapter) {
         this.resourceProvider = adapter;
         int size = this.resourceProvider.getCount();
-        ResourceItem[] items = new ResourceItem[size];
+        FilterEntry[] items = new FilterEntry[size];
         for (int i = 0; i < size; i++) {
             items[i] = this.resourceProvider.getItem(i);
         }
@@ -55,21 +55,21 @@ public class WBViewScrollSelectorBase extends FrameLayout implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, final int position, long row) {
         // The click position indexes the provider directly, so the provider must keep the order
         // captured by setDataAdapter.
-        final ResourceItem item = this.resourceProvider.getItem(position);
+        final FilterEntry item = this.resourceProvider.getItem(position);
         String baseUrl = null;
         if (this.materialUrlProvider != null) {
             // Without a URL provider, the URL passed to the download stays null.
             baseUrl = this.materialUrlProvider.getBaseUrl() + "&name=" + item.getName();
         }
-        if (item instanceof ItemBase) {
-            handleItemClick(baseUrl, (ItemBase) item, position);
+        if (item instanceof ToggleableEntry) {
+            handleItemClick(baseUrl, (ToggleableEntry) item, position);
         } else {
             this.resourceChangedListener.onResourceChanged(item, "..", this.resourceProvider.getCount(), position);
         }
     }
 
-    protected void handleItemClick(String url, final ItemBase item, final int position) {
-        if (item.getType() != ResourceItem.ResourceType.ONLINE) {
+    protected void handleItemClick(String url, final ToggleableEntry item, final int position) {
+        if (item.getResourceType() != FilterEntry.ResourceType.ONLINE) {
             this.resourceChangedListener.onResourceChanged(item, "..", this.resourceProvider.getCount(), position);
         } else if (item.isDownloaded(getContext())) {
             this.resourceChangedListener.onResourceChanged(item, "..", this.resourceProvider.getCount(), position);
@@ -84,7 +84,7 @@ public class WBViewScrollSelectorBase extends FrameLayout implements AdapterView
                     // base version passes it through unchanged.
                     String url = WBViewScrollSelectorBase.this.transformUrl(json);
                     item.setUrl(url);
-                    item.download(WBViewScrollSelectorBase.this.getContext(), new ItemBase.DownloadCallback() {
+                    item.download(WBViewScrollSelectorBase.this.getContext(), new ToggleableEntry.DownloadCallback() {
                         @Override
                         public void onSuccess(String filePath) {
                             // The listener runs before the loading state is cleared, and the count

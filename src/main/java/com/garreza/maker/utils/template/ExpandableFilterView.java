@@ -1,5 +1,7 @@
 package com.garreza.maker.utils.template;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -13,14 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
-import com.selvarel.bitslice.AppResources;
-import com.selvarel.bitslice.BitmapLoader;
-import com.selvarel.bitslice.EffectItem;
+import com.selvarel.bitslice.BitmapFileLoader;
+import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.FilterGroupData;
 import com.selvarel.bitslice.FilterIconAdapter;
 import com.selvarel.bitslice.FilterStyles;
 import com.selvarel.bitslice.PrefsHelper2;
-import com.selvarel.bitslice.ResourceItem;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.SelectImageAdapter;
 
@@ -59,7 +60,7 @@ public class ExpandableFilterView extends FrameLayout {
     private FilterGroupData groupData;
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(ResourceItem item, int selectedItem, int group, String likeString);
+        void onFilterSelected(FilterEntry item, int selectedItem, int group, String likeString);
     }
 
     public void setOnExpandableFilterViewListener(OnFilterSelectedListener listener) {
@@ -83,7 +84,7 @@ public class ExpandableFilterView extends FrameLayout {
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        inflater.inflate(AppResources.LayoutIds.pc_view_expandable_filter_pro, this, true);
+        inflater.inflate(R.layout.pc_view_expandable_filter_pro, this, true);
         setupViews();
     }
 
@@ -106,14 +107,14 @@ public class ExpandableFilterView extends FrameLayout {
      * Indexed by the group number given to selectGroup, so that argument must be 0 to 7.
      */
     private int[] listViewIds = {
-            AppResources.ResourceIds.hrzlvFilter0,
-            AppResources.ResourceIds.hrzlvFilter1,
-            AppResources.ResourceIds.hrzlvFilter2,
-            AppResources.ResourceIds.hrzlvFilter3,
-            AppResources.ResourceIds.hrzlvFilter4,
-            AppResources.ResourceIds.hrzlvFilter5,
-            AppResources.ResourceIds.hrzlvFilter6,
-            AppResources.ResourceIds.hrzlvFilter7,
+            R.id.hrzlvFilter0,
+            R.id.hrzlvFilter1,
+            R.id.hrzlvFilter2,
+            R.id.hrzlvFilter3,
+            R.id.hrzlvFilter4,
+            R.id.hrzlvFilter5,
+            R.id.hrzlvFilter6,
+            R.id.hrzlvFilter7,
     };
 
     private ExpandableLayout[] filterGroups = {
@@ -128,14 +129,14 @@ public class ExpandableFilterView extends FrameLayout {
     };
 
     private int[] groupIds = {
-            AppResources.ResourceIds.filtergroup0,
-            AppResources.ResourceIds.filtergroup1,
-            AppResources.ResourceIds.filtergroup2,
-            AppResources.ResourceIds.filtergroup3,
-            AppResources.ResourceIds.filtergroup4,
-            AppResources.ResourceIds.filtergroup5,
-            AppResources.ResourceIds.filtergroup6,
-            AppResources.ResourceIds.filtergroup7,
+            R.id.filtergroup0,
+            R.id.filtergroup1,
+            R.id.filtergroup2,
+            R.id.filtergroup3,
+            R.id.filtergroup4,
+            R.id.filtergroup5,
+            R.id.filtergroup6,
+            R.id.filtergroup7,
     };
 
     private HorizontalScrollView filterScrollView;
@@ -148,50 +149,50 @@ public class ExpandableFilterView extends FrameLayout {
 
     private void setupViews() {
         // groups.
-        Bitmap group0 = BitmapLoader.getBitmap(getResources(), "filter/group/classic.png");
-        Bitmap group1 = BitmapLoader.getBitmap(getResources(), "filter/group/vintage.png");
-        Bitmap group2 = BitmapLoader.getBitmap(getResources(), "filter/group/sweet.png");
-        Bitmap group3 = BitmapLoader.getBitmap(getResources(), "filter/group/lomo.png");
-        Bitmap group4 = BitmapLoader.getBitmap(getResources(), "filter/group/fade.png");
-        Bitmap group5 = BitmapLoader.getBitmap(getResources(), "filter/group/bw.png");
-        Bitmap group6 = BitmapLoader.getBitmap(getResources(), "filter/group/winter.png");
-        Bitmap group7 = BitmapLoader.getBitmap(getResources(), "filter/group/movie.png");
+        Bitmap group0 = BitmapFileLoader.decodeAsset(getResources(), "filter/group/classic.png");
+        Bitmap group1 = BitmapFileLoader.decodeAsset(getResources(), "filter/group/vintage.png");
+        Bitmap group2 = BitmapFileLoader.decodeAsset(getResources(), "filter/group/sweet.png");
+        Bitmap group3 = BitmapFileLoader.decodeAsset(getResources(), "filter/group/lomo.png");
+        Bitmap group4 = BitmapFileLoader.decodeAsset(getResources(), "filter/group/fade.png");
+        Bitmap group5 = BitmapFileLoader.decodeAsset(getResources(), "filter/group/bw.png");
+        Bitmap group6 = BitmapFileLoader.decodeAsset(getResources(), "filter/group/winter.png");
+        Bitmap group7 = BitmapFileLoader.decodeAsset(getResources(), "filter/group/movie.png");
 
         // group 0.
-        groupIcon0 = (ImageView) findViewById(AppResources.ResourceIds.img_FilterGroup_icon);
+        groupIcon0 = (ImageView) findViewById(R.id.img_FilterGroup_icon);
         groupIcon0.setImageBitmap(group0);
-        ((TextView) findViewById(AppResources.ResourceIds.txt_name)).setText(groupNames[0]);
+        ((TextView) findViewById(R.id.txt_name)).setText(groupNames[0]);
         // group 1
-        groupIcon1 = (ImageView) findViewById(AppResources.ResourceIds.img_FilterGroup_icon1);
+        groupIcon1 = (ImageView) findViewById(R.id.img_FilterGroup_icon1);
         groupIcon1.setImageBitmap(group1);
-        ((TextView) findViewById(AppResources.ResourceIds.txt_name1)).setText(groupNames[1]);
+        ((TextView) findViewById(R.id.txt_name1)).setText(groupNames[1]);
         // group 2
-        groupIcon2 = (ImageView) findViewById(AppResources.ResourceIds.img_FilterGroup_icon2);
+        groupIcon2 = (ImageView) findViewById(R.id.img_FilterGroup_icon2);
         groupIcon2.setImageBitmap(group2);
-        ((TextView) findViewById(AppResources.ResourceIds.txt_name2)).setText(groupNames[2]);
+        ((TextView) findViewById(R.id.txt_name2)).setText(groupNames[2]);
         // group 3
-        groupIcon3 = (ImageView) findViewById(AppResources.ResourceIds.img_FilterGroup_icon3);
+        groupIcon3 = (ImageView) findViewById(R.id.img_FilterGroup_icon3);
         groupIcon3.setImageBitmap(group3);
-        ((TextView) findViewById(AppResources.ResourceIds.txt_name3)).setText(groupNames[3]);
+        ((TextView) findViewById(R.id.txt_name3)).setText(groupNames[3]);
         // group 4
-        groupIcon4 = (ImageView) findViewById(AppResources.ResourceIds.img_FilterGroup_icon4);
+        groupIcon4 = (ImageView) findViewById(R.id.img_FilterGroup_icon4);
         groupIcon4.setImageBitmap(group4);
-        ((TextView) findViewById(AppResources.ResourceIds.txt_name4)).setText(groupNames[4]);
+        ((TextView) findViewById(R.id.txt_name4)).setText(groupNames[4]);
         // group 5
-        groupIcon5 = (ImageView) findViewById(AppResources.ResourceIds.img_FilterGroup_icon5);
+        groupIcon5 = (ImageView) findViewById(R.id.img_FilterGroup_icon5);
         groupIcon5.setImageBitmap(group5);
-        ((TextView) findViewById(AppResources.ResourceIds.txt_name5)).setText(groupNames[5]);
+        ((TextView) findViewById(R.id.txt_name5)).setText(groupNames[5]);
         // group 6
-        groupIcon6 = (ImageView) findViewById(AppResources.ResourceIds.img_FilterGroup_icon6);
+        groupIcon6 = (ImageView) findViewById(R.id.img_FilterGroup_icon6);
         groupIcon6.setImageBitmap(group6);
-        ((TextView) findViewById(AppResources.ResourceIds.txt_name6)).setText(groupNames[6]);
+        ((TextView) findViewById(R.id.txt_name6)).setText(groupNames[6]);
         // group 7
-        groupIcon7 = (ImageView) findViewById(AppResources.ResourceIds.img_FilterGroup_icon7);
+        groupIcon7 = (ImageView) findViewById(R.id.img_FilterGroup_icon7);
         groupIcon7.setImageBitmap(group7);
-        ((TextView) findViewById(AppResources.ResourceIds.txt_name7)).setText(groupNames[7]);
+        ((TextView) findViewById(R.id.txt_name7)).setText(groupNames[7]);
 
         // group 0
-        filterGroup0 = (ExpandableLayout) findViewById(AppResources.ResourceIds.filtergroup0);
+        filterGroup0 = (ExpandableLayout) findViewById(R.id.filtergroup0);
         // All eight listeners share one shape. On expand, onGroupExpanded runs before selectGroup,
         // because selectGroup overwrites itemCount, which onGroupExpanded still needs as the
         // previous group's count. lastGroupIndex is set last, so the comparison sees the earlier
@@ -224,7 +225,7 @@ public class ExpandableFilterView extends FrameLayout {
         });
 
         // group 1
-        filterGroup1 = (ExpandableLayout) findViewById(AppResources.ResourceIds.filtergroup1);
+        filterGroup1 = (ExpandableLayout) findViewById(R.id.filtergroup1);
         filterGroup1.setonExpandableLayoutListener(new ExpandableLayout.Listener() {
             @Override
             public void onExpanded() {
@@ -251,7 +252,7 @@ public class ExpandableFilterView extends FrameLayout {
         });
 
         // group 2
-        filterGroup2 = (ExpandableLayout) findViewById(AppResources.ResourceIds.filtergroup2);
+        filterGroup2 = (ExpandableLayout) findViewById(R.id.filtergroup2);
         filterGroup2.setonExpandableLayoutListener(new ExpandableLayout.Listener() {
             @Override
             public void onExpanded() {
@@ -278,7 +279,7 @@ public class ExpandableFilterView extends FrameLayout {
         });
 
         // group 3
-        filterGroup3 = (ExpandableLayout) findViewById(AppResources.ResourceIds.filtergroup3);
+        filterGroup3 = (ExpandableLayout) findViewById(R.id.filtergroup3);
         filterGroup3.setonExpandableLayoutListener(new ExpandableLayout.Listener() {
             @Override
             public void onExpanded() {
@@ -307,7 +308,7 @@ public class ExpandableFilterView extends FrameLayout {
         });
 
         // group 4
-        filterGroup4 = (ExpandableLayout) findViewById(AppResources.ResourceIds.filtergroup4);
+        filterGroup4 = (ExpandableLayout) findViewById(R.id.filtergroup4);
         filterGroup4.setonExpandableLayoutListener(new ExpandableLayout.Listener() {
             @Override
             public void onExpanded() {
@@ -334,7 +335,7 @@ public class ExpandableFilterView extends FrameLayout {
         });
 
         // group 5
-        filterGroup5 = (ExpandableLayout) findViewById(AppResources.ResourceIds.filtergroup5);
+        filterGroup5 = (ExpandableLayout) findViewById(R.id.filtergroup5);
         filterGroup5.setonExpandableLayoutListener(new ExpandableLayout.Listener() {
             @Override
             public void onExpanded() {
@@ -361,7 +362,7 @@ public class ExpandableFilterView extends FrameLayout {
         });
 
         // group 6
-        filterGroup6 = (ExpandableLayout) findViewById(AppResources.ResourceIds.filtergroup6);
+        filterGroup6 = (ExpandableLayout) findViewById(R.id.filtergroup6);
         filterGroup6.setonExpandableLayoutListener(new ExpandableLayout.Listener() {
             @Override
             public void onExpanded() {
@@ -388,7 +389,7 @@ public class ExpandableFilterView extends FrameLayout {
         });
 
         // group 7
-        filterGroup7 = (ExpandableLayout) findViewById(AppResources.ResourceIds.filtergroup7);
+        filterGroup7 = (ExpandableLayout) findViewById(R.id.filtergroup7);
         filterGroup7.setonExpandableLayoutListener(new ExpandableLayout.Listener() {
             @Override
             public void onExpanded() {
@@ -415,14 +416,14 @@ public class ExpandableFilterView extends FrameLayout {
         });
 
         // like button.
-        filterScrollView = (HorizontalScrollView) findViewById(AppResources.ResourceIds.hrzScrollView);
-        likeButton = findViewById(AppResources.ResourceIds.btn_filter_like);
+        filterScrollView = (HorizontalScrollView) findViewById(R.id.hrzScrollView);
+        likeButton = findViewById(R.id.btn_filter_like);
         likeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // selectedItem is the position last clicked in any group and is not reset when
                 // another group opens. It is used here as an index into the current groupData.
-                EffectItem item1 = (EffectItem) groupData.getItem(selectedItem);
+                FilterLikeEntry item1 = (FilterLikeEntry) groupData.getItem(selectedItem);
                 String toname = item1.getName();
                 String tokey = item1.getKey().toString();
                 String topath = item1.getPath();
@@ -475,7 +476,7 @@ public class ExpandableFilterView extends FrameLayout {
     protected void scrollToSelected() {
         // The offset is group index times one item width. If dp2px turns 90 into 180, group 3
         // scrolls to 540 px.
-        scrollOffset = currentGroup * ScreenUtils.dp2px(appContext, itemWidthDp);
+        scrollOffset = currentGroup * ScreenUtils.dpToPx(appContext, itemWidthDp);
         filterScrollView.smoothScrollTo(scrollOffset, 0);
     }
 
@@ -505,7 +506,7 @@ public class ExpandableFilterView extends FrameLayout {
 
         // scroll.
         if (groupIndex > lastGroupIndex) {
-            filterScrollView.scrollBy(ScreenUtils.dp2px(appContext, -itemWidthDp * itemCount), 0);
+            filterScrollView.scrollBy(ScreenUtils.dpToPx(appContext, -itemWidthDp * itemCount), 0);
         }
     }
 
@@ -521,20 +522,20 @@ public class ExpandableFilterView extends FrameLayout {
         filterListView = (WBHorizontalListView) findViewById(listViewIds[groupIndex]);
         groupData = new FilterGroupData(getContext(), groupIndex, likeString);
         itemCount = groupData.getCount();
-        int itemWidth = ScreenUtils.dp2px(appContext, itemWidthDp);
+        int itemWidth = ScreenUtils.dpToPx(appContext, itemWidthDp);
         // The list is sized to fit every item, and the scroll view does the scrolling. For
         // example, 12 items at 180 px each give 2160 px.
         int totalWidth = itemWidth * itemCount;
         filterListView.getLayoutParams().width = totalWidth;
 
-        EffectItem[] effectItems;
+        FilterLikeEntry[] effectItems;
         Bitmap groupImage = null;
 
-        groupImage = BitmapLoader.getBitmap(getResources(), "filter/image/mode" + groupIndex + ".png");
+        groupImage = BitmapFileLoader.decodeAsset(getResources(), "filter/image/mode" + groupIndex + ".png");
 
-        effectItems = new EffectItem[itemCount];
+        effectItems = new FilterLikeEntry[itemCount];
         for (int i = 0; i < itemCount && i < itemCount; i++) {
-            effectItems[i] = (EffectItem) groupData.getItem(i);
+            effectItems[i] = (FilterLikeEntry) groupData.getItem(i);
         }
         // The old adapter is replaced, not reused, so its bitmaps must be freed before the
         // reference is lost.
@@ -547,7 +548,7 @@ public class ExpandableFilterView extends FrameLayout {
         filterAdapter.setSelectionListener(new FilterIconAdapter.OnSelectionListener() {
             @Override
             public void onSelected(View v) {
-                EffectItem item1 = (EffectItem) groupData.getItem(selectedItem);
+                FilterLikeEntry item1 = (FilterLikeEntry) groupData.getItem(selectedItem);
                 String toname = item1.getName();
                 String tokey = item1.getKey().toString();
                 String topath = item1.getPath();
@@ -585,7 +586,7 @@ public class ExpandableFilterView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Recorded before anything else, because both like handlers read selectedItem.
                 selectedItem = position;
-                final EffectItem item = (EffectItem) groupData.getItem(position);
+                final FilterLikeEntry item = (FilterLikeEntry) groupData.getItem(position);
                 // Without a listener the click only records the position. The adapter's highlight
                 // and the like button stay unchanged.
                 if (null != selectionListener) {

@@ -1,5 +1,7 @@
 package com.garreza.maker.utils.template;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -8,7 +10,6 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.selvarel.bitslice.AppResources;
 
 /**
  * Rounds the corners of bitmaps by cornerRadius, read from the cornerRadius attribute. The default
@@ -28,8 +29,8 @@ public class RoundedCornerImageView extends AppCompatImageView {
 
     public RoundedCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.styleable.RoundedCornerImageView, defStyleAttr, 0);
-        cornerRadius = attributes.getDimension(AppResources.styleable.RoundedCornerImageView_cornerRadius, 0.0F);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerImageView, defStyleAttr, 0);
+        cornerRadius = attributes.getDimension(R.styleable.RoundedCornerImageView_cornerRadius, 0.0F);
         // The TypedArray must be recycled once read and not used after this.
         attributes.recycle();
     }

@@ -1,5 +1,7 @@
 package com.garreza.maker.widget.free;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garreza.maker.view.image.IgnoreRecycleImageView;
-import com.selvarel.bitslice.ResourceIds4;
 
 /**
  * Bottom panel for choosing the background blur strength; clicks and ratio changes go to a
@@ -34,8 +35,8 @@ public class ViewBgImageBlur extends RelativeLayout {
         super(context);
         this.context = context;
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(ResourceIds4.layout.pc_view_free_blur_pro, this, true);
-        returnLayout = (FrameLayout) findViewById(ResourceIds4.id.ly_return);
+        layoutInflater.inflate(R.layout.pc_view_free_blur_pro, this, true);
+        returnLayout = (FrameLayout) findViewById(R.id.ly_return);
         returnLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +45,7 @@ public class ViewBgImageBlur extends RelativeLayout {
                 }
             }
         });
-        blurSeekBar = (SeekBar) findViewById(ResourceIds4.id.blur_seekbar);
+        blurSeekBar = (SeekBar) findViewById(R.id.blur_seekbar);
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar nonUseSeekBar) {
@@ -71,10 +72,10 @@ public class ViewBgImageBlur extends RelativeLayout {
             }
 
         });
-        blurImage = (IgnoreRecycleImageView) findViewById(ResourceIds4.id.img_blur);
-        addImage = findViewById(ResourceIds4.id.img_add);
+        blurImage = (IgnoreRecycleImageView) findViewById(R.id.img_blur);
+        addImage = findViewById(R.id.img_add);
 
-        findViewById(ResourceIds4.id.layout_close).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.layout_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBlur.this.listener != null) {
@@ -85,7 +86,7 @@ public class ViewBgImageBlur extends RelativeLayout {
 
         // Confirm closes the panel the same way as return and close, because the ratio was already
         // sent on release.
-        findViewById(ResourceIds4.id.ly_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ly_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBlur.this.listener != null) {
@@ -94,8 +95,8 @@ public class ViewBgImageBlur extends RelativeLayout {
             }
         });
 
-        TextView textView = (TextView) findViewById(ResourceIds4.id.sub_toolbar_title);
-        textView.setText(getContext().getString(ResourceIds4.string.common_blur));
+        TextView textView = (TextView) findViewById(R.id.sub_toolbar_title);
+        textView.setText(getContext().getString(R.string.common_blur));
     }
 
     public void setBlurImage(Bitmap bitmap) {

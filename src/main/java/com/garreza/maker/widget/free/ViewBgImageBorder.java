@@ -1,5 +1,7 @@
 package com.garreza.maker.widget.free;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import com.selvarel.bitslice.BorderProvider;
 import com.selvarel.bitslice.DefaultStyleAdapter;
 import com.selvarel.bitslice.DrawableLoader;
 import com.selvarel.bitslice.FilterEntry;
-import com.selvarel.bitslice.ResourceIds4;
 import com.selvarel.bitslice.SelectImageAdapter;
 import com.selvarel.bitslice.SelectionState;
 
@@ -36,9 +37,9 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
     public ViewBgImageBorder(Context context, int screenWidth) {
         super(context);
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(ResourceIds4.layout.pc_view_free_borderstyle_pro, this, true);
-        styleList = (WBHorizontalListView) findViewById(ResourceIds4.id.plateStyleList);
-        returnLayout = (FrameLayout) findViewById(ResourceIds4.id.ly_return);
+        layoutInflater.inflate(R.layout.pc_view_free_borderstyle_pro, this, true);
+        styleList = (WBHorizontalListView) findViewById(R.id.plateStyleList);
+        returnLayout = (FrameLayout) findViewById(R.id.ly_return);
         returnLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +53,7 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
         // reads its count and entries.
         borderProvider = new BorderProvider(context, screenWidth);
 
-        findViewById(ResourceIds4.id.ly_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ly_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBorder.this.listener != null) {
@@ -61,7 +62,7 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
             }
         });
 
-        findViewById(ResourceIds4.id.layout_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBorder.this.listener != null) {
@@ -71,8 +72,8 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
             }
         });
 
-        TextView textView = (TextView) findViewById(ResourceIds4.id.sub_toolbar_title);
-        textView.setText(getContext().getString(ResourceIds4.string.common_frame));
+        TextView textView = (TextView) findViewById(R.id.sub_toolbar_title);
+        textView.setText(getContext().getString(R.string.common_frame));
 
         populateBorders();
     }
@@ -101,7 +102,7 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
         styleList.setVisibility(View.VISIBLE);
         adapter = new DefaultStyleAdapter(getContext(), updateImages);
         adapter.setItemSize(110, 70, 70);
-        adapter.setShowImageBorder(true, DrawableLoader.load(getContext(), ResourceIds4.drawable.adapter_item_select_bg));
+        adapter.setShowImageBorder(true, DrawableLoader.load(getContext(), R.drawable.adapter_item_select_bg));
 
 
         styleList.setAdapter(adapter);

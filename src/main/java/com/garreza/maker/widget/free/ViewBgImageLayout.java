@@ -1,5 +1,7 @@
 package com.garreza.maker.widget.free;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.DefaultStyleAdapter;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.PlateProvider;
-import com.selvarel.bitslice.ResourceIds4;
 import com.selvarel.bitslice.SelectImageAdapter;
 
 /**
@@ -35,9 +36,9 @@ public class ViewBgImageLayout extends RelativeLayout implements AdapterView.OnI
         super(context);
 
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(ResourceIds4.layout.pc_view_free_platestyle_pro, this, true);
-        styleList = (WBHorizontalListView) findViewById(ResourceIds4.id.plateStyleList);
-        returnLayout = (FrameLayout) findViewById(ResourceIds4.id.ly_return);
+        layoutInflater.inflate(R.layout.pc_view_free_platestyle_pro, this, true);
+        styleList = (WBHorizontalListView) findViewById(R.id.plateStyleList);
+        returnLayout = (FrameLayout) findViewById(R.id.ly_return);
         returnLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.garreza.maker.widget.free;
 
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,7 +14,6 @@ import android.widget.Toast;
 import com.garreza.maker.utils.template.ExpandableFilterView;
 import com.selvarel.bitslice.BitmapLoader3;
 import com.selvarel.bitslice.FilterEntry;
-import com.selvarel.bitslice.ResourceIds4;
 
 /**
  * 这个是底部的 效果容器
@@ -72,8 +73,8 @@ public class ViewFreePhotoEditorBar extends RelativeLayout implements Expandable
      */
     private void initViews(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(ResourceIds4.layout.pc_view_free_photoeditor_pro, this, true);
-        hideFilter = findViewById(ResourceIds4.id.hide_filter);
+        layoutInflater.inflate(R.layout.pc_view_free_photoeditor_pro, this, true);
+        hideFilter = findViewById(R.id.hide_filter);
         hideFilter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,9 +90,9 @@ public class ViewFreePhotoEditorBar extends RelativeLayout implements Expandable
 
             }
         });
-        filterFunctionLayout = findViewById(ResourceIds4.id.filter_function_layout);
-        menuView = findViewById(ResourceIds4.id.menu_view);
-        itemFilter = findViewById(ResourceIds4.id.item_filter);
+        filterFunctionLayout = findViewById(R.id.filter_function_layout);
+        menuView = findViewById(R.id.menu_view);
+        itemFilter = findViewById(R.id.item_filter);
         itemFilter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +108,7 @@ public class ViewFreePhotoEditorBar extends RelativeLayout implements Expandable
 
             }
         });
-        itemUpDown = findViewById(ResourceIds4.id.item_updown);
+        itemUpDown = findViewById(R.id.item_updown);
         itemUpDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +118,7 @@ public class ViewFreePhotoEditorBar extends RelativeLayout implements Expandable
             }
         });
 
-        itemReversal = findViewById(ResourceIds4.id.item_reversal);
+        itemReversal = findViewById(R.id.item_reversal);
         itemReversal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

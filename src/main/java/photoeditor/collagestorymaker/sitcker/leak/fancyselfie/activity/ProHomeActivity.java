@@ -1,5 +1,7 @@
 package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -43,9 +45,7 @@ import com.vungle.warren.adsdk.interfaces.Ad;
 import com.vungle.warren.adsdk.interfaces.AdListener;
 import com.vungle.warren.adsdk.interfaces.IBannerListener;
 import com.vungle.warren.adsdk.interfaces.IInterstitialAd;
-import com.selvarel.bitslice.ImageLoader;
-import com.selvarel.bitslice.RadiusTransform;
-import com.selvarel.bitslice.ImageRequestOptions;
+import com.selvarel.bitslice.RoundedCornersTransformation;
 import com.selvarel.bitslice.PermissionRequester;
 import com.selvarel.bitslice.AdManager;
 import com.selvarel.bitslice.InterstitialAdManager;
@@ -176,7 +176,7 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_home;
     }
 
@@ -219,7 +219,7 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
         scrollView.smoothScrollTo(0, 20);
         scrollView.setOnScrollChangeListener(this);
 
-        initRecyclerViews();
+        initStreamRecyclerViews();
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder()
                     .connectionPool(new ConnectionPool(10, 120, TimeUnit.SECONDS))
@@ -385,7 +385,7 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void initRecyclerViews() {
+    private void initStreamRecyclerViews() {
         filterRecycler = findViewById(R.id.rlv_filter);
         filterRecycler.addItemDecoration(new RecyclerItemDecoration(8, 8, 8, 8));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -641,9 +641,9 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
 
         xBanner.setData(bannerUrls, null);
         xBanner.setmAdapter((banner, view, position) -> {
-            ImageRequestOptions imageRequestOptions = ImageRequestOptions.bitmapTransform(new RadiusTransform(15));
+            RequestOptions imageRequestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(ProHomeActivity.this, 15));
             try {
-                ImageLoader.with(ProHomeActivity.this).load(bannerUrls.get(position)).apply(imageRequestOptions).into((ImageView) view);
+                Glide.with(ProHomeActivity.this).load(bannerUrls.get(position)).apply(imageRequestOptions).into((ImageView) view);
             } catch (Exception e) {
                 e.printStackTrace();
             }

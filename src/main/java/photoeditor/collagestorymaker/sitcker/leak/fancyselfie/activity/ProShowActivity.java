@@ -1,5 +1,8 @@
 package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity;
 
+
+import com.squareup.picasso.Picasso;
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -24,9 +27,6 @@ import com.selvarel.bitslice.AppConfig;
 import com.selvarel.bitslice.AppUrls;
 import com.selvarel.bitslice.BitmapLoader2;
 import com.selvarel.bitslice.FileDownloader;
-import com.selvarel.bitslice.ImageLoadListener;
-import com.selvarel.bitslice.ImageLoader;
-import com.selvarel.bitslice.ImageLoader3;
 import com.selvarel.bitslice.MediaFileUtils;
 import com.selvarel.bitslice.PermissionUtils;
 import com.selvarel.bitslice.SharedPrefUtils;
@@ -97,14 +97,14 @@ public class ProShowActivity extends BaseActivity {
                     break;
                 case DOWN_MSG5:
                     try {
-                        ImageLoader3.with(ProShowActivity.this).load(bannerUrl).placeholder(R.drawable.store_dowing).error(R.drawable.store_dowing).into(iv_type, new ImageLoadListener() {
+                        Picasso.with(ProShowActivity.this).load(bannerUrl).placeholder(R.drawable.store_dowing).error(R.drawable.store_dowing).into(iv_type, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                             }
 
 
                             @Override
-                            public void onFailure() {
+                            public void onError() {
                             }
                         });
                         tvOfficial.setText("@Photo Collage Story");
@@ -259,7 +259,7 @@ public class ProShowActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void bindClickListeners() {
         findViewById(R.id.ll_left).setOnClickListener(this::onBackClicked);
         tv_down.setOnClickListener(this::onDownloadClicked);
         tv_apply.setOnClickListener(this::onApplyClicked);
@@ -369,7 +369,7 @@ public class ProShowActivity extends BaseActivity {
         applyImmersiveMode();
         if (fl_banner != null) {
             fl_banner.removeAllViews();
-            if (AdManager.getInstance().bannerView != null && AppConfig.adEnabled) {
+            if (AdManager.getInstance().bannerView != null && AppConfig.showBanner) {
                 fl_banner.setVisibility(View.VISIBLE);
                 fl_banner.addView(AdManager.getInstance().bannerView);
             } else {
@@ -426,7 +426,7 @@ public class ProShowActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImageLoader.getInstance(this).clear();
+            Glide.get(this).clearMemory();
         } catch (Exception e) {
 
         }

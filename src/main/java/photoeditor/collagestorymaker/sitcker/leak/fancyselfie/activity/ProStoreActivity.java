@@ -602,7 +602,7 @@ public class ProStoreActivity extends BaseActivity implements View.OnClickListen
      */
     public void showLoading(String message)
     {
-        loadingDialog = DialogUtils.createDialog(this, message);
+        loadingDialog = DialogUtils.createLoadingDialog(this, message);
         // Cancelable, so Back closes the dialog even while a request is pending.
         loadingDialog.setCancelable(true);
         loadingDialog.show();

@@ -1,5 +1,11 @@
 package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter;
 
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
@@ -10,13 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selvarel.bitslice.DataSource;
-import com.selvarel.bitslice.LoadException;
-import com.selvarel.bitslice.ImageLoader;
-import com.selvarel.bitslice.ImageRequestOptions;
-import com.selvarel.bitslice.RadiusTransform;
-import com.selvarel.bitslice.RequestListener;
-import com.selvarel.bitslice.Target;
+import com.selvarel.bitslice.RoundedCornersTransformation;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.bean.StreamBean;
 
@@ -76,15 +76,15 @@ public class DownAdapter extends RecyclerView.Adapter {
             // made directly.
             if (items.size() > 0) {
                 // The same drawable shows while loading and when loading fails.
-                ImageRequestOptions options = ImageRequestOptions.withTransform(new RadiusTransform(10))
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(context, 10))
                         .placeholder(R.drawable.ic_perch)
                         .error(R.drawable.ic_perch);
                 try {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .asBitmap()
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean onLoadFailed(@Nullable LoadException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
                                 }
 

@@ -1,5 +1,7 @@
 package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -19,8 +21,6 @@ import com.vungle.warren.adsdk.TapAdIconView;
 import com.vungle.warren.adsdk.TapMediaView;
 import com.vungle.warren.adsdk.TapNativeAd;
 import com.vungle.warren.adsdk.TapNativeAdLayout;
-import com.selvarel.bitslice.ImageLoadListener;
-import com.selvarel.bitslice.ImageLoader3;
 import com.selvarel.bitslice.NativeAdManager;
 
 import java.util.ArrayList;
@@ -91,18 +91,18 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     // A load call that throws is printed, and the row still gets its click
                     // listener below.
-                    ImageLoader3.with(context)
+                    Picasso.with(context)
                             .load(items.get(i).getBanner_url())
                             .placeholder(R.drawable.store_dowing)
                             .error(R.drawable.store_dowing)
-                            .into(((ItemViewHolder) holder).showImage, new ImageLoadListener() {
+                            .into(((ItemViewHolder) holder).showImage, new Callback() {
                                 @Override
-                                public void onLoadSuccess() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void onLoadFailed() {
+                                public void onError() {
 
                                 }
                             });
@@ -190,18 +190,18 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((NativeAdViewHolder) holder).nameText.setText(items.get(i).getType());
                 ((NativeAdViewHolder) holder).countText.setText(items.get(i).getDesc());
                 try {
-                    ImageLoader3.with(context)
+                    Picasso.with(context)
                             .load(items.get(i).getBanner_url())
                             .placeholder(R.drawable.store_dowing)
                             .error(R.drawable.store_dowing)
-                            .into(((NativeAdViewHolder) holder).showImage, new ImageLoadListener() {
+                            .into(((NativeAdViewHolder) holder).showImage, new Callback() {
                                 @Override
-                                public void onLoadSuccess() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void onLoadFailed() {
+                                public void onError() {
 
                                 }
                             });

@@ -1,5 +1,7 @@
 package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -10,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.ImageLoadListener;
-import com.selvarel.bitslice.ImageLoader3;
-import com.selvarel.bitslice.ImageTransform;
+import com.selvarel.bitslice.ImageTransformation;
 import com.selvarel.bitslice.MediaFileUtils;
 
 import java.util.List;
@@ -71,20 +71,20 @@ public class StreamEffectAdapter extends RecyclerView.Adapter {
                 try{
                     // The preview is sized to 300x300. ic_perch shows while loading, and
                     // store_dowing shows on error.
-                    ImageLoader3.with(context)
+                    Picasso.with(context)
                             .load(urls.get(0))
-                            .override(300, 300)
-                            .transform(new ImageTransform())
+                            .resize(300, 300)
+                            .transform(new ImageTransformation())
                             .placeholder(R.drawable.ic_perch)
                             .error(R.drawable.store_dowing)
-                            .into(holder.imageView, new ImageLoadListener() {
+                            .into(holder.imageView, new Callback() {
                                 @Override
-                                public void onLoadSuccess() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void onLoadFailed() {
+                                public void onError() {
 
                                 }
                             });

@@ -1,5 +1,7 @@
 package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -10,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selvarel.bitslice.ImageLoadListener;
-import com.selvarel.bitslice.ImageLoader3;
 import com.selvarel.bitslice.ImageTransformation;
 import com.selvarel.bitslice.MediaFileUtils;
 
@@ -97,14 +97,14 @@ public class StreamFilterAdapter extends RecyclerView.Adapter<StreamFilterAdapte
                 try {
                     // The preview is scaled to 300x300 and transformed. ic_perch shows while it
                     // loads and store_dowing if loading fails.
-                    ImageLoader3.with(context).load(StrList.get(0)).resize(300, 300).transform(new ImageTransformation()).placeholder(R.drawable.ic_perch).error(R.drawable.store_dowing).into(holder.imageView, new ImageLoadListener() {
+                    Picasso.with(context).load(StrList.get(0)).resize(300, 300).transform(new ImageTransformation()).placeholder(R.drawable.ic_perch).error(R.drawable.store_dowing).into(holder.imageView, new Callback() {
                         @Override
-                        public void onLoadStart() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void onLoadEnd() {
+                        public void onError() {
 
                         }
 

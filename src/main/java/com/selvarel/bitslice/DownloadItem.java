@@ -1,0 +1,7 @@
+package com.selvarel.bitslice;
+
+/**
+ * A font download handed to FontDownloadCallback.
+ */
+public class DownloadItem {
+}

@@ -1,0 +1,63 @@
+package com.selvarel.bitslice;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads a camera filter file: JSON {"name": "...", "matrix": [20 numbers]}, the matrix in
+ * Android ColorMatrix order.
+ */
+public final class FilterLoader {
+
+    private FilterLoader() {
+    }
+
+    /**
+     * @throws IOException   when the file cannot be read
+     * @throws JSONException when it is not a filter file
+     */
+    public static GpuFilter loadFilter(String path) throws IOException, JSONException {
+        GpuFilter filter = ResourceManager.getInstance().getFilter(path);
+        if (filter != null) {
+            return filter;
+        }
+        JSONObject json = new JSONObject(readText(new File(path)));
+        JSONArray values = json.getJSONArray("matrix");
+        float[] matrix = new float[values.length()];
+        for (int i = 0; i < matrix.length; i++) {
+            matrix[i] = (float) values.getDouble(i);
+        }
+        filter = new GpuFilter(json.optString("name", new File(path).getName()), matrix);
+        ResourceManager.getInstance().putFilter(path, filter);
+        return filter;
+    }
+
+    /**
+     * Same as loadFilter; the swipe gesture loads through this name.
+     */
+    public static GpuFilter load(String path) throws IOException, JSONException {
+        return loadFilter(path);
+    }
+
+    private static String readText(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+}

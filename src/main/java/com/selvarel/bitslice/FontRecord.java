@@ -1,0 +1,7 @@
+package com.selvarel.bitslice;
+
+/**
+ * A font found by FontSettings.findFont.
+ */
+public class FontRecord {
+}

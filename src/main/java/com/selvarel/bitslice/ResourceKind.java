@@ -1,0 +1,8 @@
+package com.selvarel.bitslice;
+
+/**
+ * Where a border's piece images are stored.
+ */
+public enum ResourceKind {
+    ASSET
+}
