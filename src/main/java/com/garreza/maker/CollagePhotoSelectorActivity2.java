@@ -167,7 +167,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		source = getIntent().getStringExtra("source");
 	}
 
-	private void onOkClick(View view) { chooseBar.confirm(); }
+	private void onOkClick(View view) { chooseBar.confirmSelection(); }
 
 	private RecyclerView albumRecycler;
 
@@ -181,9 +181,9 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		// The camera tile is inserted only when the list is non-empty and index 0 is not already a
 		// camera item, so reselecting an album does not stack tiles. This changes the list held by
 		// the adapter.
-		if (showCameraItem && items.size() > 0 && !items.get(0).isCamera()) {
+		if (showCameraItem && items.size() > 0 && !items.get(0).isCameraItem()) {
 			ImageMediaItem item = new ImageMediaItem();
-			item.setCamera(true);
+			item.setCameraItem(true);
 			items.add(0, item);
 		}
 		if (gridFragment == null) {
@@ -228,7 +228,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 					AlbumLoader.release();
 				}
 			});
-			loader.start();
+			loader.loadAlbums();
 		} else {
 			AlbumLoaderTask loader = new AlbumLoaderTask(getActivityContext(), new FileMediaSource());
 			loader.setListener(new AlbumListener() {
@@ -257,11 +257,11 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 	    // other callback takes its normal branch.
 	    if (awaitingAlbums) {
 	    	awaitingAlbums = false;
-	    	if (singleAdapter.getCount() > 0) {
+	    	if (albumAdapter.getItemCount() > 0) {
 				List<ImageMediaItem> items = (List<ImageMediaItem>) albumAdapter.getItem(0);
-			    if (showCameraItem && items.size() > 0 && !items.get(0).isCamera()) {
+			    if (showCameraItem && items.size() > 0 && !items.get(0).isCameraItem()) {
 				    ImageMediaItem item = new ImageMediaItem();
-				    item.setCamera(true);
+				    item.setCameraItem(true);
 				    items.add(0, item);
 			    }
 			    if (items.size() > 0 && gridFragment == null) {
@@ -335,7 +335,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 									AlbumLoader.release();
 								}
 							});
-							loader.start();
+							loader.loadAlbums();
 						} else {
 							AlbumLoaderTask loader = new AlbumLoaderTask(getActivityContext(), new FileMediaSource());
 							loader.setListener(new AlbumListener() {
@@ -358,9 +358,9 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		            return;
 	            }
 	            List<ImageMediaItem> items = (List<ImageMediaItem>) singleAdapter.getItem(position);
-	            if (showCameraItem && items.size() > 0 && !items.get(0).isCamera()) {
+	            if (showCameraItem && items.size() > 0 && !items.get(0).isCameraItem()) {
 	                ImageMediaItem item = new ImageMediaItem();
-	                item.setCamera(true);
+	                item.setCameraItem(true);
 	                items.add(0, item);
 	            }
 	            // Remembered so showInitialAlbum can reload this bucket later.
@@ -432,9 +432,9 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				all.addAll(bucket);
 			}
 
-			if (showCameraItem && all.size() > 0 && !all.get(0).isCamera()) {
+			if (showCameraItem && all.size() > 0 && !all.get(0).isCameraItem()) {
 				ImageMediaItem item = new ImageMediaItem();
-				item.setCamera(true);
+				item.setCameraItem(true);
 				all.add(0, item);
 			}
 
@@ -468,9 +468,9 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				loadSingleAlbums();
 			} else {
 				List<ImageMediaItem> singleAlbum = (List<ImageMediaItem>) singleAdapter.getItem(0);
-				if (showCameraItem && singleAlbum.size() > 0 && !singleAlbum.get(0).isCamera()) {
+				if (showCameraItem && singleAlbum.size() > 0 && !singleAlbum.get(0).isCameraItem()) {
 					ImageMediaItem m = new ImageMediaItem();
-					m.setCamera(true);
+					m.setCameraItem(true);
 					singleAlbum.add(0, m);
 				}
 			}
@@ -506,7 +506,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 					AlbumLoader.release();
 				}
 			});
-			loader.start();
+			loader.loadAlbums();
 		} else {
 			AlbumLoaderTask loader = new AlbumLoaderTask(getActivityContext(), new FileMediaSource());
 			loader.setListener(new AlbumListener() {
@@ -536,7 +536,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 					if (idx != null) bucketList = idx.getSortedFolders();
 				}
 				List<ImageMediaItem> items = bucketList.size() != 0 ? bucketList.get(0) : new ArrayList<ImageMediaItem>();
-				// Here the tile is a plain item not marked with setCamera, and it is added on
+				// Here the tile is a plain item not marked with setCameraItem, and it is added on
 				// every call without checking index 0. It is added even when no bucket was found,
 				// in which case it goes into a fresh empty list.
 				if (showCameraItem) items.add(0, new ImageMediaItem());
@@ -645,9 +645,9 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				awaitingAlbums = false;
 				if (singleAdapter.getCount() > 0) {
 					List<ImageMediaItem> items = (List<ImageMediaItem>) singleAdapter.getItem(0);
-					if (showCameraItem && items.size() > 0 && !items.get(0).isCamera()) {
+					if (showCameraItem && items.size() > 0 && !items.get(0).isCameraItem()) {
 						ImageMediaItem item = new ImageMediaItem();
-						item.setCamera(true);
+						item.setCameraItem(true);
 						items.add(0, item);
 					}
 					if (items.size() > 0 && gridFragment == null) {
@@ -660,8 +660,6 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 						getSupportFragmentManager().beginTransaction()
 								.add(R.id.fl_single_container, gridFragment).commitAllowingStateLoss();
 					} else if (items.size() > 0 && gridFragment != null) {
-						gridFragment = CollagePhotoGridFragment
-								.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(this) / 3);
 						gridFragment.clearGrid();
 						gridFragment.setContext(this);
 						gridFragment.loadImages(items, true);
@@ -688,8 +686,8 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 
 	public void onMediaItemChanged(ImageMediaItem item) { }
 
-	@Override public void onUrisSelected(List<Uri> uris) { }
-	@Override public void onUrisAndItemsSelected(List<Uri> uris, List<ImageMediaItem> items) { }
+	@Override public void onUrisConfirmed(List<Uri> uris) { }
+	@Override public void onItemsConfirmed(List<Uri> uris, List<ImageMediaItem> items) { }
 
 	/**
 	 * Releases the thumbnail loader, the grid fragment, the list views and the adapter bitmaps,
@@ -821,7 +819,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 	}
 
 	@Override
-	public void onPhotoRemoved(ImageMediaItem item) {
+	public void onPhotoUnchosen(ImageMediaItem item) {
 		selectedCountText.setText(String.format(
 				selectedFormat, chooseBar.getItemCount(), maxCount));
 		SelectionCounter.getInstance().decrement(item.getPath());

@@ -73,8 +73,4 @@ public abstract class BaseGestureDetector {
         }
         gestureInProgress = false;
     }
-
-    public boolean isInProgress() {
-        return gestureInProgress;
-    }
 }

@@ -387,7 +387,7 @@ public class CameraManager {
         // centerX. E.g. y at half of previewHeight gives centerX 0.
         int currentRectSize = Float.valueOf(rectSize * coefficient).intValue();
         int centerX = Float.valueOf(y / previewHeight * 2000 - 1000).intValue();
-        int centerY = Float.valueOf(((previewHeight - x) / previewWidth) * 2000 - 1000).intValue();
+        int centerY = Float.valueOf(((previewWidth - x) / previewWidth) * 2000 - 1000).intValue();
 
         // right and top hold the rectangle's left and top edges.
         int right = clampFocusCoordinate(centerX, currentRectSize);
@@ -402,7 +402,7 @@ public class CameraManager {
             if (coordinate > 0) {
                 return 1000 - currentRectSize;
             } else {
-                return -1000 + currentRectSize;
+                return -1000;
             }
         } else {
             return coordinate - currentRectSize / 2;

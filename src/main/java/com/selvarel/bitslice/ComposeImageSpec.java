@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.selvarel.bitslice.BgOptions.StrategyKind;
+
 /**
  * Names of the asset images for a composition. The square pair is used for COMPOSE_11 and the full
  * pair for every other ratio.

@@ -69,10 +69,6 @@ public class EffectLayer {
         return width > 0 ? width : 1f;
     }
 
-    public Matrix getTransform() {
-        return transform;
-    }
-
     public void setTransform(Matrix matrix) {
         transform.set(matrix);
     }

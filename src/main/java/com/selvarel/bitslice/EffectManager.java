@@ -24,7 +24,7 @@ public class EffectManager implements ResourceProvider {
         effects.add(createEffect("E3", "effect/art/ic_33.png", FilterEntry.ResourceType.ASSERT));
         effects.add(createEffect("E4", "effect/art/ic_35.png", FilterEntry.ResourceType.ASSERT));
         effects.add(createEffect("E5", "effect/art/ic_40.png", FilterEntry.ResourceType.ASSERT));
-        effects.add(createEffect("E6", "Effect/art/ic_45.png", FilterEntry.ResourceType.ASSERT));
+        effects.add(createEffect("E6", "effect/art/ic_45.png", FilterEntry.ResourceType.ASSERT));
 
         // Each entry of the effect directory is treated as a pack, named by the text after its
         // last '/'. For example, ".../Effect/neon" gives "neon".

@@ -42,6 +42,8 @@ public class FilterFactory {
      */
     public static ImageFilter createFilter(Context context, GPUFilterType type) {
         switch (type) {
+            case NOFILTER:
+                return new ImageFilter();
             // chic
             case DUSK:
                 return new ImageFilter(curve(context, "dusk"), vignette(0.3f, 0.75f));

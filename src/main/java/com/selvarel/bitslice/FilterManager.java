@@ -22,8 +22,6 @@ import java.util.concurrent.TimeUnit;
  */
 public final class FilterManager {
 
-    private static final FilterManager instance = new FilterManager();
-
     private static final String VERTEX_SHADER = ""
             + "attribute vec4 aPosition;\n"
             + "attribute vec2 aTexCoord;\n"
@@ -88,6 +86,8 @@ public final class FilterManager {
     private static final float[] QUAD_TEX = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
     private static final float[] IDENTITY = {1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f};
     private static final float[] NO_OFFSET = new float[4];
+    // After the arrays above, which the instance's buffers are made from.
+    private static final FilterManager instance = new FilterManager();
 
     private final CameraConfig settings = CameraConfig.getInstance();
 

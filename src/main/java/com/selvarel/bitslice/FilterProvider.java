@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FilterProvider implements ResourceProvider {
-    private List<FilterItem2> items = new ArrayList<FilterItem2>();
+    private List<FilterLikeEntry> items = new ArrayList<FilterLikeEntry>();
     private Context context;
 
     public FilterProvider(Context context){
@@ -60,11 +60,11 @@ public class FilterProvider implements ResourceProvider {
     /**
      * Marked ASSERT so that loadBitmap reads the path through BitmapFileLoader.decodeAsset.
      */
-    public FilterItem2 createFilter(String path, GPUFilterType type) {
-        FilterItem2 item = new FilterItem2();
+    public FilterLikeEntry createFilter(String path, GPUFilterType type) {
+        FilterLikeEntry item = new FilterLikeEntry();
         item.setPath(path);
         item.setResourceType( FilterEntry.ResourceType.ASSERT);
-        item.setSourceType(FilterEntry.ResourceType.ASSERT);
+        item.setAssetType(FilterEntry.ResourceType.ASSERT);
         item.setFilterType(type);
         item.setContext(context);
         return item;

@@ -12,12 +12,18 @@ import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 public class FilterRenderer {
 
     /**
-     * Returns a new bitmap of the source's size; the source is left as it was.
+     * Returns a new bitmap of the source's size; the source is left as it was. Where no GL
+     * context can be had (no EGL on the device) the new bitmap is an unfiltered copy.
      */
     public static Bitmap renderFilter(Bitmap source, ImageFilter filter) {
+        PixelBuffer buffer;
+        try {
+            buffer = new PixelBuffer(source.getWidth(), source.getHeight());
+        } catch (RuntimeException | LinkageError e) {
+            return source.copy(Bitmap.Config.ARGB_8888, false);
+        }
         filter.bindSource(source);
         GPUImageRenderer renderer = new GPUImageRenderer(filter);
-        PixelBuffer buffer = new PixelBuffer(source.getWidth(), source.getHeight());
         // A filter last drawn in another GL context (a GPUImageView) is set up afresh in this one.
         if (filter.isInitialized()) {
             filter.destroy();

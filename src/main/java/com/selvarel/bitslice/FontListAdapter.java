@@ -32,28 +32,28 @@ public class FontListAdapter extends BaseAdapter {
 
 	private int selectedIndex = 0;
 	private TextFixedView editView;
-	private FontEntryManager fontSource;
+	private FontLoader fontSource;
 	private List<FontEntry> fontEntries;
-	private MirrorFontManager mirrorSource;
-	private List<MirrorFont> mirrorFonts;
+	private FontLoader mirrorSource;
+	private List<FontEntry> mirrorFonts;
 
 	private boolean downloading = false;
 
 	public FontListAdapter(Context context) {
 		this.context = context;
 		this.typefaces = InstaTextView.getTfList();
-		sampleText = SampleText.forPackage(context.getPackageName());
+		sampleText = PackageUtils.getPackageId(context.getPackageName());
 
-		// The mirror package reads fonts from MirrorFontManager and leaves fontSource and
+		// The mirror package reads fonts from a second FontLoader and leaves fontSource and
 		// fontEntries null. Every other package does the reverse, so exactly one source is
 		// non-null.
 		if (context.getPackageName().equals("com.arthome.mirrorart")) {
-			mirrorSource = new MirrorFontManager();
+			mirrorSource = new FontLoader(context);
 			mirrorSource.init(context);
-			mirrorFonts = mirrorSource.getFonts();
+			mirrorFonts = mirrorSource.getEntries();
 		} else {
-			fontSource = new FontEntryManager(context);
-			fontSource.load(context);
+			fontSource = new FontLoader(context);
+			fontSource.init(context);
 			fontEntries = fontSource.getEntries();
 		}
 	}
@@ -94,14 +94,14 @@ public class FontListAdapter extends BaseAdapter {
 							.getEntry(pos);
 					// Bundled fonts are applied straight from typefaces and also record the index
 					// on the text drawer. Online fonts below set only the typeface.
-					if (typeFaceEntry.getResourceType() == Resource.ResourceType.ASSERT) {
+					if (typeFaceEntry.getResourceType() == FilterEntry.ResourceType.ASSERT) {
 						editView.setTextTypeface(typefaces.get(pos));
-						editView.getTextDrawer().setTypefaceIndex(pos);
+						editView.getTextDrawer().setFontIndex(pos);
 						setSelectedIndex(pos);
-					} else if (typeFaceEntry.getResourceType() == Resource.ResourceType.ONLINE) {
-						if (typeFaceEntry.hasLocalFile()) {
+					} else if (typeFaceEntry.getResourceType() == FilterEntry.ResourceType.ONLINE) {
+						if (typeFaceEntry.isDownloaded()) {
 							editView.setTextTypeface(Typeface
-									.createFromFile(typeFaceEntry.getLocalPath()));
+									.createFromFile(typeFaceEntry.getPath()));
 							setSelectedIndex(pos);
 						} else {
 							// The cached file is named after the last "/" segment of the download
@@ -110,9 +110,9 @@ public class FontListAdapter extends BaseAdapter {
 									context.getCacheDir()
 											+ "/picsjoin/"
 											+ typeFaceEntry
-													.getDownloadUrl()
+													.getUrl()
 													.split("/")[typeFaceEntry
-													.getDownloadUrl()
+													.getUrl()
 													.split("/").length - 1]);
 							// If the file is not cached yet, the click does nothing and the
 							// selection stays as it was.
@@ -127,13 +127,13 @@ public class FontListAdapter extends BaseAdapter {
 
 				}
 			} else {
-				if (mirrorSource.getFont(pos) != null) {
-					MirrorFont mirrorFont = mirrorSource
-							.getFont(pos);
+				if (mirrorSource.getEntry(pos) != null) {
+					FontEntry mirrorFont = mirrorSource
+							.getEntry(pos);
 					// Only bundled mirror fonts react to a click.
-					if (mirrorFont.getType() == Resource.ResourceType.ASSERT) {
+					if (mirrorFont.getResourceType() == FilterEntry.ResourceType.ASSERT) {
 						editView.setTextTypeface(typefaces.get(pos));
-						editView.getTextDrawer().setTypefaceIndex(pos);
+						editView.getTextDrawer().setFontIndex(pos);
 						setSelectedIndex(pos);
 					}
 				}
@@ -194,12 +194,12 @@ public class FontListAdapter extends BaseAdapter {
 					&& typefaces.size() <= firstPos + 1
 					&& fontEntries.get(firstPos + 1) != null) {
 				FontEntry font = fontEntries.get(firstPos + 1);
-				if (font.getResourceType() == Resource.ResourceType.ONLINE) {
-					if (font.hasLocalFile()) {
+				if (font.getResourceType() == FilterEntry.ResourceType.ONLINE) {
+					if (font.isDownloaded()) {
 						gridElement.setText(sampleText);
 						try {
 							Typeface typeface = Typeface.createFromFile(font
-									.getLocalPath());
+									.getPath());
 							gridElement.setTypeface(typeface);
 						} catch (Throwable e) {
 						}
@@ -207,7 +207,7 @@ public class FontListAdapter extends BaseAdapter {
 						gridElement.setOnClickListener(new FontClickListener());
 					} else if (!downloading) {
 						new FontDownloadTask(context)
-								.execute(new String[] { font.getDownloadUrl()
+								.execute(new String[] { font.getUrl()
 										.replace("\\", "") });
 					}
 				}
@@ -217,12 +217,12 @@ public class FontListAdapter extends BaseAdapter {
 					&& fontEntries.get(firstPos + 2) != null) {
 				FontEntry faceEntry = fontEntries
 						.get(firstPos + 2);
-				if (faceEntry.getResourceType() == Resource.ResourceType.ONLINE) {
-					if (faceEntry.hasLocalFile()) {
+				if (faceEntry.getResourceType() == FilterEntry.ResourceType.ONLINE) {
+					if (faceEntry.isDownloaded()) {
 						gridElement2.setText(sampleText);
 						try {
 							Typeface typeface = Typeface
-									.createFromFile(faceEntry.getLocalPath());
+									.createFromFile(faceEntry.getPath());
 							gridElement2.setTypeface(typeface);
 						} catch (Throwable e) {
 
@@ -232,7 +232,7 @@ public class FontListAdapter extends BaseAdapter {
 					} else if (!downloading) {
 						new FontDownloadTask(context)
 								.execute(new String[] { faceEntry
-										.getDownloadUrl()
+										.getUrl()
 										.replace("\\", "") });
 					}
 				}

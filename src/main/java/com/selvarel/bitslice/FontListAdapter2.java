@@ -119,7 +119,7 @@ public class FontListAdapter2 extends BaseAdapter {
             final int tag = ((position * 2) + 1);
             if (fontItems.get(tag) != null) {
                 FontEntry item = fontItems.get(tag);
-                if (item.getType() == FilterEntry.ResourceType.ONLINE) {
+                if (item.getResourceType() == FilterEntry.ResourceType.ONLINE) {
                     if (item.isDownloaded()) {
                         textView1.setText(packageId);
 
@@ -150,7 +150,7 @@ public class FontListAdapter2 extends BaseAdapter {
             final int tag = (position * 2) + 2;
             if (fontItems.get(tag) != null) {
                 FontEntry item = fontItems.get((position * 2) + 2);
-                if (item.getType() == FilterEntry.ResourceType.ONLINE) {
+                if (item.getResourceType() == FilterEntry.ResourceType.ONLINE) {
                     if (item.isDownloaded()) {
                         textView2.setText(packageId);
 
@@ -215,11 +215,11 @@ public class FontListAdapter2 extends BaseAdapter {
             int tag = (int) v.getTag();
             if (fontLoader.getEntry(tag) != null) {
                 FontEntry fontItem = fontLoader.getEntry(tag);
-                if (fontItem.getType() == FilterEntry.ResourceType.ASSERT) {
+                if (fontItem.getResourceType() == FilterEntry.ResourceType.ASSERT) {
                     textView.setTextTypeface(typefaces.get(tag));
                     textView.getTextDrawer().setFontIndex(tag);
                     setSelectedPosition(tag);
-                } else if (fontItem.getType() == FilterEntry.ResourceType.ONLINE) {
+                } else if (fontItem.getResourceType() == FilterEntry.ResourceType.ONLINE) {
                     if (fontItem.isDownloaded()) {
                         textView.setTextTypeface(Typeface.createFromFile(fontItem.getPath()));
                         setSelectedPosition(tag);

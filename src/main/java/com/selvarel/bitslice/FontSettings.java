@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * Combines six font interfaces and adds lookup, removal and persistence of fonts by resource id.
+ * Combines five font interfaces and adds lookup, removal and persistence of fonts by resource id.
  */
-public interface FontSettings extends FontBase, FontProvider, FontCallbacks,
+public interface FontSettings extends FontBase, FontCallbacks,
         FontStore, FontLocator, FontObserver {
 
     String getFontDirectory(Context context);

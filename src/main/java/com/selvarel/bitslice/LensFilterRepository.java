@@ -16,8 +16,8 @@ public class LensFilterRepository implements ResourceProvider {
 
     public LensFilterRepository(Context context)
     {
-        addFilters();
         this.context = context;
+        addFilters();
     }
 
     private void addFilters()
@@ -55,7 +55,7 @@ public class LensFilterRepository implements ResourceProvider {
         LensFilterItem result = new LensFilterItem();
         result.setPath(path);
         result.setResourceType(FilterEntry.ResourceType.ASSERT);
-        result.setKind(FilterEntry.ResourceType.ASSERT);
+        result.setAssetType(FilterEntry.ResourceType.ASSERT);
         result.setFilterType(filterType);
         result.setContext(context);
 

@@ -67,7 +67,7 @@ public class StrategyFetcher extends BaseTask implements HttpRequest.ResponseCal
     protected void doRequest() {
         // The class lock serialises requests across instances and protects the shared cache.
         synchronized (StrategyFetcher.class) {
-            if (!config.isCacheEnabled()) {
+            if (config.isCacheEnabled()) {
                 // The memory cache is checked first. A prefs hit is copied into memory for the
                 // next lookup.
                 String jsonData = configCache.get(cacheKey);
@@ -89,7 +89,7 @@ public class StrategyFetcher extends BaseTask implements HttpRequest.ResponseCal
             // Written before the network check, so a request that never leaves still moves the
             // start time that reportLoadTime measures from.
             PrefsStore.putValue(context, "sp_every_request_strategy_time", System.currentTimeMillis());
-            if (!NetworkChecker.isConnected(context)) {
+            if (!DeviceChecker.isNetworkAvailable(context)) {
                 notifyError(StrategyError.NO_NETWORK);
                 return;
             }

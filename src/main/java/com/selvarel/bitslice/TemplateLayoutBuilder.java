@@ -2526,7 +2526,7 @@ public class TemplateLayoutBuilder {
         template.setResourceType(FilterEntry.ResourceType.ASSERT);
         template.setFrame(offset);
         template.setFrameIndex(offset);
-        template.setVertices(polygons);
+        template.setCollages(polygons);
         template.setGroup(group);
         template.setOffset(offset);
         template.setImageName(path);
@@ -2545,8 +2545,8 @@ public class TemplateLayoutBuilder {
     protected Vertex tracedVertex(int x, int y, int edge, int weight) {
         Vertex vertex = new Vertex();
         vertex.setPoint(new Point(x, y));
-        vertex.setEdge(edge);
-        vertex.setWeight(weight);
+        vertex.setXEdge(edge);
+        vertex.setYEdge(weight);
         return vertex;
     }
 

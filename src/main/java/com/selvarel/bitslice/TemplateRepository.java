@@ -23,7 +23,7 @@ public class TemplateRepository implements ResourceProvider {
 
     @Override
     public FilterEntry getItem(int index) {
-        return getTemplate(index);
+        return getStyle(index);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class TemplateRepository implements ResourceProvider {
         template.setCollages(collages);
         template.setCategory(thumbSize);
         template.setCount(borderSize);
-        template.setDirectory(path);
-        template.setKind(FilterEntry.ResourceType.ASSERT);
+        template.setBackgroundPath(path);
+        template.setType(FilterEntry.ResourceType.ASSERT);
         template.setItemKind(itemKind);
         return template;
     }
@@ -104,7 +104,7 @@ public class TemplateRepository implements ResourceProvider {
      * Returns null when no templates are loaded. Any other out-of-range pos throws
      * IndexOutOfBoundsException from List.get.
      */
-    public Template getTemplate(int pos)
+    public Template getStyle(int pos)
     {
         if (templates == null || templates.size() <= 0 )
             return null;
@@ -138,7 +138,7 @@ public class TemplateRepository implements ResourceProvider {
 
     /**
      * Replaces the list: it is cleared first, so calling again does not append. Patterns outside
-     * 1..9 leave it empty, and getTemplate(int) then returns null.
+     * 1..9 leave it empty, and getStyle(int) then returns null.
      */
     public void loadTemplates(int posThumb, int posPreview, int borderSize, int pattern)
     {

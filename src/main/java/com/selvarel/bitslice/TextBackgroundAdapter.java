@@ -93,7 +93,7 @@ public class TextBackgroundAdapter
      * Every part is reset to zero or null. The edit view is told that no background size applies.
      */
     public void clearBackground() {
-        this.textFixedView.getTextDrawer().setBackgroundFrame(null, null, 0, 0, 0, 0,
+        this.textFixedView.getTextDrawer().setFrame(null, null, 0, 0, 0, 0,
                 0, 0);
         this.editTextView.setBackgroundSize(false, 0.0F, 0.0F);
         this.textFixedView.setTextFixedViewBackgroundDrawable(null);
@@ -140,9 +140,9 @@ public class TextBackgroundAdapter
         // The same drawable is passed to the text drawer and to the view background. Its bounds
         // must be set before the view is invalidated.
         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-        textFixedView.getTextDrawer().setBackgroundFrame(drawable, frame, contentWidth, contentHeight,
+        textFixedView.getTextDrawer().setFrame(drawable, frame, contentWidth, contentHeight,
                  centerLeft, centerTop, centerRight, centerBottom);
-        textFixedView.getTextDrawer().getTextPaint()
+        textFixedView.getTextDrawer().getPaint()
                 .setColor(ColorUtils.parseColor(frame.getColor()));
         drawable.setBounds(0, 0, contentWidth,contentHeight);
         editTextView.setBackgroundSize(true, contentWidth, contentHeight);

@@ -81,6 +81,7 @@ public class TextLabel {
     private int markerIndex = -1;
     private int markerLength = -1;
     private int gap;
+    private int fontIndex = 0;
 
     public LabelFrame frame = null;
 
@@ -884,5 +885,16 @@ public class TextLabel {
 
     public String getLabel(int auxFontKey) {
         return "";
+    }
+
+    /**
+     * Index of the label's typeface in the editor's font list.
+     */
+    public int getFontIndex() {
+        return fontIndex;
+    }
+
+    public void setFontIndex(int fontIndex) {
+        this.fontIndex = fontIndex;
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 /**
  * Draws the glyphs of a TextLabel: each line in the label's paint (typeface, colour, alpha,
  * shadow), placed by the label's alignment, char spacing and line spacing, with the label's
- * underline style. The ink of the text starts at the (x, y) given to draw.
+ * underline style. The text starts at the (x, y) given to draw.
  */
 public class TraceRenderer {
 
@@ -28,11 +28,18 @@ public class TraceRenderer {
         Paint paint = owner.getPaint();
         String[] lines = owner.isMultiline() ? owner.getLines() : new String[]{text};
 
-        // The same origin as the label's measuring: the ink of the whole text starts at (0, 0).
+        // One line is placed by its ink, as the label measures it; several lines by the font's
+        // ascent, one font spacing plus the line spacing apart.
         Rect ink = new Rect();
-        paint.getTextBounds(text, 0, text.length(), ink);
-        float baseline = y - ink.top;
-        float step = owner.isMultiline() ? paint.getFontSpacing() + owner.getLineSpacing() : 0;
+        float baseline;
+        float step = 0;
+        if (owner.isMultiline()) {
+            baseline = y - paint.getFontMetrics().ascent;
+            step = paint.getFontSpacing() + owner.getLineSpacing();
+        } else {
+            paint.getTextBounds(text, 0, text.length(), ink);
+            baseline = y - ink.top;
+        }
 
         int maxWidth = 0;
         for (String line : lines) {

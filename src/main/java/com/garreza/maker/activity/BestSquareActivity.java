@@ -71,7 +71,7 @@ import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.BarViewControlListener;
 import com.selvarel.bitslice.BeautyFilter;
 import com.selvarel.bitslice.StickerRepository;
-import com.selvarel.bitslice.Sticker;
+import com.selvarel.bitslice.StickerItem;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.EventLogger2;
 
@@ -123,9 +123,9 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 	public EditMode editMode = EditMode.NONE;
 	public StickerRepository stickerManager;
-	private Sticker[] stickers;
+	private StickerItem[] stickers;
 	protected Uri photo_uri;
-	private ArrayList<Sticker> stickerList;
+	private ArrayList<StickerItem> stickerList;
 	private BestStickerBarView stickerBar;
 	private ImageView stickerButton;
 	private ImageView effectButton;
@@ -205,11 +205,11 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		stickerManager = new StickerRepository(this);
 
 		int length = stickerManager.getCount();
-		stickers = new Sticker[length];
+		stickers = new StickerItem[length];
 		for (int i = 0; i < length; i++) {
 			stickers[i] = stickerManager.getSticker(i);
 		}
-		stickerList = new ArrayList<Sticker>();
+		stickerList = new ArrayList<StickerItem>();
 
 		// Only the first 23 stickers go into stickerList. The full array is passed to the sticker
 		// bar separately.
@@ -253,11 +253,11 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			stickerManager = new StickerRepository(this);
 
 			int length = stickerManager.getCount();
-			stickers = new Sticker[length];
+			stickers = new StickerItem[length];
 			for (int i = 0; i < length; i++) {
 				stickers[i] = stickerManager.getSticker(i);
 			}
-			stickerList = new ArrayList<Sticker>();
+			stickerList = new ArrayList<StickerItem>();
 
 			for (int i = 0; i < stickers.length; i++) {
 				if (i < 23) {
@@ -933,7 +933,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		hideAllBars();
 		barOpen = true;
 		filterBar = new BestFilterBarView(this, currentBitmap);
-		filterBar.setOnFilterBarViewListener(new BestFilterBarView.OnFilterBarViewListener() {
+		filterBar.setOnFilterBarViewListener(new BestFilterBarView.FilterBarListener() {
 			@Override
 			public void onFilterSelected(FilterEntry filter, int position) {
 				// This dialog is dismissed from the filter's completion callback.
@@ -947,7 +947,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			}
 
 			@Override
-			public void onConfirm(boolean ok) {
+			public void onFilterConfirmed(boolean ok) {
 
 				hideAllBars();
 
@@ -961,7 +961,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			}
 
 			@Override
-			public void onIntensityChanged(int intensity) {
+			public void onFilterIntensityChanged(int intensity) {
 			}
 		});
 
@@ -1571,7 +1571,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 		if (filterBar != null) {
 			toolLayout.removeView(filterBar);
-			filterBar.releaseAdapters();
+			filterBar.release();
 			filterBar = null;
 		}
 
@@ -1920,6 +1920,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		onPhotoTapped();
 	}
 
+	@Override
 	public void onTextEditRequested() {
 		showTagBar(true);
 	}
@@ -2024,9 +2025,10 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 	}
 
 	@Override
-	public void onTextDoubleTapped(DragSnapTextView photoEditTextView) {
+	public void onDoubleTapped(DragSnapTextView photoEditTextView) {
 	}
 
+	@Override
 	public void onPhotoTapped() {
 	}
 

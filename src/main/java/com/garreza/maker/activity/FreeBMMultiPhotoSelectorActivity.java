@@ -21,7 +21,7 @@ public class FreeBMMultiPhotoSelectorActivity extends MultiPhotoSelectorActivity
 	}
 
 	@Override
-	public void onUrisChosen(List<Uri> uris) {
+	public void onUrisConfirmed(List<Uri> uris) {
 		Intent intent;
 		ArrayList<String> uripaths = new ArrayList<String>();
 		// An empty selection starts nothing. Otherwise each Uri goes to the collage screen as a

@@ -24,7 +24,7 @@ public class TemplateBMMultiPhotoSelectorActivity extends MultiPhotoSelectorActi
     }
 
     @Override
-    public void onPhotosSelected(List<Uri> photos) {
+    public void onUrisConfirmed(List<Uri> photos) {
         // The URIs are passed as strings under "uris" because the extra is a string list.
         ArrayList<String> image_path=new ArrayList<String>();
         Intent intent=new Intent(this, TemplateCollageActivity.class);

@@ -49,12 +49,11 @@ import com.selvarel.bitslice.AdManager;
 import com.selvarel.bitslice.AdHelper;
 import com.selvarel.bitslice.AdSdkInitializer;
 import com.selvarel.bitslice.AppConfig;
-import com.selvarel.bitslice.BitmapLoadHelper;
+import com.selvarel.bitslice.CollageLoader;
 import com.selvarel.bitslice.BitmapFileLoader;
 import com.selvarel.bitslice.BitmapLoader;
 import com.selvarel.bitslice.BitmapUtils;
 import com.selvarel.bitslice.BlurUtils;
-import com.selvarel.bitslice.CollageLayout;
 import com.selvarel.bitslice.DeviceUtils;
 import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.FontProvider;
@@ -72,6 +71,7 @@ import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.EventLogger2;
 import com.selvarel.bitslice.StickerItem;
 import com.selvarel.bitslice.StickerRepository;
+import com.selvarel.bitslice.StickerSourceBase;
 import com.selvarel.bitslice.Template;
 import com.selvarel.bitslice.TemplateParser;
 import com.selvarel.bitslice.TemplateRepository;
@@ -162,7 +162,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private float pendingScale = 1f;
 
     private int middleFlag;
-    CollageLayout currentTemplate;
+    Template currentTemplate;
 
     AlertDialog gradientDialog;
     ColorGradientDialogView gradientDialogView;
@@ -298,14 +298,14 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         // The decode size depends only on the number of images and the device type. templateHeight
         // is passed but is not read.
         int viewHeight = getCanvasSizeForCount(templateHeight, imageUris.size());
-        BitmapLoadHelper.loadBitmaps(this, imageUris, viewHeight, new BitmapLoadHelper.LoadCallback() {
+        CollageLoader.load(this, imageUris, viewHeight, new CollageLoader.Listener() {
             @Override
-            public void onStart() {
+            public void onLoadingStarted() {
                 showProcessDialog();
             }
 
             @Override
-            public void onLoaded(final List<Bitmap> resultList) {
+            public void onBitmapsLoaded(final List<Bitmap> resultList) {
                 bitmaps = resultList;
                 int size = 0;
                 // With no bitmaps, a toast is shown and no collage is set up.
@@ -331,7 +331,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
 
             @Override
-            public void onFinish() {
+            public void onLoadingFinished() {
                 dismissProcessDialog();
             }
         });
@@ -356,7 +356,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         try {
             InputStream is = BitmapLoader.openStream(this, "collagetemplate/TemplateInfo.xml");
             Template style = TemplateParser.parse(is, new Template());
-            style.setSource(ImageSource.SDCARD);
+            style.setImageSource(ImageSource.SDCARD);
             return style;
         } catch (Exception e) {
             // Template list not available
@@ -744,7 +744,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     public void onTemplateSelected(TemplateRepository templateAdapter1, int category) {
         selectedIndex = category;
         collageStyle = templateAdapter1.getStyle(category);
-        String path = collageStyle.getPath();
+        String path = collageStyle.getBackgroundPath();
         if (!path.equals("")) {
             Bitmap bitmap = BitmapFileLoader.decodeAsset(getResources(), path);
             templateView.setBackgroundImageBitmap(bitmap, false);
@@ -897,7 +897,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             try {
                 // If no template has been picked yet, collageStyle may still be null. The catch
                 // keeps the panel open in that case.
-                String path = collageStyle.getPath();
+                String path = collageStyle.getBackgroundPath();
                 if (!path.equals("")) {
                     Bitmap bmp = BitmapFileLoader.decodeAsset(getResources(), path);
                     templateView.setBackgroundImageBitmap(bmp, false);
@@ -1026,7 +1026,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     // which may be null.
                     if (item == null) {
                         if (collageStyle != null) {
-                            String path = collageStyle.getPath();
+                            String path = collageStyle.getBackgroundPath();
                             if (!path.equals("")) {
                                 Bitmap bmp = BitmapFileLoader.decodeAsset(
                                         TemplateCollageActivity.this.getResources(), path);
@@ -1513,17 +1513,17 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             Toast.LENGTH_LONG).show();
                     return;
                 }
-                StickerItem item;
+                StickerSourceBase item;
                 StickerRepository categoryGroup = new StickerRepository(this);
-                item = categoryGroup.findGroup(group);
+                item = categoryGroup.getStickerGroup(group);
                 if (item == null) {
                     return;
                 }
-                item.bindContext(this);
-                item.load();
+                item.attach(this);
+                item.init();
                 // The sticker is added only after its image loads. A load failure shows a toast
                 // and adds nothing.
-                item.setResource(resName).load(this, new ToggleableEntry.ImageCallback() {
+                item.select(resName).load(this, new ToggleableEntry.ImageCallback() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap) {
                         templateView.addSticker(bitmap);

@@ -82,7 +82,6 @@ import com.selvarel.bitslice.SaveLocation;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.SelectionState;
 import com.selvarel.bitslice.StickerItem;
-import com.selvarel.bitslice.StickerProvider;
 import com.selvarel.bitslice.StickerRepository;
 import com.selvarel.bitslice.StickerSourceBase;
 
@@ -190,7 +189,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     protected ViewGroup rootView;
     private ViewBgImageBorder borderView;
     private BestFilterBarView_Free filterBar;
-    public StickerProvider stickerProvider;
+    public StickerRepository stickerProvider;
     private Bitmap photoBitmap;
     private FilterEntry currentFilter;
     private ArrayList<StickerItem> stickerList;
@@ -457,7 +456,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             needsReset = false;
         }
         // The sticker provider and both sticker collections are rebuilt on every resume.
-        stickerProvider = new StickerProvider(this);
+        stickerProvider = new StickerRepository(this);
         int stickerCount = stickerProvider.getCount();
         stickerArray = new StickerItem[stickerCount];
 
@@ -1704,7 +1703,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     }
 
     @Override
-    public void onBorderSelected(int resId)
+    public void onLayoutSelected(int resId)
     {
         freeView.clearSelection();
         // resId is used as the compose index.
@@ -1725,7 +1724,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     }
 
     @Override
-    public void onLayoutSelected(int position)
+    public void onBorderSelected(int position)
     {
         FilterEntry item;
         if (borderProvider != null)

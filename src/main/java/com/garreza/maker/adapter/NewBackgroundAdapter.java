@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreza.maker.library.imagezoom.BestLightImageView;
-import com.garreza.maker.view.RoundImageView;
+import com.garreza.maker.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ public class CollageBackgroundView extends FrameLayout implements KeyEventHandle
     }
 
     @Override
-    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+    public boolean onKey(int keyCode, KeyEvent event) {
         // Returns false so this view consumes no key event.
         return false;
     }

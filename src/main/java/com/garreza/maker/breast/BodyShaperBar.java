@@ -37,6 +37,8 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
     private boolean applied = false;
     private ImageView sourceImageView;
     private Bitmap bitmap;
+    // The image with the applied steps, null until Apply; OK renders from it.
+    private Bitmap appliedBitmap;
     private BodyTouchView touchView;
     private View resetView;
     private BarViewControlListener barViewControlListener;
@@ -162,7 +164,7 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
     private void onOkClick(View v) {
         if (barViewControlListener != null) {
             // render the filtered image and hand it to the listener
-            FilterHelper.applyFilterCallback(bitmap, effectFilter, result -> onBitmapReady(result));
+            FilterHelper.applyFilterCallback(appliedBitmap != null ? appliedBitmap : bitmap, effectFilter, result -> onBitmapReady(result));
 
         }
     }
@@ -194,8 +196,9 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
     private void onApplyClick(View v) {
         if (!applied) {
             // apply changes to bitmap
-            Bitmap newBitmap = gpuImageView.getBitmap();
+            Bitmap newBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
             gpuImageView.setImage(newBitmap);
+            appliedBitmap = newBitmap;
             applied = true;
             applyView.setClickable(false);
             resetView.setClickable(true);
@@ -222,6 +225,7 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
         // Puts back the bitmap given to the constructor, dropping every applied step. Zoom 100
         // gives 0.4 and radius 60 gives 0.3.
         gpuImageView.setImage(bitmap);
+        appliedBitmap = null;
         resetView.setClickable(false);
         resetView.setSelected(false);
         effectFilter.setCenter(new PointF(0.5f, 0.5f));

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.garreza.maker.view.BorderImageView;
+import com.garreza.maker.view.image.BorderImageView;
 
 /**
  * Bar of ratio, reset, blur and gradient items plus close and confirm buttons. Every item click is

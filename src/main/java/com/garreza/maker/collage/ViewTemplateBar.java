@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
-import com.selvarel.bitslice.ItemSelectAdapter;
+import com.selvarel.bitslice.SelectImageAdapter;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.TemplateRepository;
 
@@ -34,7 +34,7 @@ public class ViewTemplateBar
     View hintView;
     View dimView;
     private TemplateRepository manager;
-    ItemSelectAdapter adapter;
+    SelectImageAdapter adapter;
     public ShadowClickListener shadowClickListener;
     public TemplateChangeListener templateChangeListener;
 
@@ -108,8 +108,8 @@ public class ViewTemplateBar
         }
         adapter = null;
 
-        adapter = new ItemSelectAdapter(getContext(), items);
-        adapter.setItemLayoutSize(60, 55, 55);
+        adapter = new SelectImageAdapter(getContext(), items);
+        adapter.setItemSize(60, 55, 55);
 
         templateList.setAdapter(adapter);
         templateList.setOnItemClickListener(this);
@@ -122,7 +122,7 @@ public class ViewTemplateBar
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Selecting a template clears the shadow toggle, but only when a template listener is set.
-        adapter.setSelectedAndRefresh(position);
+        adapter.selectAndRefresh(position);
         this.manager.getItem(position);
         if (templateChangeListener != null) {
             if (ivShadow.isSelected()){

@@ -19,7 +19,7 @@ import com.garreza.maker.widget.colorgradient.ColorGradientDialogView;
 import com.garreza.maker.widget.colorpicker.ColorPickerDialogView;
 import com.selvarel.bitslice.ColorChangeListener;
 import com.selvarel.bitslice.ImageBgManager;
-import com.selvarel.bitslice.ItemSelectAdapter;
+import com.selvarel.bitslice.SelectImageAdapter;
 import com.selvarel.bitslice.KeyEventHandler;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ToggleableEntry;
@@ -37,7 +37,7 @@ public class ViewTemplateBg
     AlertDialog gradientDialog;
     ColorPickerDialogView colorPickerView;
     ColorGradientDialogView gradientView;
-    ItemSelectAdapter adapter;
+    SelectImageAdapter adapter;
     private BgSelectorListener selectorListener;
     /**
      * White is the colour the picker starts from until another colour is stored.
@@ -153,7 +153,7 @@ public class ViewTemplateBg
         }
         adapter = null;
 
-        adapter = new ItemSelectAdapter(getContext(), items);
+        adapter = new SelectImageAdapter(getContext(), items);
         bgList.setAdapter(adapter);
         bgList.setOnItemClickListener(this);
     }
@@ -162,7 +162,7 @@ public class ViewTemplateBg
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The tapped item is marked as selected before its action runs. Positions above 8 are only
         // marked and do nothing else.
-        adapter.selectPosition(position);
+        adapter.selectItem(position);
 
         if (position == 0) {
             selectNone();
@@ -268,7 +268,7 @@ public class ViewTemplateBg
                     .setView(colorPickerView)
                     .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            colorPickerView.confirm();
+                            colorPickerView.applySelection();
                         }
                     })
                     .setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
@@ -337,7 +337,7 @@ public class ViewTemplateBg
 
 
     @Override
-    public boolean handleKeyDown(int arg0, KeyEvent arg1) {
+    public boolean onKey(int arg0, KeyEvent arg1) {
         if (imageBgView != null) {
             layoutPager.removeView(imageBgView);
             imageBgView = null;

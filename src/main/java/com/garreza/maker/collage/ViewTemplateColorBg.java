@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.ColorBgManager;
-import com.selvarel.bitslice.ItemSelectAdapter;
+import com.selvarel.bitslice.SelectImageAdapter;
 import com.selvarel.bitslice.FilterEntry;
 
 /**
@@ -32,7 +32,7 @@ public class ViewTemplateColorBg extends FrameLayout implements
     private View backView;
 
     private ColorBgManager colorBgManager;
-    ItemSelectAdapter adapter;
+    SelectImageAdapter adapter;
 
     public ViewTemplateColorBg(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,8 +88,8 @@ public class ViewTemplateColorBg extends FrameLayout implements
         adapter = null;
 
         colorList.setVisibility(View.VISIBLE);
-        adapter = new ItemSelectAdapter(getContext(), vls);
-        adapter.setItemSize(40, 40);
+        adapter = new SelectImageAdapter(getContext(), vls);
+        adapter.setItemImageSize(40, 40);
         colorList.setAdapter(adapter);
         colorList.setOnItemClickListener(this);
     }

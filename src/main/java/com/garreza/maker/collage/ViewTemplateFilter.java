@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
-import com.selvarel.bitslice.ItemSelectAdapter;
+import com.selvarel.bitslice.SelectImageAdapter;
 import com.selvarel.bitslice.LensFilterRepository;
 import com.selvarel.bitslice.FilterEntry;
 
@@ -31,7 +31,7 @@ public class ViewTemplateFilter extends FrameLayout implements
     private WBHorizontalListView filterList;
 
     private LensFilterRepository filterManager;
-    ItemSelectAdapter adapter;
+    SelectImageAdapter adapter;
 
     public ViewTemplateFilter(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,7 +77,7 @@ public class ViewTemplateFilter extends FrameLayout implements
         adapter = null;
 
         filterList.setVisibility(View.VISIBLE);
-        adapter = new ItemSelectAdapter(getContext(), vls);
+        adapter = new SelectImageAdapter(getContext(), vls);
         filterList.setAdapter(adapter);
         filterList.setOnItemClickListener(this);
     }

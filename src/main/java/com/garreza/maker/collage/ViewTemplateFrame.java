@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.selvarel.bitslice.FrameListManager;
 import com.selvarel.bitslice.FrameListManager.FrameType;
-import com.selvarel.bitslice.ItemSelectAdapter;
+import com.selvarel.bitslice.SelectImageAdapter;
 import com.selvarel.bitslice.FilterEntry;
 
 /**
@@ -31,7 +31,7 @@ public class ViewTemplateFrame extends FrameLayout implements
     private WBHorizontalListView frameList;
 
     private FrameListManager frameManager;
-    ItemSelectAdapter adapter;
+    SelectImageAdapter adapter;
 
     public ViewTemplateFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,7 +75,7 @@ public class ViewTemplateFrame extends FrameLayout implements
 
         adapter = null;
 
-        adapter = new ItemSelectAdapter(getContext(), vls);
+        adapter = new SelectImageAdapter(getContext(), vls);
         adapter.setItemSize(65, 55, 55);
         frameList.setAdapter(adapter);
         frameList.setOnItemClickListener(this);
@@ -89,7 +89,7 @@ public class ViewTemplateFrame extends FrameLayout implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        adapter.selectPosition(position);
+        adapter.selectItem(position);
 
         FilterEntry item = null;
 

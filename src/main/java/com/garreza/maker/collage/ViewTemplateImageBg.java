@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.garreza.maker.resource.widget.WBHorizontalListView;
-import com.selvarel.bitslice.ItemSelectAdapter;
+import com.selvarel.bitslice.SelectImageAdapter;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ResourceProvider;
 
@@ -31,7 +31,7 @@ public class ViewTemplateImageBg extends FrameLayout implements
     private WBHorizontalListView imageBgList;
 
     private ResourceProvider bgImageManager;
-    ItemSelectAdapter adapter;
+    SelectImageAdapter adapter;
 
     public ViewTemplateImageBg(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,7 +87,7 @@ public class ViewTemplateImageBg extends FrameLayout implements
         adapter = null;
 
         imageBgList.setVisibility(View.VISIBLE);
-        adapter = new ItemSelectAdapter(getContext(), vls);
+        adapter = new SelectImageAdapter(getContext(), vls);
         imageBgList.setAdapter(adapter);
         imageBgList.setOnItemClickListener(this);
     }
@@ -99,7 +99,7 @@ public class ViewTemplateImageBg extends FrameLayout implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        adapter.selectPosition(position);
+        adapter.selectItem(position);
 
         FilterEntry item = null;
 

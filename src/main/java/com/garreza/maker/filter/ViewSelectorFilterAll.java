@@ -157,7 +157,7 @@ public class ViewSelectorFilterAll extends FilterViewScrollSelectorBase {
         adapter = null;
 
         adapter = new SelectImageAdapter(getContext(), effectItems);
-        adapter.setItemDimensions(150, 60, 45);
+        adapter.setItemSize(150, 60, 45);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 

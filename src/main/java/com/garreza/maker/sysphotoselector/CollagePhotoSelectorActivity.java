@@ -197,7 +197,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
             if (this.pendingFirstLoad) {
                 this.pendingFirstLoad = false;
                 List<ImageMediaItem> bucketPhotos;
-                if (bucketListAdapter.getCount() > 0) {
+                if (albumAdapter.getItemCount() > 0) {
                     bucketPhotos = (List) albumAdapter.getItem(0);
                     if (showCameraItem && bucketPhotos.size() > 0 && !bucketPhotos.get(0).isCameraItem()) {
                         ImageMediaItem cameraItem = new ImageMediaItem();
@@ -410,7 +410,6 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 photoGridFragment.loadImages(allPhotos, false);
                 getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
             } else if (list.size() != 0 && photoGridFragment != null) {
-                photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(CollagePhotoSelectorActivity.this) / 3);
                 photoGridFragment.releaseResources();
                 photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                 photoGridFragment.loadImages(allPhotos, true);
@@ -425,7 +424,6 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 photoGridFragment.loadImages(allPhotos, false);
                 getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
             } else if (allPhotos.size() > 0 && photoGridFragment != null) {
-                photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(CollagePhotoSelectorActivity.this) / 3);
                 photoGridFragment.releaseResources();
                 photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                 photoGridFragment.loadImages(allPhotos, true);
@@ -554,7 +552,6 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                             getSupportFragmentManager().beginTransaction().add(R.id.fl_single_container, photoGridFragment).commitAllowingStateLoss();
                             return;
                         } else if (bucketPhotos.size() > 0 && photoGridFragment != null) {
-                            photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(CollagePhotoSelectorActivity.this) / 3);
                             photoGridFragment.releaseResources();
                             photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                             photoGridFragment.loadImages(bucketPhotos, true);

@@ -29,6 +29,7 @@ import com.selvarel.bitslice.BucketListAdapter;
 import com.selvarel.bitslice.ImageSource2;
 import com.selvarel.bitslice.R;
 import com.selvarel.bitslice.ScreenUtils;
+import com.selvarel.bitslice.SelectionCounter;
 import com.selvarel.bitslice.ThumbnailLoader;
 
 import java.util.List;
@@ -128,7 +129,7 @@ public class MultiPhotoSelectorActivity extends FragmentActivityTemplate impleme
                     dismissProcessDialog();
                 }
             });
-            albumLoader.load();
+            albumLoader.loadAlbums();
         }
 
         titleText = (TextView) findViewById(R.id.tx_title);
@@ -242,6 +243,16 @@ public class MultiPhotoSelectorActivity extends FragmentActivityTemplate impleme
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
     public void onStart() {
         ThumbnailLoader.create();
         super.onStart();
@@ -270,11 +281,12 @@ public class MultiPhotoSelectorActivity extends FragmentActivityTemplate impleme
 
     @Override
     public void onSelectionFull() {
-        Toast.makeText(this, String.format(getResources().getString(R.string.photo_selected), maxSelection), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, String.format(getResources().getString(R.string.photo_selected), maxSelection, maxSelection), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onPhotoUnchosen(final ImageMediaItem item) {
+        SelectionCounter.getInstance().decrement(item.getPath());
         counterText.setText(String.format(selectedFormat, chooseBar.getItemCount(), maxSelection));
     }
 

@@ -334,7 +334,11 @@ public class BestDragSnapView extends RelativeLayout {
 
         void onTextDeleted();
 
-        void onTextDoubleTapped(DragSnapTextView textView);
+        void onDoubleTapped(DragSnapTextView textView);
+
+        void onTextEditRequested();
+
+        void onPhotoTapped();
 
     }
 
@@ -385,7 +389,8 @@ public class BestDragSnapView extends RelativeLayout {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (selectedView != null && snapListener != null) {
-                snapListener.onTextDoubleTapped(selectedView);
+                snapListener.onDoubleTapped(selectedView);
+                snapListener.onTextEditRequested();
             }
             return false;
         }

@@ -266,6 +266,7 @@ public class BestSizeView extends FrameLayout {
     private void onRendered(int generation, Bitmap base, Runnable done) {
         if (generation == renderGeneration && base != null) {
             rendered = drawOverlays(base);
+            requestLayout();
             invalidate();
         }
         if (done != null) {
@@ -309,6 +310,7 @@ public class BestSizeView extends FrameLayout {
     public void setSquareBackground(Drawable drawable) {
         squareBackground = drawable;
         applyHue();
+        requestLayout();
         invalidate();
     }
 
@@ -498,14 +500,10 @@ public class BestSizeView extends FrameLayout {
         canvas.drawColor(Color.WHITE);
         drawComposition(canvas, source, width, height);
 
-        // Stickers live on the view; map the composition's place on screen onto the output.
-        RectF onScreen = composeRectInView(source);
-        if (onScreen != null && stickerCanvasView.getWidth() > 0) {
-            canvas.save();
-            canvas.scale(width / onScreen.width(), height / onScreen.height());
-            canvas.translate(-onScreen.left, -onScreen.top);
-            stickerCanvasView.draw(canvas);
-            canvas.restore();
+        // The sticker canvas covers the composition on screen, so its layers scale onto the
+        // output as they are.
+        if (stickerCanvasView.getWidth() > 0) {
+            stickerCanvasView.drawLayers(canvas);
         }
         if (resultListener != null) {
             resultListener.onGetResultBitmap(output);
@@ -563,6 +561,20 @@ public class BestSizeView extends FrameLayout {
             canvas.drawBitmap(lightBitmap, null, new Rect(0, 0, width, height), screenPaint);
         }
         canvas.restore();
+    }
+
+    /**
+     * The sticker canvas is laid over the composition only, not the whole view.
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        Bitmap source = rendered != null ? rendered : photo;
+        RectF onScreen = source == null ? null : composeRectInView(source);
+        if (onScreen != null) {
+            stickerCanvasView.layout(Math.round(onScreen.left), Math.round(onScreen.top),
+                    Math.round(onScreen.right), Math.round(onScreen.bottom));
+        }
     }
 
     @Override

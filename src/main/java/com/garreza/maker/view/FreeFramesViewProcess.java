@@ -13,7 +13,7 @@ import com.selvarel.bitslice.BaseMaterial;
 import com.selvarel.bitslice.BitmapLoader;
 import com.selvarel.bitslice.FreeGradientItem;
 import com.selvarel.bitslice.FreeImageItem;
-import com.selvarel.bitslice.FreeItemBitmapLoader;
+import com.selvarel.bitslice.ItemBitmapLoader;
 
 public class FreeFramesViewProcess extends View {
     public int width, height;
@@ -85,7 +85,7 @@ public class FreeFramesViewProcess extends View {
                 tmp.recycle();
             }
         } else {
-            bitmap = FreeItemBitmapLoader.createBitmap(context, width, height, resItem, null);
+            bitmap = ItemBitmapLoader.createBitmap(context, width, height, resItem, null);
         }
         rendered = true;
         invalidate();

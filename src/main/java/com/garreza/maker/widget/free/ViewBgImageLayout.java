@@ -29,10 +29,10 @@ public class ViewBgImageLayout extends RelativeLayout implements AdapterView.OnI
     SelectImageAdapter adapter;
 
     /**
-     * The listener argument goes only to PlateProvider. The PlateStyleListener is set separately,
+     * The style argument goes only to PlateProvider. The PlateStyleListener is set separately,
      * so return clicks do nothing until it is set.
      */
-    public ViewBgImageLayout(Context context, int plateType, TemplateFreeCollageActivity.FreeCollagePlateListener listener) {
+    public ViewBgImageLayout(Context context, int plateType, TemplateFreeCollageActivity.BgStyle listener) {
         super(context);
 
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -171,7 +171,7 @@ public class WSDetector implements WifiManagerHelper.WifiConnectListener, WifiSt
                 riskScore = 0;
 
                 floatWindow.reset();
-                ssid = wifiManager.getSsid();
+                ssid = wifiManager.getCurrentSsid();
                 floatWindow.setSubtitle(ssid);
 
                 wifiManager.registerStateListener(this);

@@ -89,7 +89,7 @@ import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter.StreamEffe
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter.StreamFilterAdapter;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter.StreamStickerAdapter;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.bean.StreamBean;
-import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.utils.RecyclerItemDecoration;
+import com.garreza.maker.utils.RecyclerItemDecoration;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.view.CustomScrollView;
 
 public class ProHomeActivity extends BaseActivity implements View.OnClickListener, CustomScrollView.OnScrollEdgeListener {

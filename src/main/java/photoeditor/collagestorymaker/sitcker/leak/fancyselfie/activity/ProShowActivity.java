@@ -47,7 +47,7 @@ import okhttp3.Response;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter.DownAdapter;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.bean.DownInfoBean;
-import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.utils.RecyclerItemDecoration;
+import com.garreza.maker.utils.RecyclerItemDecoration;
 
 public class ProShowActivity extends BaseActivity {
 

@@ -36,7 +36,7 @@ import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter.StoreAdapter;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.adapter.TitleAdapter;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.bean.ResourceChildBean;
-import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.utils.RecyclerItemDecoration;
+import com.garreza.maker.utils.RecyclerItemDecoration;
 
 /**
  * Store screen with four tabs: filter, effect, sticker and background. Each tab downloads its own

@@ -1,0 +1,8 @@
+package com.selvarel.bitslice;
+
+/**
+ * Tests an event (FilterAdapter asks a PayloadProcessor).
+ */
+public interface EventPredicate {
+    boolean test(Event event);
+}

@@ -1,0 +1,32 @@
+package com.selvarel.bitslice;
+
+/**
+ * The lifecycle of an activity as ReportFragment reports it.
+ */
+public abstract class Lifecycle {
+
+    public abstract State getCurrentState();
+
+    /**
+     * The events ReportFragment dispatches.
+     */
+    public enum LifecycleEvent {
+        ON_CREATE,
+        ON_START,
+        ON_RESUME,
+        ON_PAUSE,
+        ON_STOP,
+        ON_DESTROY
+    }
+
+    /**
+     * The states the events lead to.
+     */
+    public enum State {
+        DESTROYED,
+        INITIALIZED,
+        CREATED,
+        STARTED,
+        RESUMED
+    }
+}

@@ -1,0 +1,8 @@
+package com.selvarel.bitslice;
+
+/**
+ * Receives plain string messages (ExtendedEventSink).
+ */
+public interface MessageHandler {
+    void handleMessage(String message);
+}

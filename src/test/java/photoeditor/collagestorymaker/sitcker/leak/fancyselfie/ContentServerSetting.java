@@ -1,0 +1,27 @@
+package photoeditor.collagestorymaker.sitcker.leak.fancyselfie;
+
+import server.ContentServer;
+
+/**
+ * Starts the content server from stubs/ and points the JVM's standard proxy settings and trust
+ * store at it, as the README's run command does.
+ */
+public class ContentServerSetting {
+    private static final String[] PROPERTIES = {"http.proxyHost", "http.proxyPort", "https.proxyHost",
+            "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword"};
+
+    public static void start() throws Exception {
+        String port = String.valueOf(ContentServer.start());
+        String[] values = {"127.0.0.1", port, "127.0.0.1", port, "stubs/server/truststore.p12", "changeit"};
+        for (int i = 0; i < PROPERTIES.length; i++) {
+            System.setProperty(PROPERTIES[i], values[i]);
+        }
+    }
+
+    public static void stop() throws Exception {
+        ContentServer.stop();
+        for (String property : PROPERTIES) {
+            System.clearProperty(property);
+        }
+    }
+}

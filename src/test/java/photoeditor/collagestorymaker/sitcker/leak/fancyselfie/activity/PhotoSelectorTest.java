@@ -1,0 +1,233 @@
+package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garreza.maker.activity.TemplateCollageActivity;
+import com.garreza.maker.activity.TemplateFreeCollageActivity;
+import com.garreza.maker.view.PhotoChooseBarView;
+import com.selvarel.bitslice.SelectionCounter;
+import com.selvarel.bitslice.SharedPrefUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
+
+/**
+ * The single and collage pickers over photos written to external storage and entered in
+ * MediaStore: what a pick starts, the 9-photo limit, albums and the empty gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoSelectorTest {
+
+    @Before
+    public void resetSelection() {
+        SelectionCounter.getInstance().reset();
+    }
+
+    /**
+     * Writes a small PNG under the external storage folder and enters it in MediaStore.
+     */
+    private static File addPhoto(String folder, String name, long dateAdded) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().hashCode()));
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, String source) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra("source", source);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static GridView grid(Activity activity) {
+        return (GridView) activity.findViewById(R.id.fl_single_container).findViewById(R.id.gridView);
+    }
+
+    /**
+     * Taps the grid cell of the photo at path.
+     */
+    private static void tap(GridView grid, File photo) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (photo.getPath().equals(((com.garreza.maker.service.ImageMediaItem) grid.getAdapter().getItem(i)).getPath())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no cell for " + photo);
+    }
+
+    private static List<String> fileUris(File... photos) {
+        List<String> uris = new ArrayList<String>();
+        for (File photo : photos) {
+            uris.add(Uri.fromFile(photo).toString());
+        }
+        return uris;
+    }
+
+    @Test
+    public void pickingOnePhotoOpensTheEditorWithItsUriAndSource() throws IOException {
+        addPhoto("DCIM/Camera", "a.png", 100);
+        File photo = addPhoto("DCIM/Camera", "b.png", 200);
+        SinglePhotoSelector picker = start(SinglePhotoSelector.class, "Filter");
+
+        tap(grid(picker), photo);
+
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(SinglePhotoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo).toString(), editor.getStringExtra("uri"));
+        assertEquals("Filter", editor.getStringExtra("source"));
+        assertEquals("0", SharedPrefUtils.getString(picker, "source", null));
+    }
+
+    @Test
+    public void threePhotosOpenTheCollageEditorOfTheSource() throws IOException {
+        File a = addPhoto("DCIM/Camera", "a.png", 100);
+        File b = addPhoto("DCIM/Camera", "b.png", 200);
+        File c = addPhoto("Pictures/Trip", "c.png", 300);
+        for (String source : Arrays.asList("collage", "freestyle")) {
+            CollagePhotoSelector picker = start(CollagePhotoSelector.class, source);
+            tap(grid(picker), b);
+            tap(grid(picker), c);
+            tap(grid(picker), a);
+
+            picker.findViewById(R.id.btOK).performClick();
+
+            Intent editor = shadowOf(picker).getNextStartedActivity();
+            Class<?> expected = source.equals("freestyle") ? TemplateFreeCollageActivity.class : TemplateCollageActivity.class;
+            assertEquals(expected.getName(), editor.getComponent().getClassName());
+            assertEquals(fileUris(b, c, a), editor.getStringArrayListExtra("uris"));
+            assertEquals(source, SharedPrefUtils.getString(picker, "key", null));
+        }
+    }
+
+    @Test
+    public void theTenthPickIsRefused() throws IOException {
+        File a = addPhoto("DCIM/Camera", "a.png", 100);
+        File b = addPhoto("DCIM/Camera", "b.png", 200);
+        CollagePhotoSelector picker = start(CollagePhotoSelector.class, "collage");
+        for (int i = 0; i < 10; i++) {
+            tap(grid(picker), i % 2 == 0 ? a : b);
+        }
+
+        PhotoChooseBarView bar = (PhotoChooseBarView) picker.findViewById(R.id.photoChooseBarView1);
+        assertEquals(9, bar.getItemCount());
+        assertEquals("9/9 selected", ((TextView) picker.findViewById(R.id.tx_middle)).getText().toString());
+
+        // Taking one photo out of the bar frees a place for another pick.
+        ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
+        tap(grid(picker), b);
+        assertEquals(9, bar.getItemCount());
+        picker.findViewById(R.id.btOK).performClick();
+        assertEquals(9, shadowOf(picker).getNextStartedActivity().getStringArrayListExtra("uris").size());
+    }
+
+    @Test
+    public void anAlbumShowsOnlyItsPhotos() throws Exception {
+        addPhoto("DCIM/Camera", "a.png", 100);
+        addPhoto("DCIM/Camera", "b.png", 200);
+        File trip = addPhoto("Pictures/Trip", "c.png", 50);
+        CollagePhotoSelector picker = start(CollagePhotoSelector.class, "collage");
+        assertEquals(3, grid(picker).getAdapter().getCount());
+
+        final RecyclerView albums = (RecyclerView) picker.findViewById(R.id.rlv_album);
+        await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2);
+        albums.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 2000, 200);
+        // Albums come newest photo first: the camera folder, then Trip.
+        albums.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+
+        GridView grid = grid(picker);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(trip.getPath(), ((com.garreza.maker.service.ImageMediaItem) grid.getAdapter().getItem(0)).getPath());
+        assertEquals("Trip", ((TextView) picker.findViewById(R.id.tx_title)).getText().toString());
+
+        // "Recent" shows every photo again, in the same grid.
+        picker.findViewById(R.id.ll_recently).performClick();
+        idle();
+        assertEquals(3, grid(picker).getAdapter().getCount());
+    }
+
+    @Test
+    public void anEmptyGalleryShowsNoPhotos() throws Exception {
+        SinglePhotoSelector single = start(SinglePhotoSelector.class, "Edit");
+        CollagePhotoSelector collage = start(CollagePhotoSelector.class, "collage");
+        Thread.sleep(200);
+        idle();
+
+        for (Activity picker : Arrays.asList(single, collage)) {
+            assertEquals("(0)", ((TextView) picker.findViewById(R.id.tv_count)).getText().toString());
+            assertEquals(0, ((android.view.ViewGroup) picker.findViewById(R.id.fl_single_container)).getChildCount());
+            RecyclerView albums = (RecyclerView) picker.findViewById(R.id.rlv_album);
+            assertNull(albums.getAdapter());
+        }
+        // The gallery button's album list stays hidden: there is none to show.
+        single.findViewById(R.id.single_selector_gallery).performClick();
+        Thread.sleep(200);
+        idle();
+        assertEquals(View.INVISIBLE, single.findViewById(R.id.lv_single_photo).getVisibility());
+    }
+}
