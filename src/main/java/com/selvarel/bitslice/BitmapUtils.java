@@ -78,10 +78,11 @@ public class BitmapUtils {
         return sample;
     }
 
+    /**
+     * A scaled copy: a mutable bitmap of the same size is copied too, so the result can be changed
+     * without touching the source.
+     */
     public static Bitmap resize(Bitmap bitmap, int width, int height) {
-        if (bitmap.getWidth() == width && bitmap.getHeight() == height) {
-            return bitmap;
-        }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 

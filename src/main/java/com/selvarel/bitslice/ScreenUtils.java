@@ -130,11 +130,12 @@ public class ScreenUtils {
     }
 
     /**
-     * Sets this window's brightness, 0 to 255.
+     * Sets this window's brightness, 0 to 255; a negative value hands it back to the system.
      */
     public static void applyWindowBrightness(Activity activity, int brightness) {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        params.screenBrightness = Math.max(0, Math.min(255, brightness)) / 255f;
+        params.screenBrightness = brightness < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+                : Math.min(255, brightness) / 255f;
         activity.getWindow().setAttributes(params);
     }
 }

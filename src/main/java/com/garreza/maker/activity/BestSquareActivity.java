@@ -1900,11 +1900,11 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		g /= count;
 		b /= count;
 		int color = Color.rgb(r, g, b);
-		// Writes the averaged colour over the full block size. The index check below keeps every
-		// write inside the array.
-		for (int m = top; m < i; m++) {
+		// Writes the averaged colour over the block's pixels, edge blocks clipped like the sum
+		// above, so no write runs past the end of a row. The index check keeps it in the array.
+		for (int m = top; m <= height_index; m++) {
 			int offset = m * oriWidth;
-			for (int n = left; n < j; n++) {
+			for (int n = left; n <= width_index; n++) {
 				int index = offset + n;
 				if (index < size) {
 					oriPixels[index] = color;

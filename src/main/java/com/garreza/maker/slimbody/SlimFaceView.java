@@ -21,8 +21,8 @@ public class SlimFaceView extends ImageViewTouch {
 
     /**
      * Brush stroke events. onDragStart reports a finished stroke: from the point the finger went
-     * down (start) to where it was lifted (event). Strokes shorter than the touch slop are not
-     * reported.
+     * down (start) to where it was lifted (event). A finger lifted within the touch slop of where
+     * it went down makes no stroke.
      */
     public interface OnSingleDragListener {
         void onDragStart(Point start, MotionEvent event);
@@ -37,7 +37,6 @@ public class SlimFaceView extends ImageViewTouch {
     private OnSingleDragListener dragListener;
     private boolean lockTouch;
     private boolean dragging;
-    private boolean moved;
     private final Point downPoint = new Point();
     private float touchX;
     private float touchY;
@@ -96,7 +95,6 @@ public class SlimFaceView extends ImageViewTouch {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 dragging = true;
-                moved = false;
                 downPoint.set((int) event.getX(), (int) event.getY());
                 touchX = event.getX();
                 touchY = event.getY();
@@ -108,9 +106,6 @@ public class SlimFaceView extends ImageViewTouch {
                 }
                 touchX = event.getX();
                 touchY = event.getY();
-                if (Math.hypot(touchX - downPoint.x, touchY - downPoint.y) > touchSlop) {
-                    moved = true;
-                }
                 invalidate();
                 if (dragListener != null) {
                     dragListener.onDragMove(event);
@@ -123,7 +118,7 @@ public class SlimFaceView extends ImageViewTouch {
                 dragging = false;
                 invalidate();
                 if (dragListener != null) {
-                    if (moved) {
+                    if (Math.hypot(event.getX() - downPoint.x, event.getY() - downPoint.y) > touchSlop) {
                         dragListener.onDragStart(new Point(downPoint), event);
                     }
                     dragListener.onDragEnd(event);

@@ -27,7 +27,7 @@ import com.jalveren.cameralibrary.adapter.PreviewBeautyAdapter;
 import com.jalveren.cameralibrary.adapter.PreviewFilterAdapter;
 import com.jalveren.cameralibrary.adapter.PreviewPoseAdapter;
 import com.jalveren.cameralibrary.adapter.PreviewPoseTitleAdapter;
-import com.jalveren.utilslibrary.utils.RecyclerItemDecoration;
+import com.garreza.maker.utils.RecyclerItemDecoration;
 import com.selvarel.bitslice.PoseResources;
 import com.selvarel.bitslice.CameraConfig;
 import com.selvarel.bitslice.FilterManager;

@@ -96,6 +96,8 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
     private static final int REQUEST_CAMERA = 3;
     private static final int REQUEST_EDIT = 1;
     private static final int REQUEST_COLLAGE = 2;
+    // The source the photo selector opens with once the permissions are granted.
+    private String pendingType = "Edit";
     private PermissionRequester permissionRequester;
     private DrawerLayout drawerLayout;
     private IInterstitialAd interstitialAd;
@@ -492,10 +494,10 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
     private void onPhotoSelectorChosen(int code) {
         switch (code) {
             case REQUEST_EDIT:
-                openPhotoSelector(SinglePhotoSelector.class, "Edit");
+                openPhotoSelector(SinglePhotoSelector.class, pendingType);
                 break;
             case REQUEST_COLLAGE:
-                openPhotoSelector(CollagePhotoSelector.class, "");
+                openPhotoSelector(CollagePhotoSelector.class, pendingType);
                 break;
         }
     }
@@ -797,6 +799,7 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void requestPermissionThenOpen(int requestCode, String[] permissions, Class<?> cls, String type) {
+        this.pendingType = type;
         this.permissionRequester.request(permissions, requestCode);
         if (this.permissionRequester.isGranted()) {
             openPhotoSelector(cls, type);

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.garreza.maker.activity.TemplateCollageActivity;
 import com.garreza.maker.activity.TemplateFreeCollageActivity;
+import com.garreza.maker.service.ImageMediaItem;
 import com.garreza.maker.view.PhotoChooseBarView;
 import com.selvarel.bitslice.SelectionCounter;
 import com.selvarel.bitslice.SharedPrefUtils;
@@ -58,25 +60,32 @@ public class PhotoSelectorTest {
     }
 
     /**
-     * Writes a small PNG under the external storage folder and enters it in MediaStore.
+     * Enters a photo in MediaStore under folder of external storage and writes it there as a small
+     * PNG, added at the given second.
      */
     private static File addPhoto(String folder, String name, long dateAdded) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, folder + "/");
+        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(folder.hashCode() & 0x7fffffff));
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file;
+        try (Cursor cursor = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().hashCode()));
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
-        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        ContentValues update = new ContentValues();
+        update.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        update.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        resolver.update(uri, update, null, null);
         return file;
     }
 
@@ -109,7 +118,7 @@ public class PhotoSelectorTest {
      */
     private static void tap(GridView grid, File photo) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (photo.getPath().equals(((com.garreza.maker.service.ImageMediaItem) grid.getAdapter().getItem(i)).getPath())) {
+            if (photo.getPath().equals(((ImageMediaItem) grid.getAdapter().getItem(i)).getPath())) {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
                 idle();
                 return;
@@ -188,27 +197,30 @@ public class PhotoSelectorTest {
         addPhoto("DCIM/Camera", "a.png", 100);
         addPhoto("DCIM/Camera", "b.png", 200);
         File trip = addPhoto("Pictures/Trip", "c.png", 50);
-        CollagePhotoSelector picker = start(CollagePhotoSelector.class, "collage");
-        assertEquals(3, grid(picker).getAdapter().getCount());
+        for (Class<? extends Activity> type : Arrays.asList(SinglePhotoSelector.class, CollagePhotoSelector.class)) {
+            Activity picker = start(type, "collage");
+            assertEquals(3, grid(picker).getAdapter().getCount());
 
-        final RecyclerView albums = (RecyclerView) picker.findViewById(R.id.rlv_album);
-        await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2);
-        albums.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        albums.layout(0, 0, 2000, 200);
-        // Albums come newest photo first: the camera folder, then Trip.
-        albums.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
+            final RecyclerView albums = (RecyclerView) picker.findViewById(R.id.rlv_album);
+            await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2);
+            albums.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            albums.layout(0, 0, 2000, 200);
+            // Albums come newest photo first: the camera folder, then Trip.
+            albums.findViewHolderForAdapterPosition(1).itemView.performClick();
+            idle();
 
-        GridView grid = grid(picker);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(trip.getPath(), ((com.garreza.maker.service.ImageMediaItem) grid.getAdapter().getItem(0)).getPath());
-        assertEquals("Trip", ((TextView) picker.findViewById(R.id.tx_title)).getText().toString());
+            GridView grid = grid(picker);
+            assertEquals(1, grid.getAdapter().getCount());
+            assertEquals(trip.getPath(), ((ImageMediaItem) grid.getAdapter().getItem(0)).getPath());
+            assertEquals("Trip", ((TextView) picker.findViewById(R.id.tx_title)).getText().toString());
 
-        // "Recent" shows every photo again, in the same grid.
-        picker.findViewById(R.id.ll_recently).performClick();
-        idle();
-        assertEquals(3, grid(picker).getAdapter().getCount());
+            // "Recent" shows every photo again, in the grid on screen.
+            picker.findViewById(R.id.ll_recently).performClick();
+            idle();
+            assertEquals(3, grid(picker).getAdapter().getCount());
+            SelectionCounter.getInstance().reset();
+        }
     }
 
     @Test
