@@ -9,6 +9,6 @@ import android.graphics.Bitmap;
 public class BlurFilter {
 
     public static Bitmap apply(Context context, Bitmap bitmap, int radius) {
-        return BlurHelper.blur(bitmap, radius, false);
+        return BlurUtils.blur(bitmap, radius, false);
     }
 }

@@ -65,7 +65,7 @@ import com.selvarel.bitslice.BitmapSaver;
 import com.selvarel.bitslice.FilterHelper;
 import com.selvarel.bitslice.ActivityHelper;
 import com.selvarel.bitslice.BorderItem;
-import com.selvarel.bitslice.BlurHelper;
+import com.selvarel.bitslice.BlurUtils;
 import com.selvarel.bitslice.ToggleableEntry;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.BarViewControlListener;
@@ -1723,7 +1723,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			// after truncation.
 			int radius = (int) (blurAlpha * 55);
 			try {
-				bg = BlurHelper.blur(bg, radius, true);
+				bg = BlurUtils.blur(bg, radius, true);
 			} catch (OutOfMemoryError e) {
 
 				Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();

@@ -1114,11 +1114,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         bottomBar.setInSelectorStat(ViewTemplateBottomBar.BottomBarTab.label, true);
 
         if (textView != null) {
-            textView.hide();
+            textView.showEditor();
         }
 
-        // The label tab is highlighted for only 500 ms and then cleared again. This method opens
-        // no panel of its own.
+        // The label tab is highlighted for only 500 ms and then cleared again. The text editor is
+        // the only panel it opens.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {

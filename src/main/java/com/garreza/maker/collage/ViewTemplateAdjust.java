@@ -58,14 +58,14 @@ public class ViewTemplateAdjust extends RelativeLayout {
     }
 
     /**
-     * Only moves made by the user are reported, so the setters below stay silent.
+     * Every change of the slider is reported once a listener is set.
      */
     private SeekBar bindSeekBar(int id, final int adjustIndex) {
         SeekBar seekBar = (SeekBar) findViewById(id);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser && listener != null) {
+                if (listener != null) {
                     listener.onAdjustChanged(adjustIndex, progress);
                 }
             }

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 
 import com.garreza.maker.instatextview.textview.ShowTextStickerView;
 import com.garreza.maker.sticker.StickerCanvasView;
-import com.selvarel.bitslice.BlurHelper;
+import com.selvarel.bitslice.BlurUtils;
 import com.selvarel.bitslice.BorderItem;
 import com.selvarel.bitslice.EffectLayer;
 import com.selvarel.bitslice.FilterCallback;
@@ -301,7 +301,7 @@ public class BestSizeView extends FrameLayout {
             return;
         }
         Bitmap small = Bitmap.createScaledBitmap(photo, BACKGROUND_SIZE, BACKGROUND_SIZE, true);
-        Bitmap blurred = BlurHelper.blur(small, (int) (blurAlpha * 55), true);
+        Bitmap blurred = BlurUtils.blur(small, (int) (blurAlpha * 55), true);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), blurred);
         drawable.setDither(true);
         setSquareBackground(drawable);

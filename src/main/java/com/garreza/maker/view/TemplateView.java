@@ -820,18 +820,16 @@ public class TemplateView extends RelativeLayout {
         Bitmap output = Bitmap.createBitmap(Math.round(width * scale), Math.round(height * scale),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
+        canvas.save();
         canvas.scale(scale, scale);
         drawCollage(canvas, width, height, false);
         Bitmap frame = frameView.getBitmap();
         if (frameView.getVisibility() == VISIBLE && frame != null && !frame.isRecycled()) {
             canvas.drawBitmap(frame, null, new Rect(0, 0, width, height), paint);
         }
-        if (stickerCanvasView.getWidth() > 0 && stickerCanvasView.getHeight() > 0) {
-            canvas.save();
-            canvas.scale(width / (float) stickerCanvasView.getWidth(), height / (float) stickerCanvasView.getHeight());
-            stickerCanvasView.drawLayers(canvas);
-            canvas.restore();
-        }
+        canvas.restore();
+        // The sticker canvas covers this view and scales its layers to the output itself.
+        stickerCanvasView.drawLayers(canvas);
         callback.onBitmapReady(output);
     }
 
