@@ -25,10 +25,6 @@ public class ShadowLayout extends FrameLayout {
     private float shadowDistance;
     private int shadowColor = 0x33000000;
 
-    public ShadowLayout(Context context) {
-        this(context, null);
-    }
-
     public ShadowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -21,12 +21,10 @@ public class TapAd {
     public static final String NO_FILL = "no fill";
 
     private final Context context;
-    private final String placementId;
     private AdListener adListener;
 
     public TapAd(Context context, String placementId) {
         this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener listener) {

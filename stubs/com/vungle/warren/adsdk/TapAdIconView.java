@@ -12,10 +12,6 @@ import android.widget.FrameLayout;
  * Empty icon slot of a native ad.
  */
 public class TapAdIconView extends FrameLayout {
-    public TapAdIconView(Context context) {
-        super(context);
-    }
-
     public TapAdIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ import android.widget.FrameLayout;
  * Empty media slot of a native ad.
  */
 public class TapMediaView extends FrameLayout {
-    public TapMediaView(Context context) {
-        super(context);
-    }
-
     public TapMediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

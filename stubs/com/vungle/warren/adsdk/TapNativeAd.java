@@ -11,11 +11,9 @@ import android.os.Looper;
  * A native ad for one placement. Never filled.
  */
 public class TapNativeAd {
-    private final String placementId;
     private ITapNativeAdListener listener;
 
     public TapNativeAd(String placementId) {
-        this.placementId = placementId;
     }
 
     public void setListener(ITapNativeAdListener listener) {

@@ -14,9 +14,6 @@ public class StickerLoader {
         STICKERALL
     }
 
-    private StickerLoader() {
-    }
-
     public static StickerData load(Context context, LoadType type) {
         return new StickerData(StickerHandlerFactory.getHandler(context,
                 StickerHandlerFactory.StickerType.STICKERALL));

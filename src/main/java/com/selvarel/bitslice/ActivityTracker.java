@@ -2,15 +2,11 @@ package com.selvarel.bitslice;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Remembers the editor screen that opened last, without keeping it alive.
+ * Told which editor screen opened last. Nothing in the app asks for it, so it is not kept.
  */
 public class ActivityTracker {
-    private static WeakReference<Activity> current = new WeakReference<>(null);
 
     public static void track(Activity activity) {
-        current = new WeakReference<>(activity);
     }
 }

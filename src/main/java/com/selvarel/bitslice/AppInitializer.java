@@ -2,7 +2,6 @@ package com.selvarel.bitslice;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,9 +24,6 @@ public final class AppInitializer {
     private static final String EXTENSION = ".json";
 
     private static volatile List<FilterItem> filters = Collections.emptyList();
-
-    private AppInitializer() {
-    }
 
     /**
      * Safe to call again (the application and the home screen both do): files already copied are
@@ -89,13 +85,7 @@ public final class AppInitializer {
         byte[] data;
         InputStream in = context.getAssets().open(assetPath);
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            data = bytes.toByteArray();
+            data = AssetUtils.readBytes(in);
         } finally {
             in.close();
         }

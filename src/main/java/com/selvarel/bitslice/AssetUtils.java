@@ -18,13 +18,7 @@ public class AssetUtils {
         InputStream in = null;
         try {
             in = context.getAssets().open(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(readBytes(in), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -36,5 +30,18 @@ public class AssetUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Reads the stream to its end; the caller closes it.
+     */
+    static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

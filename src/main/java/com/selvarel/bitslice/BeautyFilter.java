@@ -32,8 +32,4 @@ public class BeautyFilter extends ImageFilter {
         smooth.setDistanceNormalizationFactor(11f - this.level);
         brighten.setBrightness(0.01f * this.level);
     }
-
-    public int getLevel() {
-        return level;
-    }
 }

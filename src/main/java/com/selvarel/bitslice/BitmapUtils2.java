@@ -14,9 +14,6 @@ import java.nio.ByteBuffer;
  */
 public final class BitmapUtils2 {
 
-    private BitmapUtils2() {
-    }
-
     /**
      * Writes an RGBA frame as a JPEG file at path. GL reads rows from the bottom of the surface
      * up, so the first row of buffer becomes the last row of the picture.

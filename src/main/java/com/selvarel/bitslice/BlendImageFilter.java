@@ -22,8 +22,4 @@ public class BlendImageFilter extends ImageFilter {
     public void setBlendBitmap(Bitmap bitmap) {
         blend.setBitmap(bitmap);
     }
-
-    public Bitmap getBlendBitmap() {
-        return blend.getBitmap();
-    }
 }

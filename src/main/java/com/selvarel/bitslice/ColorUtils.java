@@ -7,9 +7,6 @@ import android.graphics.Color;
  */
 public class ColorUtils {
 
-    private ColorUtils() {
-    }
-
     /**
      * Parses "#RRGGBB" or "#AARRGGBB" (the '#' may be left out).
      */

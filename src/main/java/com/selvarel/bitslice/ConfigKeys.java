@@ -12,7 +12,4 @@ final class ConfigKeys {
     static final String HIGH_LIMIT = "rate_high_limit";
     /** Hits allowed for pool indexes 0-15, one 4-bit value each; 0 means unset. */
     static final String HIGH_MASK = "rate_high_mask";
-
-    private ConfigKeys() {
-    }
 }

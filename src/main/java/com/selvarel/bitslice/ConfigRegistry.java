@@ -9,9 +9,6 @@ import java.util.Map;
 final class ConfigRegistry {
     private static final Config CONFIG = new Config();
 
-    private ConfigRegistry() {
-    }
-
     static Config getConfig() {
         return CONFIG;
     }

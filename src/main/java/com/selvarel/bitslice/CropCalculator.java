@@ -2,13 +2,9 @@ package com.selvarel.bitslice;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Builds a nine-piece border frame for a photo of a given size: the four corner images sit in the
@@ -56,21 +52,7 @@ public class CropCalculator {
         if (assetPath == null || assetPath.length() == 0 || dst.width() <= 0 || dst.height() <= 0) {
             return;
         }
-        Bitmap piece = null;
-        InputStream in = null;
-        try {
-            in = context.getAssets().open(assetPath);
-            piece = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        Bitmap piece = BitmapFileLoader.decodeAsset(context.getResources(), assetPath);
         if (piece != null) {
             canvas.drawBitmap(piece, null, dst, paint);
             piece.recycle();

@@ -9,9 +9,6 @@ import android.view.Display;
  */
 public final class DisplayUtils {
 
-    private DisplayUtils() {
-    }
-
     /**
      * Width in pixels of the area the app draws in.
      */

@@ -74,14 +74,11 @@ public class EffectLayer {
     }
 
     /**
-     * True for a layer that is one of the free collage's photos rather than a sticker.
+     * True for a layer that is one of the free collage's photos rather than a sticker; no layer
+     * is marked so.
      */
     public boolean isFreePuzzle() {
         return freePuzzle;
-    }
-
-    public void setFreePuzzle(boolean freePuzzle) {
-        this.freePuzzle = freePuzzle;
     }
 
     public void draw(Canvas canvas) {

@@ -10,9 +10,6 @@ import java.io.File;
  */
 public final class FileUtils {
 
-    private FileUtils() {
-    }
-
     /**
      * A new JPEG path in the app's external pictures folder (internal files when no external
      * storage is mounted), named by the capture time, e.g. .../Pictures/IMG_1700000000000.jpg.

@@ -5,7 +5,7 @@ import com.garreza.maker.lib.filter.gpu.GPUFilterType;
 /**
  * Entry that also carries the GPU filter type to apply.
  */
-public class FilterItem2 extends ToggleableEntry {
+public class FilterItem2 extends FilterLikeEntry {
 
     private GPUFilterType filterType;
 

@@ -25,7 +25,7 @@ public class FilterLikeEntry extends ToggleableEntry {
      * The key likes are stored under: the filter type.
      */
     public GPUFilterType getKey() {
-        return this.filterType;
+        return getFilterType();
     }
 
     /**
@@ -46,7 +46,7 @@ public class FilterLikeEntry extends ToggleableEntry {
             callback.onBitmapReady(loadBitmap());
             return;
         }
-        FilterHelper.applyFilterAsync(this.context, this.srcBitmap, this.filterType, new FilterCallback() {
+        FilterHelper.applyFilterAsync(this.context, this.srcBitmap, getFilterType(), new FilterCallback() {
             @Override
             public void postFiltered(Bitmap filtered) {
                 callback.onBitmapReady(filtered);

@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,9 +14,6 @@ import java.io.InputStream;
  * Android ColorMatrix order.
  */
 public final class FilterLoader {
-
-    private FilterLoader() {
-    }
 
     /**
      * @throws IOException   when the file cannot be read
@@ -49,13 +45,7 @@ public final class FilterLoader {
     private static String readText(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(AssetUtils.readBytes(in), "UTF-8");
         } finally {
             in.close();
         }

@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -74,14 +72,6 @@ public final class FilterManager {
             + "    gl_FragColor = color;\n"
             + "}\n";
 
-    private static final String SCREEN_FRAGMENT_SHADER = ""
-            + "precision mediump float;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "uniform sampler2D uTexture;\n"
-            + "void main() {\n"
-            + "    gl_FragColor = texture2D(uTexture, vTexCoord);\n"
-            + "}\n";
-
     private static final float[] QUAD = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     private static final float[] QUAD_TEX = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
     private static final float[] IDENTITY = {1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f};
@@ -115,8 +105,8 @@ public final class FilterManager {
     private int frameTexture;
     private int bufferWidth;
     private int bufferHeight;
-    private final FloatBuffer quad = floatBuffer(QUAD);
-    private final FloatBuffer quadTex = floatBuffer(QUAD_TEX);
+    private final FloatBuffer quad = TextureUtil.floatBuffer(QUAD);
+    private final FloatBuffer quadTex = TextureUtil.floatBuffer(QUAD_TEX);
 
     private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
@@ -431,7 +421,7 @@ public final class FilterManager {
     TouchResult onTouchEvent(MotionEvent event) {
         synchronized (stateLock) {
             if (!previewOption || surfaceWidth <= 0 || surfaceHeight <= 0) {
-                return new TouchResult(false, effectTarget.x, effectTarget.y);
+                return new TouchResult();
             }
             // The surface shows a centred crop of the frame.
             float[] scale = cropScale(surfaceWidth, surfaceHeight);
@@ -440,7 +430,7 @@ public final class FilterManager {
             x = Math.max(0f, Math.min(1f, x));
             y = Math.max(0f, Math.min(1f, y));
             effectTarget = new EffectTarget(x, y);
-            return new TouchResult(true, x, y);
+            return new TouchResult();
         }
     }
 
@@ -484,7 +474,7 @@ public final class FilterManager {
 
     private void createPrograms() {
         cameraProgram = TextureUtil.createProgram(VERTEX_SHADER, CAMERA_FRAGMENT_SHADER);
-        screenProgram = TextureUtil.createProgram(VERTEX_SHADER, SCREEN_FRAGMENT_SHADER);
+        screenProgram = TextureUtil.createProgram(VERTEX_SHADER, TextureUtil.TEXTURE_FRAGMENT_SHADER);
     }
 
     private void createFrameBuffer(int width, int height) {
@@ -539,12 +529,5 @@ public final class FilterManager {
             current = handler;
         }
         return current != null && current.sendMessage(current.obtainMessage(what, arg1, arg2, obj));
-    }
-
-    private static FloatBuffer floatBuffer(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4)
-                .order(ByteOrder.nativeOrder()).asFloatBuffer();
-        buffer.put(values).position(0);
-        return buffer;
     }
 }

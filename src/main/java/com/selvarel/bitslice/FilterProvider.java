@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FilterProvider implements ResourceProvider {
-    private List<FilterLikeEntry> items = new ArrayList<FilterLikeEntry>();
+    private List<FilterItem2> items = new ArrayList<FilterItem2>();
     private Context context;
 
     public FilterProvider(Context context){
@@ -60,8 +60,8 @@ public class FilterProvider implements ResourceProvider {
     /**
      * Marked ASSERT so that loadBitmap reads the path through BitmapFileLoader.decodeAsset.
      */
-    public FilterLikeEntry createFilter(String path, GPUFilterType type) {
-        FilterLikeEntry item = new FilterLikeEntry();
+    public FilterItem2 createFilter(String path, GPUFilterType type) {
+        FilterItem2 item = new FilterItem2();
         item.setPath(path);
         item.setResourceType( FilterEntry.ResourceType.ASSERT);
         item.setAssetType(FilterEntry.ResourceType.ASSERT);

@@ -38,10 +38,6 @@ public class ImageFilter extends GPUImageFilterGroup {
         this.alpha = Math.max(0f, Math.min(1f, alpha));
     }
 
-    public float getAlpha() {
-        return alpha;
-    }
-
     /**
      * Called by FilterRenderer before each render with the image about to be filtered. With
      * alpha below 1 the mix stage (source weight 1 - alpha) is appended, otherwise it is taken

@@ -10,9 +10,6 @@ import java.util.Iterator;
  */
 public class JsonUtils {
 
-    private JsonUtils() {
-    }
-
     /**
      * A new object with every key of both; where both have a key, first's value wins. Either may be
      * null.

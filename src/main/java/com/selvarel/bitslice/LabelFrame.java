@@ -2,10 +2,6 @@ package com.selvarel.bitslice;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * A text background: a frame image from the assets, the box inside it that holds the text (left,
@@ -92,22 +88,6 @@ public class LabelFrame {
     }
 
     static Bitmap decode(Context context, String path) {
-        if (path == null) {
-            return null;
-        }
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(path);
-            return BitmapFactory.decodeStream(is);
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return BitmapFileLoader.decodeAsset(context.getResources(), path);
     }
 }

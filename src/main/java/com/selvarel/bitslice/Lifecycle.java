@@ -5,8 +5,6 @@ package com.selvarel.bitslice;
  */
 public abstract class Lifecycle {
 
-    public abstract State getCurrentState();
-
     /**
      * The events ReportFragment dispatches.
      */
@@ -17,16 +15,5 @@ public abstract class Lifecycle {
         ON_PAUSE,
         ON_STOP,
         ON_DESTROY
-    }
-
-    /**
-     * The states the events lead to.
-     */
-    public enum State {
-        DESTROYED,
-        INITIALIZED,
-        CREATED,
-        STARTED,
-        RESUMED
     }
 }

@@ -1,31 +1,11 @@
 package com.selvarel.bitslice;
 
 /**
- * Notifications for the photo pickers' adapters and loaders: host lifecycle, list scrolling and
- * loading. Implementers override only the callbacks they care about; the others do nothing.
+ * The host lifecycle notifications of ActivityLifecycle, plus list scrolling and loading, for the
+ * photo pickers' adapters and loaders. Implementers override only the callbacks they care about;
+ * the others do nothing.
  */
-public interface LifecycleListener {
-
-    default void onCreate() {
-    }
-
-    default void onStart() {
-    }
-
-    default void onResume() {
-    }
-
-    default void onPause() {
-    }
-
-    default void onStop() {
-    }
-
-    default void onDestroy() {
-    }
-
-    default void onLowMemory() {
-    }
+public interface LifecycleListener extends ActivityLifecycle {
 
     default void onScrollStart() {
     }

@@ -5,9 +5,6 @@ package com.selvarel.bitslice;
  */
 public class PackageUtils {
 
-    private PackageUtils() {
-    }
-
     /**
      * The last segment of the package name with a capital first letter, e.g. "a.b.fancyselfie"
      * gives "Fancyselfie"; the font list shows it as sample text.

@@ -17,8 +17,6 @@ public final class PhotoPicker {
 
     private final Activity activity;
     private final CameraConfig config = CameraConfig.getInstance();
-    private boolean showCamera;
-    private boolean showGallery;
 
     private PhotoPicker(Activity activity) {
         this.activity = activity;
@@ -41,7 +39,6 @@ public final class PhotoPicker {
      * none and does not read this.
      */
     public PhotoPicker setShowCamera(boolean show) {
-        showCamera = show;
         return this;
     }
 
@@ -49,7 +46,6 @@ public final class PhotoPicker {
      * Whether a picker shows the gallery. The camera screen has no gallery and does not read this.
      */
     public PhotoPicker setShowGallery(boolean show) {
-        showGallery = show;
         return this;
     }
 

@@ -7,9 +7,6 @@ package com.selvarel.bitslice;
  */
 public final class PoseResources {
 
-    private PoseResources() {
-    }
-
     /** Pose A: thumbnails. */
     public static final Integer[] POSE_A = {R.drawable.pose_a_1, R.drawable.pose_a_2, R.drawable.pose_a_3, R.drawable.pose_a_4, R.drawable.pose_a_5, R.drawable.pose_a_6};
 

@@ -19,8 +19,7 @@ public class PrefsStore {
     }
 
     /**
-     * Stores a String, Integer, Long, Float or Boolean under its own type; anything else as its
-     * string form.
+     * Stores an Integer or Long under its own type; anything else as its string form.
      */
     public static void putValue(Context context, String key, Object value) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
@@ -28,10 +27,6 @@ public class PrefsStore {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

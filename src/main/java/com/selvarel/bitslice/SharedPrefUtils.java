@@ -42,8 +42,4 @@ public class SharedPrefUtils {
     public static void putLong(Context context, String key, long value) {
         getPrefs(context).edit().putLong(key, value).apply();
     }
-
-    public static long getLong(Context context, String key, long defValue) {
-        return getPrefs(context).getLong(key, defValue);
-    }
 }

@@ -15,9 +15,6 @@ public class StickerHandlerFactory {
         STICKERALL
     }
 
-    private StickerHandlerFactory() {
-    }
-
     public static StickerHandler getHandler(Context context, StickerType type) {
         StickerRepository repository = new StickerRepository(context);
         List<StickerItem> stickers = new ArrayList<>();

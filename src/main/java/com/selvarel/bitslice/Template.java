@@ -87,10 +87,6 @@ public class Template extends ToggleableEntry {
         this.infoPath = infoPath;
     }
 
-    public ImageSource getImageSource() {
-        return imageSource;
-    }
-
     public void setImageSource(ImageSource imageSource) {
         this.imageSource = imageSource;
     }

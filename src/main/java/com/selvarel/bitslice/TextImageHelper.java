@@ -8,9 +8,6 @@ import android.graphics.Bitmap;
  */
 public class TextImageHelper {
 
-    private TextImageHelper() {
-    }
-
     /**
      * Gives the frame with its image loaded (kept from an earlier call unless recycled since), or
      * null when the frame has no image or it can't be read.

@@ -5,12 +5,34 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
 /**
  * Textures and shader programs for the GL views. Call on a thread with a current GL context.
  */
 public final class TextureUtil {
 
-    private TextureUtil() {
+    /**
+     * Draws a GL_TEXTURE_2D (uTexture) as it is, at the vTexCoord the vertex shader passes on.
+     */
+    public static final String TEXTURE_FRAGMENT_SHADER = ""
+            + "precision mediump float;\n"
+            + "varying vec2 vTexCoord;\n"
+            + "uniform sampler2D uTexture;\n"
+            + "void main() {\n"
+            + "    gl_FragColor = texture2D(uTexture, vTexCoord);\n"
+            + "}\n";
+
+    /**
+     * A direct buffer in native order holding values, positioned at 0, for glVertexAttribPointer.
+     */
+    public static FloatBuffer floatBuffer(float[] values) {
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4)
+                .order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(values).position(0);
+        return buffer;
     }
 
     /**

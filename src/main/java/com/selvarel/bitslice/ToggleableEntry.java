@@ -51,10 +51,6 @@ public class ToggleableEntry extends FilterEntry {
         this.assetPath = value;
     }
 
-    public String getAssetPath() {
-        return this.assetPath;
-    }
-
     public void setAssetType(ResourceType value) {
         this.assetType = value;
     }

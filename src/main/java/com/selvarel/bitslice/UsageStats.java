@@ -2,7 +2,8 @@ package com.selvarel.bitslice;
 
 /**
  * Counts of the current pool that RateLimiter checks against its caps: which pool (index) is in
- * use and how many hits, misses and skips it has had.
+ * use and how many hits, misses and skips it has had. Nothing in the app records one, so they
+ * stay at zero.
  */
 final class UsageStats {
     private static final UsageStats INSTANCE = new UsageStats();
@@ -33,27 +34,5 @@ final class UsageStats {
 
     synchronized int getSkipCount() {
         return skipCount;
-    }
-
-    synchronized void recordHit() {
-        hitCount++;
-    }
-
-    synchronized void recordMiss() {
-        missCount++;
-    }
-
-    synchronized void recordSkip() {
-        skipCount++;
-    }
-
-    /**
-     * Starts the next pool with its counts at zero.
-     */
-    synchronized void nextPool() {
-        poolIndex++;
-        hitCount = 0;
-        missCount = 0;
-        skipCount = 0;
     }
 }

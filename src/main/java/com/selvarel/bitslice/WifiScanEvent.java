@@ -2,11 +2,10 @@ package com.selvarel.bitslice;
 
 /**
  * Posted on the event bus when a Wi-Fi detection pass ends: type 0 finished on a connected
- * network, 1 the network needs a sign-in page, 2 the network is gone.
+ * network, 2 the network is gone.
  */
 public class WifiScanEvent {
     public static final int TYPE_DONE = 0;
-    public static final int TYPE_PORTAL = 1;
     public static final int TYPE_DISCONNECTED = 2;
 
     public final int type;

@@ -12,10 +12,6 @@ public class BestKeyboardLayout extends RelativeLayout {
     private OnSizeChangedListener listener;
     private int keyboardHeight;
 
-    public BestKeyboardLayout(Context context) {
-        super(context);
-    }
-
     public BestKeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,6 +1,7 @@
 package com.garreza.maker.sticker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -146,6 +147,26 @@ public class StickerCanvasView extends View {
         Entry entry = new Entry(layer, matrix);
         entries.add(entry);
         selected = entry;
+        invalidate();
+    }
+
+    /**
+     * Adds an image sticker a quarter of the canvas wide, at the upper left third.
+     */
+    public void addImageSticker(Bitmap bitmap) {
+        if (bitmap == null || getWidth() == 0) {
+            return;
+        }
+        EffectLayer layer = new EffectLayer(getWidth());
+        layer.addImageSticker(bitmap);
+        float scale = getWidth() / 4f / layer.getScale();
+        Matrix rotateM = new Matrix();
+        rotateM.postScale(scale, scale);
+        Matrix transM = new Matrix();
+        transM.postTranslate(getWidth() / 3f, getHeight() / 3f);
+        addSticker(layer, new Matrix(), transM, rotateM);
+        setVisibility(VISIBLE);
+        refresh();
         invalidate();
     }
 

@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -21,16 +18,14 @@ import android.widget.FrameLayout;
 
 import com.garreza.maker.instatextview.textview.ShowTextStickerView;
 import com.garreza.maker.sticker.StickerCanvasView;
+import com.selvarel.bitslice.BitmapFileLoader;
 import com.selvarel.bitslice.BlurUtils;
 import com.selvarel.bitslice.BorderItem;
-import com.selvarel.bitslice.EffectLayer;
 import com.selvarel.bitslice.FilterCallback;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.FilterPipeline;
+import com.selvarel.bitslice.HueFilters;
 import com.selvarel.bitslice.ToggleableEntry;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The single-photo editor's canvas. It keeps the photo, renders it with the chosen filter or
@@ -82,10 +77,6 @@ public class BestSizeView extends FrameLayout {
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint screenPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public BestSizeView(Context context) {
-        this(context, null);
-    }
 
     public BestSizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -327,24 +318,7 @@ public class BestSizeView extends FrameLayout {
         if (squareBackground == null) {
             return;
         }
-        squareBackground.setColorFilter(hueValue == 0 ? null : new ColorMatrixColorFilter(hueMatrix(hueValue)));
-    }
-
-    /**
-     * Rotates colours around the grey axis, keeping luminance.
-     */
-    private static ColorMatrix hueMatrix(float degrees) {
-        double angle = Math.toRadians(degrees);
-        float cos = (float) Math.cos(angle);
-        float sin = (float) Math.sin(angle);
-        float lr = 0.213f;
-        float lg = 0.715f;
-        float lb = 0.072f;
-        return new ColorMatrix(new float[]{
-                lr + cos * (1 - lr) + sin * (-lr), lg + cos * (-lg) + sin * (-lg), lb + cos * (-lb) + sin * (1 - lb), 0, 0,
-                lr + cos * (-lr) + sin * 0.143f, lg + cos * (1 - lg) + sin * 0.140f, lb + cos * (-lb) + sin * (-0.283f), 0, 0,
-                lr + cos * (-lr) + sin * (-(1 - lr)), lg + cos * (-lg) + sin * lg, lb + cos * (1 - lb) + sin * lb, 0, 0,
-                0, 0, 0, 1, 0});
+        squareBackground.setColorFilter(hueValue == 0 ? null : HueFilters.createHueFilter(hueValue));
     }
 
     /**
@@ -378,20 +352,7 @@ public class BestSizeView extends FrameLayout {
         lightBitmap = null;
         if (entry != null && entry.getPath() != null) {
             if (entry.getResourceType() == FilterEntry.ResourceType.ASSERT) {
-                InputStream in = null;
-                try {
-                    in = getContext().getAssets().open(entry.getPath());
-                    lightBitmap = BitmapFactory.decodeStream(in);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                }
+                lightBitmap = BitmapFileLoader.decodeAsset(getResources(), entry.getPath());
             } else {
                 lightBitmap = BitmapFactory.decodeFile(entry.getPath());
             }
@@ -455,25 +416,8 @@ public class BestSizeView extends FrameLayout {
         return stickerCanvasView.getStickersCount();
     }
 
-    /**
-     * Adds an image sticker a quarter of the canvas wide, at the upper left third.
-     */
     public void addSticker(Bitmap bitmap) {
-        if (bitmap == null || stickerCanvasView.getWidth() == 0) {
-            return;
-        }
-        EffectLayer layer = new EffectLayer(stickerCanvasView.getWidth());
-        layer.addImageSticker(bitmap);
-        float scale = stickerCanvasView.getWidth() / 4f / layer.getScale();
-        Matrix scaleM = new Matrix();
-        Matrix transM = new Matrix();
-        Matrix rotateM = new Matrix();
-        rotateM.postScale(scale, scale);
-        transM.postTranslate(stickerCanvasView.getWidth() / 3f, stickerCanvasView.getHeight() / 3f);
-        stickerCanvasView.addSticker(layer, scaleM, transM, rotateM);
-        stickerCanvasView.setVisibility(VISIBLE);
-        stickerCanvasView.refresh();
-        stickerCanvasView.invalidate();
+        stickerCanvasView.addImageSticker(bitmap);
     }
 
     public void resetStickers() {

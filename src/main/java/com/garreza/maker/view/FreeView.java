@@ -25,7 +25,6 @@ import com.selvarel.bitslice.BorderItem;
 import com.selvarel.bitslice.ComposeImageSpec;
 import com.selvarel.bitslice.ComposeRatio;
 import com.selvarel.bitslice.CropCalculator;
-import com.selvarel.bitslice.EffectLayer;
 import com.selvarel.bitslice.FilterHelper;
 import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.PendingSource;
@@ -138,10 +137,6 @@ public class FreeView extends FrameLayout {
     private float startDistance, startAngle, startMidX, startMidY;
     private final Matrix startMatrix = new Matrix();
     private boolean pinching;
-
-    public FreeView(Context context) {
-        this(context, null);
-    }
 
     public FreeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -490,25 +485,8 @@ public class FreeView extends FrameLayout {
         return stickerCanvasView.getStickersCount();
     }
 
-    /**
-     * Adds an image sticker a quarter of the canvas wide, at the upper left third.
-     */
     public void addSticker(Bitmap bitmap) {
-        if (bitmap == null || stickerCanvasView.getWidth() == 0) {
-            return;
-        }
-        EffectLayer layer = new EffectLayer(stickerCanvasView.getWidth());
-        layer.addImageSticker(bitmap);
-        float scale = stickerCanvasView.getWidth() / 4f / layer.getScale();
-        Matrix scaleM = new Matrix();
-        Matrix transM = new Matrix();
-        Matrix rotateM = new Matrix();
-        rotateM.postScale(scale, scale);
-        transM.postTranslate(stickerCanvasView.getWidth() / 3f, stickerCanvasView.getHeight() / 3f);
-        stickerCanvasView.addSticker(layer, scaleM, transM, rotateM);
-        stickerCanvasView.setVisibility(VISIBLE);
-        stickerCanvasView.refresh();
-        stickerCanvasView.invalidate();
+        stickerCanvasView.addImageSticker(bitmap);
     }
 
     public void clearStickers() {

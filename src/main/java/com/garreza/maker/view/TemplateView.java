@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
+import android.graphics.ColorFilter;
 import android.graphics.CornerPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -32,10 +31,10 @@ import com.garreza.maker.sticker.StickerCanvasView;
 import com.selvarel.bitslice.BitmapCallback;
 import com.selvarel.bitslice.BitmapFileLoader;
 import com.selvarel.bitslice.CollageTemplate;
-import com.selvarel.bitslice.EffectLayer;
 import com.selvarel.bitslice.FilterHelper;
 import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.GradientItem;
+import com.selvarel.bitslice.HueFilters;
 import com.selvarel.bitslice.Template;
 import com.selvarel.bitslice.ToggleableEntry;
 
@@ -129,7 +128,7 @@ public class TemplateView extends RelativeLayout {
     private Bitmap backgroundImage;
     private boolean backgroundTiled;
     private float hueValue = 0;
-    private ColorMatrixColorFilter hueFilter;
+    private ColorFilter hueFilter;
 
     private final FramesViewProcess frameView;
     private final StickerCanvasView stickerCanvasView;
@@ -151,10 +150,6 @@ public class TemplateView extends RelativeLayout {
         Bitmap shown() {
             return filtered != null && !filtered.isRecycled() ? filtered : source;
         }
-    }
-
-    public TemplateView(Context context) {
-        this(context, null);
     }
 
     public TemplateView(Context context, AttributeSet attrs) {
@@ -584,26 +579,9 @@ public class TemplateView extends RelativeLayout {
         if (hueValue == 0) {
             hueFilter = null;
         } else {
-            hueFilter = new ColorMatrixColorFilter(hueMatrix(hueValue));
+            hueFilter = HueFilters.createHueFilter(hueValue);
         }
         invalidate();
-    }
-
-    /**
-     * Turns colours about the grey axis by degrees, keeping their luminance.
-     */
-    private static ColorMatrix hueMatrix(float degrees) {
-        double angle = Math.toRadians(degrees);
-        float cos = (float) Math.cos(angle);
-        float sin = (float) Math.sin(angle);
-        float lr = 0.213f;
-        float lg = 0.715f;
-        float lb = 0.072f;
-        return new ColorMatrix(new float[]{
-                lr + cos * (1 - lr) + sin * (-lr), lg + cos * (-lg) + sin * (-lg), lb + cos * (-lb) + sin * (1 - lb), 0, 0,
-                lr + cos * (-lr) + sin * 0.143f, lg + cos * (1 - lg) + sin * 0.140f, lb + cos * (-lb) + sin * (-0.283f), 0, 0,
-                lr + cos * (-lr) + sin * (-(1 - lr)), lg + cos * (-lg) + sin * lg, lb + cos * (1 - lb) + sin * lb, 0, 0,
-                0, 0, 0, 1, 0});
     }
 
     // ---------------------------------------------------------------- frame, stickers, text
@@ -630,25 +608,8 @@ public class TemplateView extends RelativeLayout {
         this.textView = textView;
     }
 
-    /**
-     * Adds an image sticker a quarter of the canvas wide, at the upper left third.
-     */
     public void addSticker(Bitmap bitmap) {
-        if (bitmap == null || stickerCanvasView.getWidth() == 0) {
-            return;
-        }
-        EffectLayer layer = new EffectLayer(stickerCanvasView.getWidth());
-        layer.addImageSticker(bitmap);
-        float scale = stickerCanvasView.getWidth() / 4f / layer.getScale();
-        Matrix scaleM = new Matrix();
-        Matrix transM = new Matrix();
-        Matrix rotateM = new Matrix();
-        rotateM.postScale(scale, scale);
-        transM.postTranslate(stickerCanvasView.getWidth() / 3f, stickerCanvasView.getHeight() / 3f);
-        stickerCanvasView.addSticker(layer, scaleM, transM, rotateM);
-        stickerCanvasView.setVisibility(VISIBLE);
-        stickerCanvasView.refresh();
-        stickerCanvasView.invalidate();
+        stickerCanvasView.addImageSticker(bitmap);
     }
 
     // ---------------------------------------------------------------- drawing

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class RoundImageView extends com.garreza.maker.view.RoundImageView {
 
-    public RoundImageView(Context context) {
-        super(context);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

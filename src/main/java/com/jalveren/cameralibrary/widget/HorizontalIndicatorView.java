@@ -1,22 +1,14 @@
 package com.jalveren.cameralibrary.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.LinearLayout;
-
 /**
- * A horizontal row of capture modes with one selected.
+ * The camera's row of capture modes. The preview screen names only its listener.
  */
-public class HorizontalIndicatorView extends LinearLayout {
+public class HorizontalIndicatorView {
 
     /**
      * Told which mode was selected: 1 is picture.
      */
     public interface OnIndicatorSelectedListener {
         void onIndicatorSelected(int selectedIndex);
-    }
-
-    public HorizontalIndicatorView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

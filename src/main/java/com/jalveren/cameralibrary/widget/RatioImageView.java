@@ -22,10 +22,6 @@ public class RatioImageView extends AppCompatImageView implements View.OnClickLi
         void onChanged(AspectRatio aspectRatio);
     }
 
-    public RatioImageView(Context context) {
-        this(context, null);
-    }
-
     public RatioImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);

@@ -13,10 +13,6 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     private OnSeekBarChangeListener changeListener;
 
-    public VerticalSeekBar(Context context) {
-        super(context);
-    }
-
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

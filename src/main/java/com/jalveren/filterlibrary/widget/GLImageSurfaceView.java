@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 
 import com.selvarel.bitslice.TextureUtil;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -31,23 +29,11 @@ public class GLImageSurfaceView extends GLSurfaceView {
             + "    vTexCoord = aTexCoord;\n"
             + "}\n";
 
-    private static final String FRAGMENT_SHADER = ""
-            + "precision mediump float;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "uniform sampler2D uTexture;\n"
-            + "void main() {\n"
-            + "    gl_FragColor = texture2D(uTexture, vTexCoord);\n"
-            + "}\n";
-
     // A bitmap's first row is its top, and GL reads texture row 0 as t = 0.
     private static final float[] QUAD = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     private static final float[] QUAD_TEX = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
 
     private final ImageRenderer renderer = new ImageRenderer();
-
-    public GLImageSurfaceView(Context context) {
-        this(context, null);
-    }
 
     public GLImageSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,17 +50,10 @@ public class GLImageSurfaceView extends GLSurfaceView {
         requestRender();
     }
 
-    private static FloatBuffer floatBuffer(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4)
-                .order(ByteOrder.nativeOrder()).asFloatBuffer();
-        buffer.put(values).position(0);
-        return buffer;
-    }
-
     private static final class ImageRenderer implements GLSurfaceView.Renderer {
 
-        private final FloatBuffer quad = floatBuffer(QUAD);
-        private final FloatBuffer quadTex = floatBuffer(QUAD_TEX);
+        private final FloatBuffer quad = TextureUtil.floatBuffer(QUAD);
+        private final FloatBuffer quadTex = TextureUtil.floatBuffer(QUAD_TEX);
         private Bitmap bitmap;
         private boolean bitmapChanged;
         private int program;
@@ -92,7 +71,7 @@ public class GLImageSurfaceView extends GLSurfaceView {
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
             // A new context: the old program and texture went with the old one.
-            program = TextureUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+            program = TextureUtil.createProgram(VERTEX_SHADER, TextureUtil.TEXTURE_FRAGMENT_SHADER);
             texture = 0;
             synchronized (this) {
                 bitmapChanged = bitmap != null;

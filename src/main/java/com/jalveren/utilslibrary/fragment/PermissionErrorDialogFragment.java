@@ -14,7 +14,6 @@ import android.support.v7.app.AlertDialog;
 public class PermissionErrorDialogFragment extends DialogFragment {
 
     private static final String ARG_MESSAGE = "message";
-    private static final String ARG_REQUEST_CODE = "request_code";
     private static final String ARG_FINISH = "finish_on_ok";
 
     public static PermissionErrorDialogFragment newInstance(String message, int requestCode) {
@@ -28,7 +27,6 @@ public class PermissionErrorDialogFragment extends DialogFragment {
         PermissionErrorDialogFragment fragment = new PermissionErrorDialogFragment();
         Bundle args = new Bundle();
         args.putString(ARG_MESSAGE, message);
-        args.putInt(ARG_REQUEST_CODE, requestCode);
         args.putBoolean(ARG_FINISH, finish);
         fragment.setArguments(args);
         return fragment;

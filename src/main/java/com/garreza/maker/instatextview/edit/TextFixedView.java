@@ -20,10 +20,6 @@ public class TextFixedView extends View {
     protected final TextLabel textDrawer;
     private final int padding;
 
-    public TextFixedView(Context context) {
-        this(context, null);
-    }
-
     public TextFixedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textDrawer = new TextLabel(context, "");

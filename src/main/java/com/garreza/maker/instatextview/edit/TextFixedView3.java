@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class TextFixedView3 extends TextFixedView {
 
-    public TextFixedView3(Context context) {
-        super(context);
-    }
-
     public TextFixedView3(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

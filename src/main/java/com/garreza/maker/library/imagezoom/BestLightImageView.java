@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class BestLightImageView extends ImageView {
 
-    public BestLightImageView(Context context) {
-        super(context);
-    }
-
     public BestLightImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -37,16 +37,8 @@ public class BorderImageView extends ImageView {
     private final RectF rect = new RectF();
     private final Path clipPath = new Path();
 
-    public BorderImageView(Context context) {
-        super(context);
-    }
-
     public BorderImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BorderImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

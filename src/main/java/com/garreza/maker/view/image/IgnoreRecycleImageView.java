@@ -14,10 +14,6 @@ import android.widget.ImageView;
  */
 public class IgnoreRecycleImageView extends ImageView {
 
-    public IgnoreRecycleImageView(Context context) {
-        super(context);
-    }
-
     public IgnoreRecycleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,7 +12,8 @@ import com.selvarel.bitslice.SelectImageAdapter;
 
 /**
  * Base of the horizontal filter strips: a list view, its adapter and the listener told which
- * item was picked. Subclasses fill the list from a provider and handle the clicks.
+ * item was picked (no caller sets one). Subclasses fill the list from a provider and handle the
+ * clicks.
  */
 public abstract class FilterViewScrollSelectorBase extends FrameLayout implements AdapterView.OnItemClickListener {
 
@@ -29,10 +30,6 @@ public abstract class FilterViewScrollSelectorBase extends FrameLayout implement
 
     public FilterViewScrollSelectorBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        this.itemClickListener = listener;
     }
 
     public abstract void setDataAdapter(ResourceProvider provider);
