@@ -11,6 +11,7 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idl
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,9 +23,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.garreza.maker.activity.ShareActivity;
+import com.garreza.maker.activity.TemplateCollageActivity;
+import com.garreza.maker.activity.TemplateFreeCollageActivity;
 import com.garreza.maker.service.ImageMediaItem;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -118,5 +123,35 @@ public class AppFlowTest {
 
         assertEquals("Filter", started(show, SinglePhotoSelector.class).getStringExtra("source"));
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void homeCollagePickersEditorsSaveShare() throws Exception {
+        Bitmap red = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Screens.addPhoto("DCIM/Camera", "a.png", red);
+        Screens.addPhoto("DCIM/Camera", "b.png", red);
+        ProHomeActivity home = Robolectric.buildActivity(ProHomeActivity.class).setup().get();
+        int[] controls = {R.id.ll_college, R.id.ll_free};
+        List<Class<? extends Activity>> editors = Arrays.asList(TemplateCollageActivity.class, TemplateFreeCollageActivity.class);
+        for (int i = 0; i < controls.length; i++) {
+            click(home, controls[i]);
+            CollagePhotoSelector picker = Robolectric.buildActivity(CollagePhotoSelector.class,
+                    started(home, CollagePhotoSelector.class)).setup().get();
+            idle();
+            GridView grid = picker.findViewById(R.id.fl_single_container).findViewById(R.id.gridView);
+            for (int cell = 0; cell < 2; cell++) {
+                grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+                idle();
+            }
+            click(picker, R.id.btOK);
+
+            Intent edit = started(picker, editors.get(i));
+            assertEquals(2, edit.getStringArrayListExtra("uris").size());
+            Activity editor = Robolectric.buildActivity(editors.get(i), edit).setup().get();
+            idle();
+            click(editor, R.id.top_share);
+            assertTrue(new File(started(editor, ShareActivity.class).getStringExtra("SAVE")).isFile());
+        }
     }
 }
