@@ -1,19 +1,15 @@
 package com.garreza.maker.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.addPhoto;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickCell;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idle;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,11 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 
@@ -58,48 +51,6 @@ public class MultiPhotoSelectorTest {
         camera1 = addPhoto("DCIM/Camera", "a.png", 100);
         camera2 = addPhoto("DCIM/Camera", "b.png", 200);
         trip = addPhoto("Pictures/Trip", "c.png", 300);
-    }
-
-    /**
-     * Enters a photo in MediaStore under folder of external storage and writes it there as a small
-     * PNG, added at the given second.
-     */
-    private static File addPhoto(String folder, String name, long dateAdded) throws IOException {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, folder + "/");
-        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(folder.hashCode() & 0x7fffffff));
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        File file;
-        try (Cursor cursor = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            file = new File(cursor.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues update = new ContentValues();
-        update.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        update.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
-        resolver.update(uri, update, null, null);
-        return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /**
@@ -124,11 +75,6 @@ public class MultiPhotoSelectorTest {
         return (GridView) picker.findViewById(R.id.container).findViewById(R.id.gridView);
     }
 
-    private static void tap(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        idle();
-    }
-
     @Test
     public void albumThenPhotosThenOkOpensTheEditor() throws Exception {
         for (Class<? extends Activity> type : Arrays.asList(TemplateBMMultiPhotoSelectorActivity.class,
@@ -139,8 +85,8 @@ public class MultiPhotoSelectorTest {
             assertEquals(2, grid.getAdapter().getCount());
             assertEquals(camera2.getPath(), ((ImageMediaItem) grid.getAdapter().getItem(0)).getPath());
             assertEquals(camera1.getPath(), ((ImageMediaItem) grid.getAdapter().getItem(1)).getPath());
-            tap(grid, 1);
-            tap(grid, 0);
+            clickCell(grid, 1);
+            clickCell(grid, 0);
 
             picker.findViewById(R.id.btOK).performClick();
 
@@ -160,7 +106,7 @@ public class MultiPhotoSelectorTest {
         GridView grid = grid(picker);
         assertEquals(1, grid.getAdapter().getCount());
         for (int i = 0; i < 10; i++) {
-            tap(grid, 0);
+            clickCell(grid, 0);
         }
         PhotoChooseBarView bar = (PhotoChooseBarView) picker.findViewById(R.id.photoChooseBarView1);
         assertEquals(9, bar.getItemCount());
@@ -168,7 +114,7 @@ public class MultiPhotoSelectorTest {
 
         ((ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("8/9 selected", ((TextView) picker.findViewById(R.id.tx_middle)).getText().toString());
-        tap(grid, 0);
+        clickCell(grid, 0);
         assertEquals(9, bar.getItemCount());
     }
 }

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idle;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.startCollage;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,10 +22,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,7 +36,6 @@ import com.selvarel.bitslice.Template;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,11 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 
@@ -77,42 +76,20 @@ public class TemplateCollageActivityTest {
                 boolean top = p / 80 < 30;
                 pixels[p] = top ? (left ? COLORS[i] : TR) : (left ? BL : BR);
             }
-            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "p" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(pixels, 80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File file = writePng("p" + i + ".png", Bitmap.createBitmap(pixels, 80, 60, Bitmap.Config.ARGB_8888));
             uris.add(Uri.fromFile(file).toString());
         }
         return uris;
     }
 
     private static TemplateCollageActivity start(ArrayList<String> uris) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateCollageActivity.class);
-        intent.putStringArrayListExtra("uris", uris);
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        TemplateCollageActivity activity = startCollage(TemplateCollageActivity.class, uris);
         await(() -> activity.bitmaps != null || ShadowToast.getLatestToast() != null);
         return activity;
     }
 
     private static TemplateCollageActivity start(int count) throws Exception {
         return start(photos(count));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static void pick(Activity activity, int listId, int position) {
@@ -157,13 +134,6 @@ public class TemplateCollageActivityTest {
             }
         }
         return false;
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     @Test

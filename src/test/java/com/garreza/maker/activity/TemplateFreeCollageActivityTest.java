@@ -6,6 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickItem;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idle;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isBlue;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isGreen;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isRed;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.startCollage;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,10 +24,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,18 +43,14 @@ import com.selvarel.bitslice.EventLogger2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 
@@ -70,44 +73,22 @@ public class TemplateFreeCollageActivityTest {
             int y = i / 80;
             pixels[i] = y >= 30 ? Color.GREEN : x < 40 ? Color.RED : Color.YELLOW;
         }
-        uris.add(write("photo0.png", Bitmap.createBitmap(pixels, 80, 60, Bitmap.Config.ARGB_8888)));
+        Bitmap photo0 = Bitmap.createBitmap(pixels, 80, 60, Bitmap.Config.ARGB_8888);
+        uris.add(Uri.fromFile(writePng("photo0.png", photo0)).toString());
         Bitmap blue = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
-        uris.add(write("photo1.png", blue));
-    }
-
-    private static String write(String name, Bitmap bitmap) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file).toString();
+        uris.add(Uri.fromFile(writePng("photo1.png", blue)).toString());
     }
 
     private TemplateFreeCollageActivity start(String key, int photos) throws InterruptedException {
         EventLogger2.logEvent(RuntimeEnvironment.getApplication(), "key", key);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateFreeCollageActivity.class);
-        intent.putStringArrayListExtra("uris", uris);
-        final TemplateFreeCollageActivity activity =
-                Robolectric.buildActivity(TemplateFreeCollageActivity.class, intent).setup().get();
+        final TemplateFreeCollageActivity activity = startCollage(TemplateFreeCollageActivity.class, uris);
         await(() -> canvas(activity).getStickerFreeCount() == photos);
         return activity;
     }
 
     private TemplateFreeCollageActivity start() throws InterruptedException {
         return start("collage", 2);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static FreeView canvas(TemplateFreeCollageActivity activity) {
@@ -160,35 +141,14 @@ public class TemplateFreeCollageActivityTest {
         return null;
     }
 
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void click(TemplateFreeCollageActivity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
     private static void pick(View panel, int listId, int position) {
         AdapterView<?> list = (AdapterView<?>) panel.findViewById(listId);
         list.performItemClick(null, position, position);
         idle();
     }
 
-    private static boolean isRed(int c) {
-        return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
-    }
-
-    private static boolean isGreen(int c) {
-        return Color.green(c) > 200 && Color.red(c) < 60 && Color.blue(c) < 60;
-    }
-
     private static boolean isYellow(int c) {
         return Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 60;
-    }
-
-    private static boolean isBlue(int c) {
-        return Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60;
     }
 
     private static boolean near(int c, int expected) {
@@ -326,12 +286,7 @@ public class TemplateFreeCollageActivityTest {
         click(activity, R.id.item_filter);
         BestFilterBarView_Free filterBar = panel(activity, BestFilterBarView_Free.class);
         click(filterBar, R.id.fl_1);
-        RecyclerView list = (RecyclerView) filterBar.findViewById(R.id.rlv_1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 200);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
+        clickItem((RecyclerView) filterBar.findViewById(R.id.rlv_1), 1);
         click(filterBar, R.id.ll_tool_ok);
         // GPU output is not checked; the filtered photos stay where they were, over the white.
         Bitmap out = export(activity);
@@ -346,10 +301,7 @@ public class TemplateFreeCollageActivityTest {
         TemplateFreeCollageActivity activity = start();
         FreeView view = canvas(activity);
         float[] p = placed(activity, 0, 0, 0.5f, 0.5f);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
-        idle();
+        tap(view, p[0], p[1]);
         ViewFreePhotoEditorBar bar = panel(activity, ViewFreePhotoEditorBar.class);
 
         click(bar, R.id.item_updown);

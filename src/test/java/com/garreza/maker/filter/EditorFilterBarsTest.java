@@ -4,17 +4,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.PointF;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.garreza.maker.breast.BodyShaperBar;
@@ -31,22 +27,24 @@ import com.selvarel.bitslice.FilterLikeEntry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity.SinglePhotoEditActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.child;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickItem;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.startEditor;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
 
 /**
  * The GPU tools of the single-photo editor, opened by "source" as the picker and the store open
@@ -61,49 +59,7 @@ public class EditorFilterBarsTest {
     public void writePhoto() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(90, 140, 200));
-        photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private SinglePhotoEditActivity start(String source) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePhotoEditActivity.class);
-        intent.putExtra("uri", Uri.fromFile(photo).toString());
-        intent.putExtra("source", source);
-        SinglePhotoEditActivity activity = Robolectric.buildActivity(SinglePhotoEditActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void clickItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private static <T extends View> T child(View parent, Class<T> type) {
-        ViewGroup group = (ViewGroup) parent;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (type.isInstance(group.getChildAt(i))) {
-                return type.cast(group.getChildAt(i));
-            }
-        }
-        return null;
+        photo = writePng("photo.png", bitmap);
     }
 
     private static FilterEntry canvasFilter(SinglePhotoEditActivity activity) {
@@ -112,7 +68,7 @@ public class EditorFilterBarsTest {
 
     @Test
     public void filterBarPutsThePickedFilterOnTheCanvas() throws Exception {
-        final SinglePhotoEditActivity activity = start("Filter");
+        final SinglePhotoEditActivity activity = startEditor(photo, "Filter").get();
         BestFilterBarView bar = child(activity.findViewById(R.id.fl_tool), BestFilterBarView.class);
         assertNotNull(bar);
 
@@ -123,14 +79,13 @@ public class EditorFilterBarsTest {
         await(() -> ReflectionHelpers.getField(activity, "processDialog") == null);
         assertEquals(View.VISIBLE, bar.findViewById(R.id.ll_seek).getVisibility());
 
-        bar.findViewById(R.id.ll_tool_ok).performClick();
-        idle();
+        click(bar, R.id.ll_tool_ok);
         assertNull(child(activity.findViewById(R.id.fl_tool), BestFilterBarView.class));
     }
 
     @Test
     public void effectBarPutsTheOverlayAndItsStrengthOnTheCanvas() {
-        SinglePhotoEditActivity activity = start("Effect");
+        SinglePhotoEditActivity activity = startEditor(photo, "Effect").get();
         BestEffectBarView bar = child(activity.findViewById(R.id.fl_tool), BestEffectBarView.class);
         RecyclerView list = bar.findViewById(R.id.rlv_1);
         clickItem(list, 0);                                       // the bundled group
@@ -146,7 +101,7 @@ public class EditorFilterBarsTest {
 
     @Test
     public void slimStrokeRunsTheShaderAndOkHandsTheStepToTheEditor() throws Exception {
-        SinglePhotoEditActivity activity = start("Slimbody");
+        SinglePhotoEditActivity activity = startEditor(photo, "Slimbody").get();
         Bitmap original = activity.currentBitmap;
         SlimBodyBar bar = child(activity.findViewById(R.id.root), SlimBodyBar.class);
         SlimFaceView face = bar.findViewById(R.id.ivt_main);
@@ -170,8 +125,7 @@ public class EditorFilterBarsTest {
 
         bar.findViewById(R.id.iv_left).performClick();             // undo, then redo
         bar.findViewById(R.id.iv_right).performClick();
-        bar.findViewById(R.id.ll_tool_ok).performClick();
-        idle();
+        click(bar, R.id.ll_tool_ok);
         assertSame(history.get(0), activity.currentBitmap);
         assertNotSame(original, activity.currentBitmap);
         assertNull(child(activity.findViewById(R.id.root), SlimBodyBar.class));
@@ -183,7 +137,7 @@ public class EditorFilterBarsTest {
         gles2.reqGlEsVersion = 0x20000;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        final SinglePhotoEditActivity activity = start("Breast");
+        final SinglePhotoEditActivity activity = startEditor(photo, "Breast").get();
         final Bitmap original = activity.currentBitmap;
         BodyShaperBar bar = child(activity.findViewById(R.id.root), BodyShaperBar.class);
         GPUImageBulgeDistortionFilter bulge = (GPUImageBulgeDistortionFilter)

@@ -2,12 +2,16 @@ package com.garreza.maker.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickHolder;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.drag;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.inkBounds;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.inkBoundsOrNull;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.layout;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.touch;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -63,7 +67,7 @@ public class BestStickerBarViewTest {
         activity.setContentView(root);
         showTextView = textView.getShowTextView();
         showTextView.setStickerCanvasView(canvas);
-        layout();
+        layout(root, 480, 800);
     }
 
     @Test
@@ -79,13 +83,13 @@ public class BestStickerBarViewTest {
         // A new sticker is a quarter of the canvas wide.
         assertEquals(120, sticker.width(), 2);
 
-        drag(sticker.centerX(), sticker.centerY(), 30, 20);
+        drag(canvas, sticker.centerX(), sticker.centerY(), 30, 20);
         Rect moved = inkBounds(showTextView.getResultBitmap());
         assertEquals(sticker.left + 30, moved.left, 1);
         assertEquals(sticker.top + 20, moved.top, 1);
 
         // The bottom-right handle, pulled away from the centre to 1.5 times the distance.
-        drag(moved.right, moved.bottom, moved.width() / 4f, moved.height() / 4f);
+        drag(canvas, moved.right, moved.bottom, moved.width() / 4f, moved.height() / 4f);
         Rect scaled = inkBounds(showTextView.getResultBitmap());
         assertEquals(moved.width() * 1.5f, scaled.width(), 3);
         assertEquals(moved.centerX(), scaled.centerX(), 2);
@@ -148,19 +152,15 @@ public class BestStickerBarViewTest {
         });
         root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        layout();
-        layout();
+        layout(root, 480, 800);
+        layout(root, 480, 800);
         return bar;
     }
 
     private void selectTab(BestStickerBarView bar, int position) {
-        RecyclerView tabs = (RecyclerView) bar.findViewById(R.id.rv_sticker_group);
-        RecyclerView.Adapter adapter = tabs.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(tabs, 0);
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
-        layout();
-        layout();
+        clickHolder((RecyclerView) bar.findViewById(R.id.rv_sticker_group), position);
+        layout(root, 480, 800);
+        layout(root, 480, 800);
     }
 
     /** The grid of the pager's current page. */
@@ -176,52 +176,10 @@ public class BestStickerBarViewTest {
         throw new AssertionError("no page " + current);
     }
 
-    private void drag(float x, float y, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, x, y);
-        touch(t, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-        touch(t, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(t, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
     private void tap(float x, float y) {
         long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, x, y);
-        touch(t, MotionEvent.ACTION_UP, x, y);
+        touch(canvas, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(canvas, t, MotionEvent.ACTION_UP, x, y);
     }
 
-    private void touch(long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        canvas.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private void layout() {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
-    private static Rect inkBounds(Bitmap bitmap) {
-        Rect r = inkBoundsOrNull(bitmap);
-        assertNotNull("nothing drawn", r);
-        return r;
-    }
-
-    private static Rect inkBoundsOrNull(Bitmap bitmap) {
-        Rect r = null;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
-                    if (r == null) {
-                        r = new Rect(x, y, x + 1, y + 1);
-                    } else {
-                        r.union(x, y);
-                        r.union(x + 1, y + 1);
-                    }
-                }
-            }
-        }
-        return r;
-    }
 }

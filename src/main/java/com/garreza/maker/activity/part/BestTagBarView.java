@@ -335,7 +335,7 @@ public class BestTagBarView extends FrameLayout implements View.OnClickListener 
     private void selectColor(TagColorAdapter tagColorAdapter, int position) {
         tagColorAdapter.setSelectedPosition(position);
         if (tagListener != null) {
-            // This passes the colorList entry, an AppResources.ColorIds constant, not a resolved
+            // This passes the colorList entry, an R.color resource id, not a resolved
             // ARGB value.
             tagListener.onColorSelected(colorList.get(position));
         }

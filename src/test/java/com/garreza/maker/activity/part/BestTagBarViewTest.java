@@ -3,17 +3,17 @@ package com.garreza.maker.activity.part;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickHolder;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.drag;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.layout;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -63,9 +63,9 @@ public class BestTagBarViewTest {
         BestTagBarView bar = new BestTagBarView(activity, editText, null);
         bar.setOnTagNewListenerListener(recorder());
 
-        click(bar, R.id.rlv_color, 3);
-        click(bar, R.id.rlv_font, 18);
-        click(bar, R.id.rlv_bg, 2);
+        clickHolder(bar.findViewById(R.id.rlv_color), 3);
+        clickHolder(bar.findViewById(R.id.rlv_font), 18);
+        clickHolder(bar.findViewById(R.id.rlv_bg), 2);
         ((SeekBar) bar.findViewById(R.id.seekBar)).setProgress(40);
         bar.findViewById(R.id.ll_tag_ok).performClick();
 
@@ -95,18 +95,14 @@ public class BestTagBarViewTest {
         BestDragSnapView snapView = new BestDragSnapView(activity, null);
         root.addView(snapView, new FrameLayout.LayoutParams(400, 600));
         snapView.addTextView("A[aurona_013_aurona]", Color.RED, 0, 20);
-        layout();
+        layout(root, 400, 600);
         int top = redRows(paint(snapView))[0];
 
         View caption = snapView.getChildAt(0);
         float x = caption.getLeft() + 20;
         float y = caption.getTop() + caption.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(snapView, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(snapView, t, MotionEvent.ACTION_MOVE, x, y + 50);
-        touch(snapView, t, MotionEvent.ACTION_MOVE, x, y + 100);
-        touch(snapView, t, MotionEvent.ACTION_UP, x, y + 100);
-        layout();
+        drag(snapView, x, y, 0, 100);
+        layout(root, 400, 600);
 
         Bitmap painted = paint(snapView);
         assertEquals(top + 100, redRows(painted)[0], 1);
@@ -147,29 +143,9 @@ public class BestTagBarViewTest {
         };
     }
 
-    private static void click(View bar, int listId, int position) {
-        RecyclerView list = (RecyclerView) bar.findViewById(listId);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
-    }
-
     private int spans() {
         Spanned text = editText.getText();
         return text.getSpans(0, text.length(), CenteredImageSpan.class).length;
-    }
-
-    private void layout() {
-        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 400, 600);
-    }
-
-    private static void touch(View view, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static Bitmap paint(BestDragSnapView view) {

@@ -3,16 +3,17 @@ package com.garreza.maker.instatextview.textview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickHolder;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.drag;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.inkBounds;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.layout;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class InstaTextView3Test {
                 canceled++;
             }
         });
-        layout();
+        layout(root, 480, 800);
     }
 
     @Test
@@ -88,7 +89,7 @@ public class InstaTextView3Test {
         assertTrue(hasColour(before, 0xFFD8567A));
         Rect ink = inkBounds(before);
 
-        drag(ink.centerX(), ink.centerY(), 40, 60);
+        drag(canvas, ink.centerX(), ink.centerY(), 40, 60);
 
         Rect moved = inkBounds(textView.getShowTextView().getResultBitmap());
         assertEquals(ink.left + 40, moved.left, 1);
@@ -150,11 +151,7 @@ public class InstaTextView3Test {
 
     private void pickColour(int position) {
         click(R.id.tv_text_color);
-        RecyclerView list = (RecyclerView) textView.findViewById(R.id.rv_text_color);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
+        clickHolder((RecyclerView) textView.findViewById(R.id.rv_text_color), position);
     }
 
     private void pickFont(int index) {
@@ -162,45 +159,6 @@ public class InstaTextView3Test {
         GridView fonts = (GridView) textView.findViewById(R.id.gv_text_font);
         View row = fonts.getAdapter().getView(index / 2, null, fonts);
         row.findViewById(index % 2 == 0 ? R.id.font_name1 : R.id.font_name2).performClick();
-    }
-
-    private void drag(float x, float y, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, x, y);
-        touch(t, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-        touch(t, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(t, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
-    private void touch(long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        canvas.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private void layout() {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
-    private static Rect inkBounds(Bitmap bitmap) {
-        assertNotNull(bitmap);
-        Rect r = null;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
-                    if (r == null) {
-                        r = new Rect(x, y, x + 1, y + 1);
-                    } else {
-                        r.union(x, y);
-                        r.union(x + 1, y + 1);
-                    }
-                }
-            }
-        }
-        assertNotNull("nothing drawn", r);
-        return r;
     }
 
     /** True when an opaque pixel is within 0x12 of colour on each channel (text layers are 4444). */

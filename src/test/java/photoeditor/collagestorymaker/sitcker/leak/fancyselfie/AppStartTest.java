@@ -1,6 +1,5 @@
 package photoeditor.collagestorymaker.sitcker.leak.fancyselfie;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity.ProHomeActivity;
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.application.MyApplication;
-import server.ContentServer;
 
 /**
  * Starts the app as Android does (the manifest's Application, then the launcher activity) with the

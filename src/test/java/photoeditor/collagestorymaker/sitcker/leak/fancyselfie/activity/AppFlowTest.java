@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickCell;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickItem;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idle;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
@@ -76,7 +77,7 @@ public class AppFlowTest {
     public void homePickerEditorSaveShare() throws Exception {
         Bitmap red = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        File photo = Screens.addPhoto("DCIM/Camera", "red.png", red);
+        File photo = Screens.addPhoto("DCIM/Camera", "red.png", red, 100);
         ProHomeActivity home = Robolectric.buildActivity(ProHomeActivity.class).setup().get();
 
         click(home, R.id.ll_edit);
@@ -85,8 +86,7 @@ public class AppFlowTest {
         idle();
         GridView grid = picker.findViewById(R.id.fl_single_container).findViewById(R.id.gridView);
         assertEquals(photo.getPath(), ((ImageMediaItem) grid.getAdapter().getItem(0)).getPath());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        idle();
+        clickCell(grid, 0);
 
         Intent edit = started(picker, SinglePhotoEditActivity.class);
         assertEquals("Edit", edit.getStringExtra("source"));
@@ -129,8 +129,8 @@ public class AppFlowTest {
     public void homeCollagePickersEditorsSaveShare() throws Exception {
         Bitmap red = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        Screens.addPhoto("DCIM/Camera", "a.png", red);
-        Screens.addPhoto("DCIM/Camera", "b.png", red);
+        Screens.addPhoto("DCIM/Camera", "a.png", red, 100);
+        Screens.addPhoto("DCIM/Camera", "b.png", red, 100);
         ProHomeActivity home = Robolectric.buildActivity(ProHomeActivity.class).setup().get();
         int[] controls = {R.id.ll_college, R.id.ll_free};
         List<Class<? extends Activity>> editors = Arrays.asList(TemplateCollageActivity.class, TemplateFreeCollageActivity.class);
@@ -141,8 +141,7 @@ public class AppFlowTest {
             idle();
             GridView grid = picker.findViewById(R.id.fl_single_container).findViewById(R.id.gridView);
             for (int cell = 0; cell < 2; cell++) {
-                grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
-                idle();
+                clickCell(grid, cell);
             }
             click(picker, R.id.btOK);
 

@@ -2,19 +2,17 @@ package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.addPhoto;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickCell;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickItem;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idle;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -36,13 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 
@@ -59,54 +54,12 @@ public class PhotoSelectorTest {
         SelectionCounter.getInstance().reset();
     }
 
-    /**
-     * Enters a photo in MediaStore under folder of external storage and writes it there as a small
-     * PNG, added at the given second.
-     */
-    private static File addPhoto(String folder, String name, long dateAdded) throws IOException {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, folder + "/");
-        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(folder.hashCode() & 0x7fffffff));
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        File file;
-        try (Cursor cursor = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            file = new File(cursor.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues update = new ContentValues();
-        update.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        update.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
-        resolver.update(uri, update, null, null);
-        return file;
-    }
-
     private static <T extends Activity> T start(Class<T> type, String source) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("source", source);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static GridView grid(Activity activity) {
@@ -119,8 +72,7 @@ public class PhotoSelectorTest {
     private static void tap(GridView grid, File photo) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (photo.getPath().equals(((ImageMediaItem) grid.getAdapter().getItem(i)).getPath())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                idle();
+                clickCell(grid, i);
                 return;
             }
         }
@@ -203,12 +155,8 @@ public class PhotoSelectorTest {
 
             final RecyclerView albums = (RecyclerView) picker.findViewById(R.id.rlv_album);
             await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2);
-            albums.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-            albums.layout(0, 0, 2000, 200);
             // Albums come newest photo first: the camera folder, then Trip.
-            albums.findViewHolderForAdapterPosition(1).itemView.performClick();
-            idle();
+            clickItem(albums, 1);
 
             GridView grid = grid(picker);
             assertEquals(1, grid.getAdapter().getCount());
@@ -216,8 +164,7 @@ public class PhotoSelectorTest {
             assertEquals("Trip", ((TextView) picker.findViewById(R.id.tx_title)).getText().toString());
 
             // "Recent" shows every photo again, in the grid on screen.
-            picker.findViewById(R.id.ll_recently).performClick();
-            idle();
+            click(picker, R.id.ll_recently);
             assertEquals(3, grid(picker).getAdapter().getCount());
             SelectionCounter.getInstance().reset();
         }

@@ -11,6 +11,7 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.awa
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickItem;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idle;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.layout;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
 
 import android.Manifest;
@@ -147,9 +148,7 @@ public class ProHomeActivityTest {
         ViewPager pager = (ViewPager) ((XBanner) home.findViewById(R.id.vp_college)).getChildAt(0);
         for (Object[] slide : slides) {
             pager.setCurrentItem((Integer) slide[0], false);
-            pager.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-            pager.layout(0, 0, 500, 300);
+            layout(pager, 500, 300);
             pager.scrollTo(500 * (Integer) slide[0], 0);
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

@@ -1,7 +1,6 @@
 package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;

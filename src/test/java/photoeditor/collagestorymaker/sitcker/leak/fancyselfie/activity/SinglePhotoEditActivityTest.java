@@ -5,6 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.child;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickItem;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idle;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isBlue;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isGreen;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isRed;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.startEditor;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,8 +23,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,19 +37,14 @@ import com.selvarel.bitslice.SharedPrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 
@@ -63,33 +66,7 @@ public class SinglePhotoEditActivityTest {
             int x = i % 120;
             pixels[i] = x < 30 ? Color.RED : x < 60 ? Color.GREEN : Color.BLUE;
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, 120, 60, Bitmap.Config.ARGB_8888);
-        photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private ActivityController<SinglePhotoEditActivity> start(String source) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePhotoEditActivity.class);
-        intent.putExtra("uri", Uri.fromFile(photo).toString());
-        intent.putExtra("source", source);
-        ActivityController<SinglePhotoEditActivity> controller =
-                Robolectric.buildActivity(SinglePhotoEditActivity.class, intent).setup();
-        idle();
-        return controller;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        photo = writePng("photo.png", Bitmap.createBitmap(pixels, 120, 60, Bitmap.Config.ARGB_8888));
     }
 
     private static BestSizeView canvas(Activity activity) {
@@ -103,40 +80,6 @@ public class SinglePhotoEditActivityTest {
         BestSizeView view = canvas(activity);
         view.setOnGetResultBitmapListener(null);
         return view.getBitmap(true);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void clickItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private static <T extends View> T child(ViewGroup parent, Class<T> type) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (type.isInstance(parent.getChildAt(i))) {
-                return type.cast(parent.getChildAt(i));
-            }
-        }
-        return null;
-    }
-
-    private static boolean isRed(int c) {
-        return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
-    }
-
-    private static boolean isGreen(int c) {
-        return Color.green(c) > 200 && Color.red(c) < 60 && Color.blue(c) < 60;
-    }
-
-    private static boolean isBlue(int c) {
-        return Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60;
     }
 
     /**
@@ -165,7 +108,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void photoLoadsShowsAndSourceOpensItsTool() {
-        SinglePhotoEditActivity activity = start("Background").get();
+        SinglePhotoEditActivity activity = startEditor(photo, "Background").get();
 
         assertEquals(120, activity.currentBitmap.getWidth());
         assertEquals(60, activity.currentBitmap.getHeight());
@@ -181,7 +124,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void saveWritesTheResultAndOpensShare() {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
 
         click(activity, R.id.sl_save);
 
@@ -199,7 +142,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void storeIconOpensTheStoreAndTheStoredSourceReopensTheTool() {
-        ActivityController<SinglePhotoEditActivity> controller = start(null);
+        ActivityController<SinglePhotoEditActivity> controller = startEditor(photo, null);
         SinglePhotoEditActivity activity = controller.get();
         click(activity, R.id.rl_background);
 
@@ -224,7 +167,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void cutCropsToTheChosenRatio() {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
         click(activity, R.id.rl_cut);
         View cropView = activity.findViewById(R.id.view_cut);
         Canvas screen = new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
@@ -241,7 +184,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void rotateBarActionCodesTurnScaleAndZoomThePhoto() {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
         click(activity, R.id.rl_rotate);
 
         assertEquals(0, turn(activity));
@@ -282,7 +225,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void borderFramesThePhotoWithItsNinePieces() throws Exception {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
         click(activity, R.id.rl_border);
 
         clickItem((RecyclerView) activity.findViewById(R.id.rlv_border), 1);
@@ -303,7 +246,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void backgroundLightLeakBrightensTheResult() {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
         click(activity, R.id.rl_background);
         int before = result(activity).getPixel(15, 60);
 
@@ -318,7 +261,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void stretchAddsTheStretchToTheBand() {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
         click(activity, R.id.rl_stretch);
 
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(100);
@@ -332,7 +275,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void blurMosaicAndDoubleBlurRedrawTheBackgroundPerLevel() {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
         int[] previous = band(result(activity));
         int[] ids = {R.id.v_blur, R.id.v_blur, R.id.v_mosaic, R.id.v_mosaic, R.id.v_mosaic, R.id.v_dblur, R.id.v_dblur};
         for (int id : ids) {
@@ -345,7 +288,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void mosaicBlocksAverageTheirOwnPixelsOnAnyShape() {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
         int[] pixels = new int[90 * 30];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = Color.rgb((i % 90) * 2, 100, 50);
@@ -365,7 +308,7 @@ public class SinglePhotoEditActivityTest {
 
     @Test
     public void backAsksAndTheDialogsLeaveButtonCloses() {
-        SinglePhotoEditActivity activity = start(null).get();
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
 
         click(activity, R.id.ll_back);
         Dialog dialog = ShadowDialog.getLatestDialog();
