@@ -24,16 +24,12 @@ public class AdSdkInitializer {
         InterstitialAdManager.getInstance().load(context);
     }
 
-    public boolean isEnabled() {
+    public boolean isAdEnabled() {
         return InterstitialAdManager.getInstance().isShowing();
     }
 
-    public boolean isAdEnabled() {
-        return isEnabled();
-    }
-
     /**
-     * Shows the ready interstitial; its close asks the single-photo editor to share or finish
+     * Shows the ready interstitial; its close asks the single-photo and grid editors to share or finish
      * (AppConfig.shareFlag). With none ready, one is loaded for next time.
      */
     public void showInterstitial(Activity activity) {

@@ -10,10 +10,8 @@ public class AppConfig {
     public static boolean showBanner = true;
     /** The picker or share screen finishes on its next resume (interstitial from showIfReady closed). */
     public static boolean shouldFinish = false;
-    /** The single-photo editor shares or finishes on its next resume. */
+    /** The single-photo or template collage editor shares or finishes on its next resume. */
     public static boolean shareFlag = false;
-    /** The template collage editor shares or finishes on its next resume. */
-    public static boolean shareReady = false;
     /** The free collage editor shares or finishes on its next resume. */
     public static boolean pendingShare = false;
 }

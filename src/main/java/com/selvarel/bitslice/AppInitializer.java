@@ -61,14 +61,7 @@ public final class AppInitializer {
     }
 
     /**
-     * The filter list shown by the camera's filter panel.
-     */
-    public static List<FilterItem> getFilters() {
-        return filters;
-    }
-
-    /**
-     * The same list, in the same order, so a swipe's index is a position of the filter panel.
+     * The filter list shown by the camera's filter panel; a swipe's index is a position in it.
      */
     public static List<FilterItem> getItems() {
         return filters;

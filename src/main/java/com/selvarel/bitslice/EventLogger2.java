@@ -12,24 +12,8 @@ public class EventLogger2 {
         SharedPrefUtils.putString(context, key, value);
     }
 
-    public static void log(Context context, String key, String value) {
-        SharedPrefUtils.putString(context, key, value);
-    }
-
-    public static void updateEventFromSP(Context context, String key, String value) {
-        SharedPrefUtils.putString(context, key, value);
-    }
-
     public static String getEventFromSP(Context context, String key, String defValue) {
         return SharedPrefUtils.getString(context, key, defValue);
-    }
-
-    public static String getString(Context context, String key, String defValue) {
-        return SharedPrefUtils.getString(context, key, defValue);
-    }
-
-    public static void updateBooleanEventFromSP(Context context, String key, boolean value) {
-        SharedPrefUtils.putBoolean(context, key, value);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -37,22 +21,6 @@ public class EventLogger2 {
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return SharedPrefUtils.getBoolean(context, key, defValue);
-    }
-
-    public static void writeFlag(Context context, String key, boolean value) {
-        SharedPrefUtils.putBoolean(context, key, value);
-    }
-
-    public static boolean readFlag(Context context, String key, boolean defValue) {
-        return SharedPrefUtils.getBoolean(context, key, defValue);
-    }
-
-    public static void setFlag(Context context, String key, boolean value) {
-        SharedPrefUtils.putBoolean(context, key, value);
-    }
-
-    public static boolean getFlag(Context context, String key, boolean defValue) {
         return SharedPrefUtils.getBoolean(context, key, defValue);
     }
 

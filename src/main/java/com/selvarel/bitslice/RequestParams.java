@@ -88,7 +88,7 @@ public class RequestParams implements ParamsProvider {
         map.put("ft", PrefsStore.getPrefs(context).getLong("strategy_first_server_time", 0L));
         // The user properties are sent off the calling thread. The gro_chn property uses the UTM
         // channel, even when a StrategyManager channel was sent as "chn".
-        ThreadHelper.runInBackground(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 PolicyAnalysis.getInstance().sendUserProperty("gro_and_id", DeviceInfo.getAndroidId(context));

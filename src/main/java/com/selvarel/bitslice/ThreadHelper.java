@@ -26,10 +26,6 @@ public class ThreadHelper {
         EXECUTOR.execute(task);
     }
 
-    public static void runInBackground(Runnable task) {
-        EXECUTOR.execute(task);
-    }
-
     /**
      * Runs the task at once when called on the main thread, else posts it there.
      */

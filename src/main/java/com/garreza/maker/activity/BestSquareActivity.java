@@ -189,19 +189,19 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		setContentView(R.layout.activity_besquare);
 		ActivityHelper.setTranslucentStatus(this);
 		String localpath = getIntent().getStringExtra("uri");
-		EventLogger2.updateEventFromSP(this, "EDITURL", localpath);
+		EventLogger2.logEvent(this, "EDITURL", localpath);
 		EventLogger2
-				.updateEventFromSP(this, "if_edit", "edit");
+				.logEvent(this, "if_edit", "edit");
 		if (localpath != null) {
 			photo_uri = Uri.parse(Uri.decode(localpath));
-			EventLogger2.updateBooleanEventFromSP(this, "isSelect", true);
+			EventLogger2.putBoolean(this, "isSelect", true);
 		} else {
 			Toast.makeText(this, "load image failed", Toast.LENGTH_LONG).show();
 			// finish() does not stop onCreate. Setup continues with photo_uri null, and
 			// loadEditBitmap later shows a toast instead of loading.
 			finish();
 		}
-		EventLogger2.updateEventFromSP(this, "FLAG", "YES");
+		EventLogger2.logEvent(this, "FLAG", "YES");
 		stickerManager = new StickerRepository(this);
 
 		int length = stickerManager.getCount();
@@ -264,7 +264,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 					stickerList.add(stickers[i]);
 				}
 			}
-			EventLogger2.updateEventFromSP(this, "FLAG", "YES");
+			EventLogger2.logEvent(this, "FLAG", "YES");
 		}
 		// A stored source of "0" means none is stored, so the intent's value is used. Otherwise
 		// the stored tool is opened and reset to "0", so it is consumed once.
@@ -299,7 +299,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 				selectTool(stretchButton);
 				toggleStretchBar();
 			}
-			EventLogger2.updateEventFromSP(this, "source", "0");
+			EventLogger2.logEvent(this, "source", "0");
 		}
 		loadEditBitmap();
 		dismissProcessDialog();

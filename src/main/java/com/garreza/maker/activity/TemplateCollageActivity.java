@@ -397,11 +397,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     @Override
     public void onResume() {
         super.onResume();
-        // shareReady is consumed once. openShareOnBack decides between opening ShareActivity with
+        // shareFlag is consumed once. openShareOnBack decides between opening ShareActivity with
         // the saved path and finishing this activity. saveAndShare and onConfirmBack set it while
         // the ad SDK is enabled.
-        if (AppConfig.shareReady) {
-            AppConfig.shareReady = false;
+        if (AppConfig.shareFlag) {
+            AppConfig.shareFlag = false;
             if (openShareOnBack) {
                 Intent intent = new Intent(this, ShareActivity.class);
                 intent.putExtra("SAVE", savedPath);
@@ -1861,8 +1861,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private void onConfirmBack(DialogInterface dialog, int which) {
         dialog.dismiss();
         // With the ad SDK enabled, this activity does not finish here. It only arranges for the
-        // next onResume that sees shareReady to finish instead of opening the share screen.
-        if (AdSdkInitializer.getInstance().isEnabled()) {
+        // next onResume that sees shareFlag to finish instead of opening the share screen.
+        if (AdSdkInitializer.getInstance().isAdEnabled()) {
             openShareOnBack = false;
         } else {
             this.finish();
@@ -1900,7 +1900,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     AdManager.getInstance().release(TemplateCollageActivity.this);
                     // With the ad SDK enabled, the saved path is kept and the share screen is
                     // opened later from onResume. Otherwise it is opened at once.
-                    if (AdSdkInitializer.getInstance().isEnabled()) {
+                    if (AdSdkInitializer.getInstance().isAdEnabled()) {
                         openShareOnBack = true;
                         savedPath = path;
                     } else {

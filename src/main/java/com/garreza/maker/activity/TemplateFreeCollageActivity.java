@@ -474,7 +474,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                 stickerList.add(stickerArray[i]);
             }
         }
-        String txt = EventLogger2.getString(this, "key", "");
+        String txt = EventLogger2.getEventFromSP(this, "key", "");
         // The saved "key" value decides what opens on resume. "freestyle" shows the sticker bar;
         // anything else shows the background panel.
         if (txt.equals("freestyle"))

@@ -58,10 +58,10 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
 
         // The hint shows once. After it has been shown, the BREAST flag is stored, so later panels
         // hide it.
-        if (!EventLogger2.readFlag(context, "BREAST", false)) {
+        if (!EventLogger2.getBoolean(context, "BREAST", false)) {
             if (isShowHint && hintLayout != null) {
                 hintLayout.setVisibility(VISIBLE);
-                EventLogger2.writeFlag(context, "BREAST", true);
+                EventLogger2.putBoolean(context, "BREAST", true);
             }
         } else {
             if (hintLayout != null) {

@@ -79,11 +79,11 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
 
         // The hint is shown at most once, because the flag is set only when it is actually shown.
         // With showHintView false the flag stays unset, so a later panel can still show the hint.
-        boolean sk = EventLogger2.getFlag(context, "SLIMBODY", false);
+        boolean sk = EventLogger2.getBoolean(context, "SLIMBODY", false);
         if (!sk) {
             if (showHintView && hintLayer != null) {
                 hintLayer.setVisibility(View.VISIBLE);
-                EventLogger2.setFlag(context, "SLIMBODY", true);
+                EventLogger2.putBoolean(context, "SLIMBODY", true);
             }
         } else {
             if (hintLayer != null) {

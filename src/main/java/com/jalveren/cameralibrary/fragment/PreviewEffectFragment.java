@@ -530,7 +530,7 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
             mLayoutManager = new LinearLayoutManager(activity);
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             filterRecycler.setLayoutManager(mLayoutManager);
-            filterAdapter = new PreviewFilterAdapter(activity, AppInitializer.getFilters());
+            filterAdapter = new PreviewFilterAdapter(activity, AppInitializer.getItems());
             filterRecycler.setAdapter(filterAdapter);
 
             filterAdapter.setOnFilterSelectedListener(filter -> applyFilter(filter));

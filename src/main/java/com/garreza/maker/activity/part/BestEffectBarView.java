@@ -282,7 +282,7 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
         intent.setClassName(activity, "photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity.ProStoreActivity");
         intent.putExtra("pageFlag", 1);
         intent.putExtra("edit", "Effect");
-        EventLogger2.log(activity, "source", "Effect");
+        EventLogger2.logEvent(activity, "source", "Effect");
         activity.startActivity(intent);
         // Opening the store also reports a confirm to the listener.
         if (this.listener != null) {
