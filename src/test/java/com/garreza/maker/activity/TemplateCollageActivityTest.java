@@ -26,9 +26,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.garreza.maker.collage.ViewTemplateBottomRotate;
+import com.garreza.maker.lib.filter.gpu.GPUFilterType;
+import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.garreza.maker.view.TemplateView;
 import com.selvarel.bitslice.CollageTemplate;
 import com.selvarel.bitslice.ColorPalette;
@@ -41,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
@@ -332,6 +337,42 @@ public class TemplateCollageActivityTest {
         // A tap outside the selection (here on it again) closes the cell's panel.
         tap(view, view.getWidth() * 0.25f, view.getHeight() * 0.5f);
         assertEquals(0, editor.getChildCount());
+    }
+
+    @Test
+    public void cellFilterRowSettlesWithItsThumbnailsAndFiltersTheTappedCell() throws Exception {
+        TemplateCollageActivity activity = start(2);
+        pick(activity, R.id.templateList, SPLIT);
+        TemplateView view = activity.templateView;
+        tap(view, view.getWidth() * 0.75f, view.getHeight() * 0.5f);
+        click(activity, R.id.item_filter);
+        WBHorizontalListView list = activity.findViewById(R.id.hrzFilterList);
+        assertEquals(34, list.getAdapter().getCount());
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((ImageView) list.getChildAt(i).findViewById(R.id.item_icon)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return list.getChildCount() == 34;
+        });
+        // Renders finish on another thread; none may start a layout pass once the row is drawn.
+        int[] passes = {0};
+        list.getViewTreeObserver().addOnGlobalLayoutListener(() -> passes[0]++);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("layout passes with nothing changing", 0, passes[0]);
+
+        View row = list.getChildAt(3);
+        tap(list, (row.getLeft() + row.getRight()) / 2f, row.getHeight() / 2f);
+        ClassParameter<Integer> right = ClassParameter.from(int.class, 1);
+        ClassParameter<Integer> left = ClassParameter.from(int.class, 0);
+        Object photo = ReflectionHelpers.callInstanceMethod(view, "photoOfCell", right);
+        assertEquals(GPUFilterType.VOGUEFADE, ReflectionHelpers.getField(photo, "filterType"));
+        photo = ReflectionHelpers.callInstanceMethod(view, "photoOfCell", left);
+        assertEquals(GPUFilterType.NOFILTER, ReflectionHelpers.getField(photo, "filterType"));
     }
 
     @Test

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * A list that lays its adapter's items out in one row and scrolls sideways. Tapping an item calls
- * the OnItemClickListener with the item's position.
+ * the OnItemClickListener with the item's position. Rows are asked of the adapter only when it is
+ * set or reports a change; other layout passes measure and place the rows already held.
  */
 public class WBHorizontalListView extends AdapterView<ListAdapter> {
 
@@ -24,11 +25,12 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
     private int contentWidth;
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
-    private final List<View> recycled = new ArrayList<>();
+    private boolean dataChanged;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
             invalidate();
         }
@@ -36,6 +38,7 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
         @Override
         public void onInvalidated() {
             scrollOffset = 0;
+            dataChanged = true;
             requestLayout();
             invalidate();
         }
@@ -93,7 +96,7 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
             adapter.registerDataSetObserver(observer);
         }
         removeAllViewsInLayout();
-        recycled.clear();
+        dataChanged = true;
         scrollOffset = 0;
         requestLayout();
     }
@@ -123,7 +126,10 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && adapter != null && adapter.getCount() > 0) {
-            View first = adapter.getView(0, null, this);
+            if (dataChanged || getChildCount() != adapter.getCount()) {
+                fillRows();
+            }
+            View first = getChildAt(0);
             first.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             setMeasuredDimension(getMeasuredWidth(), first.getMeasuredHeight() + getPaddingTop() + getPaddingBottom());
         }
@@ -135,20 +141,14 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
         if (adapter == null) {
             return;
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            recycled.add(getChildAt(i));
+        if (dataChanged || getChildCount() != adapter.getCount()) {
+            fillRows();
         }
-        removeAllViewsInLayout();
         int height = bottom - top - getPaddingTop() - getPaddingBottom();
         int x = getPaddingLeft() - scrollOffset;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View convert = i < recycled.size() ? recycled.get(i) : null;
-            View child = adapter.getView(i, convert, this);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
             LayoutParams params = child.getLayoutParams();
-            if (params == null) {
-                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            }
-            addViewInLayout(child, -1, params, true);
             int widthSpec = params.width > 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int heightSpec = params.height > 0 ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
@@ -157,8 +157,28 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
             child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
             x += child.getMeasuredWidth();
         }
-        recycled.clear();
         contentWidth = x + scrollOffset + getPaddingRight();
+    }
+
+    /**
+     * Asks the adapter for every row, handing it the rows held before to rebind.
+     */
+    private void fillRows() {
+        dataChanged = false;
+        List<View> recycled = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            recycled.add(getChildAt(i));
+        }
+        removeAllViewsInLayout();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View convert = i < recycled.size() ? recycled.get(i) : null;
+            View child = adapter.getView(i, convert, this);
+            LayoutParams params = child.getLayoutParams();
+            if (params == null) {
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            }
+            addViewInLayout(child, -1, params, true);
+        }
     }
 
     @Override
