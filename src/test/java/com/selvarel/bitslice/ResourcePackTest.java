@@ -17,8 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +31,8 @@ import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.ContentServerSetti
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePackTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServerSetting.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        ContentServerSetting.stop();
-    }
+    @ClassRule
+    public static final ContentServerSetting SERVER = new ContentServerSetting();
 
     /**
      * Downloads and returns what the callback heard: progress percents, then "ok" or "failed".

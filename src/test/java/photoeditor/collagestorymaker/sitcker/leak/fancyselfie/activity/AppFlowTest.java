@@ -32,9 +32,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,15 +55,8 @@ import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppFlowTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServerSetting.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        ContentServerSetting.stop();
-    }
+    @ClassRule
+    public static final ContentServerSetting SERVER = new ContentServerSetting();
 
     @Before
     public void allowEverything() {

@@ -36,8 +36,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,15 +58,8 @@ public class ProHomeActivityTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
             Manifest.permission.CHANGE_WIFI_STATE};
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServerSetting.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        ContentServerSetting.stop();
-    }
+    @ClassRule
+    public static final ContentServerSetting SERVER = new ContentServerSetting();
 
     private static ProHomeActivity startHome() {
         return Robolectric.buildActivity(ProHomeActivity.class).setup().get();

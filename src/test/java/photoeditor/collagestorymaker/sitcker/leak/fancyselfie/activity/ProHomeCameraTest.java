@@ -13,8 +13,7 @@ import com.jalveren.cameralibrary.activity.ImagePreviewActivity;
 import com.selvarel.bitslice.CameraConfig;
 import com.selvarel.bitslice.MediaType;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,8 @@ import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 @RunWith(RobolectricTestRunner.class)
 public class ProHomeCameraTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServerSetting.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        ContentServerSetting.stop();
-    }
+    @ClassRule
+    public static final ContentServerSetting SERVER = new ContentServerSetting();
 
     @Test
     public void cameraOpensAndItsPictureIsPreviewedThenSavedAndShared() throws Exception {

@@ -21,8 +21,7 @@ import com.selvarel.bitslice.SharedPrefUtils;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,15 +41,8 @@ import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProShowActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServerSetting.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        ContentServerSetting.stop();
-    }
+    @ClassRule
+    public static final ContentServerSetting SERVER = new ContentServerSetting();
 
     @Test
     public void downloadUnpacksThePackAndApplyReturnsToTheEditorsTool() throws Exception {

@@ -18,8 +18,7 @@ import com.selvarel.bitslice.SharedPrefUtils;
 
 import java.net.ServerSocket;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +39,8 @@ import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 public class ProStoreActivityTest {
     private static final int[] LISTS = {R.id.rlv_filter, R.id.rlv_effect, R.id.rlv_sticker, R.id.rlv_bg};
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServerSetting.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        ContentServerSetting.stop();
-    }
+    @ClassRule
+    public static final ContentServerSetting SERVER = new ContentServerSetting();
 
     private static ProStoreActivity startStore(int pageFlag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProStoreActivity.class);
