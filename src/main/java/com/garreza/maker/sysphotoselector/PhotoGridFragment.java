@@ -43,7 +43,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     private PhotoSelectListener selectListener;
 
     private Context context;
-    private ImageGridAdapter2 gridAdapter;
+    protected ImageGridAdapter2 gridAdapter;
 
     private GridView gridView;
     private int spacing = 0;
