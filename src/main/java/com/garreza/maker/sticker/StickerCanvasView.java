@@ -150,26 +150,6 @@ public class StickerCanvasView extends View {
         invalidate();
     }
 
-    /**
-     * Adds an image sticker a quarter of the canvas wide, at the upper left third.
-     */
-    public void addImageSticker(Bitmap bitmap) {
-        if (bitmap == null || getWidth() == 0) {
-            return;
-        }
-        EffectLayer layer = new EffectLayer(getWidth());
-        layer.addImageSticker(bitmap);
-        float scale = getWidth() / 4f / layer.getScale();
-        Matrix rotateM = new Matrix();
-        rotateM.postScale(scale, scale);
-        Matrix transM = new Matrix();
-        transM.postTranslate(getWidth() / 3f, getHeight() / 3f);
-        addSticker(layer, new Matrix(), transM, rotateM);
-        setVisibility(VISIBLE);
-        refresh();
-        invalidate();
-    }
-
     public int getStickersCount() {
         return entries.size();
     }

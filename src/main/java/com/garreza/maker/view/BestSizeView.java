@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.garreza.maker.instatextview.textview.ShowTextStickerView;
+import com.garreza.maker.widget.label.ISShowTextStickerView;
 import com.garreza.maker.sticker.StickerCanvasView;
 import com.selvarel.bitslice.BitmapFileLoader;
 import com.selvarel.bitslice.BlurUtils;
@@ -71,7 +71,7 @@ public class BestSizeView extends FrameLayout {
     private boolean showGridLine;
 
     private StickerCanvasView stickerCanvasView;
-    private ShowTextStickerView textView;
+    private ISShowTextStickerView textView;
     private GetResultBitmapListener resultListener;
 
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -408,7 +408,7 @@ public class BestSizeView extends FrameLayout {
         return stickerCanvasView;
     }
 
-    public void setTextView(ShowTextStickerView view) {
+    public void setTextView(ISShowTextStickerView view) {
         this.textView = view;
     }
 
@@ -417,7 +417,7 @@ public class BestSizeView extends FrameLayout {
     }
 
     public void addSticker(Bitmap bitmap) {
-        stickerCanvasView.addImageSticker(bitmap);
+        textView.addImageSticker(bitmap);
     }
 
     public void resetStickers() {

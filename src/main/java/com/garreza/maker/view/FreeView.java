@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.garreza.maker.activity.TemplateFreeCollageActivity.BgStyle;
-import com.garreza.maker.instatextview.textview.ShowTextStickerView;
+import com.garreza.maker.widget.label.ISShowTextStickerView;
 import com.garreza.maker.lib.filter.gpu.GPUFilterType;
 import com.garreza.maker.sticker.StickerCanvasView;
 import com.selvarel.bitslice.BaseMaterial;
@@ -126,7 +126,7 @@ public class FreeView extends FrameLayout {
     private PendingSource pendingSource;
 
     private final StickerCanvasView stickerCanvasView;
-    private ShowTextStickerView textView;
+    private ISShowTextStickerView textView;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -477,7 +477,7 @@ public class FreeView extends FrameLayout {
     /**
      * The text layer that puts its texts on this view's sticker canvas.
      */
-    public void addTextView(ShowTextStickerView view) {
+    public void addTextView(ISShowTextStickerView view) {
         this.textView = view;
     }
 
@@ -486,7 +486,7 @@ public class FreeView extends FrameLayout {
     }
 
     public void addSticker(Bitmap bitmap) {
-        stickerCanvasView.addImageSticker(bitmap);
+        textView.addImageSticker(bitmap);
     }
 
     public void clearStickers() {

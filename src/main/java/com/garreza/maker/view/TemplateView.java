@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.garreza.maker.instatextview.textview.ShowTextStickerView;
+import com.garreza.maker.widget.label.ISShowTextStickerView;
 import com.garreza.maker.lib.filter.gpu.GPUFilterType;
 import com.garreza.maker.sticker.StickerCanvasView;
 import com.selvarel.bitslice.BitmapCallback;
@@ -132,7 +132,7 @@ public class TemplateView extends RelativeLayout {
 
     private final FramesViewProcess frameView;
     private final StickerCanvasView stickerCanvasView;
-    private ShowTextStickerView textView;
+    private ISShowTextStickerView textView;
     private final GestureDetector gestureDetector;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
@@ -604,12 +604,12 @@ public class TemplateView extends RelativeLayout {
         return stickerCanvasView;
     }
 
-    public void setTextView(ShowTextStickerView textView) {
+    public void setTextView(ISShowTextStickerView textView) {
         this.textView = textView;
     }
 
     public void addSticker(Bitmap bitmap) {
-        stickerCanvasView.addImageSticker(bitmap);
+        textView.addImageSticker(bitmap);
     }
 
     // ---------------------------------------------------------------- drawing
