@@ -1881,7 +1881,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			int offset = p * oriWidth;
 			for (int q = left; q <= width_index; q++) {
 				int index = offset + q;
-				// Skips positions past the end of the array, for blocks at the bottom edge.
+				// A guard only: the block is already clipped to the image.
 				if (index >= size) {
 					continue;
 				}
@@ -1901,7 +1901,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		b /= count;
 		int color = Color.rgb(r, g, b);
 		// Writes the averaged colour over the block's pixels, edge blocks clipped like the sum
-		// above, so no write runs past the end of a row. The index check keeps it in the array.
+		// above, so no write runs past the end of a row.
 		for (int m = top; m <= height_index; m++) {
 			int offset = m * oriWidth;
 			for (int n = left; n <= width_index; n++) {

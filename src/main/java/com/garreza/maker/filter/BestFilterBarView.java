@@ -152,8 +152,8 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * filterItems holds EffectItems, which makes the cast below valid; the selected key is the
-     * item's name.
+     * filterItems holds FilterLikeEntry items, which makes the cast below valid; the selected key is
+     * the item's name.
      */
     private void selectGroup1Filter(int position) {
         FilterEntry item = filterItems.get(position);

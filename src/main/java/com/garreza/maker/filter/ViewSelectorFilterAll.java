@@ -141,7 +141,7 @@ public class ViewSelectorFilterAll extends FilterViewScrollSelectorBase {
 
     @Override
     public void setDataAdapter(ResourceProvider dataAdapter) {
-        // Every item from the provider must be an FilterLikeEntry, and all of them share the same
+        // Every item from the provider must be a FilterLikeEntry, and all of them share the same
         // srcBitmap instance.
         int count = dataAdapter.getCount();
         FilterLikeEntry[] effectItems = new FilterLikeEntry[count];

@@ -26,8 +26,8 @@ import com.selvarel.bitslice.StickerItem;
 
 /**
  * Holds single-line captions that can be dragged vertically. A long press offers deletion, a
- * double tap is reported to the listener, and drawSnapViews paints the captions scaled onto
- * another canvas.
+ * double tap is reported to the listener and asks it for the caption editor, and drawSnapViews
+ * paints the captions scaled onto another canvas.
  */
 public class BestDragSnapView extends RelativeLayout {
     private DragSnapListener snapListener;
