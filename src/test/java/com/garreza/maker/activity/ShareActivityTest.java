@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 import com.selvarel.bitslice.SharedPrefs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -54,9 +55,7 @@ public class ShareActivityTest {
     public void showsTheSavedPictureAndEachButtonSendsIt() throws Exception {
         File saved = new File(Environment.getExternalStorageDirectory(), "PhotoCollagePro/saved.png");
         saved.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            Bitmap.createBitmap(1800, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(saved, Bitmap.createBitmap(1800, 1800, Bitmap.Config.ARGB_8888));
         ShareActivity share = start(saved.getPath());
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.picture_show)).getDrawable()).getBitmap();
@@ -99,8 +98,7 @@ public class ShareActivityTest {
         assertEquals(saved.getPath(), ((Uri) more.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
         click(share, R.id.ll_home);
-        assertEquals(ProHomeActivity.class.getName(),
-                shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        started(share, ProHomeActivity.class);
         assertTrue(share.isFinishing());
     }
 
@@ -121,7 +119,6 @@ public class ShareActivityTest {
 
         home.findViewById(R.id.homebt_freecollage).performClick();
 
-        assertEquals(FreeBMMultiPhotoSelectorActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, FreeBMMultiPhotoSelectorActivity.class);
     }
 }

@@ -10,6 +10,7 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idl
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.startCollage;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -170,8 +171,7 @@ public class TemplateCollageActivityTest {
     public void shareSavesTheCollageAndOpensShareActivity() throws Exception {
         TemplateCollageActivity activity = start(2);
         click(activity, R.id.top_share);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, ShareActivity.class);
         File saved = new File(started.getStringExtra("SAVE"));
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertEquals(new File(pictures, "PhotoCollagePro"), saved.getParentFile());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickItem;
@@ -16,6 +15,7 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isR
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.startCollage;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -346,8 +346,7 @@ public class TemplateFreeCollageActivityTest {
     public void shareSavesTheCollageAndOpensShareActivity() throws Exception {
         TemplateFreeCollageActivity activity = start();
         click(activity, R.id.top_share);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Intent share = started(activity, ShareActivity.class);
         String path = share.getStringExtra("SAVE");
         assertTrue(new File(path).isFile());
         Bitmap saved = BitmapFactory.decodeFile(path);

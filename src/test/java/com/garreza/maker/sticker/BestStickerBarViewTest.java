@@ -9,11 +9,10 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.dra
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.inkBounds;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.inkBoundsOrNull;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.layout;
-import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.touch;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -95,7 +94,7 @@ public class BestStickerBarViewTest {
         assertEquals(moved.centerX(), scaled.centerX(), 2);
 
         // The top-left handle removes it.
-        tap(scaled.left, scaled.top);
+        tap(canvas, scaled.left, scaled.top);
         assertEquals(0, canvas.getStickersCount());
         assertNull(inkBoundsOrNull(showTextView.getResultBitmap()));
 
@@ -114,7 +113,7 @@ public class BestStickerBarViewTest {
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
         assertFalse(canvas.dispatchTouchEvent(down));
         // Nothing selected any more: the old handle corner no longer removes the sticker.
-        tap(sticker.left, sticker.top);
+        tap(canvas, sticker.left, sticker.top);
         assertEquals(1, canvas.getStickersCount());
         assertEquals("emoji_01", chosen.get(0));
     }
@@ -174,12 +173,6 @@ public class BestStickerBarViewTest {
             }
         }
         throw new AssertionError("no page " + current);
-    }
-
-    private void tap(float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        touch(canvas, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(canvas, t, MotionEvent.ACTION_UP, x, y);
     }
 
 }

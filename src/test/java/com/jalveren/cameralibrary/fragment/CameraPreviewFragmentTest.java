@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap;
 
 import android.Manifest;
 import android.app.Application;
@@ -231,7 +232,8 @@ public class CameraPreviewFragmentTest {
     @Test
     public void tapFocusesOnTheTappedAreaUnlessTouchCaptureIsOn() {
         Camera camera = CameraManager.getInstance().getCamera();
-        tap(surfaceView.getWidth() / 2f, surfaceView.getHeight() / 2f);
+        // Screens.tap idles past the double-tap wait, so the single tap is confirmed.
+        tap(surfaceView, surfaceView.getWidth() / 2f, surfaceView.getHeight() / 2f);
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         // The centre of the view is the centre of the camera's -1000..1000 space.
         Rect centre = camera.getParameters().getFocusAreas().get(0).rect;
@@ -239,11 +241,11 @@ public class CameraPreviewFragmentTest {
         assertTrue(centre.toString(), Math.abs(centre.centerX()) <= 5 && Math.abs(centre.centerY()) <= 5);
 
         // At the top left corner the area stays inside the camera's -1000..1000 space.
-        tap(0f, 0f);
+        tap(surfaceView, 0f, 0f);
         assertEquals(new Rect(-1000, 900, -900, 1000), camera.getParameters().getFocusAreas().get(0).rect);
 
         openSettings().findViewById(R.id.layout_touch_take).performClick();
-        tap(10f, 10f);
+        tap(surfaceView, 10f, 10f);
         assertTrue(config.saving);
     }
 
@@ -327,14 +329,6 @@ public class CameraPreviewFragmentTest {
     private View openSettings() {
         activity.findViewById(R.id.iv_more).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private void tap(float x, float y) {
-        long time = SystemClock.uptimeMillis();
-        surfaceView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        surfaceView.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x, y, 0));
-        // A single tap is confirmed once no second tap followed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     private void swipeLeft() {

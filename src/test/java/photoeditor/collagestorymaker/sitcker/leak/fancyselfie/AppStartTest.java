@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import java.io.FileOutputStream;
+import java.io.File;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -46,8 +46,6 @@ public class AppStartTest {
         View root = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Screens.writePng(new File("target/home.png"), bitmap);
     }
 }

@@ -217,7 +217,7 @@ public class Screens {
         return file;
     }
 
-    private static void writePng(File file, Bitmap bitmap) throws IOException {
+    public static void writePng(File file, Bitmap bitmap) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -9,6 +9,7 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.cli
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickCell;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.clickItem;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.idle;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -95,8 +96,7 @@ public class PhotoSelectorTest {
 
         tap(grid(picker), photo);
 
-        Intent editor = shadowOf(picker).getNextStartedActivity();
-        assertEquals(SinglePhotoEditActivity.class.getName(), editor.getComponent().getClassName());
+        Intent editor = started(picker, SinglePhotoEditActivity.class);
         assertEquals(Uri.fromFile(photo).toString(), editor.getStringExtra("uri"));
         assertEquals("Filter", editor.getStringExtra("source"));
         assertEquals("0", SharedPrefUtils.getString(picker, "source", null));

@@ -3,6 +3,7 @@ package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
 
 import android.Manifest;
 import android.content.Intent;
@@ -45,21 +46,18 @@ public class ProHomeCameraTest {
         ProHomeActivity home = Robolectric.buildActivity(ProHomeActivity.class).setup().get();
 
         home.findViewById(R.id.ll_camera).performClick();
-        assertEquals(CameraActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, CameraActivity.class);
 
         File picture = new File(home.getFilesDir(), "taken.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         CameraConfig.getInstance().faceDetector.onMediaSelectedListener(picture.getPath(), MediaType.PICTURE);
-        Intent preview = shadowOf(home).getNextStartedActivity();
-        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = started(home, ImagePreviewActivity.class);
         assertEquals(picture.getPath(), preview.getStringExtra("image_path"));
 
         ImagePreviewActivity previewActivity = Robolectric.buildActivity(ImagePreviewActivity.class, preview)
                 .setup().get();
         previewActivity.findViewById(R.id.iv_save).performClick();
-        Intent share = shadowOf(home).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Intent share = started(home, ShareActivity.class);
         assertTrue(new File(share.getStringExtra("SAVE")).isFile());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.child;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.click;
@@ -15,6 +14,7 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isG
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.isRed;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.startEditor;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
+import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.started;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -128,8 +128,7 @@ public class SinglePhotoEditActivityTest {
 
         click(activity, R.id.sl_save);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(activity, ShareActivity.class);
         File saved = new File(next.getStringExtra("SAVE"));
         assertTrue(saved.isFile());
         Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
@@ -148,8 +147,7 @@ public class SinglePhotoEditActivityTest {
 
         click(activity, R.id.iv_store);
 
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProStoreActivity.class.getName(), store.getComponent().getClassName());
+        Intent store = started(activity, ProStoreActivity.class);
         assertEquals(3, store.getIntExtra("pageFlag", -1));
         assertEquals("Background", store.getStringExtra("edit"));
         assertEquals("Background", SharedPrefUtils.getString(activity, "source", null));
