@@ -11,6 +11,8 @@ import java.nio.FloatBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+
 /**
  * The camera preview pipeline (singleton). The camera screen drives it from the main thread: it
  * starts the render thread (a CameraPreviewThread with its CameraHandler), hands it the preview
@@ -473,8 +475,8 @@ public final class FilterManager {
     }
 
     private void createPrograms() {
-        cameraProgram = TextureUtil.createProgram(VERTEX_SHADER, CAMERA_FRAGMENT_SHADER);
-        screenProgram = TextureUtil.createProgram(VERTEX_SHADER, TextureUtil.TEXTURE_FRAGMENT_SHADER);
+        cameraProgram = OpenGlUtils.loadProgram(VERTEX_SHADER, CAMERA_FRAGMENT_SHADER);
+        screenProgram = OpenGlUtils.loadProgram(VERTEX_SHADER, TextureUtil.TEXTURE_FRAGMENT_SHADER);
     }
 
     private void createFrameBuffer(int width, int height) {

@@ -1,16 +1,15 @@
 package com.selvarel.bitslice;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
-import android.opengl.GLUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
- * Textures and shader programs for the GL views. Call on a thread with a current GL context.
+ * Textures and buffers for the GL views, beside GPUImage's OpenGlUtils, which compiles their
+ * programs and loads bitmaps. Call on a thread with a current GL context.
  */
 public final class TextureUtil {
 
@@ -53,55 +52,6 @@ public final class TextureUtil {
                 GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return texture;
-    }
-
-    /**
-     * A texture holding bitmap's pixels.
-     */
-    public static int createTexture(Bitmap bitmap) {
-        int texture = genTexture(GLES20.GL_TEXTURE_2D);
-        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        return texture;
-    }
-
-    /**
-     * Compiles and links the two shaders.
-     *
-     * @throws RuntimeException with GL's log when either fails
-     */
-    public static int createProgram(String vertexSource, String fragmentSource) {
-        int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
-        int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vertexShader);
-        GLES20.glAttachShader(program, fragmentShader);
-        GLES20.glLinkProgram(program);
-        // The program keeps the shaders it was linked from.
-        GLES20.glDeleteShader(vertexShader);
-        GLES20.glDeleteShader(fragmentShader);
-        int[] status = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
-        if (status[0] != GLES20.GL_TRUE) {
-            String log = GLES20.glGetProgramInfoLog(program);
-            GLES20.glDeleteProgram(program);
-            throw new RuntimeException("could not link program: " + log);
-        }
-        return program;
-    }
-
-    private static int loadShader(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        int[] status = new int[1];
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
-        if (status[0] == 0) {
-            String log = GLES20.glGetShaderInfoLog(shader);
-            GLES20.glDeleteShader(shader);
-            throw new RuntimeException("could not compile shader " + type + ": " + log);
-        }
-        return shader;
     }
 
     private static int genTexture(int target) {

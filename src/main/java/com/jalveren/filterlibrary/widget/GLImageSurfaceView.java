@@ -13,6 +13,8 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+
 /**
  * Shows a bitmap with OpenGL ES 2.0, whole and centred (fit centre) on black. The host calls
  * onResume and onPause with its own.
@@ -71,7 +73,7 @@ public class GLImageSurfaceView extends GLSurfaceView {
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
             // A new context: the old program and texture went with the old one.
-            program = TextureUtil.createProgram(VERTEX_SHADER, TextureUtil.TEXTURE_FRAGMENT_SHADER);
+            program = OpenGlUtils.loadProgram(VERTEX_SHADER, TextureUtil.TEXTURE_FRAGMENT_SHADER);
             texture = 0;
             synchronized (this) {
                 bitmapChanged = bitmap != null;
@@ -95,7 +97,7 @@ public class GLImageSurfaceView extends GLSurfaceView {
                         texture = 0;
                     }
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        texture = TextureUtil.createTexture(bitmap);
+                        texture = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                         imageWidth = bitmap.getWidth();
                         imageHeight = bitmap.getHeight();
                     }
