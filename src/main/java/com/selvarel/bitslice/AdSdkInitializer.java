@@ -33,14 +33,6 @@ public class AdSdkInitializer {
      * (AppConfig.shareFlag). With none ready, one is loaded for next time.
      */
     public void showInterstitial(Activity activity) {
-        boolean shown = InterstitialAdManager.getInstance().show(new Runnable() {
-            @Override
-            public void run() {
-                AppConfig.shareFlag = true;
-            }
-        });
-        if (!shown) {
-            InterstitialAdManager.getInstance().load(activity);
-        }
+        InterstitialAdManager.getInstance().showAd(activity, () -> AppConfig.shareFlag = true);
     }
 }

@@ -2,8 +2,6 @@ package com.selvarel.bitslice;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Scans the device's photos into an AlbumIndex on a background thread and hands it to the
@@ -39,12 +37,11 @@ public class AlbumLoader {
     }
 
     public void loadAlbums() {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             public void run() {
                 AlbumIndex index = source.scanFolder(context, Environment.getExternalStorageDirectory().getPath());
                 final AlbumIndex result = index.getSortedFolders().isEmpty() ? null : index;
-                mainHandler.post(new Runnable() {
+                ThreadHelper.runOnMainThread(new Runnable() {
                     public void run() {
                         if (listener != null) {
                             listener.onFolderReady(result);
@@ -52,6 +49,6 @@ public class AlbumLoader {
                     }
                 });
             }
-        }, "AlbumLoader").start();
+        });
     }
 }

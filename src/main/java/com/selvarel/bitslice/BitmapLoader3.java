@@ -1,20 +1,15 @@
 package com.selvarel.bitslice;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Reads a picture from a file and writes one into a folder.
+ * Writes a picture into a folder.
  */
 public class BitmapLoader3 {
-
-    public static Bitmap load(String path) {
-        return path == null ? null : BitmapFactory.decodeFile(path);
-    }
 
     /**
      * Writes the bitmap as a JPEG under a new name in the folder, which is created if needed.

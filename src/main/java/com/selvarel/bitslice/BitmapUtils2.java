@@ -76,15 +76,8 @@ public final class BitmapUtils2 {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        int sampleSize = 1;
-        if (reqWidth > 0 && reqHeight > 0) {
-            while (options.outWidth / (sampleSize * 2) >= reqWidth
-                    && options.outHeight / (sampleSize * 2) >= reqHeight) {
-                sampleSize *= 2;
-            }
-        }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = BitmapUtils.sampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
         options.inMutable = mutable;
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }

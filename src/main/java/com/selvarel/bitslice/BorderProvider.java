@@ -6,13 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The borders the free collage can put around each of its photos: first "ori" (no border), then
- * twenty nine-piece borders from the assets under border/NN/.
+ * The borders the free collage can put around each of its photos: BorderProvider2's list, its
+ * first entry renamed "ori" (no border) and every edge the given size.
  */
 public class BorderProvider {
-
-    private static final int BORDER_COUNT = 20;
-    private static final String[] PIECES = {"l", "r", "t", "b", "l_t", "r_t", "l_b", "r_b"};
 
     private final List<BorderItem> items = new ArrayList<BorderItem>();
 
@@ -20,36 +17,18 @@ public class BorderProvider {
      * @param borderSize width of each border's edges, in pixels on a 720 px photo side
      */
     public BorderProvider(Context context, int borderSize) {
-        items.add(createBorder(context, "ori", "border/icon/0.png", null, borderSize));
-        for (int i = 1; i <= BORDER_COUNT; i++) {
-            String name = String.format("%02d", i);
-            items.add(createBorder(context, name, "border/icon/" + name + ".png", "border/" + name + "/", borderSize));
+        BorderProvider2 borders = new BorderProvider2(context);
+        for (int i = 0; i < borders.getCount(); i++) {
+            BorderItem item = (BorderItem) borders.getItem(i);
+            // Not ready, so the list shows no title (BorderProvider2's tag) under the icon.
+            item.setReady(false);
+            item.setLeftSize(borderSize);
+            item.setTopSize(borderSize);
+            item.setRightSize(borderSize);
+            item.setBottomSize(borderSize);
+            items.add(item);
         }
-    }
-
-    private BorderItem createBorder(Context context, String name, String iconPath, String folder, int size) {
-        BorderItem item = new BorderItem(context);
-        item.setName(name);
-        item.setPath(iconPath);
-        item.setResourceType(FilterEntry.ResourceType.ASSERT);
-        item.setIconType(FilterEntry.ResourceType.ASSERT);
-        String[] paths = new String[PIECES.length];
-        for (int i = 0; i < PIECES.length; i++) {
-            paths[i] = folder == null ? "" : folder + PIECES[i] + ".png";
-        }
-        item.setLeftPath(paths[0]);
-        item.setRightPath(paths[1]);
-        item.setTopPath(paths[2]);
-        item.setBottomPath(paths[3]);
-        item.setLeftTopPath(paths[4]);
-        item.setRightTopPath(paths[5]);
-        item.setLeftBottomPath(paths[6]);
-        item.setRightBottomPath(paths[7]);
-        item.setLeftSize(size);
-        item.setTopSize(size);
-        item.setRightSize(size);
-        item.setBottomSize(size);
-        return item;
+        items.get(0).setName("ori");
     }
 
     public int getCount() {

@@ -3,8 +3,6 @@ package com.selvarel.bitslice;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +32,8 @@ public class CollageLoader {
      */
     public static void load(Context context, final List<Uri> uris, final int maxSize, final Listener listener) {
         final Context appContext = context.getApplicationContext();
-        final Handler handler = new Handler(Looper.getMainLooper());
         listener.onLoadingStarted();
-        new Thread(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 final List<Bitmap> bitmaps = new ArrayList<Bitmap>();
@@ -46,7 +43,7 @@ public class CollageLoader {
                         bitmaps.add(bitmap);
                     }
                 }
-                handler.post(new Runnable() {
+                ThreadHelper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         listener.onBitmapsLoaded(bitmaps);
@@ -54,6 +51,6 @@ public class CollageLoader {
                     }
                 });
             }
-        }).start();
+        });
     }
 }

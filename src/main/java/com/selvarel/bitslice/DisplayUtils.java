@@ -13,14 +13,14 @@ public final class DisplayUtils {
      * Width in pixels of the area the app draws in.
      */
     public static int getScreenWidth(Activity activity) {
-        return getMetrics(activity).widthPixels;
+        return ScreenUtils.getScreenWidth(activity);
     }
 
     /**
      * Height in pixels of the area the app draws in, without the navigation bar.
      */
     public static int getScreenHeight(Activity activity) {
-        return getMetrics(activity).heightPixels;
+        return ScreenUtils.getScreenHeight(activity);
     }
 
     /**

@@ -216,7 +216,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 
 					// Liked filters live in one comma-joined string of name,id,path triples.
 					// Tapping removes the triple if present, otherwise appends it.
-					String isFilterLike = PrefsStore.get(context, "FilterLike", "IsFilterLike");
+					String isFilterLike = SharedPrefs.getString(context, "FilterLike", "IsFilterLike");
 
 					if (name != null && id != null) {
 						if (isFilterLike != null && !"".equals(isFilterLike)) {
@@ -229,21 +229,21 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 								isFilterLike = isFilterLike.replace(name + "," + id + "," + path + ",", "")
 										.replace("," + name + "," + id + "," + path, "")
 										.replace(name + "," + id + "," + path, "");
-								PrefsStore.put(context, "FilterLike", "IsFilterLike",
+								SharedPrefs.putString(context, "FilterLike", "IsFilterLike",
 										isFilterLike);
 								likeEntry.setLiked(false);
 								view.setSelected(false);
 								// Rebinds the rows so like icons follow setLiked.
 								notifyDataSetChanged();
 							} else {
-								PrefsStore.put(context, "FilterLike", "IsFilterLike",
+								SharedPrefs.putString(context, "FilterLike", "IsFilterLike",
 										isFilterLike + "," + name + "," + id + "," + path);
 								likeEntry.setLiked(true);
 								view.setSelected(true);
 								notifyDataSetChanged();
 							}
 						} else {
-							PrefsStore.put(context, "FilterLike", "IsFilterLike",
+							SharedPrefs.putString(context, "FilterLike", "IsFilterLike",
 									name + "," + id + "," + path);
 							likeEntry.setLiked(true);
 							view.setSelected(true);
@@ -259,12 +259,12 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 
 
 			// clear the cached icons when the app version changed
-			final String version = PrefsStore.get(context, ICON_FOLDER_NAME, "FilterIconVersion");
+			final String version = SharedPrefs.getString(context, ICON_FOLDER_NAME, "FilterIconVersion");
 			final String path = Environment.getExternalStorageDirectory().getPath() + "/" + ICON_FOLDER_NAME;
 			File folder = new File(path);
 			if(version == null || Integer.valueOf(version) < ICON_VERSION) {
 				deleteRecursively(folder);
-				PrefsStore.put(context, ICON_FOLDER_NAME, "FilterIconVersion", ICON_VERSION + "");
+				SharedPrefs.putString(context, ICON_FOLDER_NAME, "FilterIconVersion", ICON_VERSION + "");
 			}
 			if (!folder.exists()) {
 				folder.mkdirs();

@@ -17,7 +17,6 @@ import java.util.Locale;
  * media store.
  */
 public class ImageSaver {
-    static final String SAVE_DIR = "PhotoCollagePro";
 
     /**
      * Writes the bitmap; the callback gets the saved file's path, or onFailure.
@@ -27,7 +26,7 @@ public class ImageSaver {
             callback.onFailure();
             return;
         }
-        File dir = new File(Environment.getExternalStorageDirectory(), SAVE_DIR);
+        File dir = new File(Environment.getExternalStorageDirectory(), SaveLocation.PICTURESAPPDIR);
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
         File file = new File(dir, name);
         try {

@@ -11,7 +11,7 @@ import com.vungle.warren.adsdk.interfaces.IInterstitialAd;
 /**
  * The app's one interstitial placement. It loads an ad through the ad SDK, shows it when one is
  * ready, and runs the caller's close action when the shown ad closes. The other ad wrappers go
- * through this class.
+ * through this class, except WifiFloatManager, which loads and shows its own placement.
  */
 public class InterstitialAdManager {
     static final String INTERSTITIAL_ID = "32_513";
@@ -115,7 +115,14 @@ public class InterstitialAdManager {
      * Shows the ready interstitial, or starts loading one for a later call.
      */
     public void showAd(Activity activity) {
-        if (!show(null)) {
+        showAd(activity, null);
+    }
+
+    /**
+     * As showAd(activity); onClose runs when the shown ad closes.
+     */
+    void showAd(Activity activity, Runnable onClose) {
+        if (!show(onClose)) {
             load(activity);
         }
     }

@@ -23,14 +23,6 @@ public class InterstitialManager {
      * (AppConfig.pendingShare). With none ready, one is loaded for next time.
      */
     public void showInterstitial(Activity activity) {
-        boolean shown = InterstitialAdManager.getInstance().show(new Runnable() {
-            @Override
-            public void run() {
-                AppConfig.pendingShare = true;
-            }
-        });
-        if (!shown) {
-            InterstitialAdManager.getInstance().load(activity);
-        }
+        InterstitialAdManager.getInstance().showAd(activity, () -> AppConfig.pendingShare = true);
     }
 }

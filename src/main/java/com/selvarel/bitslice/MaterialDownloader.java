@@ -1,8 +1,5 @@
 package com.selvarel.bitslice;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -21,18 +18,17 @@ public class MaterialDownloader {
      * A null or malformed url, a network error or a non-2xx answer all end in onFailure.
      */
     public static void download(String url, final ResultCallback2 callback) {
-        final Handler handler = new Handler(Looper.getMainLooper());
         final Request request;
         try {
             request = new Request.Builder().url(url).build();
         } catch (RuntimeException e) {
-            handler.post(() -> callback.onFailure(e));
+            MainHandler.postDelayed(() -> callback.onFailure(e), 0);
             return;
         }
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> callback.onFailure(e));
+                MainHandler.postDelayed(() -> callback.onFailure(e), 0);
             }
 
             @Override
@@ -42,9 +38,9 @@ public class MaterialDownloader {
                         throw new IOException("HTTP " + response.code() + " for " + request.url());
                     }
                     final String body = response.body().string();
-                    handler.post(() -> callback.onSuccess(body));
+                    MainHandler.postDelayed(() -> callback.onSuccess(body), 0);
                 } catch (IOException e) {
-                    handler.post(() -> callback.onFailure(e));
+                    MainHandler.postDelayed(() -> callback.onFailure(e), 0);
                 } finally {
                     response.close();
                 }

@@ -3,7 +3,6 @@ package com.selvarel.bitslice;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class PermissionRequester {
         this.requestCode = requestCode;
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (!PermissionUtils.hasPermission(activity, permission)) {
                 missing.add(permission);
             }
         }

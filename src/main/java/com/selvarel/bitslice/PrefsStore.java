@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Preferences of the strategy fetch and the filter icons: the app's preferences file
- * (SharedPrefUtils), a separate file for cached strategy JSON, and named files through SharedPrefs.
+ * Preferences of the strategy fetch: the app's preferences file (SharedPrefUtils) and a separate
+ * file for cached strategy JSON.
  */
 public class PrefsStore {
     private static final String CACHE_PREFS_NAME = "strategy_cache";
@@ -34,14 +34,6 @@ public class PrefsStore {
     }
 
     public static void putCache(Context context, String key, String value) {
-        getCachePrefs(context).edit().putString(key, value).apply();
-    }
-
-    public static String get(Context context, String namespace, String key) {
-        return SharedPrefs.getString(context, namespace, key);
-    }
-
-    public static void put(Context context, String namespace, String key, String value) {
-        SharedPrefs.putString(context, namespace, key, value);
+        SharedPrefs.putString(context, CACHE_PREFS_NAME, key, value);
     }
 }

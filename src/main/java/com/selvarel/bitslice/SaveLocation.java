@@ -6,7 +6,7 @@ package com.selvarel.bitslice;
 public class SaveLocation {
 
     /**
-     * The app's folder under the public Pictures folder; BitmapSaver resolves it at save time.
+     * The app's folder: BitmapSaver puts it under public Pictures, ImageSaver under storage root.
      */
     public static final String PICTURESAPPDIR = "PhotoCollagePro";
 }

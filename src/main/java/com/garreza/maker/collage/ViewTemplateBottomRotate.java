@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.garreza.maker.filter.LibCollageViewSelectorFilter;
 import com.selvarel.bitslice.BitmapFileLoader;
-import com.selvarel.bitslice.BitmapLoader3;
 import com.selvarel.bitslice.BitmapUtils;
 import com.selvarel.bitslice.OnResourceChangedListener;
 import com.selvarel.bitslice.FilterEntry;
@@ -82,7 +81,7 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
      * bitmap.
      */
     protected void loadBitmap(String imgPath) {
-        bitmap = BitmapLoader3.load(imgPath);
+        bitmap = BitmapFileLoader.decodeFile(imgPath);
         if(bitmap==null){
             Toast.makeText(getContext(),"No Enough Storage !",Toast.LENGTH_LONG).show();
         }

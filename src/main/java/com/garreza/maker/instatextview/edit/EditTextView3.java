@@ -173,9 +173,7 @@ public class EditTextView3 extends FrameLayout implements View.OnClickListener {
         TextLabel label = preview.getTextDrawer();
         if (label.frame != null && label.frame.getBitmap() != null) {
             Bitmap old = label.frame.getBitmap();
-            label.setFrame(null, null, 0, 0, 0, 0, 0, 0);
-            preview.setTextFixedViewBackgroundDrawable(null);
-            setBackgroundSize(false, 0, 0);
+            backgroundAdapter.clearBackground();
             if (!old.isRecycled()) {
                 old.recycle();
             }
@@ -243,7 +241,6 @@ public class EditTextView3 extends FrameLayout implements View.OnClickListener {
 
     private void resetStyle() {
         prepareBackgroundChange();
-        backgroundAdapter.clearBackground();
         List<Typeface> typefaces = InstaTextView3.getTfList();
         if (typefaces != null && !typefaces.isEmpty()) {
             preview.setTextTypeface(typefaces.get(0));

@@ -20,7 +20,7 @@ import com.selvarel.bitslice.FilterLikeEntry;
 import com.selvarel.bitslice.FilterGroupData;
 import com.selvarel.bitslice.FilterIconAdapter;
 import com.selvarel.bitslice.FilterStyles;
-import com.selvarel.bitslice.PrefsHelper2;
+import com.selvarel.bitslice.SharedPrefs;
 import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.ScreenUtils;
 import com.selvarel.bitslice.SelectImageAdapter;
@@ -429,7 +429,7 @@ public class ExpandableFilterView extends FrameLayout {
                 String topath = item1.getPath();
                 // Likes are stored as one comma-joined string of name,key,path triples, for
                 // example "A,1,p,B,2,q". A null path is joined as the text "null".
-                String isLikeFilterName1 = PrefsHelper2.getString(appContext, "FilterLike", "IsFilterLike");
+                String isLikeFilterName1 = SharedPrefs.getString(appContext, "FilterLike", "IsFilterLike");
                 if (toname != null && tokey != null) {
                     if (isLikeFilterName1 != null && !"".equals(isLikeFilterName1)) {
                         // The match is a plain substring test on the joined triple.
@@ -442,14 +442,14 @@ public class ExpandableFilterView extends FrameLayout {
                                     .replace(toname + "," + tokey + "," + topath + ",", "")
                                     .replace("," + toname + "," + tokey + "," + topath, "")
                                     .replace(toname + "," + tokey + "," + topath, "");
-                            PrefsHelper2.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1);
+                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1);
                             item1.setLiked(false);
                             v.setSelected(false);
                             filterAdapter.notifyDataSetChanged();
                         } else {
                             // Appending with a leading comma is right only because this branch
                             // runs when the stored string is non-empty.
-                            PrefsHelper2.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1 + "," + toname + "," + tokey + "," + topath);
+                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1 + "," + toname + "," + tokey + "," + topath);
                             item1.setLiked(true);
                             v.setSelected(true);
                             filterAdapter.notifyDataSetChanged();
@@ -457,7 +457,7 @@ public class ExpandableFilterView extends FrameLayout {
                     } else {
                         // An empty or missing string gets the triple alone, so the list never
                         // starts with a comma.
-                        PrefsHelper2.putString(appContext, "FilterLike", "IsFilterLike", toname + "," + tokey + "," + topath);
+                        SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", toname + "," + tokey + "," + topath);
                         item1.setLiked(true);
                         v.setSelected(true);
                         filterAdapter.notifyDataSetChanged();
@@ -518,7 +518,7 @@ public class ExpandableFilterView extends FrameLayout {
         currentGroup = groupIndex;
         // Read once per selection. Likes toggled later do not change the value handed to the
         // listener.
-        final String likeString = PrefsHelper2.getString(appContext, "FilterLike", "IsFilterLike");
+        final String likeString = SharedPrefs.getString(appContext, "FilterLike", "IsFilterLike");
         filterListView = (WBHorizontalListView) findViewById(listViewIds[groupIndex]);
         groupData = new FilterGroupData(getContext(), groupIndex, likeString);
         itemCount = groupData.getCount();
@@ -552,7 +552,7 @@ public class ExpandableFilterView extends FrameLayout {
                 String toname = item1.getName();
                 String tokey = item1.getKey().toString();
                 String topath = item1.getPath();
-                String isLikeFilterName1 = PrefsHelper2.getString(appContext, "FilterLike", "IsFilterLike");
+                String isLikeFilterName1 = SharedPrefs.getString(appContext, "FilterLike", "IsFilterLike");
                 if (toname != null && tokey != null) {
                     if (isLikeFilterName1 != null && !"".equals(isLikeFilterName1)) {
                         if (isLikeFilterName1.contains(toname + "," + tokey + "," + topath)) {
@@ -560,18 +560,18 @@ public class ExpandableFilterView extends FrameLayout {
                                     .replace(toname + "," + tokey + "," + topath + ",", "")
                                     .replace("," + toname + "," + tokey + "," + topath, "")
                                     .replace(toname + "," + tokey + "," + topath, "");
-                            PrefsHelper2.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1);
+                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1);
                             item1.setLiked(false);
                             v.setSelected(false);
                             filterAdapter.notifyDataSetChanged();
                         } else {
-                            PrefsHelper2.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1 + "," + toname + "," + tokey + "," + topath);
+                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1 + "," + toname + "," + tokey + "," + topath);
                             item1.setLiked(true);
                             v.setSelected(true);
                             filterAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        PrefsHelper2.putString(appContext, "FilterLike", "IsFilterLike", toname + "," + tokey + "," + topath);
+                        SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", toname + "," + tokey + "," + topath);
                         item1.setLiked(true);
                         v.setSelected(true);
                         filterAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.garreza.maker.utils.template.ExpandableFilterView;
-import com.selvarel.bitslice.BitmapLoader3;
+import com.selvarel.bitslice.BitmapFileLoader;
 import com.selvarel.bitslice.FilterEntry;
 
 /**
@@ -56,7 +56,7 @@ public class ViewFreePhotoEditorBar extends RelativeLayout implements Expandable
      * A null result is treated as a lack of storage; the toast is shown and bitmap stays null.
      */
     protected void loadBitmap(String filePath) {
-        bitmap = BitmapLoader3.load(filePath);
+        bitmap = BitmapFileLoader.decodeFile(filePath);
         if (bitmap == null) {
             Toast.makeText(getContext(), "No Enough Storage !", Toast.LENGTH_LONG).show();
         }
