@@ -81,11 +81,6 @@ public final class ContentServer {
         Thread.currentThread().join();
     }
 
-    /** Starts the server on a free port, or returns the port of the one already running. */
-    public static int start() throws Exception {
-        return start(0);
-    }
-
     /** Starts the server on the port (0: any free port) unless one runs; returns its port. */
     public static synchronized int start(int port) throws Exception {
         if (running == null) {

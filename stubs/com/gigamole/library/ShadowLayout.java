@@ -26,11 +26,7 @@ public class ShadowLayout extends FrameLayout {
     private int shadowColor = 0x33000000;
 
     public ShadowLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ShadowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setWillNotDraw(false);
     }
 

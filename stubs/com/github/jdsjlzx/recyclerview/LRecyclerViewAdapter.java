@@ -2,7 +2,7 @@
  * Stand-in for com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter of the LRecyclerView library
  * (com.github.jdsjlzx:LRecyclerView), which no registry the build uses serves. A small working
  * replacement: it wraps the app's adapter and adds LRecyclerView's refresh header as the first
- * row and, when set, its "no more" footer as the last row.
+ * row.
  */
 package com.github.jdsjlzx.recyclerview;
 
@@ -11,15 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Wrapping adapter of LRecyclerView: header row, the inner adapter's rows, optional footer row.
+ * Wrapping adapter of LRecyclerView: header row, then the inner adapter's rows.
  */
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_REFRESH_HEADER = Integer.MIN_VALUE;
-    private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
 
     private final RecyclerView.Adapter innerAdapter;
     private View refreshHeader;
-    private View footer;
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
@@ -56,20 +54,13 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    void setFooter(View footerView) {
-        if (footer != footerView) {
-            footer = footerView;
-            notifyDataSetChanged();
-        }
-    }
-
     private int headerCount() {
         return refreshHeader == null ? 0 : 1;
     }
 
     @Override
     public int getItemCount() {
-        return headerCount() + innerAdapter.getItemCount() + (footer == null ? 0 : 1);
+        return headerCount() + innerAdapter.getItemCount();
     }
 
     @Override
@@ -77,20 +68,13 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (position < headerCount()) {
             return TYPE_REFRESH_HEADER;
         }
-        int inner = position - headerCount();
-        if (inner >= innerAdapter.getItemCount()) {
-            return TYPE_FOOTER;
-        }
-        return innerAdapter.getItemViewType(inner);
+        return innerAdapter.getItemViewType(position - headerCount());
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_REFRESH_HEADER) {
             return new FixedViewHolder(refreshHeader);
-        }
-        if (viewType == TYPE_FOOTER) {
-            return new FixedViewHolder(footer);
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }

@@ -8,8 +8,6 @@ import android.os.Looper;
 import com.garreza.maker.service.ImageMediaItem;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,26 +39,13 @@ public class AlbumIndex {
     }
 
     /**
-     * The folders, each newest photo first, the folder with the newest photo first. The lists are
+     * The folders, each newest photo first, the folder with the newest photo first: the scan adds
+     * the photos newest first, and each folder keeps the place of its first photo. The lists are
      * the index's own, so an item a caller inserts stays for later callers.
      */
     public List<List<ImageMediaItem>> getSortedFolders() {
         if (sortedFolders == null) {
             sortedFolders = new ArrayList<List<ImageMediaItem>>(folders.values());
-            for (List<ImageMediaItem> folder : sortedFolders) {
-                Collections.sort(folder, new Comparator<ImageMediaItem>() {
-                    public int compare(ImageMediaItem a, ImageMediaItem b) {
-                        return a.getDateAdded() < b.getDateAdded() ? 1 : (a.getDateAdded() > b.getDateAdded() ? -1 : 0);
-                    }
-                });
-            }
-            Collections.sort(sortedFolders, new Comparator<List<ImageMediaItem>>() {
-                public int compare(List<ImageMediaItem> a, List<ImageMediaItem> b) {
-                    long newestA = a.get(0).getDateAdded();
-                    long newestB = b.get(0).getDateAdded();
-                    return newestA < newestB ? 1 : (newestA > newestB ? -1 : 0);
-                }
-            });
         }
         return sortedFolders;
     }

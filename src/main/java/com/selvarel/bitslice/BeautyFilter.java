@@ -10,7 +10,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 public class BeautyFilter extends ImageFilter {
     private final GPUImageBilateralBlurFilter smooth;
     private final GPUImageBrightnessFilter brighten;
-    private int level;
 
     public BeautyFilter() {
         this(new GPUImageBilateralBlurFilter(), new GPUImageBrightnessFilter());
@@ -28,8 +27,8 @@ public class BeautyFilter extends ImageFilter {
      * (a smaller distance normalization factor) and brightens by 0.01 per step.
      */
     public void setLevel(int level) {
-        this.level = Math.max(1, Math.min(10, level));
-        smooth.setDistanceNormalizationFactor(11f - this.level);
-        brighten.setBrightness(0.01f * this.level);
+        level = Math.max(1, Math.min(10, level));
+        smooth.setDistanceNormalizationFactor(11f - level);
+        brighten.setBrightness(0.01f * level);
     }
 }

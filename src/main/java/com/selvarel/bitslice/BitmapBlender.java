@@ -17,9 +17,6 @@ public class BitmapBlender {
         if (texture == null) {
             return base;
         }
-        if (mode != PorterDuff.Mode.SCREEN && mode != PorterDuff.Mode.MULTIPLY) {
-            throw new IllegalArgumentException("Unsupported blend mode " + mode);
-        }
         int width = base.getWidth();
         int height = base.getHeight();
         int textureWidth = texture.getWidth();

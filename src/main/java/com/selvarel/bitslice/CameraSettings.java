@@ -9,10 +9,6 @@ public class CameraSettings {
     public float primaryLevel;
     public float secondaryLevel;
 
-    public CameraSettings() {
-        reset();
-    }
-
     /**
      * Back to no smoothing and no whitening.
      */

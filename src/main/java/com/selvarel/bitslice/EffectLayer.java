@@ -19,7 +19,6 @@ public class EffectLayer {
 
     private final int maxWidth;
     private Bitmap bitmap;
-    private boolean freePuzzle;
 
     /**
      * @param maxWidth width of the view the layer is shown in; an image wider than this is scaled
@@ -71,14 +70,6 @@ public class EffectLayer {
 
     public void setTransform(Matrix matrix) {
         transform.set(matrix);
-    }
-
-    /**
-     * True for a layer that is one of the free collage's photos rather than a sticker; no layer
-     * is marked so.
-     */
-    public boolean isFreePuzzle() {
-        return freePuzzle;
     }
 
     public void draw(Canvas canvas) {

@@ -35,7 +35,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
  */
 public class FilterFactory {
 
-    public static final String CURVE_DIR = "filter/curves/";
+    private static final String CURVE_DIR = "filter/curves/";
 
     /**
      * Returns null for a type this factory does not build.

@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 /**
  * Reads a camera filter file: JSON {"name": "...", "matrix": [20 numbers]}, the matrix in
- * Android ColorMatrix order.
+ * Android ColorMatrix order. Only the matrix is used.
  */
 public final class FilterLoader {
 
@@ -30,7 +30,7 @@ public final class FilterLoader {
         for (int i = 0; i < matrix.length; i++) {
             matrix[i] = (float) values.getDouble(i);
         }
-        filter = new GpuFilter(json.optString("name", new File(path).getName()), matrix);
+        filter = new GpuFilter(matrix);
         ResourceManager.getInstance().putFilter(path, filter);
         return filter;
     }

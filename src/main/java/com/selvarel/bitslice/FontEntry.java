@@ -12,7 +12,6 @@ import java.io.File;
 public class FontEntry extends FilterEntry {
 
     private Typeface typeface;
-    private String url;
 
     public FontEntry(String name, Typeface typeface) {
         setName(name);
@@ -28,10 +27,10 @@ public class FontEntry extends FilterEntry {
     }
 
     /**
-     * Download address of an online font; bundled fonts have none.
+     * Download address of an online font; bundled fonts, the only kind created, have none.
      */
     public String getUrl() {
-        return url;
+        return null;
     }
 
     /**

@@ -7,18 +7,16 @@ package com.selvarel.bitslice;
  */
 public class GpuFilter {
 
-    final String name;
     final float[] colorMatrix = new float[16];
     final float[] colorOffset = new float[4];
 
     /**
      * @param matrix 20 values, row by row: R' = m0*R + m1*G + m2*B + m3*A + m4, then G', B', A'
      */
-    public GpuFilter(String name, float[] matrix) {
+    public GpuFilter(float[] matrix) {
         if (matrix.length != 20) {
             throw new IllegalArgumentException("a colour matrix has 20 values, not " + matrix.length);
         }
-        this.name = name;
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
                 colorMatrix[col * 4 + row] = matrix[row * 5 + col];

@@ -6,15 +6,14 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * One HTTP request of the strategy code, sent on the calling thread. GET appends the parameters
- * to the url as an encoded query; POST sends them as a form. A 2xx answer goes to onResponse with
- * its body, anything else to onFailure.
+ * to the url as an encoded query. A 2xx answer goes to onResponse with its body, anything else to
+ * onFailure.
  */
 public class HttpRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
@@ -23,13 +22,11 @@ public class HttpRequest {
             .build();
 
     private final String url;
-    private final HttpMethod method;
     private ParamsProvider paramsProvider;
     private ResponseCallback callback;
 
     public HttpRequest(String url, HttpMethod method) {
         this.url = url;
-        this.method = method;
     }
 
     public void setParamsProvider(ParamsProvider provider) {
@@ -45,18 +42,7 @@ public class HttpRequest {
      */
     public void execute(boolean callbackOnMainThread) {
         Map<String, Object> params = paramsProvider == null ? null : paramsProvider.getParams();
-        Request.Builder builder = new Request.Builder();
-        if (method == HttpMethod.POST) {
-            FormBody.Builder form = new FormBody.Builder();
-            if (params != null) {
-                for (Map.Entry<String, Object> e : params.entrySet()) {
-                    form.add(e.getKey(), String.valueOf(e.getValue()));
-                }
-            }
-            builder.url(url).post(form.build());
-        } else {
-            builder.url(url + query(params));
-        }
+        Request.Builder builder = new Request.Builder().url(url + query(params));
         int code = -1;
         String body = null;
         Throwable error = null;
@@ -120,8 +106,7 @@ public class HttpRequest {
     }
 
     public enum HttpMethod {
-        GET,
-        POST
+        GET
     }
 
     /**

@@ -1,9 +1,7 @@
 package com.selvarel.bitslice;
 
 /**
- * Where a {@link Session} stands: open until finish() is called.
+ * The type {@link Session#getState()} returns; nothing implements Session, so it has no values.
  */
 public enum SessionState {
-    ACTIVE,
-    FINISHED
 }

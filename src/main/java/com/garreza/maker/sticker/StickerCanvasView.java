@@ -8,7 +8,6 @@ import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -62,11 +61,7 @@ public class StickerCanvasView extends View {
     private final ScaleGestureDetector scaleDetector;
 
     public StickerCanvasView(Context context) {
-        this(context, null);
-    }
-
-    public StickerCanvasView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         float density = context.getResources().getDisplayMetrics().density;
         handleRadius = 12 * density;
         framePaint.setStyle(Paint.Style.STROKE);
@@ -155,16 +150,11 @@ public class StickerCanvasView extends View {
     }
 
     /**
-     * Number of layers that are not photos of the free collage.
+     * Number of layers that are not photos of the free collage: every layer, as the free collage
+     * draws its photos itself.
      */
     public int getStickersNoFreePuzzleCount() {
-        int count = 0;
-        for (Entry entry : entries) {
-            if (!entry.layer.isFreePuzzle()) {
-                count++;
-            }
-        }
-        return count;
+        return entries.size();
     }
 
     /**

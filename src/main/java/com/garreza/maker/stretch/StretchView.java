@@ -43,10 +43,6 @@ public class StretchView extends View {
     private final Paint bandPaint = new Paint();
     private OnStretchViewResetListener resetListener;
 
-    public StretchView(Context context) {
-        this(context, null);
-    }
-
     public StretchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setColor(Color.WHITE);

@@ -20,9 +20,6 @@ public class AspectFrameLayout extends FrameLayout {
      * @param ratio width / height, e.g. 0.75 for a 3:4 portrait frame
      */
     public void setAspectRatio(double ratio) {
-        if (ratio <= 0) {
-            throw new IllegalArgumentException("ratio must be positive: " + ratio);
-        }
         if (aspectRatio != ratio) {
             aspectRatio = ratio;
             requestLayout();

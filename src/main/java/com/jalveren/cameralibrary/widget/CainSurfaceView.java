@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -56,11 +55,7 @@ public class CainSurfaceView extends SurfaceView {
     }
 
     public CainSurfaceView(Context context) {
-        this(context, null);
-    }
-
-    public CainSurfaceView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         // Without this the ring in onDraw is never drawn.
         setWillNotDraw(false);
         float density = context.getResources().getDisplayMetrics().density;

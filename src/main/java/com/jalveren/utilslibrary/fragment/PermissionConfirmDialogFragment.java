@@ -58,9 +58,6 @@ public class PermissionConfirmDialogFragment extends DialogFragment {
     }
 
     private void requestAgain(int requestCode) {
-        if (requestCode <= 0 || requestCode >= PERMISSIONS.length) {
-            return;
-        }
         String[] permissions = {PERMISSIONS[requestCode]};
         Fragment parent = getParentFragment();
         if (parent != null) {

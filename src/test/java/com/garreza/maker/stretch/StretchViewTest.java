@@ -28,7 +28,7 @@ public class StretchViewTest {
                 pixels[y * 100 + x] = colour;
             }
         }
-        StretchView view = new StretchView(RuntimeEnvironment.getApplication());
+        StretchView view = new StretchView(RuntimeEnvironment.getApplication(), null);
         view.setBitmap(Bitmap.createBitmap(pixels, 100, 200, Bitmap.Config.ARGB_8888));
         view.setStretch(0.1f, false, 0);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap;
@@ -33,6 +34,7 @@ import com.selvarel.bitslice.AppInitializer;
 import com.selvarel.bitslice.CameraConfig;
 import com.selvarel.bitslice.CameraManager;
 import com.selvarel.bitslice.FilterItem;
+import com.selvarel.bitslice.FilterLoader;
 import com.selvarel.bitslice.FilterManager;
 import com.selvarel.bitslice.MediaType;
 
@@ -290,7 +292,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void filterFromTheListThenBySwipe() {
+    public void filterFromTheListThenBySwipe() throws Exception {
         // The panel opens on the pose tab; it closes first to bring back the bottom bar.
         activity.findViewById(R.id.iv_down).performClick();
         idleMain();
@@ -299,10 +301,10 @@ public class CameraPreviewFragmentTest {
         List<FilterItem> items = AppInitializer.getItems();
         RecyclerView list = activity.findViewById(R.id.preview_filter_list);
         list.getChildAt(1).performClick();
-        assertEquals(items.get(1).name, currentFilterName());
+        assertSame(filterOf(items.get(1)), currentFilter());
 
         swipeLeft();
-        assertEquals(items.get(2).name, currentFilterName());
+        assertSame(filterOf(items.get(2)), currentFilter());
         assertEquals(2, ((PreviewFilterAdapter) list.getAdapter()).getSelectedPosition());
 
         list.getChildAt(0).performClick();
@@ -320,10 +322,18 @@ public class CameraPreviewFragmentTest {
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
-    private String currentFilterName() {
+    private Object currentFilter() {
         Object filter = ReflectionHelpers.getField(FilterManager.getInstance(), "filter");
         assertNotNull(filter);
-        return ReflectionHelpers.getField(filter, "name");
+        return filter;
+    }
+
+    /**
+     * The filter of the item's file; the loader keeps each file's filter, so this is the very
+     * filter the camera got when it loaded that file.
+     */
+    private Object filterOf(FilterItem item) throws Exception {
+        return FilterLoader.loadFilter(AppInitializer.getFilterDir(activity) + File.separator + item.fileName);
     }
 
     private View openSettings() {

@@ -17,7 +17,7 @@ public class ContentServerSetting extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        String port = String.valueOf(ContentServer.start());
+        String port = String.valueOf(ContentServer.start(0));
         String[] values = {"127.0.0.1", port, "127.0.0.1", port, "stubs/server/truststore.p12", "changeit"};
         for (int i = 0; i < PROPERTIES.length; i++) {
             System.setProperty(PROPERTIES[i], values[i]);
