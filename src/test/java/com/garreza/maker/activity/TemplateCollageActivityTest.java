@@ -27,10 +27,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.garreza.maker.collage.ViewTemplateBottomRotate;
+import com.garreza.maker.instatextview.textview.InstaTextView3;
 import com.garreza.maker.lib.filter.gpu.GPUFilterType;
 import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.garreza.maker.view.TemplateView;
@@ -373,6 +375,19 @@ public class TemplateCollageActivityTest {
         assertEquals(GPUFilterType.VOGUEFADE, ReflectionHelpers.getField(photo, "filterType"));
         photo = ReflectionHelpers.callInstanceMethod(view, "photoOfCell", left);
         assertEquals(GPUFilterType.NOFILTER, ReflectionHelpers.getField(photo, "filterType"));
+    }
+
+    @Test
+    public void labelTabOpensTheTextEditorWhoseTextGoesOnTheCollage() throws Exception {
+        TemplateCollageActivity activity = start(2);
+        Bitmap plain = share(activity);
+        click(activity, R.id.ly_label);
+        InstaTextView3 text = activity.findViewById(R.id.view_text);
+        assertTrue(text.isShowing());
+        ((EditText) text.findViewById(R.id.et_text_input)).setText("Hello");
+        click(text, R.id.tv_text_done);
+        assertFalse(text.isShowing());
+        assertTrue(differs(plain, share(activity)));
     }
 
     @Test
