@@ -5,29 +5,17 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The colour and gradient backgrounds of the background panel: first the given number of plain
  * white entries, then the ColorPalette colours (ColorItem) and the GradientProvider gradients
  * (GradientConfig), shown as swatches.
  */
-public class BottomBgAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<FilterEntry> items = new ArrayList<FilterEntry>();
-    private int itemWidth = 40;
-    private int itemHeight = 40;
-    private int margin = 0;
-    private int selectedPosition = -1;
+public class BottomBgAdapter extends BgSwatchAdapter<FilterEntry> {
 
     public BottomBgAdapter(Context context, int whiteCount) {
-        this.context = context;
+        super(context, 40);
         for (int i = 0; i < whiteCount; i++) {
             items.add(colorItem(context, "white", Color.WHITE));
         }
@@ -45,48 +33,10 @@ public class BottomBgAdapter extends BaseAdapter {
         return item;
     }
 
-    /**
-     * Item size and the space round it, in dp.
-     */
-    public void setItemLayout(int width, int height, int margin) {
-        this.itemWidth = width;
-        this.itemHeight = height;
-        this.margin = margin;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Marks the item at position; -1 marks none.
-     */
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
-        int pad = ScreenUtils.dpToPx(context, 3);
-        int marginPx = ScreenUtils.dpToPx(context, margin) / 2;
-        view.setLayoutParams(new AbsListView.LayoutParams(ScreenUtils.dpToPx(context, itemWidth + margin),
-                ScreenUtils.dpToPx(context, itemHeight + margin)));
-        view.setPadding(pad + marginPx, pad + marginPx, pad + marginPx, pad + marginPx);
-        view.setBackgroundColor(position == selectedPosition ? Color.rgb(255, 152, 0) : Color.TRANSPARENT);
+        ImageView view = swatch(position, convertView,
+                ScreenUtils.dpToPx(context, 3) + ScreenUtils.dpToPx(context, margin) / 2);
         FilterEntry item = items.get(position);
         if (item instanceof ColorItem) {
             view.setImageDrawable(new ColorDrawable(((ColorItem) item).getColor2()));
