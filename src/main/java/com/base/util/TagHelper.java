@@ -51,6 +51,9 @@ public class TagHelper {
         if (text == null) {
             return;
         }
+        for (CenteredImageSpan span : text.getSpans(0, text.length(), CenteredImageSpan.class)) {
+            text.removeSpan(span);
+        }
         Matcher matcher = MARKER.matcher(text);
         while (matcher.find()) {
             if (text.getSpans(matcher.start(), matcher.end(), CenteredImageSpan.class).length > 0) {
