@@ -204,7 +204,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 			gridFragment.setContext(this);
 			gridFragment.loadImages(items, true);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.show(gridFragment);
+			showGrid(ft);
 			ft.commitAllowingStateLoss();
 		}
 		titleText.setText(albumAdapter.getBucketTitle(index));
@@ -278,7 +278,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				    gridFragment.setContext(this);
 				    gridFragment.loadImages(items, true);
 				    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-				    ft.show(gridFragment);
+				    showGrid(ft);
 				    ft.commitAllowingStateLoss();
 			    }
 		    }
@@ -379,7 +379,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		            gridFragment.setContext(CollagePhotoSelectorActivity2.this);
 		            gridFragment.loadImages(items, true);
 		            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		            ft.show(gridFragment);
+		            showGrid(ft);
 		            ft.commitAllowingStateLoss();
 	            }
 
@@ -412,6 +412,15 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 			public void onGridAttached() { }
 			public void onGridDetached() { }
 		});
+	}
+
+	/**
+	 * Shows the reloaded grid, adding it to the container first when it was never added (the
+	 * grid loadRecentPhotos makes over an empty gallery).
+	 */
+	private void showGrid(FragmentTransaction ft) {
+		if (gridFragment.isAdded()) ft.show(gridFragment);
+		else ft.add(R.id.fl_single_container, gridFragment);
 	}
 
 	/**
@@ -459,7 +468,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				gridFragment.setContext(this);
 				gridFragment.loadImages(all, true);
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-				ft.show(gridFragment);
+				showGrid(ft);
 				ft.commitAllowingStateLoss();
 			}
 		} else {
@@ -475,11 +484,15 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				}
 			}
 		}
-		// This guarantees gridFragment is non-null on return, even when it was never added to a
-		// container. initViews relies on that to call setStateListener right after, and
-		// onPhotoRemoved relies on it as well.
+		// This guarantees gridFragment is non-null on return. A fragment made here has no photos
+		// and is not added to the container yet; showGrid adds it on the first load that fills it.
+		// initViews relies on that to call setStateListener right after, and onPhotoRemoved
+		// relies on it as well.
 		if (gridFragment == null) {
 			gridFragment = CollagePhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(this) / 3);
+			gridFragment.setSingleMode(true);
+			gridFragment.setContext(this);
+			gridFragment.setSelectListener(this);
 		}
 		((TextView) findViewById(R.id.tv_count)).setText("(" + gridFragment.getItemCount() + ")");
 		((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(gridFragment.getPlaceholderBitmap());
@@ -536,10 +549,12 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 					if (idx != null) bucketList = idx.getSortedFolders();
 				}
 				List<ImageMediaItem> items = bucketList.size() != 0 ? bucketList.get(0) : new ArrayList<ImageMediaItem>();
-				// Here the tile is a plain item not marked with setCameraItem, and it is added on
-				// every call without checking index 0. It is added even when no bucket was found,
-				// in which case it goes into a fresh empty list.
-				if (showCameraItem) items.add(0, new ImageMediaItem());
+				// The tile is marked as the camera item and only put before photos.
+				if (showCameraItem && items.size() > 0 && !items.get(0).isCameraItem()) {
+					ImageMediaItem item = new ImageMediaItem();
+					item.setCameraItem(true);
+					items.add(0, item);
+				}
 
 				if (bucketList.size() != 0 && gridFragment == null) {
 					gridFragment = CollagePhotoGridFragment
@@ -555,7 +570,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 					gridFragment.setContext(this);
 					gridFragment.loadImages(items, true);
 					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-					ft.show(gridFragment);
+					showGrid(ft);
 					ft.commitAllowingStateLoss();
 				}
 
@@ -571,9 +586,11 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 			// Mutates the bucket list owned by singleAdapter, so the inserted item persists for
 			// later selections.
 			List<ImageMediaItem> items = (List<ImageMediaItem>) singleAdapter.getItem(selectedAlbumIndex);
-			if (showCameraItem) {
+			if (showCameraItem && items.size() > 0 && !items.get(0).isCameraItem()) {
 				// Add empty thumbnail for taking new picture.
-				items.add(0, new ImageMediaItem());
+				ImageMediaItem item = new ImageMediaItem();
+				item.setCameraItem(true);
+				items.add(0, item);
 			}
 
 			if (gridFragment == null) {
@@ -590,7 +607,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 				gridFragment.setContext(this);
 				gridFragment.loadImages(items, true);
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-				ft.show(gridFragment);
+				showGrid(ft);
 				ft.commitAllowingStateLoss();
 			}
 
@@ -664,7 +681,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 						gridFragment.setContext(this);
 						gridFragment.loadImages(items, true);
 						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-						ft.show(gridFragment);
+						showGrid(ft);
 						ft.commitAllowingStateLoss();
 					}
 				}
@@ -904,8 +921,8 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 
 	@Override
 	public void onStop() {
-		// Destroyed here and again in onDestroy. It is created only in initViews, which runs from
-		// onCreate.
+		// Destroyed here and again in onDestroy. It is created in initViews, which runs from
+		// onCreate, and ThumbnailLoader.load makes a fresh one on the next load after a stop.
 		ThumbnailLoader.destroy();
 		playHideAnimation();
 		super.onStop();

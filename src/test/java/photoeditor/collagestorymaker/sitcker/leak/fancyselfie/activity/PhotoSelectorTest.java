@@ -189,4 +189,17 @@ public class PhotoSelectorTest {
         idle();
         assertEquals(View.INVISIBLE, single.findViewById(R.id.lv_single_photo).getVisibility());
     }
+
+    @Test
+    public void photosAddedAfterAnEmptyStartShowUnderRecent() throws Exception {
+        CollagePhotoSelector picker = start(CollagePhotoSelector.class, "collage");
+        Thread.sleep(200);
+        idle();
+        File photo = addPhoto("DCIM/Camera", "a.png", 100);
+
+        click(picker, R.id.ll_recently);
+
+        tap(grid(picker), photo);
+        assertEquals(1, ((PhotoChooseBarView) picker.findViewById(R.id.photoChooseBarView1)).getItemCount());
+    }
 }
