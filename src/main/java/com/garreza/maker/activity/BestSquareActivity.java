@@ -165,7 +165,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 	private String savedPath;
 	/**
-	 * This is the image before the beauty filter, set on the first toggle and reused afterwards.
+	 * This is the image before the beauty filter, set each time the filter is applied.
 	 */
 	private Bitmap originalBitmap;
 	private Bitmap pendingBitmap;
@@ -431,6 +431,8 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			}
 			if (barOpen) {
 				hideAllBars();
+				cropView.setVisibility(View.GONE);
+				photoView.setVisibility(View.VISIBLE);
 				showToolbar();
 				return true;
 			}
@@ -1034,6 +1036,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		if (stretchBar != null) {
 			rootLayout.removeView(stretchBar);
 			stretchBar = null;
+			photoView.setVisibility(View.VISIBLE);
 
 		} else {
 			// photoView stays hidden while the full-screen bar is on rootLayout. Apply and cancel
@@ -1071,6 +1074,8 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 	private void toggleBreastBar() {
 		if (bodyShaperBar != null) {
 			rootLayout.removeView(bodyShaperBar);
+			bodyShaperBar = null;
+			photoView.setVisibility(View.VISIBLE);
 
 		} else {
 			photoView.setVisibility(View.GONE);
@@ -1105,6 +1110,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		if (slimBodyBar != null) {
 			rootLayout.removeView(slimBodyBar);
 			slimBodyBar = null;
+			photoView.setVisibility(View.VISIBLE);
 
 		} else {
 			photoView.setVisibility(View.GONE);
@@ -1139,6 +1145,8 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 	public void showStickerBar() {
 		if (stickerBar != null) {
 			hideAllBars();
+			showToolbar();
+			return;
 		} else {
 			hideAllBars();
 			barOpen = true;
@@ -1247,9 +1255,10 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 				@Override
 				public void onColorAlphaChanged(int alpha) {
 					// Alpha arrives as a percentage and is scaled to 0–255, so 40 becomes 102. The
-					// RGB part here is fixed at 0, 255, 0.
-					tagEditText.setTextColor(Color.argb(alpha * 255 / 100, 0,
-							255, 0));
+					// RGB part keeps the current text colour.
+					int current = tagEditText.getCurrentTextColor();
+					tagEditText.setTextColor(Color.argb(alpha * 255 / 100, Color.red(current),
+							Color.green(current), Color.blue(current)));
 				}
 
 				@Override
@@ -1996,20 +2005,21 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			BeautyFilter beauty = new BeautyFilter();
 			beauty.setLevel(5);
 			if (originalBitmap == null) {
-				// The first application saves the unfiltered bitmap. Later applications restart
-				// from it, so the level-5 filter is not stacked.
+				// The first application saves the unfiltered bitmap. Later applications save the
+				// current unfiltered bitmap again, so the level-5 filter is not stacked.
 				originalBitmap = currentBitmap;
 
 				currentBitmap = FilterHelper.applyFilter(currentBitmap, beauty);
 				photoView.setPhotoBitmap(currentBitmap);
 			} else {
-				currentBitmap = originalBitmap;
+				originalBitmap = currentBitmap;
 				currentBitmap = FilterHelper.applyFilter(currentBitmap, beauty);
 				photoView.setPhotoBitmap(currentBitmap);
 			}
 			beautyOn = false;
 		} else {
 			photoView.setPhotoBitmap(originalBitmap);
+			currentBitmap = originalBitmap;
 			beautyOn = true;
 		}
 

@@ -24,6 +24,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -315,5 +316,35 @@ public class SinglePhotoEditActivityTest {
         dialog.findViewById(R.id.ll_hint_dialog_left).performClick();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWhileCuttingShowsThePhotoAgain() {
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
+        click(activity, R.id.rl_cut);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(View.GONE, activity.findViewById(R.id.view_cut).getVisibility());
+        assertEquals(View.VISIBLE, canvas(activity).getVisibility());
+    }
+
+    @Test
+    public void beautyOnAgainKeepsACutMadeWhileItWasOff() {
+        SinglePhotoEditActivity activity = startEditor(photo, null).get();
+        click(activity, R.id.rl_beauty);
+        click(activity, R.id.rl_beauty);
+        click(activity, R.id.rl_cut);
+        View cropView = activity.findViewById(R.id.view_cut);
+        Canvas screen = new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
+        cropView.draw(screen);
+        clickItem((RecyclerView) activity.findViewById(R.id.rlv_cut), 6);
+        cropView.draw(screen);
+        click(activity, R.id.ll_tool_ok);
+
+        click(activity, R.id.rl_beauty);
+
+        Bitmap shown = activity.currentBitmap;
+        assertEquals(3f / 4f, shown.getWidth() / (float) shown.getHeight(), 0.02f);
     }
 }
