@@ -174,6 +174,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     Bitmap shareBitmap = null;
     GradientItem frameTemplate = null;
     private boolean initialFlag = true;
+    private boolean notchTopApplied = false;
     private TemplateTopBar topBar;
 
     @Override
@@ -629,7 +630,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         }
         if (DeviceUtils.hasNotch(this)) {
             params.bottomMargin += ScreenUtils.dpToPx(this, 30);
-            params.topMargin += ScreenUtils.dpToPx(this, 80);
+            if (!notchTopApplied) {
+                params.topMargin += ScreenUtils.dpToPx(this, 80);
+                notchTopApplied = true;
+            }
         }
         collageImageContainer.setLayoutParams(params);
     }
@@ -807,6 +811,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
         blurSeekBar = null;
         shadowBar = null;
+        gradientBar = null;
         if (adjustBar != null) {
             adjustBar = null;
         }
