@@ -124,9 +124,10 @@ public class ViewSelectorFilterAll extends FilterViewScrollSelectorBase {
         try
         {
             BmpCropped = Bitmap.createBitmap(scaled, x, y, size, size);
-            // The intermediate scaled copy is freed once the crop exists; any failure returns
+            // The intermediate scaled copy is freed once a separate crop exists; any failure returns
             // null, not the source.
-            scaled.recycle();
+            if (BmpCropped != scaled)
+                scaled.recycle();
         }
         catch (Exception e) { return null; }
 
