@@ -240,8 +240,9 @@ public class StretchMashVerView extends FrameLayout {
 
                     LayoutParams layoutParams = (LayoutParams) v.getLayoutParams();
                     // Raw screen coordinates are used, so the handle moving under the finger does
-                    // not shift the offset. Vertical drags are not clamped.
-                    layoutParams.topMargin = startPoint.y + distanceY;
+                    // not shift the offset. Vertical drags are kept inside the view.
+                    layoutParams.topMargin = Math.max(0, Math.min(startPoint.y + distanceY,
+                            viewHeight - layoutParams.height));
 
                     // Handle center as a fraction of height: margin 360, handle 80, view 1000
                     // gives (360 + 40) / 1000 = 0.4.
