@@ -175,7 +175,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                     photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                     photoGridFragment.loadImages(photos, true);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.show(photoGridFragment);
+                    showGrid(fragmentTransaction);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
                 titleText.setText(albumAdapter.getBucketTitle(position));
@@ -217,7 +217,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                         photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                         photoGridFragment.loadImages(bucketPhotos, true);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.show(photoGridFragment);
+                        showGrid(transaction);
                         transaction.commitAllowingStateLoss();
                         return;
                     }
@@ -338,7 +338,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                     photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                     photoGridFragment.loadImages(photos, true);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.show(photoGridFragment);
+                    showGrid(fragmentTransaction);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
                 titleText.setText(bucketListAdapter.getBucketName(position));
@@ -414,7 +414,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                 photoGridFragment.loadImages(allPhotos, true);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.show(photoGridFragment);
+                showGrid(transaction);
                 transaction.commitAllowingStateLoss();
             } else if (allPhotos.size() > 0 && photoGridFragment == null) {
                 photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(CollagePhotoSelectorActivity.this) / 3);
@@ -428,7 +428,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                 photoGridFragment.loadImages(allPhotos, true);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.show(photoGridFragment);
+                showGrid(transaction);
                 transaction.commitAllowingStateLoss();
             }
         } else {
@@ -445,14 +445,27 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 }
             }
         }
-        // Guarantees a fragment to read the count and placeholder from. A fragment created here is
-        // not added to the container.
+        // Guarantees a fragment to read the count and placeholder from. A fragment created here has
+        // no photos and is not added to the container yet; showGrid adds it on the first load that
+        // fills it.
         if (photoGridFragment == null) {
             photoGridFragment = PhotoGridFragment.newInstanceWithThumbWidth(ScreenUtils.getScreenWidth(this) / 3);
+            photoGridFragment.setSingleMode(true);
+            photoGridFragment.setContext(this);
+            photoGridFragment.setSelectListener(this);
         }
         TextView tvCount = (TextView) findViewById(R.id.tv_count);
         tvCount.setText("(" + photoGridFragment.getItemCount() + ")");
         ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(photoGridFragment.getPlaceholderBitmap());
+    }
+
+    /**
+     * Shows the reloaded grid, adding it to the container first when it was never added (the
+     * grid loadAllPhotos makes over an empty gallery).
+     */
+    private void showGrid(FragmentTransaction transaction) {
+        if (photoGridFragment.isAdded()) transaction.show(photoGridFragment);
+        else transaction.add(R.id.fl_single_container, photoGridFragment);
     }
 
     @Override
@@ -556,7 +569,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                             photoGridFragment.setContext(CollagePhotoSelectorActivity.this);
                             photoGridFragment.loadImages(bucketPhotos, true);
                             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                            transaction.show(photoGridFragment);
+                            showGrid(transaction);
                             transaction.commitAllowingStateLoss();
                             return;
                         }
@@ -703,8 +716,9 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
 
     /**
      * -1 is RESULT_OK, and request code 1 is REQUEST_PICK, which the camera button
-     * (CaptureClickListener) uses. The returned Intent is ignored; the image is read from
-     * photoPath. Opening the stream only checks that the file exists. If it is missing, onPicked
+     * (CaptureClickListener) uses. The returned Intent is ignored; a pick is read from photoPath,
+     * and a REQUEST_CAPTURE shot from .tmpb/capture.jpg. Opening the stream only checks that the
+     * file exists. If it is missing, onPicked
      * is skipped and only a stack trace is printed.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -721,6 +735,8 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                     e1.printStackTrace();
                 }
             }
+        } else if (-1 == resultCode && requestCode == REQUEST_CAPTURE) {
+            onPicked(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/.tmpb/", "capture.jpg")));
         }
     }
 
