@@ -27,6 +27,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements Lifecycl
 	public CommonPhotoAdapter(FragmentManager fm) {
 		super(fm);
 		mode = 1;
+		fragments = new HashMap<Integer, CommonPhotoGridFragment>();
 	}
 
 	public CommonPhotoAdapter(FragmentManager fm, Context context) {
@@ -42,6 +43,13 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements Lifecycl
 	
 	public void setData(List<List<ImageMediaItem>> data){
 		this.pageGroups = data;
+		if(data != null){
+			for(Map.Entry<Integer, CommonPhotoGridFragment> entry : fragments.entrySet()){
+				if(entry.getKey() < data.size()){
+					entry.getValue().setImages(data.get(entry.getKey()), false);
+				}
+			}
+		}
 	}
 	
 	/**
@@ -53,8 +61,8 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements Lifecycl
 
 	@Override
 	public Fragment getItem(int position) {
-		// This cache is never cleared here. A position built once keeps its images even after
-		// setData, and with POSITION_NONE the pager re-adds that same instance.
+		// This cache is never cleared here. setData hands new images to pages already built,
+		// and with POSITION_NONE the pager re-adds that same instance.
 		if(fragments.containsKey(position)){
 			return fragments.get(position);
 		}
