@@ -468,7 +468,7 @@ public class ExpandableFilterView extends FrameLayout {
             }
         });
 
-        if (Build.MODEL.equals("GT-I9300")) {// hidden on GT-I9300
+        if (Build.MODEL.equals("GT-I9300") && legacyFilterGroup != null) {// hidden on GT-I9300
             legacyFilterGroup.setVisibility(GONE);
         }
     }
