@@ -21,10 +21,15 @@ public class RoundCornerTextView extends TextView {
 
     public RoundCornerTextView(Context context) {
         super(context);
+        initShape();
     }
 
     public RoundCornerTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initShape();
+    }
+
+    private void initShape() {
         int radius = ScreenUtils.dpToPx(getContext(), 8.0F);
         // Eight values give the x and y radius of each of the four corners, so every corner is
         // rounded by 8dp.
@@ -37,6 +42,7 @@ public class RoundCornerTextView extends TextView {
 
     public RoundCornerTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initShape();
     }
 
     @Override
