@@ -24,7 +24,7 @@ public class BestCustomEditText extends AppCompatEditText {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         } else {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
     }
 
@@ -43,11 +43,10 @@ public class BestCustomEditText extends AppCompatEditText {
     }
 
     /**
-     * Every key is reported as handled at the pre-IME stage, so the framework does not call
-     * onKeyPreIme on this view.
+     * Keys take the normal pre-IME path, so the framework calls onKeyPreIme on this view.
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        return true;
+        return super.dispatchKeyEventPreIme(event);
     }
 }
