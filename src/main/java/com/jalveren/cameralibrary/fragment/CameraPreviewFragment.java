@@ -492,7 +492,9 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        hideEffectFragment();
+        if (topLayout != null && bottomLayout != null) {
+            hideEffectFragment();
+        }
     }
 
     @Override
@@ -872,11 +874,11 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     }
 
     private void requestStoragePermission() {
-        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionConfirmDialogFragment.newInstance(getString(R.string.request_storage_permission), 2)
                     .show(getChildFragmentManager(), dialogTag);
         } else {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2);
         }
     }

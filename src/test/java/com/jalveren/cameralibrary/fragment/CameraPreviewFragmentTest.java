@@ -322,6 +322,19 @@ public class CameraPreviewFragmentTest {
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
+    @Test
+    public void withoutCameraPermissionTheAskingScreenSurvivesThePermissionDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<CameraActivity> asking = Robolectric.buildActivity(CameraActivity.class).setup();
+        idleMain();
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(asking.get()).getLastRequestedPermission().requestedPermissions[0]);
+
+        // The system permission dialog pauses the screen while it shows.
+        asking.pause().resume();
+        asking.pause().stop().destroy();
+    }
+
     private Object currentFilter() {
         Object filter = ReflectionHelpers.getField(FilterManager.getInstance(), "filter");
         assertNotNull(filter);
