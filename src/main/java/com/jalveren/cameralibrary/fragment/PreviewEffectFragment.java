@@ -126,7 +126,9 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
                 if (noneButton != null) {
                     noneButton.setImageResource(R.drawable.ic_none);
                 }
-                titleAdapter.setStyleMode(1);
+                if (titleAdapter != null) {
+                    titleAdapter.setStyleMode(1);
+                }
                 downIcon.setImageResource(R.drawable.ic_down);
                 break;
             case "Ratio_16_9":
@@ -136,7 +138,9 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
                 if (noneButton != null) {
                     noneButton.setImageResource(R.drawable.ic_none_w);
                 }
-                titleAdapter.setStyleMode(0);
+                if (titleAdapter != null) {
+                    titleAdapter.setStyleMode(0);
+                }
                 downIcon.setImageResource(R.drawable.ic_down_w);
                 break;
             case "RATIO_1_1":
@@ -144,7 +148,9 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
                 if (noneButton != null) {
                     noneButton.setImageResource(R.drawable.ic_none);
                 }
-                titleAdapter.setStyleMode(1);
+                if (titleAdapter != null) {
+                    titleAdapter.setStyleMode(1);
+                }
                 downIcon.setImageResource(R.drawable.ic_down);
                 break;
             default:break;
@@ -192,6 +198,9 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         // onCreateView assigns rootView again when a new view is created.
+        if (contentLayout != null) {
+            contentLayout.removeAllViews();
+        }
         rootView = null;
         super.onDestroyView();
     }
