@@ -131,7 +131,8 @@ public class AsyncBitmapLoader
           // when the queue is empty.
           loader.removeTask(task);
         }
-        // Runs even if the loader is gone. The bitmap is null when the item's load returned null.
+        // Runs even if the loader is gone. The bitmap is null when the item's load returned null
+        // or failed.
         task.getCallback().onLoadComplete((Bitmap) msg.obj, task.getId());
       }
     }
@@ -244,6 +245,11 @@ public class AsyncBitmapLoader
     synchronized (taskQueue) {
       if (thumbTask != null) {
         taskQueue.remove(thumbTask);
+        // It stops counting as running only once its result is delivered, so dispatch cannot
+        // submit it again in between.
+        synchronized (runningTasks) {
+          runningTasks.remove(thumbTask);
+        }
       }
 
       if (taskQueue.size() > 0) {
@@ -260,14 +266,10 @@ public class AsyncBitmapLoader
       return;
     }
     dispatching = true;
-    // Free slots = core size (4) minus active threads. With no thread active, runningTasks cannot
-    // hold live work, so it is reset.
+    // Free slots = core size (4) minus active threads.
     if (executor.getActiveCount() < executor.getCorePoolSize()) {
       int restCount = executor.getCorePoolSize() - executor.getActiveCount();
       synchronized (taskQueue) {
-        if (executor.getActiveCount() == 0) {
-          runningTasks.clear();
-        }
         if (taskQueue.size() < restCount) {
           synchronized (runningTasks) {
             for (LoadTask task : taskQueue) {
@@ -338,26 +340,21 @@ public class AsyncBitmapLoader
   private void startTask(final LoadTask task) {
     try {
       final LoadHandler handler = new LoadHandler(this, task);
+      // A task counts as running from submission until its result is delivered (removeTask), so
+      // one still waiting in the pool, or done but not yet delivered, is not submitted again.
+      if (runningTasks != null) {
+        synchronized (runningTasks) {
+          runningTasks.add(task);
+        }
+      }
       executor.execute(new Runnable() {
         public void run() {
           try {
-            // A task counts as running only once a pool thread picks it up, not when submitted.
-            if (runningTasks != null) {
-              synchronized (runningTasks) {
-                runningTasks.add(task);
-              }
-            }
 
 
             Bitmap bitmap = task.getItem().loadBitmap(task.getPath(),
                 requestWidth, preferredConfig);
             if (bitmap != null && bitmap.isRecycled()) {
-            }
-
-            if (runningTasks != null) {
-              synchronized (runningTasks) {
-                runningTasks.remove(task);
-              }
             }
 
             // Cached under the item path. Items with no path are not cached.
@@ -370,13 +367,10 @@ public class AsyncBitmapLoader
           } catch (Exception e) {
             e.printStackTrace();
 
-            // No message is sent on failure, so the callback does not fire and the task stays
-            // queued for a later dispatch.
-            if (runningTasks != null) {
-              synchronized (runningTasks) {
-                runningTasks.remove(task);
-              }
-            }
+            // On failure a message with a null bitmap is sent, so the task is removed and the
+            // callback still fires.
+            Message failMsg = handler.obtainMessage();
+            handler.sendMessage(failMsg);
 
           }
 
