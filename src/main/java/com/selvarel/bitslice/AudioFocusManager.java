@@ -83,6 +83,7 @@ public class AudioFocusManager {
         @Override
         public void onAudioFocusChange(int focusChange) {
             if (focusChange == -1) {
+                AudioFocusManager.this.focusState = focusChange;
                 AudioFocusManager.this.audioManager.abandonAudioFocus(AudioFocusManager.this.focusChangeListener);
             }
 
