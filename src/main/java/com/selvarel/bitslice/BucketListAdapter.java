@@ -131,6 +131,9 @@ public class BucketListAdapter extends BaseAdapter implements LifecycleListener 
                     } else {
                         // Without a ListView the holder owns its bitmap. The old one is detached
                         // and recycled before being replaced.
+                        if (!("PhotoSelector" + id).equals(capturedHolder.image.getTag())) {
+                            return;
+                        }
                         capturedHolder.image.setImageBitmap(null);
                         if (capturedHolder.bitmap != null && !capturedHolder.bitmap.isRecycled()) {
                             capturedHolder.bitmap.recycle();
