@@ -67,7 +67,7 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
             if (rendering || callbackEnabled) {
                 // Frames are forwarded as message 17 only while rendering or while callbacks are
                 // enabled; otherwise they are dropped here.
-                handler.sendMessage(handler.obtainMessage(17, data));
+                handler.sendMessage(handler.obtainMessage(17, data.clone()));
             }
         }
         if (callbackBuffer != null) {
