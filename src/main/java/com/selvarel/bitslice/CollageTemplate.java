@@ -506,7 +506,7 @@ public class CollageTemplate {
             if(i==0){
                 path.moveTo(x,y);
             }else if(vertices.get(i).isCurve()){
-                Point pt2 = points.get(i+1);
+                Point pt2 = points.get((i+1) % points.size());
                 int dx = (int)((pt2.x-ax)*fx+0.5f);
                 int dy = (int)((pt2.y-ay)*fy+0.5f);
                 path.quadTo(x, y, dx, dy);
