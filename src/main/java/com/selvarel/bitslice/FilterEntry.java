@@ -108,12 +108,12 @@ public abstract class FilterEntry {
         return this.selectable;
     }
     /**
-     * A null path returns null even for RES entries, which load by resId. ASSERT loads by path.
+     * A null path returns null except for RES entries, which load by resId. ASSERT loads by path.
      * Any other type returns fallbackBitmap.
      */
     public Bitmap loadBitmap()
     {
-        if(this.path == null) return null;
+        if(this.path == null && this.resourceType != ResourceType.RES) return null;
 
         if( this.resourceType == ResourceType.RES){
             return BitmapFileLoader.decodeResource(getResources(), this.resId);
