@@ -190,12 +190,16 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 				// reuse the cached views and reset the label colors of the selected item
 				holder = (ItemHolder) convertView.getTag();
 				holder.icon.setTag(item);
-				selectedHolder.label.setTextColor(textColor);
-				selectedHolder.label.setBackgroundColor(backgroundColor);
+				if (selectedHolder != null) {
+					selectedHolder.label.setTextColor(textColor);
+					selectedHolder.label.setBackgroundColor(backgroundColor);
+				}
 			}
 
 			// Recycles the bitmaps the reused row still shows before new ones are set.
 			holder.recycleImages();
+			holder.icon.setTag(item);
+			holder.filterIcon.setVisibility(View.GONE);
 
 			if (isLiked) {
 				holder.likeIcon.setSelected(true);
@@ -286,8 +290,10 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 						public void onBitmapReady(final Bitmap bitmap) {
 
 							if (bitmap != null) {
-								target.filterIcon.setImageBitmap(bitmap);
-								target.filterIcon.setVisibility(View.VISIBLE);
+								if (target.icon.getTag() == item) {
+									target.filterIcon.setImageBitmap(bitmap);
+									target.filterIcon.setVisibility(View.VISIBLE);
+								}
 
 								BitmapSaver.save(context, bitmap, path, ids + ".abc", Bitmap.CompressFormat.JPEG, new SaveCallback() {
 									@Override
@@ -308,6 +314,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 			}
 			// selectItem looks rows up here; a position never bound has no entry and selecting it
 			// does nothing.
+			viewCache.values().remove(convertView);
 			viewCache.put(position, convertView);
 		} catch (Exception e) {
 			e.printStackTrace();
