@@ -58,8 +58,7 @@ public class FilterTask {
 			@Override
 			public void run() {
 				// Processing runs on a new thread for each task, off the caller's thread.
-				final Bitmap filtered = FilterProcessor
-						.process(FilterTask.this.context, bitmap, filter);
+				final Bitmap filtered = applyFilter(FilterTask.this.context, bitmap, filter);
 				// deliver the result on the thread that created this task
 				handler.post(new Runnable() {
 					@Override
