@@ -184,6 +184,9 @@ public class FontListAdapter extends BaseAdapter {
 			gridElement2.setTypeface(typefaces.get(1 + firstPos));
 			gridElement2.setTag(firstPos + 1);
 			gridElement2.setOnClickListener(new FontClickListener());
+		} else {
+			gridElement2.setText("");
+			gridElement2.setOnClickListener(null);
 		}
 
 		// 在线字体显示
@@ -227,7 +230,7 @@ public class FontListAdapter extends BaseAdapter {
 						} catch (Throwable e) {
 
 						}
-						gridElement2.setTag(firstPos);
+						gridElement2.setTag(firstPos + 1);
 						gridElement2.setOnClickListener(new FontClickListener());
 					} else if (!downloading) {
 						new FontDownloadTask(context)
