@@ -97,8 +97,8 @@ public class FontListAdapter2 extends BaseAdapter {
             textView2 = viewHolder.secondLabel;
         }
 
-        // The last row of an odd list has no second typeface; a label left unfilled keeps whatever
-        // the recycled row last showed.
+        // The last row of an odd list has no second typeface; its label is emptied and loses its
+        // click listener, so a recycled row shows nothing there.
         if (typefaces.size() > (position * 2)) {
             textView1.setText(packageId);
             textView1.setTypeface(typefaces.get(position * 2));
@@ -112,6 +112,9 @@ public class FontListAdapter2 extends BaseAdapter {
             textView2.setTypeface(typefaces.get((position * 2) + 1));
             textView2.setTag(((position * 2) + 1));
             textView2.setOnClickListener(new FontClickListener());
+        } else {
+            textView2.setText("");
+            textView2.setOnClickListener(null);
         }
         // Entries beyond the loaded typefaces are online fonts. They are shown from their file
         // when present, otherwise downloaded.
