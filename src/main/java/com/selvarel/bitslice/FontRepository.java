@@ -98,7 +98,7 @@ public class FontRepository {
 
     // Merges the JSON data of the item named by each downloaded item's title into that item
     public void mergeItems() {
-        for (FontItem p : items) {
+        for (FontItem p : new ArrayList<>(items)) {
             boolean dupTitle = false;
             // Only downloaded items with a non-empty title are merged.
             if (p.isDownloaded()) {
