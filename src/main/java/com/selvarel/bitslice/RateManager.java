@@ -2,6 +2,8 @@ package com.selvarel.bitslice;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Decides when to show the like/rate prompt from a launch counter and flags in the "rate"
  * preferences file. All values are stored as strings.
@@ -15,9 +17,11 @@ public class RateManager {
     }
 
     private static RateDialog dialog;
+    private static WeakReference<Context> dialogContext;
 
     public static void showLikeDialog(Context context) {
         dialog = new RateDialog(context, RateDialog.RateDialogMode.Like);
+        dialogContext = new WeakReference<Context>(context);
         dialog.show();
     }
 
@@ -45,7 +49,11 @@ public class RateManager {
 
         if (keyusecountPref <= threshold)
             return false;
-        // A dialog kept from an earlier call is shown again as is, without re-checking the flags.
+        // A dialog kept from an earlier call for the same context is shown again as is, without
+        // re-checking the flags.
+        if (dialog != null && (dialogContext == null || dialogContext.get() != context))
+            dialog = null;
+        dialogContext = new WeakReference<Context>(context);
         if (dialog == null)
         {
             if (isLiked(context) == false) {
