@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.support.annotation.NonNull;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
@@ -66,5 +67,6 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
 	@Override
 	public void updateDiskCacheKey( @NonNull MessageDigest messageDigest ) {
+		messageDigest.update(("com.selvarel.bitslice.RoundedCornersTransformation" + radius).getBytes(Charset.forName("UTF-8")));
 	}
 }
