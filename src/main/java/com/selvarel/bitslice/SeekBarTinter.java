@@ -17,7 +17,7 @@ public class SeekBarTinter {
 			// is ignored, and the bar is still invalidated.
 			Drawable progressDrawable = progress.getDrawable(2);
 
-			progressDrawable.setColorFilter(context.getResources().getColor(R.color.color_selected), PorterDuff.Mode.SRC);
+			progressDrawable.setColorFilter(context.getResources().getColor(R.color.color_selected), PorterDuff.Mode.SRC_IN);
 		} catch( Exception ex ) {
 
 		}
