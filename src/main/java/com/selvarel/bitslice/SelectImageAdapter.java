@@ -303,6 +303,7 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 				if (selectedPosition == position)
 				{
 					selectedView = holder.borderImage;
+					selectedHolder = holder;
 					
 					if (useTextSelection == false)
 					{
@@ -319,10 +320,10 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 					}
 					else
 					{
-	    				if (selectedHolder != null && selectedHolder.titleText != null)
+	    				if (holder.titleText != null)
 	    				{
-	    					selectedHolder.titleText.setTextColor(textColor);
-	    					selectedHolder.titleText.setBackgroundColor(textBackgroundColor);
+	    					holder.titleText.setTextColor(textColor);
+	    					holder.titleText.setBackgroundColor(textBackgroundColor);
 	    				}
 					}
 				}
@@ -335,10 +336,10 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 					}
 					else
 					{
-	    				if (selectedHolder != null && selectedHolder.titleText != null)
+	    				if (holder.titleText != null)
 	    				{
-	    					selectedHolder.titleText.setTextColor(selectedTextColor);
-	    					selectedHolder.titleText.setBackgroundColor(selectedTextBackground);
+	    					holder.titleText.setTextColor(selectedTextColor);
+	    					holder.titleText.setBackgroundColor(selectedTextBackground);
 	    				}
 					}
 				}
@@ -536,11 +537,10 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 		    	holder.titleText = titleText;
 		    	holder.checkImage = checkImage;
 		    	
-		    	selectedView = holder.borderImage;
-		    	selectedHolder = holder;
-
 		    	if (selectedPosition == position)
 		    	{
+		    		selectedView = holder.borderImage;
+		    		selectedHolder = holder;
 		    		holder.checkImage.setVisibility(View.VISIBLE);
 		    	}
 		    	else
@@ -650,7 +650,7 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
     					@Override
 		    			public void onBitmapReady(Bitmap bitmap)
 		    			{
-		    				if (bitmap != null)
+		    				if (bitmap != null && holder0.borderImage.getTag() == entry)
 		    				{
 		    					// A circle result replaces the loaded bitmap only when one was
 		    					// produced. If not, the original is shown.
