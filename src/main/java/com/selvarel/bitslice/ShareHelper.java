@@ -12,6 +12,8 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 分享助手类，提供图片分享功能
@@ -71,7 +73,9 @@ public class ShareHelper {
 
                     // The decoded bitmap is recycled as soon as shareBitmap returns, so nothing
                     // may use it after that.
-                    Bitmap compressed = BitmapFileLoader.decodeFile(fileUri.getPath());
+                    Bitmap compressed = "content".equals(fileUri.getScheme())
+                            ? decodeContentUri(context, fileUri)
+                            : BitmapFileLoader.decodeFile(fileUri.getPath());
                     shareBitmap(context, compressed, checkSquare);
                     if (compressed != null && !compressed.isRecycled())
                         compressed.recycle();
@@ -154,6 +158,23 @@ public class ShareHelper {
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.warning_no_image),
                     Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private static Bitmap decodeContentUri(Activity context, Uri uri) {
+        InputStream in = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+            return in == null ? null : BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
