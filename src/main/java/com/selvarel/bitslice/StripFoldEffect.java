@@ -62,12 +62,12 @@ public class StripFoldEffect
         int w = width;
         int h = height;
 
-        // stripWidth below uses integer division. A 100 px source gives 12 px strips, which cover
-        // 96 px.
+        // stripWidth below uses float division. A 100 px source gives 12.5 px strips, which cover
+        // 100 px.
         scaledWidth = progress * (float)w;
 
         // Width of each image strip when flattened.
-        stripWidth = w / stripCount;
+        stripWidth = (float)w / (float)stripCount;
 
         // Width of each image strip when folded.
         foldWidth = scaledWidth / (float)stripCount;
