@@ -1841,6 +1841,7 @@ public class TemplateLayoutBuilder {
         vertices90.add(vertex(2040, 3060));
         polygons82.add(new CollageTemplate(vertices90, 10, offset, frame));
         templates.add(newTemplate("g8_5", ToggleableEntry.ItemKind.TITLE, "template/image8/g8_5.png", polygons82, group, index, frame));
+        index++;
         return index;
     }
 
@@ -2323,6 +2324,7 @@ public class TemplateLayoutBuilder {
         vertices80.add(vertex(2040, 3060));
         polygons71.add(new CollageTemplate(vertices80, 10, offset, frame));
         templates.add(newTemplate("g9_7", ToggleableEntry.ItemKind.TITLE, "template/image9/g9_7.png", polygons71, group, index, frame));
+        index++;
         // g9_10 has a 765-wide frame around a 1530 center square: 765 squares at the corners and
         // 1530 by 765 cells along the edges.
         List<CollageTemplate> polygons81 = new ArrayList<>();
