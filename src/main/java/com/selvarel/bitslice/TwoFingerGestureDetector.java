@@ -99,7 +99,7 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
 	protected static float getCorrectedX( MotionEvent event, int pointerId ) {
 		// The offset between local and raw coordinates of the primary pointer is applied to the
 		// chosen pointer. pointerId is compared with the pointer count, so it works as an index.
-		float offsetx = event.getX() - event.getRawX();
+		float offsetx = event.getRawX() - event.getX();
 		if( pointerId < event.getPointerCount() ) {
 			return event.getX(pointerId) + offsetx;
 		} else {
@@ -112,7 +112,7 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
 	 * and raw coordinates; 0 if there is no such pointer.
 	 */
 	protected static float getCorrectedY( MotionEvent event, int pointerId ) {
-		float offsetY = event.getY() - event.getRawY();
+		float offsetY = event.getRawY() - event.getY();
 		if( pointerId < event.getPointerCount() ) {
 			return event.getY(pointerId) + offsetY;
 		} else {
