@@ -49,7 +49,7 @@ public class WSDetector implements WifiManagerHelper.WifiConnectListener, WifiSt
     private WifiManagerHelper wifiManager;
     public boolean skipFirstConnect = true;
     /**
-     * A sum built in onWifiStateChanged and read bitwise by hasFlag. It is reset to 0 at the start
+     * Flag bits set in onWifiStateChanged and read bitwise by hasFlag. It is reset to 0 at the start
      * of each pass.
      */
     private int riskScore = 0;
@@ -308,19 +308,19 @@ public class WSDetector implements WifiManagerHelper.WifiConnectListener, WifiSt
 
     @Override
     public void onWifiStateChanged(int newState) {
-        // Each state callback adds to riskScore: state 2 adds 1, state 3 adds 2, and encryption
-        // type 1 adds FLAG_RISKY (4). Example: state 3 on encryption type 1 gives 6, which sets
+        // Each state callback sets bits in riskScore: state 2 sets 1, state 3 sets 2, and encryption
+        // type 1 sets FLAG_RISKY (4). Example: state 3 on encryption type 1 gives 6, which sets
         // the FLAG_WEAK and FLAG_RISKY bits.
         wifiState = newState;
 
         if (wifiState == 2) {
-            riskScore++;
+            riskScore |= FLAG_OPEN;
         } else if (wifiState == 3) {
-            riskScore += 2;
+            riskScore |= FLAG_WEAK;
         }
 
         if (wifiManager.getEncryptionType() == 1) {
-            riskScore += FLAG_RISKY;
+            riskScore |= FLAG_RISKY;
         }
 
         NetworkSpeedTracker.getInstance().record(1002);
@@ -396,7 +396,7 @@ public class WSDetector implements WifiManagerHelper.WifiConnectListener, WifiSt
             scheduleHide(5000);
         }
 
-        floatWindow.getView().setVisibility(View.GONE);
+        floatWindow.getView().setVisibility(View.VISIBLE);
         // This is cleared for every event type, including unmatched ones, so the next detect can
         // start.
         detecting = false;
@@ -417,6 +417,10 @@ public class WSDetector implements WifiManagerHelper.WifiConnectListener, WifiSt
         @Override
         public void onReceive(Context context, Intent intent) {
             unlocked = true;
+            if (pendingDetect) {
+                pendingDetect = false;
+                detect(false);
+            }
         }
     }
 
