@@ -308,6 +308,8 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    uiHandler.sendEmptyMessage(MSG_SHOW_ERROR);
                 }
             }
         });
@@ -1081,6 +1083,14 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
     public void onStop() {
         super.onStop();
         xBanner.stopAutoPlay();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     public void exitOnDoubleBack() {
