@@ -311,7 +311,7 @@ public class ProShowActivity extends BaseActivity {
                 MediaFileUtils.listImagePaths(Environment.getExternalStorageDirectory() + savePath + "/" + type);
                 BitmapLoader2.deleteFileByPath(Environment.getExternalStorageDirectory() + savePath + "/" + type + ".zip");
                 if (!url.contains("png")) {
-                    handler.sendEmptyMessage(DOWN_MSG3);
+                    handler.sendEmptyMessage(DOWN_MSG);
                 } else {
                     if (url.contains("1")) {
                         handler.sendEmptyMessage(DOWN_MSG2);
