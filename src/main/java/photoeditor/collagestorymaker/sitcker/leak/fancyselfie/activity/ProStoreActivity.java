@@ -118,8 +118,8 @@ public class ProStoreActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
-                // Only a 2xx status is parsed. Any other status sends no message, so no list and
-                // no error layout appear.
+                // Only a 2xx status is parsed. Any other status sends the failure message, so the
+                // error layout appears.
                 if (response.isSuccessful())
                 {
                     loadInProgress = false;
@@ -170,6 +170,10 @@ public class ProStoreActivity extends BaseActivity implements View.OnClickListen
                     {
                         // Silent error handling
                     }
+                }
+                else
+                {
+                    handler.sendEmptyMessage(MSG_LOAD_FAILED);
                 }
             }
         });

@@ -16,6 +16,7 @@ import android.view.View;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.selvarel.bitslice.SharedPrefUtils;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import org.junit.ClassRule;
@@ -116,5 +117,24 @@ public class ProStoreActivityTest {
 
         click(store, R.id.ll_left);
         assertTrue(store.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorAndReloadRetries() throws Exception {
+        ProStoreActivity store = startStore(2);
+        await(() -> loaded(store, 2));
+        // The server answers 404 for a folder it does not have.
+        Field baseUrl = ProStoreActivity.class.getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        String served = (String) baseUrl.get(store);
+        baseUrl.set(store, "https://resources.example/photo/Resource/Missing/");
+        clickItem((RecyclerView) store.findViewById(R.id.rlv_title), 3);
+        await(() -> store.findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, store.findViewById(R.id.rlv_bg).getVisibility());
+
+        baseUrl.set(store, served);
+        click(store, R.id.tv_reload);
+        await(() -> loaded(store, 3));
+        assertEquals(View.GONE, store.findViewById(R.id.ll_error).getVisibility());
     }
 }
