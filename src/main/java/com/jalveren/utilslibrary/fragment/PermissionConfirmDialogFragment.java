@@ -20,7 +20,7 @@ public class PermissionConfirmDialogFragment extends DialogFragment {
     private static final String ARG_REQUEST_CODE = "request_code";
     private static final String ARG_FINISH = "finish_on_cancel";
     private static final String[] PERMISSIONS = {null, Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
 
     public static PermissionConfirmDialogFragment newInstance(String message, int requestCode) {
         return newInstance(message, requestCode, false);
