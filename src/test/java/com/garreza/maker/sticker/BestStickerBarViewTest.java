@@ -12,7 +12,9 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.lay
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -116,6 +119,52 @@ public class BestStickerBarViewTest {
         tap(canvas, sticker.left, sticker.top);
         assertEquals(1, canvas.getStickersCount());
         assertEquals("emoji_01", chosen.get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
+    public void twoFingersTurnTheSticker() {
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        showTextView.addImageSticker(wide);
+        Rect sticker = inkBounds(showTextView.getResultBitmap());
+        assertEquals(2f, (float) sticker.width() / sticker.height(), 0.1f);
+
+        // Two fingers 40 px apart across the middle, turned a quarter about their midpoint.
+        float cx = sticker.exactCenterX();
+        float cy = sticker.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - 20, cy, 0));
+        for (int step = 0; step <= 3; step++) {
+            double a = Math.toRadians(30 * step);
+            float dx = (float) (20 * Math.cos(a));
+            float dy = (float) (20 * Math.sin(a));
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : MotionEvent.ACTION_MOVE;
+            canvas.dispatchTouchEvent(twoFingers(t, action, cx - dx, cy - dy, cx + dx, cy + dy));
+        }
+        canvas.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx, cy - 20, cx, cy + 20));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, cx, cy - 20, 0));
+
+        Rect turned = inkBounds(showTextView.getResultBitmap());
+        assertEquals(sticker.height(), turned.width(), 3);
+        assertEquals(sticker.width(), turned.height(), 3);
+    }
+
+    private static MotionEvent twoFingers(long downTime, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        float[][] xy = {{x0, y0}, {x1, y1}};
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[i][0];
+            at[i].y = xy[i][1];
+            at[i].pressure = 1;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private BestStickerBarView openBar() {
