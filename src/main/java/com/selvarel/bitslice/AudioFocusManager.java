@@ -12,7 +12,7 @@ import java.util.Set;
 public class AudioFocusManager {
     private AudioManager audioManager;
     /**
-     * hasAudioFocus returns true only when this equals 1.
+     * hasAudioFocus returns true only when this equals AUDIOFOCUS_REQUEST_GRANTED.
      */
     private int focusState = -2;
 
@@ -52,12 +52,12 @@ public class AudioFocusManager {
     }
 
     public boolean hasAudioFocus() {
-        return this.focusState == 1;
+        return this.focusState == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     public synchronized AudioFocusManager requestFocus() {
-        if (this.focusState != 1) {
-            this.focusState = this.audioManager.requestAudioFocus(this.focusChangeListener, 3, 1);
+        if (this.focusState != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            this.focusState = this.audioManager.requestAudioFocus(this.focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
 
         // Listeners are notified even when focus was already held.
@@ -82,7 +82,7 @@ public class AudioFocusManager {
     private AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            if (focusChange == -1) {
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 AudioFocusManager.this.focusState = focusChange;
                 AudioFocusManager.this.audioManager.abandonAudioFocus(AudioFocusManager.this.focusChangeListener);
             }
