@@ -1,6 +1,7 @@
 package com.selvarel.bitslice;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import java.util.ArrayList;
@@ -129,8 +130,8 @@ public class BackgroundManager implements ResourceProvider {
     private void loadDefaultItems() {
         // Clearing first keeps a repeated load from duplicating entries.
         items.clear();
-        items.add(createColorItem("white", 0xFFFFFFFF));
-        items.add(createColorItem("black", 0xFF000000));
+        items.add(createColorItem("white", Color.WHITE));
+        items.add(createColorItem("black", Color.BLACK));
 
         items.add(createColorItem("auto_bg1", context.getResources().getColor(R.color.size_p1)));
         items.add(createColorItem("auto_bg2", context.getResources().getColor(R.color.size_p2)));

@@ -3,6 +3,7 @@ package com.selvarel.bitslice;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
@@ -42,7 +43,7 @@ public class FadePopupWindow extends PopupWindow {
         super.setOutsideTouchable(touchable);
         if (touchable) {
             if (background == null)
-                background = new ColorDrawable(0);
+                background = new ColorDrawable(Color.TRANSPARENT);
             setBackgroundDrawable(background);
         } else {
             setBackgroundDrawable(null);

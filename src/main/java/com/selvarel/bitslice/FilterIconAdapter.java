@@ -43,7 +43,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 	private int labelHeight = 60;
 	private int labelPadding = 0;
 	private List<ItemHolder> holders = new ArrayList<>();
-	private LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+	private LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	private int textColor = Color.WHITE;
 	private int backgroundColor = Color.TRANSPARENT;
 	private int selectedTextColor = Color.WHITE;

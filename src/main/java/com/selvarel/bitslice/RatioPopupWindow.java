@@ -3,6 +3,7 @@ package com.selvarel.bitslice;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -34,12 +35,11 @@ public class RatioPopupWindow extends FadePopupWindow implements View.OnClickLis
     }
 
     private void initViews() {
-        // Inflated without a parent, so the size is set in code: -1 is MATCH_PARENT and -2 is
-        // WRAP_CONTENT.
+        // Inflated without a parent, so the size is set in code.
         View layout = LayoutInflater.from(context).inflate(R.layout.view_preview_pop_ratio, null);
         setContentView(layout);
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // One animation instance is shared by all three icons.
         animation = AnimationUtils.loadAnimation(context2, R.anim.zoom);

@@ -3,6 +3,7 @@ package com.selvarel.bitslice;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
@@ -65,9 +66,8 @@ public class SettingPopupWindow extends FadePopupWindow implements View.OnClickL
     private void initViews() {
         View layout = LayoutInflater.from(context).inflate(R.layout.view_preview_pop_setting, null);
         setContentView(layout);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         animation = AnimationUtils.loadAnimation(context3, R.anim.zoom);
         LinearLayout flashLayout = (LinearLayout) layout.findViewById(R.id.layout_flash);

@@ -123,7 +123,7 @@ public class ShareHelper {
                         if (shareFilePath != null && !shareFilePath.equals("")) {
                             File shareFile = new File(shareFilePath);
                             Uri uri;
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 uri = Uri.fromFile(shareFile);
                             } else {
                                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider2", shareFile);

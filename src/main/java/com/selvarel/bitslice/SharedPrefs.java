@@ -8,23 +8,22 @@ import java.util.Map;
 public class SharedPrefs {
 	
 	/**
-	 * Mode 0 is a private preferences file. commit() writes synchronously and its result is
-	 * ignored.
+	 * commit() writes synchronously and its result is ignored.
 	 */
 	public static void putString(Context context,String namespace,String key,String value) {
-	    SharedPreferences settings = context.getSharedPreferences(namespace, 0);
+	    SharedPreferences settings = context.getSharedPreferences(namespace, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString(key, value);
 	    editor.commit();
 	}
 	
 	public static Map<String,?> getAll(Context context,String namespace){
-	    SharedPreferences settings = context.getSharedPreferences(namespace, 0);
+	    SharedPreferences settings = context.getSharedPreferences(namespace, Context.MODE_PRIVATE);
 		return settings.getAll();
 	}
 	
 	public static void removeKey(Context context,String namespace,String key) {
-	    SharedPreferences settings = context.getSharedPreferences(namespace, 0);
+	    SharedPreferences settings = context.getSharedPreferences(namespace, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.remove(key);
 	    editor.commit();
@@ -35,7 +34,7 @@ public class SharedPrefs {
 	 * SharedPreferences throw ClassCastException.
 	 */
 	public static String getString(Context context,String namespace,String key){
-		SharedPreferences settings = context.getSharedPreferences(namespace, 0);
+		SharedPreferences settings = context.getSharedPreferences(namespace, Context.MODE_PRIVATE);
 		
 	    String value = settings.getString(key, null);
         return value;

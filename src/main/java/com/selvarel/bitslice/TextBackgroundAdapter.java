@@ -55,7 +55,7 @@ public class TextBackgroundAdapter
         // Inflated with a null parent, so layout params from the item root are not applied.
         if (convertView == null) {
             convertView = ((LayoutInflater) context
-                    .getSystemService("layout_inflater"))
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(
                             R.layout.text_image_background_item, null);
             holder = new ViewHolder();
