@@ -28,7 +28,7 @@ final class RateLimiter {
         int poolIndex = sampler.getPoolIndex();
         int hits = sampler.getHitCount();
         int misses = sampler.getMissCount() + sampler.getSkipCount();
-        int cap = 2147483647;
+        int cap = Integer.MAX_VALUE;
         // Hit cap: the highMask nibble for indexes below 16, else highLimit*index+1 (0.5 at index
         // 4 gives 3), else unlimited.
         if (poolIndex < 16 && highMask != 0L) {
@@ -45,7 +45,7 @@ final class RateLimiter {
             } else if (lowLimit != 0.0F) {
                 cap = (int)(lowLimit * (float)poolIndex);
             } else {
-                cap = 2147483647;
+                cap = Integer.MAX_VALUE;
             }
 
             if (misses <= cap) {
