@@ -76,7 +76,7 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
             camera.addCallbackBuffer(callbackBuffer);
         }
         if (handler != null && settings.paused) {
-            handler.sendEmptyMessage(19);
+            handler.sendEmptyMessage(CameraHandler.MSG_DELIVER_BITMAP);
         }
     }
 
@@ -221,8 +221,8 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
             if (rendering) {
                 pendingFrames++;
                 if (handler != null) {
-                    handler.removeMessages(4);
-                    handler.sendMessage(handler.obtainMessage(4));
+                    handler.removeMessages(CameraHandler.MSG_DRAW_FRAME);
+                    handler.sendMessage(handler.obtainMessage(CameraHandler.MSG_DRAW_FRAME));
                 }
             }
         }
