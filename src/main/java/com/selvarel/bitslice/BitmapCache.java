@@ -22,7 +22,7 @@ public class BitmapCache {
 			}
 
 			protected int byteSize( String key, Bitmap value ) {
-				return ((Bitmap) value).getByteCount();
+				return value.getByteCount();
 			}
 		};
 	}

@@ -277,15 +277,15 @@ public class CollageTemplate {
             if(side == 0){
                 if(y > 0) {
                     if (edgeFlags.get(i).booleanValue()) {
-                        y = vPoints.get(i).y + (float)(gap/sh);
+                        y = vPoints.get(i).y + gap/sh;
                     } else {
-                        y = vPoints.get(i).y - (float)(gap/sh);
+                        y = vPoints.get(i).y - gap/sh;
                     }
                 }else{
                     if (edgeFlags.get(i).booleanValue()) {
-                        y = vPoints.get(i).y - (float)(gap/sh);
+                        y = vPoints.get(i).y - gap/sh;
                     } else {
-                        y = vPoints.get(i).y + (float)(gap/sh);
+                        y = vPoints.get(i).y + gap/sh;
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class FontListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int arg0) {
-		return (long) arg0;
+		return arg0;
 	}
 
 	/**

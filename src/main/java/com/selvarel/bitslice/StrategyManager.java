@@ -87,7 +87,7 @@ public class StrategyManager {
     }
 
     public void setInstallUtmSource(String utmSource) {
-        PrefsStore.putValue(context, "sp_key_install_utm_source", (Object) utmSource);
+        PrefsStore.putValue(context, "sp_key_install_utm_source", utmSource);
     }
 
     public void setEventLogger(EventLogger eventLogger) {

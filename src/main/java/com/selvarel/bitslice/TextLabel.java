@@ -420,7 +420,7 @@ public class TextLabel {
                 break;
 
         // Arrays.copyOf pads with null; the loop below turns those entries into "".
-        _lines = (String[]) Arrays.copyOf(_lines, _lines.length + n);
+        _lines = Arrays.copyOf(_lines, _lines.length + n);
         for (int i = 0; i < _lines.length; ++i)
             if (_lines[i] == null)
                 _lines[i] = "";
