@@ -444,9 +444,8 @@ public class AsyncBitmapLoader
       options.inPurgeable = true;
       options.inInputShareable = true;
       try {
-        Bitmap bmp = BitmapFactory.decodeStream(
+        return BitmapFactory.decodeStream(
             new FileInputStream(file), null, options);
-        return bmp;
 
       } catch (Exception ex) {
         ex.printStackTrace();

@@ -104,8 +104,7 @@ public class BackgroundManager implements ResourceProvider {
      */
     @Override
     public FilterEntry getItem(int position) {
-        FilterEntry item = items.get(position);
-        return item;
+        return items.get(position);
     }
 
     @Override

@@ -12,8 +12,7 @@ public class BitmapCache {
 	 * allows 32 MB.
 	 */
 	public BitmapCache() {
-		final int memClass = (int) (Runtime.getRuntime().maxMemory() / 8);
-		final int cacheSize = memClass;
+		final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 
 		memoryCache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override

@@ -21,9 +21,6 @@ final class CallbackRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		GmsgHost owner2 = this.owner;
-		zzv callback = this.callback;
-		Map params = this.params;
-		callback.zza(owner2.getTarget(), params);
+		this.callback.zza(this.owner.getTarget(), this.params);
 	}
 }

@@ -229,8 +229,7 @@ public class CollageTemplate {
 
     public List<PointF> getCurvePoints(float sh){
 
-        List<PointF> pointsF = computeCurve(1.0f, 1.0f,0,0,sh);
-        return pointsF;
+        return computeCurve(1.0f, 1.0f,0,0,sh);
     }
 
 
@@ -589,8 +588,7 @@ public class CollageTemplate {
         float t = ((x - x1) * A + (y - y1) * B) / (C * C + D * D);
         float xn = x1 + A * t;
         float yn = y1 + B * t;
-        PointF p = new PointF(xn, yn);
-        return p;
+        return new PointF(xn, yn);
     }
 
     /**

@@ -41,7 +41,6 @@ public class EffectManager implements ResourceProvider {
             // one.
             for (int k = 1; k < localFiles.size(); k++) {
                 if (zxfiles.size() > 0) {
-                    int lastLocalName = localFiles.get(k).lastIndexOf("/");
                     effects.add(createEffect(name, effectDirectory + name + "/" + name + "/" + k + ".png", FilterEntry.ResourceType.LOCAL));
                 }
             }

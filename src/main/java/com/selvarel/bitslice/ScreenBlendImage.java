@@ -65,9 +65,7 @@ public class ScreenBlendImage extends ToggleableEntry {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize=2;
             options.inJustDecodeBounds=false;
-            Bitmap blend = BitmapFileLoader.decodeAsset(getResources(),subPath,options);
-
-            return blend;
+            return BitmapFileLoader.decodeAsset(getResources(),subPath,options);
 		}
 		return super.getThumbnail();
 	}

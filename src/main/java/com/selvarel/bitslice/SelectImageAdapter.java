@@ -814,8 +814,6 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 	
 			canvas.drawARGB(0, 255, 255, 255); // clear to transparent
 			paint.setColor(0xff424242); // mask color for the circle
-			float roundPx = selectedBitmap.getWidth();
-			float widthPx = selectedBitmap.getWidth();
 			RectF r = new RectF(10, 10, selectedBitmap.getWidth() - 10, selectedBitmap.getHeight() - 10);
 			canvas.drawArc(r, 0, 360, true, paint);
 			// SRC_IN keeps source pixels only where the circle was painted, so the mask colour

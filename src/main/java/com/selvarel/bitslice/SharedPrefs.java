@@ -36,7 +36,6 @@ public class SharedPrefs {
 	public static String getString(Context context,String namespace,String key){
 		SharedPreferences settings = context.getSharedPreferences(namespace, Context.MODE_PRIVATE);
 		
-	    String value = settings.getString(key, null);
-        return value;
+	    return settings.getString(key, null);
 	}
 }
