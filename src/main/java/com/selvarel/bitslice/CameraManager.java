@@ -198,31 +198,31 @@ public class CameraManager {
         Camera.getCameraInfo(CameraConfig.getInstance().cameraId, cameraInfo);
 
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        int defalt_rotation = 0;
+        int degrees = 0;
         switch (rotation) {
             case Surface.ROTATION_0:
-                defalt_rotation = 0;
+                degrees = 0;
                 break;
             case Surface.ROTATION_90:
-                defalt_rotation = 90;
+                degrees = 90;
                 break;
             case Surface.ROTATION_180:
-                defalt_rotation = 180;
+                degrees = 180;
                 break;
             case Surface.ROTATION_270:
-                defalt_rotation = 270;
+                degrees = 270;
                 break;
         }
         int result;
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front camera output is mirrored, hence the negation. E.g. orientation 270, rotation
             // 0: 270, then (360-270)%360 = 90.
-            result = (cameraInfo.orientation + defalt_rotation) % 360;
+            result = (cameraInfo.orientation + degrees) % 360;
             result = (360 - result) % 360;
         } else {
             // Adding 360 keeps the value non-negative. E.g. orientation 90, rotation 270:
             // (90-270+360)%360 = 180.
-            result = (cameraInfo.orientation - defalt_rotation + 360) % 360;
+            result = (cameraInfo.orientation - degrees + 360) % 360;
         }
         CameraConfig.getInstance().displayOrientation = result;
         return result;
@@ -238,27 +238,27 @@ public class CameraManager {
         Camera.getCameraInfo(cameraId, cameraInfo);
 
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        int defalt_rotation = 0;
+        int degrees = 0;
         switch (rotation) {
             case Surface.ROTATION_0:
-                defalt_rotation = 0;
+                degrees = 0;
                 break;
             case Surface.ROTATION_90:
-                defalt_rotation = 90;
+                degrees = 90;
                 break;
             case Surface.ROTATION_180:
-                defalt_rotation = 180;
+                degrees = 180;
                 break;
             case Surface.ROTATION_270:
-                defalt_rotation = 270;
+                degrees = 270;
                 break;
         }
         int result;
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            result = (cameraInfo.orientation + defalt_rotation) % 360;
+            result = (cameraInfo.orientation + degrees) % 360;
             result = (360 - result) % 360;
         } else {
-            result = (cameraInfo.orientation - defalt_rotation + 360) % 360;
+            result = (cameraInfo.orientation - degrees + 360) % 360;
         }
         CameraConfig.getInstance().displayOrientation = result;
         return result;
@@ -334,12 +334,12 @@ public class CameraManager {
                     // 只有FOCUS_MODE_AUTO和FOCUS_MODE_MACRO情况下，才能调用autoFocus
                     camera.autoFocus((success, camera) -> {
                         // 对焦完成后恢复原来的聚焦模式
-                        Camera.Parameters parameters1 = camera.getParameters();
+                        Camera.Parameters restoreParameters = camera.getParameters();
                         // Runs when focusing ends, whether or not it succeeded; the lambda's
                         // camera parameter shadows the field.
-                        parameters1.setFocusMode(currentFocusMode);
+                        restoreParameters.setFocusMode(currentFocusMode);
 
-                        camera.setParameters(parameters1);
+                        camera.setParameters(restoreParameters);
                     });
                 }
             }
@@ -354,16 +354,16 @@ public class CameraManager {
     private void setContinuousFocus(Context context) {
         try {
             if (camera != null) {
-                Camera.Parameters mParameters = camera.getParameters();
-                List<String> focusModes = mParameters.getSupportedFocusModes();
+                Camera.Parameters parameters = camera.getParameters();
+                List<String> focusModes = parameters.getSupportedFocusModes();
                 // Prefers continuous-picture; if neither mode is supported, the current mode stays
                 // and the parameters are re-applied unchanged.
                 if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-                    mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-                    mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 }
-                camera.setParameters(mParameters);
+                camera.setParameters(parameters);
             }
         } catch (Exception e) {
             // Any failure only shows a toast; the camera stays open.
@@ -389,10 +389,9 @@ public class CameraManager {
         int centerX = Float.valueOf(y / previewHeight * 2000 - 1000).intValue();
         int centerY = Float.valueOf(((previewWidth - x) / previewWidth) * 2000 - 1000).intValue();
 
-        // right and top hold the rectangle's left and top edges.
-        int right = clampFocusCoordinate(centerX, currentRectSize);
+        int left = clampFocusCoordinate(centerX, currentRectSize);
         int top = clampFocusCoordinate(centerY, currentRectSize);
-        return new Rect(right, top, right + currentRectSize, top + currentRectSize);
+        return new Rect(left, top, left + currentRectSize, top + currentRectSize);
     }
 
     private static int clampFocusCoordinate(int coordinate, int currentRectSize) {
@@ -568,11 +567,11 @@ public class CameraManager {
             return compareSizes((Camera.Size) lhs, (Camera.Size) rhs);
         }
 
-        public int compareSizes(Camera.Size heightSize, Camera.Size widthSize) {
+        public int compareSizes(Camera.Size lhs, Camera.Size rhs) {
             // The products are widened to long so the subtraction cannot overflow an int.
-            long heightValue = (long) heightSize.width * heightSize.height;
-            long widthValue = (long) widthSize.width * widthSize.height;
-            return Long.signum(heightValue - widthValue);
+            long lhsArea = (long) lhs.width * lhs.height;
+            long rhsArea = (long) rhs.width * rhs.height;
+            return Long.signum(lhsArea - rhsArea);
         }
     }
 
