@@ -41,7 +41,7 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
     private final Object readPixelsLock = new Object();
     private boolean paused = false;
     private final float[] transformMatrix = new float[16];
-    private FpsCounter frameBuffer;
+    private FpsCounter fpsCounter;
     private int pendingFrames = 0;
     private long frameTimestamp = 0;
 
@@ -54,11 +54,11 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
         this.context = context;
         settings = CameraConfig.getInstance();
         filterManager = FilterManager.getInstance();
-        frameBuffer = new FpsCounter();
+        fpsCounter = new FpsCounter();
     }
 
-    public void setHandler(CameraHandler handle) {
-        this.handler = handle;
+    public void setHandler(CameraHandler handler) {
+        this.handler = handler;
     }
 
     @Override
@@ -166,8 +166,8 @@ class CameraPreviewThread extends HandlerThread implements SurfaceTexture.OnFram
 
     void deliverBitmap() {
         if (settings.zoomCallback != null) {
-            frameBuffer.tick();
-            settings.zoomCallback.onZoomChanged(frameBuffer.getFps());
+            fpsCounter.tick();
+            settings.zoomCallback.onZoomChanged(fpsCounter.getFps());
         }
     }
 
