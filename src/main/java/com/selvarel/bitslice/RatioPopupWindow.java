@@ -15,11 +15,6 @@ import android.widget.LinearLayout;
  */
 public class RatioPopupWindow extends FadePopupWindow implements View.OnClickListener {
 
-    /**
-     * Holds the same context as the inherited field.
-     */
-    private Context context2;
-
     private ImageView ivRatio169;
     private ImageView ivRatio34;
     private ImageView ivRatio11;
@@ -30,7 +25,6 @@ public class RatioPopupWindow extends FadePopupWindow implements View.OnClickLis
 
     public RatioPopupWindow(Context context) {
         super(context);
-        this.context2 = context;
         initViews();
     }
 
@@ -42,7 +36,7 @@ public class RatioPopupWindow extends FadePopupWindow implements View.OnClickLis
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // One animation instance is shared by all three icons.
-        animation = AnimationUtils.loadAnimation(context2, R.anim.zoom);
+        animation = AnimationUtils.loadAnimation(context, R.anim.zoom);
         LinearLayout ll169 = (LinearLayout) layout.findViewById(R.id.ll_16_9);
         ivRatio169 = (ImageView) layout.findViewById(R.id.iv_16_9);
         LinearLayout ll34 = (LinearLayout) layout.findViewById(R.id.ll_3_4);

@@ -17,7 +17,6 @@ import android.widget.Switch;
  */
 public class SettingPopupWindow extends FadePopupWindow implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    private Context context3;
     private Animation animation;
     /**
      * toggleFlash does nothing until setFlashEnabled(true) has been called.
@@ -29,9 +28,9 @@ public class SettingPopupWindow extends FadePopupWindow implements View.OnClickL
     private boolean blurOn = false;//边缘虚化是否开启
     private boolean gridOn = false;//网格状态
     /**
-     * Holds milliseconds despite the name, and cycles 0 to 3000 to 7000 and back to 0.
+     * Cycles 0 to 3000 to 7000 and back to 0.
      */
-    private int timeLapseSeconds = 0;//时光拍摄毫秒数 0-0s 3000-3s 7000-7s
+    private int timeLapseMillis = 0;//时光拍摄毫秒数 0-0s 3000-3s 7000-7s
     private boolean luminousCompensation = false;//夜景模式开启
 
     private ImageView flashIcon;//闪光灯开关图标
@@ -48,7 +47,7 @@ public class SettingPopupWindow extends FadePopupWindow implements View.OnClickL
 
         public void onTouchTakeChanged(boolean isOn);
 
-        public void onTimeLapseChanged(boolean isTimeLapseOn, int seconds);
+        public void onTimeLapseChanged(boolean isTimeLapseOn, int millis);
 
         public void onBlurChanged(boolean isOn);
 
@@ -59,7 +58,6 @@ public class SettingPopupWindow extends FadePopupWindow implements View.OnClickL
 
     public SettingPopupWindow(Context context) {
         super(context);
-        this.context3 = context;
         initViews();
     }
 
@@ -69,7 +67,7 @@ public class SettingPopupWindow extends FadePopupWindow implements View.OnClickL
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        animation = AnimationUtils.loadAnimation(context3, R.anim.zoom);
+        animation = AnimationUtils.loadAnimation(context, R.anim.zoom);
         LinearLayout flashLayout = (LinearLayout) layout.findViewById(R.id.layout_flash);
         flashIcon = (ImageView) layout.findViewById(R.id.iv_flash);
         LinearLayout touchTakeLayout = (LinearLayout) layout.findViewById(R.id.layout_touch_take);
@@ -139,22 +137,22 @@ public class SettingPopupWindow extends FadePopupWindow implements View.OnClickL
         // when the delay is nonzero.
         timeLapseOn = !timeLapseOn;
         timeLapseIcon.startAnimation(animation);
-        if (timeLapseSeconds == 0) {
-            timeLapseSeconds = 3000;
+        if (timeLapseMillis == 0) {
+            timeLapseMillis = 3000;
             timeLapseOn = true;
             timeLapseIcon.setImageResource(R.drawable.ic_3s);
-        } else if (timeLapseSeconds == 3000) {
-            timeLapseSeconds = 7000;
+        } else if (timeLapseMillis == 3000) {
+            timeLapseMillis = 7000;
             timeLapseOn = true;
             timeLapseIcon.setImageResource(R.drawable.ic_7s);
-        } else if (timeLapseSeconds == 7000) {
-            timeLapseSeconds = 0;
+        } else if (timeLapseMillis == 7000) {
+            timeLapseMillis = 0;
             timeLapseOn = false;
             timeLapseIcon.setImageResource(R.drawable.ic_0s);
         }
 
         if (listener != null) {
-            listener.onTimeLapseChanged(timeLapseOn, timeLapseSeconds);
+            listener.onTimeLapseChanged(timeLapseOn, timeLapseMillis);
         }
     }
     private void toggleBlur() {//边缘虚化开关
