@@ -3,41 +3,40 @@ package com.selvarel.bitslice;
 import android.graphics.Bitmap;
 
 /**
- * A bitmap with four int values. CropCalculator stores a border frame in it, with the frame's
- * insets as width (left), rotation (right), height (top) and quality (bottom).
+ * A border frame bitmap from CropCalculator with the frame's left, top, right and bottom insets.
  */
 public class BitmapHolder {
     private Bitmap bitmap;
-    private int width;
-    private int height;
-    private int rotation;
-    private int quality;
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
 
-    public BitmapHolder(Bitmap bitmap, int width, int height, int rotation, int quality) {
+    public BitmapHolder(Bitmap bitmap, int left, int top, int right, int bottom) {
         this.bitmap = bitmap;
-        this.width = width;
-        this.height = height;
-        this.rotation = rotation;
-        this.quality = quality;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public int getWidth() {
-        return width;
+    public int getLeft() {
+        return left;
     }
 
-    public int getHeight() {
-        return height;
+    public int getTop() {
+        return top;
     }
 
-    public int getRotation() {
-        return rotation;
+    public int getRight() {
+        return right;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getBottom() {
+        return bottom;
     }
 }

@@ -16,8 +16,7 @@ public class CropCalculator {
     private static final float REFERENCE_SIDE = 720f;
 
     /**
-     * Returns the frame bitmap (width x height) with its insets stored as width = left,
-     * height = top, rotation = right and quality = bottom.
+     * Returns the frame bitmap (width x height) with its left, top, right and bottom insets.
      */
     public static BitmapHolder calculate(Context context, int width, int height, BorderItem border) {
         float scale = Math.min(width, height) / REFERENCE_SIDE;

@@ -69,12 +69,10 @@ public class FilterPipeline {
                     BorderItem border = (BorderItem) cropEffect;
                     if (border.getName() != "none") {
                         BitmapHolder borderHolder = CropCalculator.calculate(context, sourceBitmap.getWidth(), sourceBitmap.getHeight(), border);
-                        int left = borderHolder.getWidth();
-                        // The holder's fields are read as insets: width is left, rotation right,
-                        // height top, quality bottom.
-                        int right = borderHolder.getRotation();
-                        int top = borderHolder.getHeight();
-                        int bottom = borderHolder.getQuality();
+                        int left = borderHolder.getLeft();
+                        int right = borderHolder.getRight();
+                        int top = borderHolder.getTop();
+                        int bottom = borderHolder.getBottom();
                         Rect destRect = new Rect(left, top, sourceBitmap.getWidth() - right, sourceBitmap.getHeight() - bottom);
                         Bitmap bmp = borderHolder.getBitmap();
                         // Scaled to the source size so destRect, built from source dimensions,
