@@ -63,22 +63,22 @@ public class LabelFrame {
     }
 
     /** Left edge of the text box, in image pixels. */
-    public int getLeftRatio() {
+    public int getTextLeft() {
         return textLeft;
     }
 
     /** Top edge of the text box, in image pixels. */
-    public int getTopRatio() {
+    public int getTextTop() {
         return textTop;
     }
 
     /** Width of the text box, in image pixels. */
-    public int getRightRatio() {
+    public int getTextWidth() {
         return textWidth;
     }
 
     /** Height of the text box, in image pixels. */
-    public int getBottomRatio() {
+    public int getTextHeight() {
         return textHeight;
     }
 

@@ -130,18 +130,18 @@ public class TextBackgroundAdapter
             contentWidth = (int) (contentHeight * 1.0F * ratio);
         }
 
-        // Insets are given in original bitmap pixels and are scaled to the content size. For
-        // example, a left inset of 40 on a 400-wide frame shown at 540 becomes 54.
-        int centerLeft = (int) (frame.getLeftRatio() * contentWidth * 1.0F / originalBitmapWidth * 1.0F);
-        int centerTop = (int) (frame.getTopRatio() * contentHeight * 1.0F / originalBitmapHeight * 1.0F);
-        int centerRight = (int) (frame.getRightRatio() * contentWidth * 1.0F / originalBitmapWidth * 1.0F);
-        int centerBottom = (int) (frame.getBottomRatio() * contentHeight * 1.0F / originalBitmapHeight * 1.0F);
+        // The text box is given in original bitmap pixels and is scaled to the content size. For
+        // example, a left edge of 40 on a 400-wide frame shown at 540 becomes 54.
+        int textLeft = (int) (frame.getTextLeft() * contentWidth * 1.0F / originalBitmapWidth * 1.0F);
+        int textTop = (int) (frame.getTextTop() * contentHeight * 1.0F / originalBitmapHeight * 1.0F);
+        int textWidth = (int) (frame.getTextWidth() * contentWidth * 1.0F / originalBitmapWidth * 1.0F);
+        int textHeight = (int) (frame.getTextHeight() * contentHeight * 1.0F / originalBitmapHeight * 1.0F);
 
         // The same drawable is passed to the text drawer and to the view background. Its bounds
         // must be set before the view is invalidated.
         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         textFixedView.getTextDrawer().setFrame(drawable, frame, contentWidth, contentHeight,
-                 centerLeft, centerTop, centerRight, centerBottom);
+                 textLeft, textTop, textWidth, textHeight);
         textFixedView.getTextDrawer().getPaint()
                 .setColor(ColorUtils.parseColor(frame.getColor()));
         drawable.setBounds(0, 0, contentWidth,contentHeight);
