@@ -41,13 +41,13 @@ public class ReportFragment extends Fragment {
 
     private void dispatchOnStart(LifecycleCallback callback) {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     private void dispatchOnResume(LifecycleCallback callback) {
         if (callback != null) {
-            callback.onResume2();
+            callback.onResume();
         }
     }
 
@@ -120,7 +120,7 @@ public class ReportFragment extends Fragment {
 
     interface LifecycleCallback {
         void onCreate();
-        void onStart2();
-        void onResume2();
+        void onStart();
+        void onResume();
     }
 }
