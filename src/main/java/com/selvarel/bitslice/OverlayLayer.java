@@ -58,7 +58,7 @@ public class OverlayLayer
 		 * Call this at most once per item. Afterwards drawable is null, so a second call fails at
 		 * setCallback.
 		 */
-		public void recycle2()
+		public void recycle()
 		{
 			drawable.setCallback(null);
 			if ( drawable instanceof BitmapDrawable )
@@ -135,22 +135,22 @@ public class OverlayLayer
 		@Override
 		public void update()
 		{
-			Rect mBounds = new Rect();
-	        String mText = owner.getText();
-	        owner.getPaint().getTextBounds(mText, 0, mText.length(), mBounds);			
+			Rect textBounds = new Rect();
+	        String text = owner.getText();
+	        owner.getPaint().getTextBounds(text, 0, text.length(), textBounds);			
 	        // getTextBounds gives top relative to the baseline, so negating it shifts the item
 	        // down by the text's ascent.
-	        int fix = -mBounds.top;
+	        int fix = -textBounds.top;
 	        
 	        // Here rect.top and rect.right are multiples of the text size, and rect.bottom scales
 	        // the width. The item grows leftwards from rect.left.
 	        float topPx = rect.top * owner.getPaint().getTextSize();
-	        float bottomPx = rect.right * owner.getPaint().getTextSize();	        
+	        float heightPx = rect.right * owner.getPaint().getTextSize();	        
 	        
-	        bounds.set((int)(rect.left-rect.bottom*bottomPx)
+	        bounds.set((int)(rect.left-rect.bottom*heightPx)
 	        		, (int)(topPx)+fix
 	        		, (int)(rect.left)
-	        		, (int)(topPx+bottomPx)+fix);			
+	        		, (int)(topPx+heightPx)+fix);			
 		}
 	}	
 	
@@ -166,23 +166,23 @@ public class OverlayLayer
 		@Override
 		public void update()
 		{
-			Rect mBounds = new Rect();
-	        String mText = owner.getText();
-	        owner.getPaint().getTextBounds(mText, 0, mText.length(), mBounds);			
-	        int fix = -mBounds.top;
+			Rect textBounds = new Rect();
+	        String text = owner.getText();
+	        owner.getPaint().getTextBounds(text, 0, text.length(), textBounds);			
+	        int fix = -textBounds.top;
 	        
 	        // Height is rect.right times the text size, and width is rect.bottom times that
 	        // height. For size 40, 1.5 and 2, that gives 60 high and 120 wide, placed right of the
 	        // owner's width.
-	        float topPx = rect.right * owner.getPaint().getTextSize();
-	        float bottomPx = rect.bottom * topPx;
-	        float leftPx = rect.top * owner.getPaint().getTextSize();
-	        int contW = owner.getBounds().width();
+	        float heightPx = rect.right * owner.getPaint().getTextSize();
+	        float widthPx = rect.bottom * heightPx;
+	        float topPx = rect.top * owner.getPaint().getTextSize();
+	        int ownerWidth = owner.getBounds().width();
 	        
-	        bounds.set((int)(contW + rect.left)
-	        		, (int)leftPx+fix
-	        		, (int)(contW + rect.left + bottomPx)
-	        		, (int)(leftPx+topPx)+fix);			
+	        bounds.set((int)(ownerWidth + rect.left)
+	        		, (int)topPx+fix
+	        		, (int)(ownerWidth + rect.left + widthPx)
+	        		, (int)(topPx+heightPx)+fix);			
 		}
 	}
 	
@@ -361,7 +361,7 @@ public class OverlayLayer
 		{
 			for (OverlayItem item : items)
 			{
-				item.recycle2();
+				item.recycle();
 			}
 		}
 		items.clear();
