@@ -314,16 +314,16 @@ public class AsyncBitmapLoader
             synchronized (runningTasks) {
               // Walks only the last restCount entries, newest first; size 10 with 3 free visits 9,
               // 8, 7.
-              for (int I = taskQueue.size() - 1; I >= taskQueue.size()
-                  - restCount; I--) {
-                LoadTask task = taskQueue.get(I);
+              for (int i = taskQueue.size() - 1; i >= taskQueue.size()
+                  - restCount; i--) {
+                LoadTask task = taskQueue.get(i);
                 if (task == null) {
                   continue;
                 }
                 if (runningTasks.contains(task)) {
                   continue;
                 }
-                startTask(taskQueue.get(I));
+                startTask(taskQueue.get(i));
               }
             }
           }
@@ -467,11 +467,11 @@ public class AsyncBitmapLoader
     int sampleSize = 1;
 
     if (height > dstHeight || width > dstWidth) {
-      final int halfHeight = Math.round((float) height
+      final int heightRatio = Math.round((float) height
           / (float) dstHeight);
-      final int halfWidth = Math.round((float) width / (float) dstWidth);
+      final int widthRatio = Math.round((float) width / (float) dstWidth);
 
-      sampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+      sampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 
       while ((float) (width * height) / (float) (sampleSize * sampleSize) > dstWidth
           * dstHeight * 2) {

@@ -43,11 +43,11 @@ public class BackgroundProvider implements ResourceProvider {
         for (int i = 0; i < dirs.size(); i++) {
             int start = dirs.get(i).lastIndexOf("/");
             String thumbPath = dirs.get(i).substring(start + 1, dirs.get(i).length());
-            List<String> files2 = FileUtils2.listImageFiles(rootDir + "/"
+            List<String> files = FileUtils2.listImageFiles(rootDir + "/"
                     + thumbPath, "");
-            files2 = FileUtils2.listImageFiles(rootDir + thumbPath + "/"
+            files = FileUtils2.listImageFiles(rootDir + thumbPath + "/"
                     + thumbPath, "");
-            for (int j = 1; j < files2.size(); j++) {
+            for (int j = 1; j < files.size(); j++) {
                 // All images from one folder share its name, so findItem returns the first of
                 // them.
                 items.add(createItem(this.context,
@@ -76,17 +76,17 @@ public class BackgroundProvider implements ResourceProvider {
 	@Override
 	public FilterEntry findItem(String name) {
 		// Exact, case-sensitive match, first hit wins. A null name throws.
-		for (int I = 0; I < items.size(); I++) {
-			if (name.compareTo(items.get(I).getName()) == 0)
-				return items.get(I);
+		for (int i = 0; i < items.size(); i++) {
+			if (name.compareTo(items.get(i).getName()) == 0)
+				return items.get(i);
 		}
 		return null;
 	}
 
 	@Override
 	public boolean hasItem(String name) {
-		for (int I = 0; I < items.size(); I++) {
-			if (name.compareTo(items.get(I).getName()) == 0)
+		for (int i = 0; i < items.size(); i++) {
+			if (name.compareTo(items.get(i).getName()) == 0)
 				return true;
 		}
 		return false;

@@ -53,8 +53,8 @@ public class BitmapLoader4 {
 		Set<?> set = map.entrySet();
 		Iterator<?> i = set.iterator();
 		while( i.hasNext() ) {
-			Map.Entry mm = (Map.Entry)i.next();
-			Bitmap bitmap = (Bitmap)mm.getValue();
+			Map.Entry entry = (Map.Entry)i.next();
+			Bitmap bitmap = (Bitmap)entry.getValue();
 			list.add(bitmap);
 		}
 
@@ -92,9 +92,9 @@ public class BitmapLoader4 {
 		// Only names whose last dot-part is exactly "png" match. "A.PNG" does not, and a name with
 		// no dot is compared whole.
 		for( File child : dir.listFiles() ) {
-			String parent = getFileExtension(child.getName());
+			String extension = getFileExtension(child.getName());
 
-			if( parent.equals("png") ) {
+			if( extension.equals("png") ) {
 				list.add(child.getAbsolutePath());
 			}
 		}
@@ -102,8 +102,8 @@ public class BitmapLoader4 {
 		return list;
 	}
 
-	private static String getFileExtension( String file ) {
-		String[] fileParts = file.split("\\.");
+	private static String getFileExtension( String fileName ) {
+		String[] fileParts = fileName.split("\\.");
 		String fileExtension = fileParts[fileParts.length - 1];
 		System.out.println(fileExtension);
 
@@ -151,26 +151,26 @@ public class BitmapLoader4 {
 	 * Keeps the text before the first '+' on each non-empty line, so "a+b+c" becomes "a". Any
 	 * error stops reading and returns the lines collected so far.
 	 */
-	public static ArrayList<String> readFirstColumns( String strFile ) {
+	public static ArrayList<String> readFirstColumns( String path ) {
 		ArrayList<String> arrayList = new ArrayList<String>();
 
 		try {
 			String strLine = "";
-			int indx = 0;
+			int index = 0;
 
-			File objFile = new File(strFile);
+			File file = new File(path);
 
-			if( objFile.isFile() && objFile.exists() ) {
+			if( file.isFile() && file.exists() ) {
 				InputStreamReader streamReader = new InputStreamReader(
-						new FileInputStream(objFile));
+						new FileInputStream(file));
 
 				BufferedReader reader = new BufferedReader(streamReader);
 
 				while( (strLine = reader.readLine()) != null ) {
 					if( !"".equals(strLine) ) {
 						String line = strLine.split("\\+")[0];
-						arrayList.add(indx, line);
-						indx++;
+						arrayList.add(index, line);
+						index++;
 					}
 				}
 				streamReader.close();

@@ -159,8 +159,8 @@ public class BorderProvider2 implements ResourceProvider {
 	@Override
 	public FilterEntry findItem(String name) {
 		// Returns the first entry whose name equals the argument exactly. A null argument throws.
-		for (int I = 0; I < items.size(); I++) {
-			BorderItem item = items.get(I);
+		for (int i = 0; i < items.size(); i++) {
+			BorderItem item = items.get(i);
 			if (item.getName().compareTo(name) == 0)
 				return item;
 		}

@@ -172,9 +172,9 @@ public class BucketListAdapter extends BaseAdapter implements LifecycleListener 
         Iterator<String> bitmapIterator = bitmapCache.keySet().iterator();
 
         while (bitmapIterator.hasNext()) {
-            String object = bitmapIterator.next();
-            if (object != null && object.length() != 0) {
-                bitmapIds.add(object);
+            String key = bitmapIterator.next();
+            if (key != null && key.length() != 0) {
+                bitmapIds.add(key);
             }
         }
 

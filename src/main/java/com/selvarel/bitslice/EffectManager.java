@@ -32,7 +32,7 @@ public class EffectManager implements ResourceProvider {
         for (int i = 0; i < files.size(); i++) {
             int lastIndex = files.get(i).lastIndexOf("/");
             String name = files.get(i).substring(lastIndex + 1, files.get(i).length());
-            List<String> zxfiles = FileUtils2.listImageFiles(effectDirectory + name, "");
+            List<String> packFiles = FileUtils2.listImageFiles(effectDirectory + name, "");
             List<String> localFiles = FileUtils2.listImageFiles(effectDirectory + name + "/" + name, "");
 
             // Entries are added only when the pack folder lists at least one file. Paths come from
@@ -40,7 +40,7 @@ public class EffectManager implements ResourceProvider {
             // 3.png. Every entry of a pack shares the pack name, so findItem returns the first
             // one.
             for (int k = 1; k < localFiles.size(); k++) {
-                if (zxfiles.size() > 0) {
+                if (packFiles.size() > 0) {
                     effects.add(createEffect(name, effectDirectory + name + "/" + name + "/" + k + ".png", FilterEntry.ResourceType.LOCAL));
                 }
             }

@@ -84,11 +84,11 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 
 	OnSelectionListener selectionListener;
 
-	public FilterIconAdapter(Context context, FilterEntry[] data, int defaultback) {
+	public FilterIconAdapter(Context context, FilterEntry[] data, int defaultBackground) {
 		super(context, R.layout.pc_recyclerview_filteritem_pro, data);
 		this.context = context;
 
-		defaultBackground = defaultback;
+		this.defaultBackground = defaultBackground;
 		packageName = context.getApplicationInfo().packageName;
 
 		try {
@@ -220,28 +220,28 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 
 					// Liked filters live in one comma-joined string of name,id,path triples.
 					// Tapping removes the triple if present, otherwise appends it.
-					String isFilterLike = SharedPrefs.getString(context, "FilterLike", "IsFilterLike");
+					String likedFilters = SharedPrefs.getString(context, "FilterLike", "IsFilterLike");
 
 					if (name != null && id != null) {
-						if (isFilterLike != null && !"".equals(isFilterLike)) {
+						if (likedFilters != null && !"".equals(likedFilters)) {
 							// The match is by substring, not by whole triple.
-							if (isFilterLike.contains(name + "," + id + "," + path)) {
+							if (likedFilters.contains(name + "," + id + "," + path)) {
 								// The three replaces cover the triple at the start (trailing
 								// comma), after others (leading comma) or alone. For example,
 								// "a,1,p,b,2,q" minus b,2,q matches only the second form and
 								// leaves "a,1,p".
-								isFilterLike = isFilterLike.replace(name + "," + id + "," + path + ",", "")
+								likedFilters = likedFilters.replace(name + "," + id + "," + path + ",", "")
 										.replace("," + name + "," + id + "," + path, "")
 										.replace(name + "," + id + "," + path, "");
 								SharedPrefs.putString(context, "FilterLike", "IsFilterLike",
-										isFilterLike);
+										likedFilters);
 								likeEntry.setLiked(false);
 								view.setSelected(false);
 								// Rebinds the rows so like icons follow setLiked.
 								notifyDataSetChanged();
 							} else {
 								SharedPrefs.putString(context, "FilterLike", "IsFilterLike",
-										isFilterLike + "," + name + "," + id + "," + path);
+										likedFilters + "," + name + "," + id + "," + path);
 								likeEntry.setLiked(true);
 								view.setSelected(true);
 								notifyDataSetChanged();
@@ -353,16 +353,16 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 	 * then expands the select view.
 	 */
 	public void selectItem(int position) {
-		RoundedCornerImageView model;
+		RoundedCornerImageView icon;
 		selectedPosition = position;
 		View v = viewCache.get(position);
 
 		if (v != null) {
-			ItemHolder vh = (ItemHolder) v.getTag();
-			model = vh.icon;
+			ItemHolder holder = (ItemHolder) v.getTag();
+			icon = holder.icon;
 			// Reselecting the same row skips the reset of the old label but still re-runs the
 			// expand.
-			if (model != selectedIcon) {
+			if (icon != selectedIcon) {
 				if (selectedIcon != null && selectedHolder != null) {
 					selectedHolder.label.setTextColor(textColor);
 					selectedHolder.label.setBackgroundColor(backgroundColor);
@@ -377,8 +377,8 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 					}
 					selectedHolder.label.setBackgroundColor(defaultBackground);
 				}
-				selectedIcon = model;
-				selectedHolder = vh;
+				selectedIcon = icon;
+				selectedHolder = holder;
 
 			}
 			if (selectedIcon != null && selectedHolder != null) {
@@ -393,34 +393,34 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 	}
 
 	// animate label to show under image
-	public void animateExpand(View vi, View id, int TargetHeight) {
-		vi.setVisibility(View.VISIBLE);
+	public void animateExpand(View selectView, View label, int targetHeight) {
+		selectView.setVisibility(View.VISIBLE);
 		int animTime = 500;
-		// Grows vi from the label's measured height to TargetHeight over 500 ms. vi's layout
-		// params must be FrameLayout.LayoutParams or each update throws.
-		ValueAnimator anim = ValueAnimator.ofInt(id.getMeasuredHeight(), TargetHeight);
+		// Grows selectView from the label's measured height to targetHeight over 500 ms.
+		// selectView's layout params must be FrameLayout.LayoutParams or each update throws.
+		ValueAnimator anim = ValueAnimator.ofInt(label.getMeasuredHeight(), targetHeight);
 		anim.setDuration(animTime);
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
 
 				int val = (Integer) valueAnimator.getAnimatedValue();
-				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) vi.getLayoutParams();
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) selectView.getLayoutParams();
 				layoutParams.height = val;
-				vi.setLayoutParams(layoutParams);
+				selectView.setLayoutParams(layoutParams);
 			}
 		});
 
 		anim.start();
 		// Raises the label by half the height difference; target 120 with a 40 px label gives -40.
 		// Fill-after holds it there.
-		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -((float) TargetHeight - id.getHeight()) / 2.0f);
-		id.setAnimation(translateAnimation);
+		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -((float) targetHeight - label.getHeight()) / 2.0f);
+		label.setAnimation(translateAnimation);
 		translateAnimation.setDuration(animTime);
 		translateAnimation.start();
 		translateAnimation.setFillAfter(true);
-		id.setVisibility(View.VISIBLE);
-		id.setBackgroundDrawable(null);
+		label.setVisibility(View.VISIBLE);
+		label.setBackgroundDrawable(null);
 
 	}
 

@@ -261,10 +261,10 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 		selectIconWidth = width;
 	}
 
-	public void setSecondaryScaleType(ImageView.ScaleType littleScaleType)
+	public void setSecondaryScaleType(ImageView.ScaleType secondaryScaleType)
 	{
 		hasSecondaryScaleType = true;
-		this.secondaryScaleType = littleScaleType;
+		this.secondaryScaleType = secondaryScaleType;
 	}
 
 	@Override
@@ -857,9 +857,9 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 		
 		if (view != null)
 		{
-			ViewHolder saveHolder = (ViewHolder)view.getTag();
+			ViewHolder holder = (ViewHolder)view.getTag();
 		
-			BorderImageView selectedImageView = saveHolder.borderImage;
+			BorderImageView selectedImageView = holder.borderImage;
 			
 			// Clear the old highlight before moving the selection. If the same view is chosen
 			// again, only the highlight below is reapplied.
@@ -884,7 +884,7 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 				}
 				
 				selectedView = selectedImageView;
-				selectedHolder = saveHolder;
+				selectedHolder = holder;
 			}
 			
 			if (selectedView != null)
@@ -932,14 +932,14 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 			return;
 		}
 		
-		ViewHolder saveHolder = (ViewHolder)view.getTag();
+		ViewHolder holder = (ViewHolder)view.getTag();
 		
-		if (saveHolder.borderImage.bitmap != null && saveHolder.borderImage.bitmap.isRecycled() == false)
+		if (holder.borderImage.bitmap != null && holder.borderImage.bitmap.isRecycled() == false)
 		{
-			saveHolder.borderImage.bitmap.recycle();
+			holder.borderImage.bitmap.recycle();
 		}
 		
-		saveHolder.borderImage.setImageBitmap(bitmap);
+		holder.borderImage.setImageBitmap(bitmap);
 	}
 	
 	/**
