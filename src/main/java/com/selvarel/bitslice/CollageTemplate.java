@@ -121,9 +121,9 @@ public class CollageTemplate {
         return bitmap;
     }
 
-    public List<Point> getScaledPoints(float scale_factor ){
+    public List<Point> getScaledPoints(float scaleFactor ){
         List<Point> points = new ArrayList<Point>();
-        List<PointF> pointsF = getCurvePoints(scale_factor);
+        List<PointF> pointsF = getCurvePoints(scaleFactor);
         if(offset>-1) {
             // Shrinks coordinates to leave a band of offset on each side. With offset 30, fx =
             // 3000/3060, so x 3060 maps to 3000 + 30 = 3030 before the bias below. A negative
@@ -134,16 +134,16 @@ public class CollageTemplate {
                 Point p = new Point();
                 // Points left of or above the centroid are biased down by 0.5 and the others up by
                 // 1.91 before truncation, so the outline moves outward by up to about two units.
-                // Only y is multiplied by scale_factor.
+                // Only y is multiplied by scaleFactor.
                 if (pF.x < center.x) {
                     p.x = (int) (pF.x * fx - 0.5f) + offset;
                 } else {
                     p.x = (int) (pF.x * fx + 1.91f) + offset;
                 }
                 if (pF.y < center.y) {
-                    p.y = (int) (pF.y * fx * scale_factor - 0.5f + offset * scale_factor);
+                    p.y = (int) (pF.y * fx * scaleFactor - 0.5f + offset * scaleFactor);
                 } else {
-                    p.y = (int) (pF.y * fx * scale_factor + 1.91f + offset * scale_factor);
+                    p.y = (int) (pF.y * fx * scaleFactor + 1.91f + offset * scaleFactor);
                 }
 
                 // The last corner from computeCurve is where the closing edge (last vertex back to
@@ -393,15 +393,15 @@ public class CollageTemplate {
             center = computeCentroid();
         }
         // get(0) throws when the scaled list is empty, as it is for a negative offset.
-        List<Point> vertices =  getScaledPoints(sh);
+        List<Point> points =  getScaledPoints(sh);
         int top, bottom, left, right;
-        top = vertices.get(0).y;
-        bottom = vertices.get(0).y;
-        left = vertices.get(0).x;
-        right = vertices.get(0).x;
-        for(int i=0; i<vertices.size(); i++){
-            int x = vertices.get(i).x;
-            int y = vertices.get(i).y;
+        top = points.get(0).y;
+        bottom = points.get(0).y;
+        left = points.get(0).x;
+        right = points.get(0).x;
+        for(int i=0; i<points.size(); i++){
+            int x = points.get(i).x;
+            int y = points.get(i).y;
             if(right<x)right = x;
             if(bottom<y)bottom = y;
             if(left>x)left = x;
@@ -457,15 +457,15 @@ public class CollageTemplate {
     }
 
     public Rect getVertexBounds(){
-        List<Point> vertices =  getVertexPoints();
+        List<Point> points =  getVertexPoints();
         int top, bottom, left, right;
-        top = vertices.get(0).y;
-        bottom = vertices.get(0).y;
-        left = vertices.get(0).x;
-        right = vertices.get(0).x;
-        for(int i=0; i<vertices.size(); i++){
-            int x = vertices.get(i).x;
-            int y = vertices.get(i).y;
+        top = points.get(0).y;
+        bottom = points.get(0).y;
+        left = points.get(0).x;
+        right = points.get(0).x;
+        for(int i=0; i<points.size(); i++){
+            int x = points.get(i).x;
+            int y = points.get(i).y;
             if(right<x)right = x;
             if(bottom<y)bottom = y;
             if(left>x)left = x;
@@ -476,12 +476,12 @@ public class CollageTemplate {
 
     public Path toPath(float fx, float fy){
         Path path = new Path();
-        List<Point> vertices = getScaledPoints(1.0f);
+        List<Point> points = getScaledPoints(1.0f);
         // Fewer than three points, including the empty list from a negative offset, returns null
         // rather than a degenerate path.
-        if(vertices.size()<3)return null;
-        for(int i=0; i<vertices.size(); i++) {
-            Point pt = vertices.get(i);
+        if(points.size()<3)return null;
+        for(int i=0; i<points.size(); i++) {
+            Point pt = points.get(i);
             int x = (int)(pt.x*fx+0.5f);
             int y = (int)(pt.y*fy+0.5f);
             if(i==0){
@@ -595,21 +595,21 @@ public class CollageTemplate {
      * Shifts, in place, every vertex whose x edge (mode 0) or y edge (mode 1) matches the index.
      * An index of 0 or below moves nothing.
      */
-    public void moveVertices(int xEdgeIndex,  int mode, int xdis) {
+    public void moveVertices(int edgeIndex,  int mode, int delta) {
         for (Vertex v : vertices) {
-            if (mode == 0 && v.getXEdge() == (xEdgeIndex) && xEdgeIndex > 0) {
-                v.getPoint().x += xdis;
+            if (mode == 0 && v.getXEdge() == (edgeIndex) && edgeIndex > 0) {
+                v.getPoint().x += delta;
             }
-            if (mode == 1 && v.getYEdge() == (xEdgeIndex) && xEdgeIndex > 0) {
-                v.getPoint().y += xdis;
+            if (mode == 1 && v.getYEdge() == (edgeIndex) && edgeIndex > 0) {
+                v.getPoint().y += delta;
             }
         }
     }
-    public Handle computeDragLimits(int xEdgeIndex,  int mode, Handle handle){
+    public Handle computeDragLimits(int edgeIndex,  int mode, Handle handle){
 
-        // Whatever the names say, minLeft collects the smallest upper bound and maxRight the
-        // largest lower bound. They stay at +3060 and -3060 when no vertex limits that side.
-        int minLeft = 3060, maxRight = -3060;
+        // upperBound collects the smallest upper bound and lowerBound the largest lower bound.
+        // They stay at +3060 and -3060 when no vertex limits that side.
+        int upperBound = 3060, lowerBound = -3060;
 
         for(int i=0; i<vertices.size(); i++){
             Vertex c = vertices.get(i);
@@ -630,41 +630,41 @@ public class CollageTemplate {
             // previous vertex when the next one shares the edge, otherwise the next. With c.x
             // 1000, a neighbour at 1500 gives d = 300 (upper bound) and one at 500 gives d = -300
             // (lower bound).
-            if(mode==0&&c.getXEdge()==(xEdgeIndex)&&xEdgeIndex>0){
-                if(n.getXEdge()==xEdgeIndex) {
+            if(mode==0&&c.getXEdge()==(edgeIndex)&&edgeIndex>0){
+                if(n.getXEdge()==edgeIndex) {
                     if (p.getPoint().x >= c.getPoint().x) {
                         int d = p.getPoint().x - margin - c.getPoint().x;
-                        if (d < minLeft) minLeft = d;
+                        if (d < upperBound) upperBound = d;
                     } else {
                         int d = p.getPoint().x + margin - c.getPoint().x;
-                        if (d > maxRight) maxRight = d;
+                        if (d > lowerBound) lowerBound = d;
                     }
                 }else{
                     if(n.getPoint().x>=c.getPoint().x) {
                         int d = n.getPoint().x - margin - c.getPoint().x;
-                        if (d < minLeft) minLeft = d;
+                        if (d < upperBound) upperBound = d;
                     }else{
                         int d = n.getPoint().x + margin - c.getPoint().x;
-                        if (d > maxRight) maxRight = d;
+                        if (d > lowerBound) lowerBound = d;
                     }
                 }
             }
-            if(mode==1&&c.getYEdge()==(xEdgeIndex)&&xEdgeIndex>0){
-                if(xEdgeIndex==n.getYEdge()) {
+            if(mode==1&&c.getYEdge()==(edgeIndex)&&edgeIndex>0){
+                if(edgeIndex==n.getYEdge()) {
                     if (p.getPoint().y < c.getPoint().y) {
                         int d = p.getPoint().y + margin - c.getPoint().y;
-                        if (d > maxRight) maxRight = d;
+                        if (d > lowerBound) lowerBound = d;
                     } else {
                         int d = p.getPoint().y - margin - c.getPoint().y;
-                        if (d < minLeft) minLeft = d;
+                        if (d < upperBound) upperBound = d;
                     }
                 }else{
                     if(n.getPoint().y<c.getPoint().y) {
                         int d = n.getPoint().y + margin - c.getPoint().y;
-                        if (d > maxRight) maxRight = d;
+                        if (d > lowerBound) lowerBound = d;
                     }else{
                         int d = n.getPoint().y - margin - c.getPoint().y;
-                        if (d < minLeft) minLeft = d;
+                        if (d < upperBound) upperBound = d;
                     }
                 }
             }
@@ -672,8 +672,8 @@ public class CollageTemplate {
 
         // Narrows the range by offset and gap on each side. With offset 30 and gap 10, bounds 300
         // and -300 become 260 and -260.
-        handle.setMinLeft(minLeft-offset-(int)gap);
-        handle.setMaxRight(maxRight+offset+(int)gap);
+        handle.setMinLeft(upperBound-offset-(int)gap);
+        handle.setMaxRight(lowerBound+offset+(int)gap);
 
         return handle;
     }

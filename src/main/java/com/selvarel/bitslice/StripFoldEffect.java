@@ -89,47 +89,47 @@ public class StripFoldEffect
 
         float curlX = curl * (float)w;
         float curlStrip = curlX / stripWidth;
-        float[] topLeft = new float[8];
-        float[] topRight = new float[8];
+        float[] flatCorners = new float[8];
+        float[] foldedCorners = new float[8];
 
         for (int i = 0; i < stripCount; i++)
         {
             stripMatrices[i].reset();
 
-            topLeft[0] = stripWidth * (float)i;
-            topLeft[1] = 0;
-            topLeft[2] = topLeft[0] + stripWidth;
-            topLeft[3] = 0;
-            topLeft[4] = topLeft[2];
-            topLeft[5] = h;
-            topLeft[6] = topLeft[0];
-            topLeft[7] = h;
+            flatCorners[0] = stripWidth * (float)i;
+            flatCorners[1] = 0;
+            flatCorners[2] = flatCorners[0] + stripWidth;
+            flatCorners[3] = 0;
+            flatCorners[4] = flatCorners[2];
+            flatCorners[5] = h;
+            flatCorners[6] = flatCorners[0];
+            flatCorners[7] = h;
 
             // Even strips slope one way and odd strips the other, so neighbours form pleats.
             boolean forward = (i % 2) == 0;
 
-            topRight[0] = foldWidth * (float)i;
-            topRight[1] = forward ? 0 : foldHeight;
-            topRight[2] = topRight[0] + foldWidth;
+            foldedCorners[0] = foldWidth * (float)i;
+            foldedCorners[1] = forward ? 0 : foldHeight;
+            foldedCorners[2] = foldedCorners[0] + foldWidth;
 
             // Both branches equal curlX + (i − curlStrip)·foldWidth. With curl 0 this is
             // i·foldWidth.
-            topRight[0] = curlX > stripWidth * (float)i ? curlX + ((float)i - curlStrip) * foldWidth :
+            foldedCorners[0] = curlX > stripWidth * (float)i ? curlX + ((float)i - curlStrip) * foldWidth :
                 curlX - ((curlStrip - (float)i)*foldWidth);
-            topRight[2] = curlX > stripWidth * (float)(i + 1) ? curlX + ((float)(i + 1) - curlStrip) * foldWidth :
+            foldedCorners[2] = curlX > stripWidth * (float)(i + 1) ? curlX + ((float)(i + 1) - curlStrip) * foldWidth :
                 curlX - (curlStrip - (float)i - 1.f)*foldWidth;
-            topRight[3] = forward ? foldHeight : 0;
-            topRight[4] = topRight[2];
-            topRight[5] = forward ? (float)h - foldHeight : h;
-            topRight[6] = topRight[0];
-            topRight[7] = forward ? h : (float)h - foldHeight;
+            foldedCorners[3] = forward ? foldHeight : 0;
+            foldedCorners[4] = foldedCorners[2];
+            foldedCorners[5] = forward ? (float)h - foldHeight : h;
+            foldedCorners[6] = foldedCorners[0];
+            foldedCorners[7] = forward ? h : (float)h - foldHeight;
 
             // Neighbours compute the same shared edge, so rounding puts both on the same pixel.
             for (int j = 0; j < 8; j++) {
-            	topRight[j] = Math.round(topRight[j]);
+            	foldedCorners[j] = Math.round(foldedCorners[j]);
             }
             
-            stripMatrices[i].setPolyToPoly(topLeft, 0, topRight, 0, topLeft.length >> 1);
+            stripMatrices[i].setPolyToPoly(flatCorners, 0, foldedCorners, 0, flatCorners.length >> 1);
         }
     }
     
@@ -183,9 +183,9 @@ public class StripFoldEffect
         }
     }
 
-    private void applyProgress(float modified)
+    private void applyProgress(float progress)
     {
-        progress = modified;
+        this.progress = progress;
         updateStrips();
     }
 

@@ -402,7 +402,7 @@ public class TemplateLayoutBuilder {
 
     /**
      * Appends ten six-cell layouts and returns index + 10. Every cell is an axis-aligned rectangle
-     * built with vertex(), so no point carries edge or weight.
+     * built with vertex(), so no point carries divider numbers.
      */
     public int addG6Templates(List<Template> templates, int frame, int offset, int group, int index) {
         // g6_1 has three 1020-wide columns, each cut at y=1530. Cells are listed column by column,
@@ -2459,7 +2459,7 @@ public class TemplateLayoutBuilder {
     }
 
     /**
-     * Places a point on the 3060 grid with no scaling. None of the corner, flag, edge or weight
+     * Places a point on the 3060 grid with no scaling. None of the corner, flag or edge
      * setters is called, so those stay at whatever a new Vertex holds.
      */
     protected Vertex vertex(int x, int y) {
@@ -2538,17 +2538,17 @@ public class TemplateLayoutBuilder {
 
     /**
      * Unlike vertex(), the point is stored exactly as given, with no float conversion or rounding,
-     * and edge and weight are set on it. In the G5 layouts, every point on one vertical dividing
+     * and xEdge and yEdge are set on it. In the G5 layouts, every point on one vertical dividing
      * line carries the same third argument and every point on one horizontal dividing line the
      * same fourth, with 0 on the outer border. A point where two dividers meet end to end can
      * carry different numbers in different cells: (1530, 2040) in g5_1 is 1 in the cells above it
      * and 2 in the cells below.
      */
-    protected Vertex tracedVertex(int x, int y, int edge, int weight) {
+    protected Vertex tracedVertex(int x, int y, int xEdge, int yEdge) {
         Vertex vertex = new Vertex();
         vertex.setPoint(new Point(x, y));
-        vertex.setXEdge(edge);
-        vertex.setYEdge(weight);
+        vertex.setXEdge(xEdge);
+        vertex.setYEdge(yEdge);
         return vertex;
     }
 

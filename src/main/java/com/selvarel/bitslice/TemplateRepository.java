@@ -159,21 +159,21 @@ public class TemplateRepository implements ResourceProvider {
                 // Fit the requested aspect ratio into the 3060x3060 template space
                 int    renderTextureWidth  = 3060;
                 int    renderTextureHeight = 3060;
-                int leftOffset2 = 0, topOffset2 = 0;
+                int leftOffset = 0, topOffset = 0;
                 // Taller than wide: full 3060 height, width scaled and centred horizontally. For
-                // example, 300x400 gives width (int)(0.5 + 300*3060/400) = 2295 and leftOffset2
+                // example, 300x400 gives width (int)(0.5 + 300*3060/400) = 2295 and leftOffset
                 // (3060 - 2295)/2 = 382.
                 if (this.height > this.width) {
                     width = (int)(0.5f + this.width * (float)renderTextureHeight / this.height);
                     height = renderTextureHeight;
-                    leftOffset2 = (renderTextureHeight - width) / 2;
+                    leftOffset = (renderTextureHeight - width) / 2;
                 }
                 else {
                     // Wide or square: full 3060 width, height scaled and centred vertically. A
                     // square gives 3060 with offset 0.
                     height = (int)(0.5f + this.height * (float)renderTextureWidth / this.width);
                     width = renderTextureWidth;
-                    topOffset2 = (renderTextureWidth - height) / 2;
+                    topOffset = (renderTextureWidth - height) / 2;
                 }
 
                 // Six gradient folders come first, then one cell covering the fitted rectangle.
@@ -187,10 +187,10 @@ public class TemplateRepository implements ResourceProvider {
                 vertices = new ArrayList<Vertex>();
                 // Corners go top-left, top-right, bottom-right, bottom-left, as in every rectangle
                 // below.
-                vertices.add(vertex(leftOffset2, topOffset2));
-                vertices.add(vertex((leftOffset2 + width), topOffset2));
-                vertices.add(vertex((leftOffset2 + width), (topOffset2 + height)));
-                vertices.add(vertex(leftOffset2, (topOffset2 + height)));
+                vertices.add(vertex(leftOffset, topOffset));
+                vertices.add(vertex((leftOffset + width), topOffset));
+                vertices.add(vertex((leftOffset + width), (topOffset + height)));
+                vertices.add(vertex(leftOffset, (topOffset + height)));
                 CollageTemplate cell = new CollageTemplate(vertices, 0, 0, 0);
                 collages3.add(cell);
                 templates.add(newTemplate("g1_n_c", ToggleableEntry.ItemKind.TITLE, "template/image1/g1_n_c.png", collages3, 10, 6, posPreview));
