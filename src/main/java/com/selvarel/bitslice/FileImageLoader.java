@@ -69,11 +69,11 @@ public class FileImageLoader extends ToggleableEntry {
 	/**
 	 * Returns null when the file cannot be opened or decoded. IOExceptions are only printed.
 	 */
-	private Bitmap decodeFile(Context context,String string, int sampleSize) {
+	private Bitmap decodeFile(Context context,String path, int sampleSize) {
     	FileInputStream fis = null;
 		Bitmap bitmap  = null;
     	try {
-    		fis = new FileInputStream(string);
+    		fis = new FileInputStream(path);
     		BitmapFactory.Options opts = new BitmapFactory.Options();
     		opts.inSampleSize = sampleSize;
             opts.inPurgeable  = true;

@@ -53,7 +53,7 @@ public class FilterList implements ResourceProvider
 	}
 
 	@Override
-	public boolean hasItem(String f)
+	public boolean hasItem(String name)
 	{
 		return false;
 	}

@@ -43,14 +43,14 @@ public class FilterProvider implements ResourceProvider {
      */
     @Override
     public FilterEntry findItem(String name) {
-        FilterEntry template = null;
+        FilterEntry item = null;
         FilterEntry entry = null;
-        int iSize = this.items.size();
-        for (int index = 0; index < iSize; ++index) {
-            template = this.items.get(index);
-            String s = template.getName();
-            if (s.compareTo(name) == 0) {
-                entry = template;
+        int count = this.items.size();
+        for (int index = 0; index < count; ++index) {
+            item = this.items.get(index);
+            String itemName = item.getName();
+            if (itemName.compareTo(name) == 0) {
+                entry = item;
                 break;
             }
         }

@@ -12,8 +12,8 @@ public class RateManager {
 
     private static int threshold = 5;
 
-    public static void setThreshold(int threshold0) {
-        threshold = threshold0;
+    public static void setThreshold(int value) {
+        threshold = value;
     }
 
     private static RateDialog dialog;

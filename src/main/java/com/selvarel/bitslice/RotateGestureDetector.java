@@ -124,8 +124,8 @@ public class RotateGestureDetector extends TwoFingerGestureDetector {
 	 * gives -90. From 179° to -179° gives 358.
 	 */
 	public float getRotationDegrees() {
-		double pleft = Math.atan2(this.prevVectorY, this.prevVectorX);
-		double cleft = Math.atan2(this.currVectorY, this.currVectorX);
-		return (float) ((pleft - cleft) * 180.0 / Math.PI);
+		double previousAngle = Math.atan2(this.prevVectorY, this.prevVectorX);
+		double currentAngle = Math.atan2(this.currVectorY, this.currVectorX);
+		return (float) ((previousAngle - currentAngle) * 180.0 / Math.PI);
 	}
 }

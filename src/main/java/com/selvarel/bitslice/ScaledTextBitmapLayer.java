@@ -13,8 +13,8 @@ public class ScaledTextBitmapLayer extends EffectLayer {
 	private TextLabel source;
 	private Bitmap bitmap;
 	
-	public ScaledTextBitmapLayer(TextLabel source, int num) {
-		super(num);
+	public ScaledTextBitmapLayer(TextLabel source, int maxWidth) {
+		super(maxWidth);
 		this.source = source;
 		padding = (int) source.getContext().getResources().getDimension(R.dimen.show_text_padding);
 	}

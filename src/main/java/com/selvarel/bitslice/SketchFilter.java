@@ -48,23 +48,23 @@ public class SketchFilter {
 	public static Bitmap createSketch(Bitmap orig) {
 		Bitmap sketch = Bitmap.createBitmap(orig.getWidth(), orig.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		Canvas cv = new Canvas(sketch);
+		Canvas canvas = new Canvas(sketch);
 		Paint paint = new Paint();
-		cv.drawBitmap(orig, 0, 0, paint);
+		canvas.drawBitmap(orig, 0, 0, paint);
 		// The band is drawn at about 35% opacity (90 of 255).
 		paint.setAlpha(90);
 		int sx = orig.getWidth() / 2, ex = orig.getWidth() / 2 + 5, sy = 0, ey = orig
 				.getHeight();
 		Rect rect = new Rect(sx, sy, ex, ey);
 		Bitmap tmp = Bitmap.createBitmap(orig, sx, sy, 5, orig.getHeight());
-		BlurMaskFilter mBlur = new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL);
+		BlurMaskFilter blurFilter = new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL);
 		// The shader tile sits at the canvas origin and is only 5px wide. With CLAMP, a band lying
 		// past x=5 repeats the tile's last column.
 		BitmapShader shader = new BitmapShader(tmp, Shader.TileMode.CLAMP,
 				Shader.TileMode.CLAMP);
 		paint.setShader(shader);
-		paint.setMaskFilter(mBlur);
-		cv.drawRect(sx, sy, sx + 25, ey, paint);
+		paint.setMaskFilter(blurFilter);
+		canvas.drawRect(sx, sy, sx + 25, ey, paint);
 		return sketch;
 	}
 

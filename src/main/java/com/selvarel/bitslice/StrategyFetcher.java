@@ -209,7 +209,7 @@ public class StrategyFetcher extends BaseTask implements HttpRequest.ResponseCal
      * seconds as a double, so 1500 ms becomes 1.5.
      */
     private void reportLoadTime(boolean isSuccess, String errorType) {
-        long loadTime = PrefsStore.getPrefs(context).getLong("sp_every_request_strategy_time", 0);
+        long requestTime = PrefsStore.getPrefs(context).getLong("sp_every_request_strategy_time", 0);
         String event;
         if (isSuccess) {
             event = EventNames.ResponseEvents.trackResponseSuccessA1;
@@ -218,11 +218,11 @@ public class StrategyFetcher extends BaseTask implements HttpRequest.ResponseCal
         }
         if (isSuccess) {
             Bundle bundle = new Bundle();
-            bundle.putLong(event, System.currentTimeMillis() - loadTime);
+            bundle.putLong(event, System.currentTimeMillis() - requestTime);
             PolicyAnalysis.getInstance().logEvent(event, bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putDouble(event, (System.currentTimeMillis() - loadTime) / 1000.0f);
+            bundle.putDouble(event, (System.currentTimeMillis() - requestTime) / 1000.0f);
             bundle.putString("load_error_type", errorType);
             PolicyAnalysis.getInstance().logEvent(event, bundle);
         }

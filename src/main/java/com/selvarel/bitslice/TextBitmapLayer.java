@@ -17,8 +17,8 @@ public class TextBitmapLayer extends EffectLayer {
 	private TextLabel source;
 	private Bitmap bitmap;
 	
-	public TextBitmapLayer(TextLabel source, int num) {
-		super(num);
+	public TextBitmapLayer(TextLabel source, int maxWidth) {
+		super(maxWidth);
 		this.source = source;
 		padding = (int) source.getContext().getResources().getDimension(R.dimen.show_text_padding);
 	}

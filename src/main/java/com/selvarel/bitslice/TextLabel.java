@@ -808,12 +808,12 @@ public class TextLabel {
         this.baseline = baseline;
     }
 
-    public int getSideSize() {
+    public int getSideAlpha() {
         return sideRenderer.getAlpha();
     }
 
-    public void setSideSize (int width) {
-        sideRenderer.setAlpha(width);
+    public void setSideAlpha (int alpha) {
+        sideRenderer.setAlpha(alpha);
     }
 
     public int getGap() {
