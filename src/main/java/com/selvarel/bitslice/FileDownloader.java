@@ -58,20 +58,20 @@ public class FileDownloader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFailure2();
+                callback.onFailure();
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        callback.onFailure2();
+                        callback.onFailure();
                         return;
                     }
                     save(response.body(), target, callback);
                 } catch (IOException e) {
                     target.delete();
-                    callback.onFailure2();
+                    callback.onFailure();
                     return;
                 } finally {
                     response.close();
@@ -114,6 +114,6 @@ public class FileDownloader {
 
         void onProgress(int percent);
 
-        void onFailure2();
+        void onFailure();
     }
 }

@@ -53,7 +53,7 @@ public class ResourcePackTest {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 heard.add("failed");
                 done.countDown();
             }

@@ -307,7 +307,7 @@ public class ProShowActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 MediaFileUtils.listImagePaths(Environment.getExternalStorageDirectory() + savePath + "/" + type);
                 BitmapLoader2.deleteFileByPath(Environment.getExternalStorageDirectory() + savePath + "/" + type + ".zip");
                 if (!url.contains("png")) {
