@@ -39,7 +39,7 @@ public class BottomBgAdapter extends BgSwatchAdapter<FilterEntry> {
                 ScreenUtils.dpToPx(context, 3) + ScreenUtils.dpToPx(context, margin) / 2);
         FilterEntry item = items.get(position);
         if (item instanceof ColorItem) {
-            view.setImageDrawable(new ColorDrawable(((ColorItem) item).getColor2()));
+            view.setImageDrawable(new ColorDrawable(((ColorItem) item).getColor()));
         } else {
             view.setImageDrawable(((GradientConfig) item).toDrawable());
         }

@@ -3,7 +3,7 @@ package com.selvarel.bitslice;
 public class ColorItem extends FilterEntry {
     private int color;
 
-    public int getColor2() {
+    public int getColor() {
         return this.color;
     }
 

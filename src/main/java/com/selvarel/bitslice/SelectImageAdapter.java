@@ -584,7 +584,7 @@ public class SelectImageAdapter extends ArrayAdapter<FilterEntry>
 		    {
 		    	ColorItem colorItem = (ColorItem)entry;
 	    		// Colour entries draw no bitmap, so the holder owns nothing to recycle later.
-	    		holder.borderImage.setBackgroundColor(colorItem.getColor2());
+	    		holder.borderImage.setBackgroundColor(colorItem.getColor());
 	    		holder.bitmap = null;
 	    		if (holder.titleText != null)
 	    		{

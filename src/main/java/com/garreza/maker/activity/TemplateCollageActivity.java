@@ -1055,7 +1055,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             templateView.clearSelection();
                             currentBackground = colorItem;
                             backgroundIndex = index;
-                            templateView.setBackgroundColor(colorItem.getColor2());
+                            templateView.setBackgroundColor(colorItem.getColor());
                         } else if (item instanceof GradientConfig) {
                             GradientConfig gradientDrawable = (GradientConfig) item;
                             templateView.clearSelection();
