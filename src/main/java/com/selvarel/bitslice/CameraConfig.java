@@ -96,10 +96,10 @@ public final class CameraConfig {
      */
     public int displayOrientation;
 
-    public DelClickListener filterParams;
-    public SaveClickListener beautyConfig;
-    public PoseClickListener renderConfig;
-    public FilterClickListener recordConfig;
+    public DelClickListener delClickListener;
+    public SaveClickListener saveClickListener;
+    public PoseClickListener poseClickListener;
+    public FilterClickListener filterClickListener;
 
     public boolean audioEnabled;
 
@@ -137,7 +137,7 @@ public final class CameraConfig {
     public RawFrameCallback frameCallback;
 
     public ZoomCallback zoomCallback;
-    public MediaSelectListener faceDetector;
+    public MediaSelectListener mediaSelectListener;
 
     /**
      * Desc: 默认录制模式
@@ -192,7 +192,7 @@ public final class CameraConfig {
 
         mediaType = MediaType.PICTURE;
 
-        faceDetector = null;
+        mediaSelectListener = null;
         pictureCallback = null;
         frameCallback = null;
 

@@ -53,7 +53,7 @@ public final class PhotoPicker {
      * Told when the pose panel is opened.
      */
     public PhotoPicker setPoseClickListener(PoseClickListener listener) {
-        config.renderConfig = listener;
+        config.poseClickListener = listener;
         return this;
     }
 
@@ -61,7 +61,7 @@ public final class PhotoPicker {
      * Told when the filter panel is opened.
      */
     public PhotoPicker setFilterClickListener(FilterClickListener listener) {
-        config.recordConfig = listener;
+        config.filterClickListener = listener;
         return this;
     }
 
@@ -69,7 +69,7 @@ public final class PhotoPicker {
      * Gets the path of each picture taken.
      */
     public PhotoPicker setMediaCallback(MediaSelectListener listener) {
-        config.faceDetector = listener;
+        config.mediaSelectListener = listener;
         return this;
     }
 
@@ -77,7 +77,7 @@ public final class PhotoPicker {
      * Gets the picture when Save is pressed on the preview screen.
      */
     public PhotoPicker setBitmapCallback(SaveClickListener listener) {
-        config.beautyConfig = listener;
+        config.saveClickListener = listener;
         return this;
     }
 
@@ -85,7 +85,7 @@ public final class PhotoPicker {
      * Told when the preview screen's picture is thrown away (Back or Delete).
      */
     public PhotoPicker setDelClickListener(DelClickListener listener) {
-        config.filterParams = listener;
+        config.delClickListener = listener;
         return this;
     }
 

@@ -65,22 +65,22 @@ public class CameraActivity extends BaseCameraActivity implements ResultCallback
     public void onPath(String path) {
         // Each callback forwards to its CameraConfig hook only if that hook is set, so an unset
         // hook makes the callback a no-op.
-        if (CameraConfig.getInstance().faceDetector != null) {
-            CameraConfig.getInstance().faceDetector.onMediaSelectedListener(path, MediaType.PICTURE);
+        if (CameraConfig.getInstance().mediaSelectListener != null) {
+            CameraConfig.getInstance().mediaSelectListener.onMediaSelectedListener(path, MediaType.PICTURE);
         }
     }
 
     @Override
     public void onFinish() {
-        if (CameraConfig.getInstance().renderConfig != null) {
-            CameraConfig.getInstance().renderConfig.onPoseClick();
+        if (CameraConfig.getInstance().poseClickListener != null) {
+            CameraConfig.getInstance().poseClickListener.onPoseClick();
         }
     }
 
     @Override
     public void onCancel() {
-        if (CameraConfig.getInstance().recordConfig != null) {
-            CameraConfig.getInstance().recordConfig.onFilterClick();
+        if (CameraConfig.getInstance().filterClickListener != null) {
+            CameraConfig.getInstance().filterClickListener.onFilterClick();
         }
     }
 

@@ -153,15 +153,15 @@ public class ImagePreviewActivity extends BaseCameraActivity implements ResultCa
 
     @Override
     public void onBitmap(Bitmap bitmap) {
-        if (CameraConfig.getInstance().beautyConfig != null) {
-            CameraConfig.getInstance().beautyConfig.onSaveClickListener(this.bitmap);
+        if (CameraConfig.getInstance().saveClickListener != null) {
+            CameraConfig.getInstance().saveClickListener.onSaveClickListener(this.bitmap);
         }
     }
 
     @Override
     public void onDiscard() {
-        if (CameraConfig.getInstance().filterParams != null) {
-            CameraConfig.getInstance().filterParams.onDelClickListener();
+        if (CameraConfig.getInstance().delClickListener != null) {
+            CameraConfig.getInstance().delClickListener.onDelClickListener();
         }
     }
 

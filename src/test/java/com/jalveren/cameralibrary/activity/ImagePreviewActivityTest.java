@@ -37,16 +37,16 @@ public class ImagePreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        config.beautyConfig = bitmap -> saved++;
-        config.filterParams = () -> discarded++;
+        config.saveClickListener = bitmap -> saved++;
+        config.delClickListener = () -> discarded++;
         picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "taken.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
     }
 
     @After
     public void tearDown() {
-        config.beautyConfig = null;
-        config.filterParams = null;
+        config.saveClickListener = null;
+        config.delClickListener = null;
         CameraPreviewFragment.currentRatioName = "RATIO_4_3";
     }
 

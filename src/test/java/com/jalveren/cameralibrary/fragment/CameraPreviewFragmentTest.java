@@ -91,7 +91,7 @@ public class CameraPreviewFragmentTest {
         config.recording = false;
         config.grayscale = false;
         config.rotated = false;
-        config.faceDetector = (path, type) -> {
+        config.mediaSelectListener = (path, type) -> {
             if (type == MediaType.PICTURE) {
                 pictures.add(path);
             }
@@ -118,7 +118,7 @@ public class CameraPreviewFragmentTest {
     public void closeCamera() throws InterruptedException {
         controller.pause().stop().destroy();
         renderLooper.getThread().join(5000);
-        config.faceDetector = null;
+        config.mediaSelectListener = null;
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ProHomeCameraTest {
 
         File picture = new File(home.getFilesDir(), "taken.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        CameraConfig.getInstance().faceDetector.onMediaSelectedListener(picture.getPath(), MediaType.PICTURE);
+        CameraConfig.getInstance().mediaSelectListener.onMediaSelectedListener(picture.getPath(), MediaType.PICTURE);
         Intent preview = started(home, ImagePreviewActivity.class);
         assertEquals(picture.getPath(), preview.getStringExtra("image_path"));
 
