@@ -17,19 +17,19 @@ public class CenteredImageSpan extends ImageSpan {
 
 	@Override
 	public int getSize(Paint paint, CharSequence text,
-			int aStart, int aEnd, Paint.FontMetricsInt fm) {
+			int start, int end, Paint.FontMetricsInt fm) {
 		Drawable drawable = getDrawable();
 		Rect rect = drawable.getBounds();
 		if (fm != null) {
-			Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
-			int fontHeight = fmPaint.bottom - fmPaint.top;
-			int drHeight = rect.bottom - rect.top;
+			Paint.FontMetricsInt paintMetrics = paint.getFontMetricsInt();
+			int fontHeight = paintMetrics.bottom - paintMetrics.top;
+			int drawableHeight = rect.bottom - rect.top;
 
 			// Line extent equals the drawable height, shifted up by a quarter font height:
 			// drawable 40, font 20 gives ascent -25, descent 15.
-			fm.ascent = -(drHeight / 2 + fontHeight / 4);
+			fm.ascent = -(drawableHeight / 2 + fontHeight / 4);
 			fm.top = fm.ascent;
-			fm.bottom = drHeight / 2 - fontHeight / 4;
+			fm.bottom = drawableHeight / 2 - fontHeight / 4;
 			fm.descent = fm.bottom;
 		}
 		// Width is bounds.right, so bounds are expected to start at x 0.

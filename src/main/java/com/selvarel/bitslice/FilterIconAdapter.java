@@ -140,7 +140,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 			// The id string names the cached icon file "<id>.abc". An item that is not a
 			// FilterLikeEntry throws here; the catch below logs it and returns convertView
 			// unchanged.
-			final String ids = ((FilterLikeEntry) item).getKey().toString();
+			final String iconId = ((FilterLikeEntry) item).getKey().toString();
 
 			final boolean isLiked;
 
@@ -277,7 +277,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 			// The cached file is tried first. On a miss the default bitmap shows and, only when
 			// loadImages is set, the async result goes into filterIcon and is saved as JPEG under
 			// the same name, so the next bind hits the cache.
-			Bitmap bitmap = BitmapFileLoader.decodeFile(path + "/" + ids + ".abc");
+			Bitmap bitmap = BitmapFileLoader.decodeFile(path + "/" + iconId + ".abc");
 			if (bitmap != null) {
 				holder.icon.setImageBitmap(bitmap);
 			} else {
@@ -295,7 +295,7 @@ public class FilterIconAdapter extends ArrayAdapter<FilterEntry> {
 									target.filterIcon.setVisibility(View.VISIBLE);
 								}
 
-								BitmapSaver.save(context, bitmap, path, ids + ".abc", Bitmap.CompressFormat.JPEG, new SaveCallback() {
+								BitmapSaver.save(context, bitmap, path, iconId + ".abc", Bitmap.CompressFormat.JPEG, new SaveCallback() {
 									@Override
 									public void onSaved(String filePath, Uri contentUri) {
 									}

@@ -28,9 +28,9 @@ public class HintDialog extends Dialog {
         // The flag keeps repeated show() calls from adding the layout a second time.
         if (!hintInflated) {
             LayoutInflater inflater = (LayoutInflater) host.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View etView = inflater.inflate(R.layout.dialog_hint, null);
-            addContentView(etView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            bindClicks(etView);
+            View hintView = inflater.inflate(R.layout.dialog_hint, null);
+            addContentView(hintView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            bindClicks(hintView);
             hintInflated = true;
         }
     }
