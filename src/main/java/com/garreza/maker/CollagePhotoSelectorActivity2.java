@@ -130,7 +130,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		setContentView(R.layout.activity_ps_collage_selector);
 
 		// Replaces the VM policy with an empty one so file:// URIs can be handed to other apps.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 			builder.detectFileUriExposure();
@@ -219,7 +219,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		albumAdapter = new AlbumAdapter(this);
 		// API 11 and later use the AlbumLoader singleton, which is released inside its callback,
 		// so init must run again before every use. Older versions use a one-shot AlbumLoaderTask.
-		if (android.os.Build.VERSION.SDK_INT >10) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			AlbumLoader.init(this, new FileMediaSource());
 			AlbumLoader loader = AlbumLoader.getInstance();
 			loader.setListener(new AlbumListener() {
@@ -327,7 +327,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 						}
 						playAppearAnimation();
 					} else {
-						if (android.os.Build.VERSION.SDK_INT >10) {
+						if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							AlbumLoader.init(CollagePhotoSelectorActivity2.this, new FileMediaSource());
 							AlbumLoader loader = AlbumLoader.getInstance();
 							loader.setListener(new AlbumListener() {
@@ -511,7 +511,7 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 		// Does nothing once the bucket list exists, so repeated calls start at most one load per
 		// missing adapter.
 		if (singleAdapter != null) return;
-		if (android.os.Build.VERSION.SDK_INT >10) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			AlbumLoader.init(this, new FileMediaSource());
 			AlbumLoader loader = AlbumLoader.getInstance();
 			loader.setListener(new AlbumListener() {
@@ -955,9 +955,9 @@ public abstract class CollagePhotoSelectorActivity2 extends FragmentActivityTemp
 			// cameraPath is computed once in onCreate, so every capture from this activity
 			// instance targets the same file.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
-			// Request code 1 has the same value as REQUEST_PICK, so a result handler sees this
-			// capture under that code, not REQUEST_CAPTURE.
-			startActivityForResult(intent, 1);
+			// The capture goes out under REQUEST_PICK, not REQUEST_CAPTURE, so a result handler
+			// sees it under that code.
+			startActivityForResult(intent, REQUEST_PICK);
 		}
 	}
 

@@ -117,12 +117,12 @@ public class NewEffectAdapter extends RecyclerView.Adapter {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        // Both branches are needed because holders are reused. 0 is VISIBLE and 4 is INVISIBLE,
-        // which keeps the marker's space so items do not shift.
+        // Both branches are needed because holders are reused. INVISIBLE keeps the marker's space
+        // so items do not shift.
         if (position == this.selectedPosition) {
-            holder.selectImage.setVisibility(0);
+            holder.selectImage.setVisibility(View.VISIBLE);
         } else {
-            holder.selectImage.setVisibility(4);
+            holder.selectImage.setVisibility(View.INVISIBLE);
         }
         // The position is captured at bind time. setSelectedPosition rebinds every item, so it
         // stays current after a selection change.

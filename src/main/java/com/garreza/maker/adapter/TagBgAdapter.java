@@ -64,12 +64,12 @@ public class TagBgAdapter extends RecyclerView.Adapter {
     public void bindHolder(@NonNull BgViewHolder holder, int position) {
         holder.circleImage.setBackgroundResource(this.backgrounds.get(position).intValue());
         holder.itemView.setOnClickListener(v -> notifyItemClick(position, v));
-        // Both branches are needed because holders are reused. 4 (INVISIBLE) hides the marker but
-        // keeps its space.
+        // Both branches are needed because holders are reused. INVISIBLE hides the marker but keeps
+        // its space.
         if (this.selectedPosition == position) {
-            holder.selectImage.setVisibility(0);
+            holder.selectImage.setVisibility(View.VISIBLE);
         } else {
-            holder.selectImage.setVisibility(4);
+            holder.selectImage.setVisibility(View.INVISIBLE);
         }
     }
 

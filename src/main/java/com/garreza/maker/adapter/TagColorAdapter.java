@@ -66,16 +66,16 @@ public class TagColorAdapter extends RecyclerView.Adapter {
         holder.colorView.setBackgroundResource(this.colors.get(position).intValue());
         holder.itemView.setOnClickListener(v -> notifyItemClick(position, v));
         // Exactly one of the two perch views is shown: perchView for the selected item,
-        // perchAltView for every other. 8 is GONE, so the hidden one takes no space.
+        // perchAltView for every other. The hidden one is GONE, so it takes no space.
         if (this.selectedPosition == position) {
-            holder.perchView.setVisibility(0);
-            holder.perchAltView.setVisibility(8);
+            holder.perchView.setVisibility(View.VISIBLE);
+            holder.perchAltView.setVisibility(View.GONE);
             return;
         }
         // Reached only for unselected items. Both views are reset because a reused holder keeps
         // the state of its last binding.
-        holder.perchView.setVisibility(8);
-        holder.perchAltView.setVisibility(0);
+        holder.perchView.setVisibility(View.GONE);
+        holder.perchAltView.setVisibility(View.VISIBLE);
     }
 
     private void notifyItemClick(int pos, View view) {

@@ -91,8 +91,8 @@ public class CollageBackgroundView extends FrameLayout implements KeyEventHandle
                 }
             }
         });
-        colorLayout.setVisibility(0);
-        this.topListView.setVisibility(0);
+        colorLayout.setVisibility(View.VISIBLE);
+        this.topListView.setVisibility(View.VISIBLE);
         this.initTopList();
         this.initBottomList();
         this.topListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

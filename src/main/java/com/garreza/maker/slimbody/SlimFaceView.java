@@ -3,6 +3,7 @@ package com.garreza.maker.slimbody;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -49,7 +50,7 @@ public class SlimFaceView extends ImageViewTouch {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         brushPaint.setStyle(Paint.Style.STROKE);
         brushPaint.setStrokeWidth(3f);
-        brushPaint.setColor(0xFFFFFFFF);
+        brushPaint.setColor(Color.WHITE);
     }
 
     public void setOnSingleDragListener(OnSingleDragListener listener) {

@@ -92,7 +92,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_ps_single_selector);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -121,7 +121,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
         albumAdapter = new AlbumAdapter(this);
         // API 10 and below use AlbumLoaderTask; newer versions use the AlbumLoader singleton. Both
         // report to onAlbumLoaded.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             AlbumLoaderTask task = new AlbumLoaderTask(this.getLoaderContext(), new ImageSource2());
             task.setListener(new AlbumListener() {
                 @Override
@@ -286,7 +286,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                         else galleryButton.setVisibility(View.INVISIBLE);
                         animateBucketsIn();
                     } else {
-                        if (Build.VERSION.SDK_INT <= 10) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                             AlbumLoaderTask task = new AlbumLoaderTask(CollagePhotoSelectorActivity.this.getLoaderContext(), new ImageSource2());
                             task.setListener(new AlbumListener() {
                                 public void onFolderReady(AlbumIndex index) {
@@ -480,7 +480,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
         if (this.bucketListAdapter != null) {
             return;
         }
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             AlbumLoaderTask task = new AlbumLoaderTask(this.getLoaderContext(), new ImageSource2());
             task.setListener(new AlbumListener() {
                 public void onFolderReady(AlbumIndex index) {
@@ -690,7 +690,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
             Uri captureUri = Uri.fromFile(captureFile);
             try
             {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra("output", captureUri);
                 startActivityForResult(intent, REQUEST_CAPTURE);
             }
@@ -705,7 +705,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
 
     public void openGallery() {
         try {
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             startActivityForResult(intent, REQUEST_PICK);
         } catch (Exception e) {
@@ -823,7 +823,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
         private CaptureClickListener() {}
 
         public void onClick(View v) {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra("output", Uri.fromFile(new File(photoPath)));
             startActivityForResult(intent, REQUEST_PICK);
         }

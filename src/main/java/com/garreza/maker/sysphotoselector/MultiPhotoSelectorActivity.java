@@ -106,7 +106,7 @@ public class MultiPhotoSelectorActivity extends FragmentActivityTemplate impleme
 
         // On API level 10 and below, albums load through AlbumLoaderTask. Newer levels use the
         // AlbumLoader singleton.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             AlbumLoaderTask albumTask = new AlbumLoaderTask(getActivityContext(), new ImageSource2());
             albumTask.setListener(new AlbumListener() {
                 @Override

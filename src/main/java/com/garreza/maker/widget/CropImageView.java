@@ -80,7 +80,7 @@ public class CropImageView extends View {
     private void initView(Context context) {
         this.context = context;
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Forces software drawing; if the call throws, the error is only logged and the
                 // default layer type stays.
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -20,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -326,8 +327,8 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         screenWidth = DisplayUtils.getScreenWidth(activity);
         screenHeight = DisplayUtils.getScreenHeight(activity);
         // pendingFrameIndex is the brightness that applyBrightness restores when fill light is
-        // off: -1 when rotation is 1, otherwise the brightness read now.
-        if (ScreenUtils.getRotation(activity) == 1) {
+        // off: -1 when rotation is ROTATION_90, otherwise the brightness read now.
+        if (ScreenUtils.getRotation(activity) == Surface.ROTATION_90) {
             cameraConfig.pendingFrameIndex = -1;
         } else {
             cameraConfig.pendingFrameIndex = ScreenUtils.getBrightness(activity);

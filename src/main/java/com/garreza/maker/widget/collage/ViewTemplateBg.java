@@ -3,6 +3,7 @@ package com.garreza.maker.widget.collage;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -59,10 +60,9 @@ public class ViewTemplateBg extends FrameLayout implements
 		this.listener = listener;
 	}
     /**
-     * Color used to seed the color picker. As an Android color int, -1 is 0xFFFFFFFF, which is
-     * opaque white.
+     * Color used to seed the color picker.
      */
-    private int backgroundColor = -1;
+    private int backgroundColor = Color.WHITE;
 
     /**
      * Only records the color for the picker. Super is not called, so this view's own background is

@@ -29,7 +29,7 @@ public class ColorGradientGalleryView extends FrameLayout implements OnColorSele
     public ColorGradientGalleryView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.view_colorgradientgallery, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_colorgradientgallery, this, true);
         // Must run after the inflate, because the galleries are looked up among the inflated
         // children.
         initViews();

@@ -776,7 +776,7 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
     private void openPrivacyPolicy() {
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
         Uri content_url = Uri.parse("https://privacy.example/docs/policy/");
         intent.setData(content_url);

@@ -136,8 +136,8 @@ public class SinglePhotoSelector extends SinglePhotoSelectorActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed and routed through closeIfNoAd.
-        if (keyCode != 4)
+        // Back is consumed and routed through closeIfNoAd.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
         {
             return super.onKeyDown(keyCode, event);
         }
@@ -167,7 +167,7 @@ public class SinglePhotoSelector extends SinglePhotoSelectorActivity
     {
         // IMMERSIVE_STICKY is available from API 19. The flags are applied only when a navigation
         // bar is present.
-        if (Build.VERSION.SDK_INT >= 19 && hasNavigationBar())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasNavigationBar())
         {
             int uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN

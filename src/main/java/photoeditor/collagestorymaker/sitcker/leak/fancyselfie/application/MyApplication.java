@@ -180,7 +180,7 @@ public class MyApplication extends BaseApplication {
 
     private void finishActivity(Activity activity) {
         // isDestroyed exists only from API 17, so below that nothing is finished here.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity != null && !activity.isDestroyed()) {
                 activity.finish();
             }
