@@ -17,19 +17,19 @@ import com.selvarel.bitslice.ScreenUtils;
  */
 public class ViewFreeCommonBar extends RelativeLayout {
 
-    public static final int TYPE_FRAME = 0;
+    public static final int TYPE_LAYOUT = 0;
     public static final int TYPE_BLUR = 1;
     public static final int TYPE_STICKER = 2;
-    public static final int TYPE_SLOT_3 = 3;
-    public static final int TYPE_SLOT_4 = 4;
-    public static final int TYPE_SLOT_5 = 5;
-    public static final int TYPE_SLOT_6 = 6;
+    public static final int TYPE_CUT = 3;
+    public static final int TYPE_BORDER = 4;
+    public static final int TYPE_SNAP = 5;
+    public static final int TYPE_TAG = 6;
     public static final int TYPE_TEXT = 7;
     public static final int TYPE_FILTER = 8;
-    public static final int TYPE_BORDER = 9;
+    public static final int TYPE_BACKGROUND = 9;
     public static final int TYPE_SLOT_16 = 16;
 
-    private View frameItem, blurItem, stickerItem, textItem, filterItem, borderItem;
+    private View layoutItem, blurItem, stickerItem, textItem, filterItem, backgroundItem;
     private View scrapbookIcon, borderIcon, blurIcon, stickerIcon, firstExtraIcon, secondExtraIcon;
     private TextView scrapbookLabel, borderLabel, blurLabel, stickerLabel, firstExtraLabel, secondExtraLabel;
     private View filterIcon, textIcon;
@@ -68,15 +68,15 @@ public class ViewFreeCommonBar extends RelativeLayout {
 
         // Width is changed on the existing params after inflation, so it applies at the first
         // layout pass.
-        LinearLayout.LayoutParams blurParams = (LinearLayout.LayoutParams) findViewById(R.id.item_layout).getLayoutParams();
-        blurParams.width = itemWidth;
-        frameItem = findViewById(R.id.item_layout);
+        LinearLayout.LayoutParams layoutItemParams = (LinearLayout.LayoutParams) findViewById(R.id.item_layout).getLayoutParams();
+        layoutItemParams.width = itemWidth;
+        layoutItem = findViewById(R.id.item_layout);
         scrapbookIcon = findViewById(R.id.iv_scrapbook);
         scrapbookLabel = (TextView) findViewById(R.id.tv_scrapbook);
-        bindItem(frameItem, scrapbookIcon, scrapbookLabel, 0, "frame");
+        bindItem(layoutItem, scrapbookIcon, scrapbookLabel, 0, "frame");
 
-        LinearLayout.LayoutParams borderParams = (LinearLayout.LayoutParams) findViewById(R.id.item_blur).getLayoutParams();
-        borderParams.width = itemWidth;
+        LinearLayout.LayoutParams blurItemParams = (LinearLayout.LayoutParams) findViewById(R.id.item_blur).getLayoutParams();
+        blurItemParams.width = itemWidth;
         blurItem = findViewById(R.id.item_blur);
         blurIcon = findViewById(R.id.iv_blur);
         blurLabel = (TextView) findViewById(R.id.tv_blur);
@@ -103,11 +103,11 @@ public class ViewFreeCommonBar extends RelativeLayout {
         bindItem(filterItem, filterIcon, filterLabel, 8, "filter");
 
         // 背景
-        borderItem = findViewById(R.id.item_bg);
+        backgroundItem = findViewById(R.id.item_bg);
         borderIcon = findViewById(R.id.iv_border);
         borderLabel = (TextView) findViewById(R.id.tv_border);
-        // This bg item reports TYPE_BORDER and highlights the border icon and label.
-        bindItem(borderItem, borderIcon, borderLabel, 9, "frame");
+        // This bg item reports TYPE_BACKGROUND and highlights the border icon and label.
+        bindItem(backgroundItem, borderIcon, borderLabel, 9, "frame");
     }
 
     private void bindItem(View item, View icon, TextView label, int type, String analyticsName) {
