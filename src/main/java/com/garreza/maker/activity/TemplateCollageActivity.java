@@ -200,10 +200,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             this.seekBarLayout.removeView(shadowBar);
             shadowBar = null;
         } else {
-            // The shadow seek bar is toggled only when no ViewShadowBar was open and type is 4.
-            // The first toggle turns the shadow on and installs the listener. The next one hides
-            // the bar and turns the shadow off.
-            if (type == 4) {
+            // The shadow seek bar is toggled only when no ViewShadowBar was open and type is
+            // SHADOW_ITEM. The first toggle turns the shadow on and installs the listener. The next
+            // one hides the bar and turns the shadow off.
+            if (type == CommonBarView.SHADOW_ITEM) {
                 // shadowSeekBar comes from the template panel in showTemplateBar. This branch
                 // expects that panel to have been shown at least once.
                 if (shadowSeekBar.getVisibility() == View.GONE) {
@@ -960,19 +960,19 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             adjustBar.listener = new ViewTemplateAdjust.AdjustListener() {
                 @Override
                 public void onAdjustChanged(int adjustIndex, int value) {
-                    // Index 1 and 2 change the border and then set the rotation again so it holds
-                    // after the resize. Index 3 is a corner radius in dp, converted to px. Any
-                    // other index is rotation.
-                    if (adjustIndex == 1) {
+                    // ADJUST_OUTER and ADJUST_INNER change the border and then set the rotation
+                    // again so it holds after the resize. ADJUST_CORNER is a corner radius in dp,
+                    // converted to px. Any other index is rotation.
+                    if (adjustIndex == ViewTemplateAdjust.ADJUST_OUTER) {
                         templateView.setBorder(value, -1, value * 2);
                         int rotaiton = templateView.getRotaitonDegree();
                         templateView.setRotationDegree(rotaiton);
 
-                    } else if (adjustIndex == 2) {
+                    } else if (adjustIndex == ViewTemplateAdjust.ADJUST_INNER) {
                         templateView.setBorder(value, value, -1);
                         int rotaiton = templateView.getRotaitonDegree();
                         templateView.setRotationDegree(rotaiton);
-                    } else if (adjustIndex == 3) {
+                    } else if (adjustIndex == ViewTemplateAdjust.ADJUST_CORNER) {
                         value = ScreenUtils.dpToPx(TemplateCollageActivity.this, value);
                         templateView.setRadius(value);
                     } else {
@@ -1631,8 +1631,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     @Override
     public void onRatioSelected(int Radio) {
         // Any open blur, adjust or shadow seek bar is removed first. blurChanged records whether
-        // the blur bar was showing when this call began. Code 2 below uses it, so these two steps
-        // must run in this order.
+        // the blur bar was showing when this call began. The BLUR_ITEM branch below uses it, so
+        // these two steps must run in this order.
         if (blurSeekBar != null) {
             blurChanged = true;
             blurSeekBar.destroyDrawingCache();
@@ -1661,43 +1661,43 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         // height over width. For example 12 is 1:2 and gives 2.0, 43 is 4:3 and gives 0.75, and
         // 916 is 9:16 and gives about 1.778. Each branch stores pendingScale so that onConfirm can
         // commit it, or roll back to lastScale.
-        if (Radio == 0) {
+        if (Radio == CommonBarView.RATIO_FREE) {
             pendingScale = 1.0f;
             this.setScale(1.0f);
-        } else if (Radio == 11) {
+        } else if (Radio == CommonBarView.RATIO_1_1) {
             pendingScale = 1.0f;
             this.setScale(1.0f);
-        } else if (Radio == 12) {
+        } else if (Radio == CommonBarView.RATIO_1_2) {
             pendingScale = 2.0f;
             this.setScale(2.0f);
-        } else if (Radio == 21) {
+        } else if (Radio == CommonBarView.RATIO_2_1) {
             pendingScale = 0.5f;
             this.setScale(0.5f);
-        } else if (Radio == 23) {
+        } else if (Radio == CommonBarView.RATIO_2_3) {
             pendingScale = 1.5f;
             this.setScale(1.5f);
-        } else if (Radio == 32) {
+        } else if (Radio == CommonBarView.RATIO_3_2) {
             pendingScale = 1.0f / 1.5f;
             this.setScale(1.0f / 1.5f);
-        } else if (Radio == 34) {
+        } else if (Radio == CommonBarView.RATIO_3_4) {
             pendingScale = 1.0f / 0.75f;
             this.setScale(1.0f / 0.75f);
-        } else if (Radio == 43) {
+        } else if (Radio == CommonBarView.RATIO_4_3) {
             pendingScale = 0.75f;
             this.setScale(0.75f);
-        } else if (Radio == 45) {
+        } else if (Radio == CommonBarView.RATIO_4_5) {
             pendingScale = 1.0f / 0.8f;
             this.setScale(1.0f / 0.8f);
-        } else if (Radio == 54) {
+        } else if (Radio == CommonBarView.RATIO_5_4) {
             pendingScale = 0.8f;
             this.setScale(0.8f);
-        } else if (Radio == 916) {
+        } else if (Radio == CommonBarView.RATIO_9_16) {
             pendingScale = 1.0f / 0.5625f;
             this.setScale(1.0f / 0.5625f);
-        } else if (Radio == 169) {
+        } else if (Radio == CommonBarView.RATIO_16_9) {
             pendingScale = 0.5625f;
             this.setScale(0.5625f);
-        } else if (Radio == 2) {
+        } else if (Radio == CommonBarView.BLUR_ITEM) {
             if (sourceBitmap != null && blurChanged) {
                 Intent cameraIntent = new Intent(
                         Intent.ACTION_PICK,
@@ -1708,7 +1708,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 return;
             }
             showBlurSeekBar();
-        } else if (Radio == 3) {
+        } else if (Radio == CommonBarView.GRADIENT_ITEM) {
             showGradientBar();
         }
     }

@@ -1319,11 +1319,11 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         // The common bar codes are: 0 layout, 1 blur background, 2 stickers, 3 cut, 4 border, 7
         // clear text edit, 8 filter on the whole collage, and 9 background presets. Codes 5 and 6
         // only log.
-        if (item == 3)
+        if (item == ViewFreeCommonBar.TYPE_CUT)
         {
             showCutBar();
         }
-        else if (item == 1)
+        else if (item == ViewFreeCommonBar.TYPE_BLUR)
         {
             // Blur mode removes the foreground and sets customBg, so later aspect changes keep the
             // blur.
@@ -1344,7 +1344,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             customBg = true;
             showBlurDialog();
         }
-        else if (item == 0)
+        else if (item == ViewFreeCommonBar.TYPE_LAYOUT)
         {
             layoutView = new ViewBgImageLayout(this, freeView.getStickerFreeCount(), bgStyle);
             if (freeView != null)
@@ -1356,12 +1356,12 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             bottomToolbarSecond.addView(layoutView);
             slideBottomPanel(subToolBarHeight, 0f);
         }
-        else if (item == 2)
+        else if (item == ViewFreeCommonBar.TYPE_STICKER)
         {
             showStickerBar();
             onFilterHidden();
         }
-        else if (item == 4)
+        else if (item == ViewFreeCommonBar.TYPE_BORDER)
         {
             borderView = new ViewBgImageBorder(this, borderSize());
             if (freeView != null)
@@ -1374,24 +1374,24 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             slideBottomPanel(subToolBarHeight, 0f);
             onBorderHidden();
         }
-        else if (item == 5)
+        else if (item == ViewFreeCommonBar.TYPE_SNAP)
         {
             Log.i("luca", "COMMON_SNAP");
         }
-        else if (item == 6)
+        else if (item == ViewFreeCommonBar.TYPE_TAG)
         {
             Log.i("luca", "COMMON_TAG");
         }
-        else if (item == 7)
+        else if (item == ViewFreeCommonBar.TYPE_TEXT)
         {
             textView.clearTextEdit();
         }
-        else if (item == 8)
+        else if (item == ViewFreeCommonBar.TYPE_FILTER)
         {
             showFilterBar(null, 0);
             slideBottomPanel(subToolBarHeight, 0);
         }
-        else if (item == 9)
+        else if (item == ViewFreeCommonBar.TYPE_BACKGROUND)
         {
             showBackgroundPanel(true);
             onLayoutChanged();

@@ -71,8 +71,8 @@ public class ViewTemplateBar
             }
         });
 
-        // The shadow row always reports tone type 4.
-        bindShadowClick(llShadow, 4);
+        // The shadow row always reports tone type SHADOW_ITEM.
+        bindShadowClick(llShadow, CommonBarView.SHADOW_ITEM);
     }
 
     public void setOnShadowClickedListener(ShadowClickListener listener) {

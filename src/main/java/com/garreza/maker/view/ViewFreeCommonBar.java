@@ -73,41 +73,41 @@ public class ViewFreeCommonBar extends RelativeLayout {
         layoutItem = findViewById(R.id.item_layout);
         scrapbookIcon = findViewById(R.id.iv_scrapbook);
         scrapbookLabel = (TextView) findViewById(R.id.tv_scrapbook);
-        bindItem(layoutItem, scrapbookIcon, scrapbookLabel, 0, "frame");
+        bindItem(layoutItem, scrapbookIcon, scrapbookLabel, TYPE_LAYOUT, "frame");
 
         LinearLayout.LayoutParams blurItemParams = (LinearLayout.LayoutParams) findViewById(R.id.item_blur).getLayoutParams();
         blurItemParams.width = itemWidth;
         blurItem = findViewById(R.id.item_blur);
         blurIcon = findViewById(R.id.iv_blur);
         blurLabel = (TextView) findViewById(R.id.tv_blur);
-        bindItem(blurItem, blurIcon, blurLabel, 1, "blur");
+        bindItem(blurItem, blurIcon, blurLabel, TYPE_BLUR, "blur");
 
         LinearLayout.LayoutParams stickerParams = (LinearLayout.LayoutParams) findViewById(R.id.item_sticker).getLayoutParams();
         stickerParams.width = itemWidth;
         stickerItem = findViewById(R.id.item_sticker);
         stickerIcon = findViewById(R.id.iv_sticker);
         stickerLabel = (TextView) findViewById(R.id.tv_sticker);
-        bindItem(stickerItem, stickerIcon, stickerLabel, 2, "sticker");
+        bindItem(stickerItem, stickerIcon, stickerLabel, TYPE_STICKER, "sticker");
 
         // 文字
         textItem = findViewById(R.id.item_text);
         textIcon = findViewById(R.id.iv_text);
         textLabel = (TextView) findViewById(R.id.tv_text);
-        // Null icon and label mean a tap on this item reports type 7 but changes no highlight.
-        bindItem(textItem, null, null, 7, "text");
+        // Null icon and label mean a tap on this item reports TYPE_TEXT but changes no highlight.
+        bindItem(textItem, null, null, TYPE_TEXT, "text");
 
         // 滤镜
         filterItem = findViewById(R.id.item_filter);
         filterIcon = findViewById(R.id.iv_filter);
         filterLabel = (TextView) findViewById(R.id.tv_filter);
-        bindItem(filterItem, filterIcon, filterLabel, 8, "filter");
+        bindItem(filterItem, filterIcon, filterLabel, TYPE_FILTER, "filter");
 
         // 背景
         backgroundItem = findViewById(R.id.item_bg);
         borderIcon = findViewById(R.id.iv_border);
         borderLabel = (TextView) findViewById(R.id.tv_border);
         // This bg item reports TYPE_BACKGROUND and highlights the border icon and label.
-        bindItem(backgroundItem, borderIcon, borderLabel, 9, "frame");
+        bindItem(backgroundItem, borderIcon, borderLabel, TYPE_BACKGROUND, "frame");
     }
 
     private void bindItem(View item, View icon, TextView label, int type, String analyticsName) {

@@ -35,6 +35,7 @@ import com.garreza.maker.filter.BestFilterBarView_Free;
 import com.garreza.maker.layout.ViewBgImageBg;
 import com.garreza.maker.sticker.BestStickerBarView;
 import com.garreza.maker.view.FreeView;
+import com.garreza.maker.view.ViewFreeCommonBar;
 import com.garreza.maker.widget.free.ViewBgImageBorder;
 import com.garreza.maker.widget.free.ViewBgImageLayout;
 import com.garreza.maker.widget.free.ViewFreePhotoEditorBar;
@@ -241,8 +242,8 @@ public class TemplateFreeCollageActivityTest {
     @Test
     public void borderPanelFramesEveryPhotoAndOriTakesItAway() throws Exception {
         TemplateFreeCollageActivity activity = start();
-        // The common bar has no border button; the activity opens the panel for code 4.
-        activity.onItemSelected(4);
+        // The common bar has no border button; the activity opens the panel for TYPE_BORDER.
+        activity.onItemSelected(ViewFreeCommonBar.TYPE_BORDER);
         idle();
         ViewBgImageBorder borderPanel = panel(activity, ViewBgImageBorder.class);
         pick(borderPanel, R.id.plateStyleList, 1);
@@ -320,8 +321,8 @@ public class TemplateFreeCollageActivityTest {
     @Test
     public void cutMakesTheCroppedCollageTheWholePicture() throws Exception {
         TemplateFreeCollageActivity activity = start();
-        // The common bar has no cut button; the activity opens the cut bar for code 3.
-        activity.onItemSelected(3);
+        // The common bar has no cut button; the activity opens the cut bar for TYPE_CUT.
+        activity.onItemSelected(ViewFreeCommonBar.TYPE_CUT);
         idle();
         assertEquals(View.GONE, canvas(activity).getVisibility());
         // The crop frame is laid out when the crop view is first drawn on screen.

@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import com.garreza.maker.activity.TemplateFreeCollageActivity;
 import com.garreza.maker.lib.filter.gpu.GPUFilterType;
+import com.garreza.maker.view.ViewFreeCommonBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,8 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.sta
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.writePng;
 
 /**
- * The free editor's whole-collage filter bar (bottom bar item 8): the picked filter and its
- * strength reach every photo on the canvas.
+ * The free editor's whole-collage filter bar (bottom bar item TYPE_FILTER): the picked filter and
+ * its strength reach every photo on the canvas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeFilterBarTest {
@@ -48,7 +49,7 @@ public class FreeFilterBarTest {
         await(() -> photos.size() >= 2);
         assertEquals(2, photos.size());
 
-        activity.onItemSelected(8);
+        activity.onItemSelected(ViewFreeCommonBar.TYPE_FILTER);
         idle();
         BestFilterBarView_Free bar = ReflectionHelpers.getField(activity, "filterBar");
         bar.findViewById(R.id.fl_1).performClick();

@@ -29,8 +29,8 @@ public class BestCommonBarView extends FrameLayout implements
     protected SelectImageAdapter adapter;
 
     /**
-     * onItemClick passes these codes as literals: 1 tofill, 2 color, 3 blur, 4 mosaic, 5 puzzle, 8
-     * doubleblur.
+     * The codes onItemClick passes: TYPE_TOFILL, TYPE_IMAGE for a color, TYPE_BLUR, TYPE_MOSAIC,
+     * TYPE_PUZZLE and TYPE_DOUBLE_BLUR.
      */
     public static final int TYPE_TOFILL = 1;
     public static final int TYPE_IMAGE = 2;
@@ -89,17 +89,17 @@ public class BestCommonBarView extends FrameLayout implements
 
         // Runs before dispatch so only the tapped tool shows its adjust icon afterwards.
         resetIcons();
-        // Colors are checked before name matching and always use type 2.
+        // Colors are checked before name matching and always use TYPE_IMAGE.
         if (background instanceof ColorItem) {
             ColorItem colorItem = (ColorItem) background;
 
             if (listener != null) {
-                listener.onCommonClicked(2, colorItem);
+                listener.onCommonClicked(TYPE_IMAGE, colorItem);
 
             }
         } else if (background.getName().compareTo("tofill") == 0) {
             if (listener != null) {
-                listener.onCommonClicked(1, background);
+                listener.onCommonClicked(TYPE_TOFILL, background);
                 FilterEntry te = itemProvider.findItem("tofill");
 
                 Log.e("xx", te.getName());
@@ -117,24 +117,24 @@ public class BestCommonBarView extends FrameLayout implements
             }
         } else if (background.getName().compareTo("puzzle") == 0) {
             if (listener != null) {
-                listener.onCommonClicked(5, background);
+                listener.onCommonClicked(TYPE_PUZZLE, background);
             }
         } else if (background.getName().compareTo("blur") == 0) {
             if (listener != null) {
-                listener.onCommonClicked(3, background);
+                listener.onCommonClicked(TYPE_BLUR, background);
                 itemProvider
                         .findItem("blur")
                         .setPath("bg/img_common_blur_adjust.png");
             }
         } else if (background.getName().compareTo("mosaic") == 0) {
             if (listener != null) {
-                listener.onCommonClicked(4, background);
+                listener.onCommonClicked(TYPE_MOSAIC, background);
                 itemProvider.findItem("mosaic").setPath(
                         "bg/img_common_mosaic_adjust.png");
             }
         } else if (background.getName().compareTo("doubleblur") == 0) {
             if (listener != null) {
-                listener.onCommonClicked(8, background);
+                listener.onCommonClicked(TYPE_DOUBLE_BLUR, background);
                 itemProvider.findItem("doubleblur").setPath(
                         "bg/img_common_double_blur_adjust.png");
             }
