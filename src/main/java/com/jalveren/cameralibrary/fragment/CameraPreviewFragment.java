@@ -123,7 +123,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             if (AppInitializer.getItems().size() != 0) {
                 effectIndex = effectIndex % AppInitializer.getItems().size();
             }
-            loadPoseFile(effectIndex);
+            loadFilterFile(effectIndex);
 
             if (effectFragment != null) {
                 effectFragment.scrollToFilter(effectIndex);
@@ -139,7 +139,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             if (effectIndex < 0) {
                 effectIndex = AppInitializer.getItems().size() > 0 ? AppInitializer.getItems().size() - 1 : 0;
             }
-            loadPoseFile(effectIndex);
+            loadFilterFile(effectIndex);
 
             if (effectFragment != null) {
                 effectFragment.scrollToFilter(effectIndex);
@@ -147,13 +147,13 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onSwipeUp(boolean startFrame, float distanceInPx) {
-            Log.d("CameraPreviewFragment", "swipeUpper, startInLeft ? " + startFrame + ", distance = " + distanceInPx);
+        public void onSwipeUp(boolean startInLeft, float distanceInPx) {
+            Log.d("CameraPreviewFragment", "swipeUpper, startInLeft ? " + startInLeft + ", distance = " + distanceInPx);
         }
 
         @Override
-        public void onSwipeDown(boolean startFrame, float distanceInPx) {
-            Log.d("CameraPreviewFragment", "swipeDown, startInLeft ? " + startFrame + ", distance = " + distanceInPx);
+        public void onSwipeDown(boolean startInLeft, float distanceInPx) {
+            Log.d("CameraPreviewFragment", "swipeDown, startInLeft ? " + startInLeft + ", distance = " + distanceInPx);
         }
     };
     private CainSurfaceView.TouchListener touchListener = new CainSurfaceView.TouchListener() {
@@ -745,17 +745,17 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         FilterManager.getInstance().takePicture();
     }
 
-    private void loadPoseFile(int index) {
+    private void loadFilterFile(int index) {
         // Out-of-range indexes are ignored. If loading fails, null is passed to setGpuFilter.
         if (index < AppInitializer.getItems().size()) {
             String path = AppInitializer.getFilterDir(activity) + File.separator + ((FilterItem) AppInitializer.getItems().get(index)).fileName;
-            GpuFilter poseFilter = null;
+            GpuFilter filter = null;
             try {
-                poseFilter = FilterLoader.load(path);
+                filter = FilterLoader.load(path);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            FilterManager.getInstance().setGpuFilter(poseFilter);
+            FilterManager.getInstance().setGpuFilter(filter);
         }
     }
 

@@ -239,14 +239,14 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         //控制美颜的强度
         if(fromUser){
             if(currentTab == 0) {
                 // Only slider moves made by the user are written back. updateBeautyProgress calls
                 // setProgress in code, which reports fromUser as false, so it cannot write values
                 // back to the settings.
-                setBeautyValue(beautyAdapter.getSelectedPosition(), i);
+                setBeautyValue(beautyAdapter.getSelectedPosition(), progress);
             }
 
         }
@@ -555,18 +555,18 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
     }
 
     private void applyFilter(FilterItem filter){
-        // The item named "none" clears the filter. If loading fails, mFilter stays null, so a
+        // The item named "none" clears the filter. If loading fails, gpuFilter stays null, so a
         // failed load also ends with no filter set.
         if(!filter.name.equals("none")) {
-            GpuFilter mFilter = null;
+            GpuFilter gpuFilter = null;
             // The path is the filter directory, the platform separator, then the item's file name.
             String filterPath = AppInitializer.getFilterDir(activity) + File.separator + filter.fileName;
             try {
-                mFilter = FilterLoader.loadFilter(filterPath);
+                gpuFilter = FilterLoader.loadFilter(filterPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            FilterManager.getInstance().setFilter(mFilter);
+            FilterManager.getInstance().setFilter(gpuFilter);
         }else{
             FilterManager.getInstance().setFilter((GpuFilter) null);
         }

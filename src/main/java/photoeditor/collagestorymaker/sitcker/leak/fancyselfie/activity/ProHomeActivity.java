@@ -531,7 +531,7 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
             bannerContainer.removeAllViews();
             bannerContainer.addView(AdManager.getInstance().loadBanner(this, new IBannerListener() {
                 @Override
-                public void onAdError(String s) {
+                public void onAdError(String message) {
                     bannerContainer.setVisibility(View.GONE);
                 }
 

@@ -71,9 +71,9 @@ public class ProShowActivity extends BaseActivity {
     private List<String> beanList;
     private static final int DOWN_MSG = 0x01;
     private static final int DOWN_MSG2 = 0x02;
-    private static final int DOWN_MSG3 = 0x03;
-    private static final int DOWN_MSG4 = 0x04;
-    private static final int DOWN_MSG5 = 0x05;
+    private static final int MSG_DOWNLOAD_DONE = 0x03;
+    private static final int MSG_DOWNLOAD_PROGRESS = 0x04;
+    private static final int MSG_PACK_INFO_LOADED = 0x05;
     private String resourceDir = "PhotoCollagePro/.Resource/";
     private int progress;
     @SuppressLint("HandlerLeak")
@@ -82,11 +82,11 @@ public class ProShowActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case DOWN_MSG3:
+                case MSG_DOWNLOAD_DONE:
                     AppUrls.enabled = true;
                     tv_apply.setVisibility(View.VISIBLE);
                     break;
-                case DOWN_MSG4:
+                case MSG_DOWNLOAD_PROGRESS:
 
                     if (progress < 10) {
                         bar_down.setProgress(10);
@@ -95,7 +95,7 @@ public class ProShowActivity extends BaseActivity {
                     }
                     tv_down.setText(progress + "%");
                     break;
-                case DOWN_MSG5:
+                case MSG_PACK_INFO_LOADED:
                     try {
                         Picasso.with(ProShowActivity.this).load(bannerUrl).placeholder(R.drawable.store_dowing).error(R.drawable.store_dowing).into(iv_type, new com.squareup.picasso.Callback() {
                             @Override
@@ -236,7 +236,7 @@ public class ProShowActivity extends BaseActivity {
                                     urls = datas.get(i).getUrls();
                                     bannerUrl = datas.get(i).getBanner_url();
                                     desc = datas.get(i).getDesc();
-                                    handler.sendEmptyMessage(DOWN_MSG5);
+                                    handler.sendEmptyMessage(MSG_PACK_INFO_LOADED);
                                 }
                             }
                         }
@@ -295,14 +295,14 @@ public class ProShowActivity extends BaseActivity {
                 if (urlPath.size() > 0) {
                     BitmapLoader2.deleteFileByPath(Environment.getExternalStorageDirectory() + savePath + "/" + type + ".zip");
                 }
-                handler.sendEmptyMessage(DOWN_MSG3);
+                handler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
             }
 
             @Override
             public void onProgress(int percent) {
                 if (!url.contains("png")) {
                     progress = percent;
-                    handler.sendEmptyMessage(DOWN_MSG4);
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_PROGRESS);
                 }
             }
 

@@ -123,14 +123,14 @@ public class SinglePhotoSelector extends SinglePhotoSelectorActivity
     }
 
     @Override
-    public void onPhotoSelected(Uri photoUris)
+    public void onPhotoSelected(Uri photoUri)
     {
-        if (photoUris == null || photoPicked != 0)
+        if (photoUri == null || photoPicked != 0)
         {
             return;
         }
 
-        openEditor(photoUris.toString());
+        openEditor(photoUri.toString());
     }
 
     @Override

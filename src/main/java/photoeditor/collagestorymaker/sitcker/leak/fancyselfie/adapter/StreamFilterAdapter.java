@@ -88,7 +88,7 @@ public class StreamFilterAdapter extends RecyclerView.Adapter<StreamFilterAdapte
             if (dataList.size() > 0) {
                 // Only the first URL is used. If the list is empty or null, get(0) throws inside
                 // the inner try. The name, state icon and click listener are still set.
-                List<String> StrList = dataList.get(position).getUrls();
+                List<String> urls = dataList.get(position).getUrls();
                 holder.nameText.setText(dataList.get(position).getType());
                 // The downloaded state comes from the filesystem. For type "Vintage", any image
                 // found under <external storage>/PhotoCollagePro/.Resource/Filter/Vintage marks
@@ -97,7 +97,7 @@ public class StreamFilterAdapter extends RecyclerView.Adapter<StreamFilterAdapte
                 try {
                     // The preview is scaled to 300x300 and transformed. ic_perch shows while it
                     // loads and store_dowing if loading fails.
-                    Picasso.with(context).load(StrList.get(0)).resize(300, 300).transform(new ImageTransformation()).placeholder(R.drawable.ic_perch).error(R.drawable.store_dowing).into(holder.imageView, new Callback() {
+                    Picasso.with(context).load(urls.get(0)).resize(300, 300).transform(new ImageTransformation()).placeholder(R.drawable.ic_perch).error(R.drawable.store_dowing).into(holder.imageView, new Callback() {
                         @Override
                         public void onSuccess() {
 

@@ -88,7 +88,7 @@ public class StreamStickerAdapter extends RecyclerView.Adapter<StreamStickerAdap
             if (dataList.size() > 0) {
                 // Only the first URL is shown. With no URLs, get(0) throws and is caught by the
                 // inner try, so the rest of the row is still bound.
-                List<String> StrList = dataList.get(position).getUrls();
+                List<String> urls = dataList.get(position).getUrls();
                 holder.nameText.setText(dataList.get(position).getType());
                 // Stickers are looked up under .Resource/Sticker/<type>. For type "Cute", one or
                 // more images in .Resource/Sticker/Cute shows the completed icon; none shows the
@@ -97,7 +97,7 @@ public class StreamStickerAdapter extends RecyclerView.Adapter<StreamStickerAdap
                 try {
                     // Loads a 300x300 transformed preview, with ic_perch as the placeholder and
                     // store_dowing on error.
-                    Picasso.with(context).load(StrList.get(0)).resize(300, 300).transform(new ImageTransformation()).placeholder(R.drawable.ic_perch).error(R.drawable.store_dowing).into(holder.imageView, new Callback() {
+                    Picasso.with(context).load(urls.get(0)).resize(300, 300).transform(new ImageTransformation()).placeholder(R.drawable.ic_perch).error(R.drawable.store_dowing).into(holder.imageView, new Callback() {
                         @Override
                         public void onSuccess() {
 

@@ -52,8 +52,8 @@ public class MyApplication extends BaseApplication {
     }
 
     @Override
-    public void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // Must run in attachBaseContext, before any class from a secondary dex file is loaded.
         MultiDex.install(this);
     }
