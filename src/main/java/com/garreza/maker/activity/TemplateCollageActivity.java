@@ -380,8 +380,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             bottomBar.setBottomHeight();
             RelativeLayout.LayoutParams subLayoutParams = (RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams();
             subLayoutParams.bottomMargin = ScreenUtils.dpToPx(this, 180.0f);
-            View bannerContainer2 = findViewById(R.id.ad_banner);
-            RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) bannerContainer2.getLayoutParams();
+            View bannerView = findViewById(R.id.ad_banner);
+            RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
             bannerParams.topMargin = ScreenUtils.dpToPx(this, 80.0f);
             bannerParams.height = ScreenUtils.dpToPx(this, 100.0f);
             bottomMarginDp = 80;
@@ -730,13 +730,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
         } else {
             templateView.collageImageCount = customStyle.getImageCount();
-            List<Bitmap> bitmaps2 = new ArrayList<>();
+            List<Bitmap> copies = new ArrayList<>();
             for (int i = 0; i < templateView.collageImageCount; i++) {
-                bitmaps2.add(bitmaps.get(0));
+                copies.add(bitmaps.get(0));
             }
             templateView.setCollageStyle(customStyle, collageHeight, collageWidth);
-            templateView.setBitmapList(bitmaps2);
-            templateView.setCollageImages(bitmaps2, true);
+            templateView.setBitmapList(copies);
+            templateView.setCollageImages(copies, true);
         }
     }
 
@@ -745,9 +745,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * The rotation is reset to 0 for the new layout and the current shadow state is applied again.
      */
     @Override
-    public void onTemplateSelected(TemplateRepository templateAdapter1, int category) {
+    public void onTemplateSelected(TemplateRepository repository, int category) {
         selectedIndex = category;
-        collageStyle = templateAdapter1.getStyle(category);
+        collageStyle = repository.getStyle(category);
         String path = collageStyle.getBackgroundPath();
         if (!path.equals("")) {
             Bitmap bitmap = BitmapFileLoader.decodeAsset(getResources(), path);
@@ -1057,31 +1057,31 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             backgroundIndex = index;
                             templateView.setBackgroundColor(colorItem.getColor());
                         } else if (item instanceof GradientConfig) {
-                            GradientConfig gradientDrawable = (GradientConfig) item;
+                            GradientConfig gradient = (GradientConfig) item;
                             templateView.clearSelection();
-                            templateView.setViewGradientBackground(gradientDrawable.toDrawable());
+                            templateView.setViewGradientBackground(gradient.toDrawable());
                         } else if (item instanceof FileImageLoader) {
                             ToggleableEntry group = (ToggleableEntry) item;
-                            ToggleableEntry item2 = new FileImageLoader();
-                            item2.setContext(TemplateCollageActivity.this);
-                            item2.setPath(group.getPath());
-                            currentBackground = item2;
+                            ToggleableEntry background = new FileImageLoader();
+                            background.setContext(TemplateCollageActivity.this);
+                            background.setPath(group.getPath());
+                            currentBackground = background;
                             backgroundIndex = index;
                             // The source's resource type is copied, so the new loader reads from
                             // the same place as the tapped item.
                             if (group.getResourceType() == FilterEntry.ResourceType.ASSERT) {
-                                item2.setResourceType(FilterEntry.ResourceType.ASSERT);
+                                background.setResourceType(FilterEntry.ResourceType.ASSERT);
                             } else if (group.getResourceType() == FilterEntry.ResourceType.CACHE) {
-                                item2.setResourceType(FilterEntry.ResourceType.CACHE);
+                                background.setResourceType(FilterEntry.ResourceType.CACHE);
                             } else if (group.getItemKind() == ToggleableEntry.ItemKind.SCALE) {
-                                item2.setItemKind(ToggleableEntry.ItemKind.SCALE);
+                                background.setItemKind(ToggleableEntry.ItemKind.SCALE);
                             }
                             // For file images, index 0 stands for a plain white background, not
                             // for an image.
                             if (index == 0) {
                                 templateView.setBackgroundColor(Color.WHITE);
                             } else {
-                                templateView.setBackground(1, item2);
+                                templateView.setBackground(1, background);
                             }
                         }
                     }
@@ -1629,7 +1629,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     }
 
     @Override
-    public void onRatioSelected(int Radio) {
+    public void onRatioSelected(int ratio) {
         // Any open blur, adjust or shadow seek bar is removed first. blurChanged records whether
         // the blur bar was showing when this call began. The BLUR_ITEM branch below uses it, so
         // these two steps must run in this order.
@@ -1661,43 +1661,43 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         // height over width. For example 12 is 1:2 and gives 2.0, 43 is 4:3 and gives 0.75, and
         // 916 is 9:16 and gives about 1.778. Each branch stores pendingScale so that onConfirm can
         // commit it, or roll back to lastScale.
-        if (Radio == CommonBarView.RATIO_FREE) {
+        if (ratio == CommonBarView.RATIO_FREE) {
             pendingScale = 1.0f;
             this.setScale(1.0f);
-        } else if (Radio == CommonBarView.RATIO_1_1) {
+        } else if (ratio == CommonBarView.RATIO_1_1) {
             pendingScale = 1.0f;
             this.setScale(1.0f);
-        } else if (Radio == CommonBarView.RATIO_1_2) {
+        } else if (ratio == CommonBarView.RATIO_1_2) {
             pendingScale = 2.0f;
             this.setScale(2.0f);
-        } else if (Radio == CommonBarView.RATIO_2_1) {
+        } else if (ratio == CommonBarView.RATIO_2_1) {
             pendingScale = 0.5f;
             this.setScale(0.5f);
-        } else if (Radio == CommonBarView.RATIO_2_3) {
+        } else if (ratio == CommonBarView.RATIO_2_3) {
             pendingScale = 1.5f;
             this.setScale(1.5f);
-        } else if (Radio == CommonBarView.RATIO_3_2) {
+        } else if (ratio == CommonBarView.RATIO_3_2) {
             pendingScale = 1.0f / 1.5f;
             this.setScale(1.0f / 1.5f);
-        } else if (Radio == CommonBarView.RATIO_3_4) {
+        } else if (ratio == CommonBarView.RATIO_3_4) {
             pendingScale = 1.0f / 0.75f;
             this.setScale(1.0f / 0.75f);
-        } else if (Radio == CommonBarView.RATIO_4_3) {
+        } else if (ratio == CommonBarView.RATIO_4_3) {
             pendingScale = 0.75f;
             this.setScale(0.75f);
-        } else if (Radio == CommonBarView.RATIO_4_5) {
+        } else if (ratio == CommonBarView.RATIO_4_5) {
             pendingScale = 1.0f / 0.8f;
             this.setScale(1.0f / 0.8f);
-        } else if (Radio == CommonBarView.RATIO_5_4) {
+        } else if (ratio == CommonBarView.RATIO_5_4) {
             pendingScale = 0.8f;
             this.setScale(0.8f);
-        } else if (Radio == CommonBarView.RATIO_9_16) {
+        } else if (ratio == CommonBarView.RATIO_9_16) {
             pendingScale = 1.0f / 0.5625f;
             this.setScale(1.0f / 0.5625f);
-        } else if (Radio == CommonBarView.RATIO_16_9) {
+        } else if (ratio == CommonBarView.RATIO_16_9) {
             pendingScale = 0.5625f;
             this.setScale(0.5625f);
-        } else if (Radio == CommonBarView.BLUR_ITEM) {
+        } else if (ratio == CommonBarView.BLUR_ITEM) {
             if (sourceBitmap != null && blurChanged) {
                 Intent cameraIntent = new Intent(
                         Intent.ACTION_PICK,
@@ -1708,7 +1708,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 return;
             }
             showBlurSeekBar();
-        } else if (Radio == CommonBarView.GRADIENT_ITEM) {
+        } else if (ratio == CommonBarView.GRADIENT_ITEM) {
             showGradientBar();
         }
     }
@@ -1776,22 +1776,22 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             gradientBar = new GradientBarView(this, null);
             gradientBar.setOnGradientBgChangedListener(new GradientBarView.GradientBgListener() {
                 @Override
-                public void onGradientSelected(FilterEntry drawable) {
+                public void onGradientSelected(FilterEntry item) {
                     templateView.clearSelection();
-                    GradientConfig resource = (GradientConfig) drawable;
+                    GradientConfig resource = (GradientConfig) item;
                     templateView.setViewGradientBackground(resource.toDrawable());
                 }
 
                 @Override
-                public void onGradientChanged(FilterEntry graidentDrawable) {
+                public void onGradientChanged(FilterEntry item) {
                     templateView.clearSelection();
-                    GradientConfig resource = (GradientConfig) graidentDrawable;
+                    GradientConfig resource = (GradientConfig) item;
                     templateView.setViewGradientBackground(resource.toDrawable());
                 }
 
                 @Override
-                public void onAngleChanged(float alpha) {
-                    templateView.setHueValue(alpha);
+                public void onAngleChanged(float angle) {
+                    templateView.setHueValue(angle);
                     templateView.applyHue();
                 }
 
@@ -1943,7 +1943,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     public List<ViewTemplateBottomBar.BottomBarTab> getUnShowItems() {
         return null;
     }
-    public boolean onAdLoaded(LinearLayout bannerContainer2) {
+    public boolean onAdLoaded(LinearLayout bannerContainer) {
         return false;
     }
 

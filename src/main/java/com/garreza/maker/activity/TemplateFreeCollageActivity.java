@@ -1528,9 +1528,9 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             }
             if (bgBlurBitmap != null && !bgBlurBitmap.isRecycled())
             {
-                BitmapDrawable color = new BitmapDrawable(getResources(), bgBlurBitmap);
-                color.setDither(true);
-                freeView.setBackgroundBitmapDrawable(color, bgBlurBitmap);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bgBlurBitmap);
+                drawable.setDither(true);
+                freeView.setBackgroundBitmapDrawable(drawable, bgBlurBitmap);
             }
         }
     }

@@ -109,7 +109,7 @@ public class ViewShadowBar extends RelativeLayout {
      */
     class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only report changes once the user has started dragging a bar
             if (listener != null && tracking) {
                 if (seekBar == colorSeekBar) {

@@ -306,15 +306,15 @@ public class ViewTemplateBg
 
                     // The item must be a ToggleableEntry, otherwise this cast throws
                     // ClassCastException.
-                    ToggleableEntry ttItem = (ToggleableEntry) item;
-                    if (ttItem.getIconType() == FilterEntry.ResourceType.ASSERT) {
+                    ToggleableEntry selected = (ToggleableEntry) item;
+                    if (selected.getIconType() == FilterEntry.ResourceType.ASSERT) {
                         entry.setIconType(FilterEntry.ResourceType.ASSERT);
-                        entry.setIconResId(ttItem.getIconResId());
+                        entry.setIconResId(selected.getIconResId());
                     }
 
-                    if (ttItem.getResourceType() == FilterEntry.ResourceType.ASSERT) {
+                    if (selected.getResourceType() == FilterEntry.ResourceType.ASSERT) {
                         entry.setResourceType(FilterEntry.ResourceType.ASSERT);
-                        entry.setPath(ttItem.getPath());
+                        entry.setPath(selected.getPath());
                     }
 
                     if (selectorListener != null) {
@@ -337,7 +337,7 @@ public class ViewTemplateBg
 
 
     @Override
-    public boolean onKey(int arg0, KeyEvent arg1) {
+    public boolean onKey(int keyCode, KeyEvent event) {
         if (imageBgView != null) {
             layoutPager.removeView(imageBgView);
             imageBgView = null;

@@ -78,45 +78,45 @@ public class ViewTemplateBottomBar extends LinearLayout {
      * clearSelection first if only one tab should appear selected. Scale has no icon and changes
      * nothing.
      */
-    public void setInSelectorStat(BottomBarTab on, boolean yes) {
-        if (on == BottomBarTab.Template) {
-            if (yes)
+    public void setInSelectorStat(BottomBarTab tab, boolean selected) {
+        if (tab == BottomBarTab.Template) {
+            if (selected)
                 templateIcon.setSelected(true);
             else
                 templateIcon.setSelected(false);
-        } else if (on == BottomBarTab.Adjust) {
-            if (yes)
+        } else if (tab == BottomBarTab.Adjust) {
+            if (selected)
                 adjustIcon.setSelected(true);
             else
                 adjustIcon.setSelected(false);
-        } else if (on == BottomBarTab.Background) {
-            if (yes)
+        } else if (tab == BottomBarTab.Background) {
+            if (selected)
                 bgIcon.setSelected(true);
             else
                 bgIcon.setSelected(false);
-        } else if (on == BottomBarTab.label) {
-            if (yes)
+        } else if (tab == BottomBarTab.label) {
+            if (selected)
                 labelIcon.setSelected(true);
             else
                 labelIcon.setSelected(false);
-        } else if (on == BottomBarTab.Frame) {
-            if (yes)
+        } else if (tab == BottomBarTab.Frame) {
+            if (selected)
                 frameIcon.setSelected(true);
             else
                 frameIcon.setSelected(false);
-        } else if (on == BottomBarTab.Common) {
-            if (yes)
+        } else if (tab == BottomBarTab.Common) {
+            if (selected)
                 commonIcon.setSelected(true);
             else
                 commonIcon.setSelected(false);
         }
 
-        if (on != BottomBarTab.Template
-                && on != BottomBarTab.Adjust
-                && on != BottomBarTab.Background
-                && on != BottomBarTab.label
-                && on != BottomBarTab.Frame) {
-            if (on != BottomBarTab.Common) {
+        if (tab != BottomBarTab.Template
+                && tab != BottomBarTab.Adjust
+                && tab != BottomBarTab.Background
+                && tab != BottomBarTab.label
+                && tab != BottomBarTab.Frame) {
+            if (tab != BottomBarTab.Common) {
 
             }
         }

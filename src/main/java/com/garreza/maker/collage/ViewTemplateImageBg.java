@@ -22,7 +22,7 @@ public class ViewTemplateImageBg extends FrameLayout implements
         AdapterView.OnItemClickListener{
 
     public interface OnTemplateImageBgSelectorListener {
-        public void onImageBgSelected(FilterEntry or);
+        public void onImageBgSelected(FilterEntry item);
 
         public void onBackClick();
     }

@@ -62,7 +62,7 @@ public class GradientBarView extends FrameLayout implements
         closeView = (View) findViewById(R.id.vScrollclose);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if ( listener != null)
                     listener.onClose();
             }
@@ -99,7 +99,7 @@ public class GradientBarView extends FrameLayout implements
         rotateButton = (ImageView) findViewById(R.id.rotate_gradient);
         rotateButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (gradientProvider == null) {
                     gradientProvider = new GradientProvider(GradientBarView.this.context);
                 }

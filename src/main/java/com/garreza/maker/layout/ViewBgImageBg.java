@@ -152,7 +152,7 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
         // Only the shared index changes here. selectedIndex keeps the value it had when the
         // adapter was built, so a later close writes that older index back over this click.
         SelectionState.savedIndex = pos;

@@ -18,9 +18,9 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
     }
 
-    public MainPagerAdapter(FragmentManager fm, Context context2) {
+    public MainPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
-        this.context = context2;
+        this.context = context;
     }
 
     public void setGridListener(StickerGridFragment.StickerSelectListener listener) {

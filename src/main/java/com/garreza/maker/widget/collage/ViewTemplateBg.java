@@ -74,12 +74,12 @@ public class ViewTemplateBg extends FrameLayout implements
     }
 	
 	private void loadTemplates() {
-		ToggleableEntry bigListEntry = new ToggleableEntry();
-		bigListEntry.setName("resColorPick");
-		bigListEntry.setResourceType(ResourceType.RES);
-		bigListEntry.setResId(R.drawable.bj_2);
-		bigListEntry.setPath("");
-		bigListEntry.setIconType(ResourceType.ASSERT);
+		ToggleableEntry colorPickEntry = new ToggleableEntry();
+		colorPickEntry.setName("resColorPick");
+		colorPickEntry.setResourceType(ResourceType.RES);
+		colorPickEntry.setResId(R.drawable.bj_2);
+		colorPickEntry.setPath("");
+		colorPickEntry.setIconType(ResourceType.ASSERT);
 
 		ToggleableEntry noneEntry = new ToggleableEntry();
 		noneEntry.setName("resNone");
@@ -88,54 +88,53 @@ public class ViewTemplateBg extends FrameLayout implements
 		noneEntry.setPath("");
 		noneEntry.setIconType(ResourceType.ASSERT);
 
-		ToggleableEntry bigListEntry1 = new ToggleableEntry();
-		bigListEntry1.setName("resImgBg");
-		bigListEntry1.setResourceType(ResourceType.ASSERT);
-		bigListEntry1.setPath(("bg/total/gradient.png"));
-		bigListEntry1.setIconType(ResourceType.ASSERT);
+		ToggleableEntry gradientEntry = new ToggleableEntry();
+		gradientEntry.setName("resImgBg");
+		gradientEntry.setResourceType(ResourceType.ASSERT);
+		gradientEntry.setPath(("bg/total/gradient.png"));
+		gradientEntry.setIconType(ResourceType.ASSERT);
 
-		ToggleableEntry bigListEntry2 = new ToggleableEntry();
-		bigListEntry2.setName("resImgBg");
-		bigListEntry2.setResourceType(ResourceType.ASSERT);
-		bigListEntry2.setPath(("bg/total/dot.png"));
-		bigListEntry2.setIconType(ResourceType.ASSERT);
+		ToggleableEntry dotEntry = new ToggleableEntry();
+		dotEntry.setName("resImgBg");
+		dotEntry.setResourceType(ResourceType.ASSERT);
+		dotEntry.setPath(("bg/total/dot.png"));
+		dotEntry.setIconType(ResourceType.ASSERT);
 
-		ToggleableEntry bigListEntry4 = new ToggleableEntry();
-		bigListEntry4.setName("resImgLine");
-		bigListEntry4.setResourceType(ResourceType.ASSERT);
-		bigListEntry4.setPath(("bg/total/line.png"));
-		bigListEntry4.setIconType(ResourceType.ASSERT);
+		ToggleableEntry lineEntry = new ToggleableEntry();
+		lineEntry.setName("resImgLine");
+		lineEntry.setResourceType(ResourceType.ASSERT);
+		lineEntry.setPath(("bg/total/line.png"));
+		lineEntry.setIconType(ResourceType.ASSERT);
 
-		ToggleableEntry bigListEntry5 = new ToggleableEntry();
-		bigListEntry5.setName("resImgSimple");
-		bigListEntry5.setResourceType(ResourceType.ASSERT);
-		bigListEntry5.setPath(("bg/total/simple.png"));
-		bigListEntry5.setIconType(ResourceType.ASSERT);
+		ToggleableEntry simpleEntry = new ToggleableEntry();
+		simpleEntry.setName("resImgSimple");
+		simpleEntry.setResourceType(ResourceType.ASSERT);
+		simpleEntry.setPath(("bg/total/simple.png"));
+		simpleEntry.setIconType(ResourceType.ASSERT);
 
-		ToggleableEntry bigListEntry6 = new ToggleableEntry();
-		bigListEntry6.setName("resImgGrid");
-		bigListEntry6.setResourceType(ResourceType.ASSERT);
-		bigListEntry6.setPath(("bg/total/grid.png"));
-		bigListEntry6.setIconType(ResourceType.ASSERT);
+		ToggleableEntry gridEntry = new ToggleableEntry();
+		gridEntry.setName("resImgGrid");
+		gridEntry.setResourceType(ResourceType.ASSERT);
+		gridEntry.setPath(("bg/total/grid.png"));
+		gridEntry.setIconType(ResourceType.ASSERT);
 
-		ToggleableEntry bigListEntry7 = new ToggleableEntry();
-		bigListEntry7.setName("resImgGraph");
-		bigListEntry7.setResourceType(ResourceType.ASSERT);
-		bigListEntry7.setPath(("bg/total/graph.png"));
-		bigListEntry7.setIconType(ResourceType.ASSERT);
+		ToggleableEntry graphEntry = new ToggleableEntry();
+		graphEntry.setName("resImgGraph");
+		graphEntry.setResourceType(ResourceType.ASSERT);
+		graphEntry.setPath(("bg/total/graph.png"));
+		graphEntry.setIconType(ResourceType.ASSERT);
 
-		ToggleableEntry bigListEntry8 = new ToggleableEntry();
-		bigListEntry8.setName("resImgTexture");
-		bigListEntry8.setResourceType(ResourceType.ASSERT);
-		bigListEntry8.setPath(("bg/total/texture.png"));
-		bigListEntry8.setIconType(ResourceType.ASSERT);
+		ToggleableEntry textureEntry = new ToggleableEntry();
+		textureEntry.setName("resImgTexture");
+		textureEntry.setResourceType(ResourceType.ASSERT);
+		textureEntry.setPath(("bg/total/texture.png"));
+		textureEntry.setIconType(ResourceType.ASSERT);
 
 		// The array order is the position order that onItemClick switches on: none, color picker,
-		// gradient, then six image types. The variable names do not follow this order, so reorder
-		// only together with onItemClick.
+		// gradient, then six image types, so reorder only together with onItemClick.
 		final FilterEntry[] entries = new FilterEntry[] { noneEntry,
-				bigListEntry, bigListEntry1, bigListEntry2, bigListEntry4,
-				bigListEntry5, bigListEntry6, bigListEntry7, bigListEntry8 };
+				colorPickEntry, gradientEntry, dotEntry, lineEntry,
+				simpleEntry, gridEntry, graphEntry, textureEntry };
 		// Frees the bitmaps of an earlier adapter before it is replaced.
 		if (templateAdapter != null)
 			templateAdapter.recycleBitmaps();

@@ -86,12 +86,12 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
      * Builds one entry per border, swaps in a new adapter and restores the saved selection.
      */
     private void populateBorders() {
-        int CountNumber = borderProvider.getCount();
-        Log.i("devlog", "border   count:" + CountNumber);
-        FilterEntry[] updateImages = new FilterEntry[CountNumber];
-        for (int i = 0; i < CountNumber; i++) {
+        int count = borderProvider.getCount();
+        Log.i("devlog", "border   count:" + count);
+        FilterEntry[] borders = new FilterEntry[count];
+        for (int i = 0; i < count; i++) {
             FilterEntry filterEntry = borderProvider.getBorder(i);
-            updateImages[i] = filterEntry;
+            borders[i] = filterEntry;
         }
 
         // The old adapter's bitmaps are freed before the adapter is dropped and replaced.
@@ -100,7 +100,7 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
         }
         adapter = null;
         styleList.setVisibility(View.VISIBLE);
-        adapter = new DefaultStyleAdapter(getContext(), updateImages);
+        adapter = new DefaultStyleAdapter(getContext(), borders);
         adapter.setItemSize(110, 70, 70);
         adapter.setShowImageBorder(true, DrawableLoader.load(getContext(), R.drawable.adapter_item_select_bg));
 
@@ -122,7 +122,7 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
      * @see AdapterView.OnItemClickListener#onItemClick(AdapterView, View, int, long)
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View selectedView, int position, long index) {
+    public void onItemClick(AdapterView<?> adapterView, View selectedView, int position, long id) {
         // The highlight moves even with no listener, but the index is remembered only when a
         // listener is set.
         adapter.selectItem(position);

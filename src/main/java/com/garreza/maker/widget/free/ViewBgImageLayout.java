@@ -63,10 +63,10 @@ public class ViewBgImageLayout extends RelativeLayout implements AdapterView.OnI
 
     private void populatePlates() {
         int resourceCount = plateProvider.getCount();
-        FilterEntry[] updateImages = new FilterEntry[resourceCount];
+        FilterEntry[] plates = new FilterEntry[resourceCount];
         for (int i = 0; i < resourceCount; i++) {
             FilterEntry filterEntry = plateProvider.getPlate(i);
-            updateImages[i] = filterEntry;
+            plates[i] = filterEntry;
         }
 
         if (adapter != null) {
@@ -76,7 +76,7 @@ public class ViewBgImageLayout extends RelativeLayout implements AdapterView.OnI
         adapter = null;
 
         styleList.setVisibility(View.VISIBLE);
-        adapter = new DefaultStyleAdapter(getContext(), updateImages, true);
+        adapter = new DefaultStyleAdapter(getContext(), plates, true);
         adapter.setItemSize(110, 70, 70);
 
         styleList.setAdapter(adapter);
