@@ -483,20 +483,20 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 					}
 				});
 		tagEditText = (EditText) findViewById(R.id.edit_tag_text);
-		tagEditText.setOnEditorActionListener((view, res, event) -> onTagEditorAction(view, res, event));
-		tagEditText.setOnKeyListener((view, res, event) -> onTagEditorKey(view, res, event));
+		tagEditText.setOnEditorActionListener((view, actionId, event) -> onTagEditorAction(view, actionId, event));
+		tagEditText.setOnKeyListener((view, keyCode, event) -> onTagEditorKey(view, keyCode, event));
 		inputMethodManager = (InputMethodManager) tagEditText.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		BestKeyboardLayout mChatKeyboard=(BestKeyboardLayout) findViewById(R.id.root_tag_text);
-		mChatKeyboard.setOnSizeChangedListener((b, w, h, i) -> onTagKeyboardResize(b, w, h, i));
+		BestKeyboardLayout keyboardLayout=(BestKeyboardLayout) findViewById(R.id.root_tag_text);
+		keyboardLayout.setOnSizeChangedListener((keyboardShown, width, height, keyboardHeight) -> onTagKeyboardResize(keyboardShown, width, height, keyboardHeight));
 		tagEditText.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tagEditText.getLayoutParams();
 		lp.topMargin = topOffset;
 		tagEditText.setLayoutParams(lp);
 	}
 
-	private boolean onTagEditorAction(TextView v, int res, KeyEvent event) {
-		if (res == EditorInfo.IME_ACTION_DONE) {
+	private boolean onTagEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			if (tagBar != null) {
 				tagBar.release();
 			}
@@ -506,8 +506,8 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		return true;
 	}
 
-	private boolean onTagEditorKey(View view, int res, KeyEvent event) {
-		if (res == KeyEvent.KEYCODE_BACK) {
+	private boolean onTagEditorKey(View view, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			tagBar.release();
 			hideTagEditor();
 			hideAllBars();
@@ -516,10 +516,10 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		return false;
 	}
 
-	private void onTagKeyboardResize(boolean b, int w, int h, int i) {
+	private void onTagKeyboardResize(boolean keyboardShown, int width, int height, int keyboardHeight) {
 		// Keyboard size changes are forwarded only while a tag bar exists.
 		if (tagBar != null) {
-			tagBar.postSetSize(w, h, i);
+			tagBar.postSetSize(width, height, keyboardHeight);
 		}
 	}
 
@@ -545,8 +545,8 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		R.id.tv_rotate,R.id.tv_text,R.id.tv_sticker,R.id.tv_border,R.id.tv_stretch,R.id.tv_breast,R.id.tv_slimbody,R.id.tv_effect,R.id.tv_filter,R.id.tv_background,R.id.tv_cut
 		};
 
-		for (int res : textIds) {
-			TextView tv = (TextView) findViewById(res);
+		for (int id : textIds) {
+			TextView tv = (TextView) findViewById(id);
 			tv.setTextColor(getResources()
 					.getColor(R.color.color_normal));
 		}
@@ -722,16 +722,16 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		findViewById(R.id.ll_back).setOnClickListener(v -> onBackClick(v));
 		rootLayout = (FrameLayout)findViewById(R.id.root);
 		//save btn addShadow
-		ShadowLayout findViewById = (ShadowLayout) findViewById(R.id.sl_save);
-		findViewById.setIsShadowed(true);
-		findViewById.setShadowAngle(45f);
-		findViewById.setShadowRadius(6f);
-		findViewById.setShadowDistance(10);
-		findViewById.setShadowColor(Color.parseColor("#20000000"));
+		ShadowLayout saveButton = (ShadowLayout) findViewById(R.id.sl_save);
+		saveButton.setIsShadowed(true);
+		saveButton.setShadowAngle(45f);
+		saveButton.setShadowRadius(6f);
+		saveButton.setShadowDistance(10);
+		saveButton.setShadowColor(Color.parseColor("#20000000"));
 
 
 
-		findViewById.setOnClickListener(v -> onSaveClick(v));
+		saveButton.setOnClickListener(v -> onSaveClick(v));
 		titleBar = (RelativeLayout) findViewById(R.id.rl_title);
 		cutButton = (ImageView) findViewById(R.id.iv_cut);
 		backgroundButton = (ImageView) findViewById(R.id.iv_background);
@@ -1751,19 +1751,19 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 		} else {
 			int bw = bg.getWidth();
 			int bh = bg.getHeight();
-			Canvas canvas1 = new Canvas(bg);
-			canvas1.setDrawFilter(new PaintFlagsDrawFilter(0,
+			Canvas canvas = new Canvas(bg);
+			canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-			Paint paint1 = new Paint();
-			paint1.setAntiAlias(true);
+			Paint paint = new Paint();
+			paint.setAntiAlias(true);
 			Bitmap newBm = bg.copy(Bitmap.Config.ARGB_8888, true);
-			Matrix matrix1 = new Matrix();
+			Matrix matrix = new Matrix();
 			// Draws a 90% copy of the background centred on itself, with a 5% margin on each side.
 			// On 300 px that is 270 px drawn at a 15 px offset. photoView is then scaled to the
 			// same 0.9.
-			matrix1.postScale(0.9f, 0.9f);
-			matrix1.postTranslate(bw * 0.05f, bh * 0.05f);
-			canvas1.drawBitmap(newBm, matrix1, paint1);
+			matrix.postScale(0.9f, 0.9f);
+			matrix.postTranslate(bw * 0.05f, bh * 0.05f);
+			canvas.drawBitmap(newBm, matrix, paint);
 			// The copy is only needed for this draw. It is recycled unless it is the background
 			// itself.
 			if (!newBm.isRecycled() && newBm != bg) {
@@ -1772,11 +1772,11 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 			if (bg.isRecycled()) {
 				return;
 			}
-			BitmapDrawable drawable3 = new BitmapDrawable(getResources(), bg);
-			drawable3.setDither(true);
-			drawable3.setBounds(0, 0, photoView.getWidth(),
+			BitmapDrawable drawable = new BitmapDrawable(getResources(), bg);
+			drawable.setDither(true);
+			drawable.setBounds(0, 0, photoView.getWidth(),
 					photoView.getHeight());
-			photoView.setSquareBackground(drawable3);
+			photoView.setSquareBackground(drawable);
 			photoView.setScale(0.9f);
 		}
 		dismissProcessDialog();
@@ -1793,7 +1793,7 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 
 		Bitmap bg = null;
 
-		BitmapDrawable drawable1 = null;
+		BitmapDrawable drawable = null;
 		if ((currentBitmap == null) || currentBitmap.isRecycled()) {
 			return;
 		}
@@ -1819,17 +1819,17 @@ public abstract class BestSquareActivity extends BestFullSizeScreenActivity
 				bg.recycle();
 			}
 			if (mosaic != null && !mosaic.isRecycled()) {
-				drawable1 = new BitmapDrawable(getResources(), mosaic);
-				drawable1.setDither(true);
+				drawable = new BitmapDrawable(getResources(), mosaic);
+				drawable.setDither(true);
 				photoView.setHueValue(0);
-				photoView.setSquareBackground(drawable1);
+				photoView.setSquareBackground(drawable);
 			}
 		} else {
 			if (!mosaic.isRecycled()) {
-				drawable1 = new BitmapDrawable(getResources(), mosaic);
-				drawable1.setDither(true);
+				drawable = new BitmapDrawable(getResources(), mosaic);
+				drawable.setDither(true);
 				photoView.setHueValue(0);
-				photoView.setSquareBackground(drawable1);
+				photoView.setSquareBackground(drawable);
 			}
 		}
 

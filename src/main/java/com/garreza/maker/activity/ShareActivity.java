@@ -93,9 +93,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private void incrementShareCount() {
         String s = SharedPrefs.getString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num");
         if (s != null) {
-            int share_num = Integer.parseInt(s);
-            share_num++;
-            SharedPrefs.putString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num", "" + share_num);
+            int shareCount = Integer.parseInt(s);
+            shareCount++;
+            SharedPrefs.putString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num", "" + shareCount);
         } else {
             SharedPrefs.putString(this, "collage_maker_plus_share", "collage_maker_plus_share_into_num", "0");
         }
@@ -253,26 +253,26 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         // Tapping the small picture opens the full-size preview, and tapping the preview closes it
         // again.
-        int id_ = v.getId();
-        if(id_ == R.id.picture_show) {
+        int id = v.getId();
+        if(id == R.id.picture_show) {
             showPreview();
-        } else if (id_ == R.id.iv_share_big_bmp_preview) {
+        } else if (id == R.id.iv_share_big_bmp_preview) {
             hidePreview();
-        } else if (id_ == R.id.ll_back) {
+        } else if (id == R.id.ll_back) {
             finishIfNotReady();
-        } else if (id_ == R.id.ll_home) {
+        } else if (id == R.id.ll_home) {
             openHome();
-        } else if(id_ == R.id.rl_instagram) {
+        } else if(id == R.id.rl_instagram) {
             try {
                 ShareHelper.shareUri(this,shareUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if(id_ == R.id.rl_facebook) {
+        } else if(id == R.id.rl_facebook) {
             FacebookShare.share(this,shareUri);
-        } else if(id_ == R.id.rl_twitter) {
+        } else if(id == R.id.rl_twitter) {
             TwitterShare.share(this,shareUri);
-        } else if (id_ == R.id.rl_more) {
+        } else if (id == R.id.rl_more) {
             // A generic image send with an empty subject and text, shown through a chooser so the
             // user picks the target app.
             Intent intentShare = new Intent(Intent.ACTION_SEND);
@@ -286,11 +286,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void openHome() {
-        Intent in1 = new Intent();
+        Intent intent = new Intent();
         // The home screen is started by its class name, and this screen is then finished so it is
         // not left on the back stack.
-        in1.setClassName(this, "photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity.ProHomeActivity");
-        startActivity(in1);
+        intent.setClassName(this, "photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity.ProHomeActivity");
+        startActivity(intent);
         finish();
     }
 
@@ -353,9 +353,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if ( c == 1 ) {
             return new float[]{0, 0};
         } else {
-            float _x = (b[0] - a[0] * c) / (1 - c);
-            float _y = (b[1] - a[1] * c) / (1 - c);
-            return new float[]{_x, _y};
+            float x = (b[0] - a[0] * c) / (1 - c);
+            float y = (b[1] - a[1] * c) / (1 - c);
+            return new float[]{x, y};
         }
     }
 

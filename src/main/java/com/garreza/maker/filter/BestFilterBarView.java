@@ -532,11 +532,11 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
      * Returns null if the asset can't be opened or decoded. That null is passed on to the matching
      * filter's setBitmap.
      */
-    private Bitmap loadAssetBitmap(final String f) {
+    private Bitmap loadAssetBitmap(final String path) {
         final AssetManager assetManager = this.getResources().getAssets();
         Bitmap bitmap = null;
         try {
-            final InputStream is = assetManager.open(f);
+            final InputStream is = assetManager.open(path);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at half width and half height, a quarter of the pixels. For example, a
             // 200x200 asset becomes 100x100.

@@ -347,7 +347,7 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
      * Hides every recycler and indicator except the two ids passed in. Those two are left exactly
      * as they were.
      */
-    private void hideOtherGroups(int resId1, int resId2) {
+    private void hideOtherGroups(int listId, int iconId) {
         int[] others = new int[]{
                 R.id.rlv_1, R.id.rlv_2, R.id.rlv_3,
                 R.id.rlv_4, R.id.rlv_5, R.id.rlv_6,
@@ -355,7 +355,7 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
                 R.id.iv_4_, R.id.iv_5_, R.id.iv_6_
         };
         for (int id : others) {
-            if (id != resId1 && id != resId2) {
+            if (id != listId && id != iconId) {
                 findViewById(id).setVisibility(View.GONE);
             }
         }
@@ -479,17 +479,17 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
         intensitySeekBar.setProgress(2);
         intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (listener != null) {
-                    listener.onFilterIntensity(arg1);
+                    listener.onFilterIntensity(progress);
                 }
             }
         });

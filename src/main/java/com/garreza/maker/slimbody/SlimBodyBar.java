@@ -79,8 +79,8 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
 
         // The hint is shown at most once, because the flag is set only when it is actually shown.
         // With showHintView false the flag stays unset, so a later panel can still show the hint.
-        boolean sk = EventLogger2.getBoolean(context, "SLIMBODY", false);
-        if (!sk) {
+        boolean hintShown = EventLogger2.getBoolean(context, "SLIMBODY", false);
+        if (!hintShown) {
             if (showHintView && hintLayer != null) {
                 hintLayer.setVisibility(View.VISIBLE);
                 EventLogger2.putBoolean(context, "SLIMBODY", true);
@@ -192,7 +192,7 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
         imageSrc.setImageMatrix(faceView.getImageViewMatrix());
         faceView.setOnSingleDragListener(new SlimFaceView.OnSingleDragListener() {
             @Override
-            public void onDragStart(Point p0, MotionEvent ev) {
+            public void onDragStart(Point start, MotionEvent ev) {
                 previewLeft.setVisibility(View.GONE);
                 ivLeft.setImageResource(R.drawable.ic_laststep_s);
                 // A new edit starts a new branch, so the redo steps are dropped and the redo icon
@@ -205,7 +205,7 @@ public class SlimBodyBar extends FrameLayout implements View.OnClickListener {
                 // Both points are scaled to 0..1 over the displayed bitmap rect. For example, with
                 // left 100 and width 400, x = 300 gives 0.5, which keeps the shader independent of
                 // zoom and screen size.
-                float[] s = {(p0.x - r.left) / r.width(), (p0.y - r.top) / r.height()};
+                float[] s = {(start.x - r.left) / r.width(), (start.y - r.top) / r.height()};
                 float[] e = {(ev.getX() - r.left) / r.width(), (ev.getY() - r.top) / r.height()};
                 applyStep(s, e);
             }

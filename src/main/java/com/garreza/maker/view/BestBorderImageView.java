@@ -60,7 +60,7 @@ public class BestBorderImageView extends ImageView {
                 borderPaint.setStrokeWidth(borderWidth);
                 canvas.drawRect(borderRect, borderPaint);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
     }

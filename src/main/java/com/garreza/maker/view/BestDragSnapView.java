@@ -106,16 +106,16 @@ public class BestDragSnapView extends RelativeLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof TextView) {
-                DragSnapTextView vv = (DragSnapTextView) child;
+                DragSnapTextView caption = (DragSnapTextView) child;
 
-                LayoutParams params = (LayoutParams) vv.getLayoutParams();
+                LayoutParams params = (LayoutParams) caption.getLayoutParams();
 
                 int margin = ScreenUtils.dpToPx(getContext(), 10.0F);
                 RectF rect = new RectF(params.leftMargin, params.topMargin, params.leftMargin
-                        + vv.getWidth() - margin, params.topMargin + vv.getHeight() + margin);
+                        + caption.getWidth() - margin, params.topMargin + caption.getHeight() + margin);
 
                 if (rect.contains(x, y)) {
-                    return vv;
+                    return caption;
                 }
             }
         }
@@ -207,17 +207,17 @@ public class BestDragSnapView extends RelativeLayout {
                 if (textValL != null && textValL.length > 0) {
                     for (int j = 0; j < textValL.length; j++) {
                         String strLn = textValL[j];
-                        int id = 0;
+                        int markerStart = 0;
                         if (strLn.contains("[aurona_")) {
                             try {
-                                id = strLn.indexOf("[aurona_");
+                                markerStart = strLn.indexOf("[aurona_");
                             } catch (Exception e) {
                                 continue;
                             }
 
-                            if (id > 0) {
+                            if (markerStart > 0) {
                                 try {
-                                    String showLn = strLn.substring(0, id);
+                                    String showLn = strLn.substring(0, markerStart);
                                     float widthDrawL = paint.measureText(showLn);
                                     canvas.drawText(showLn,
                                             sumDraw + widthDrawL / 2.f, baseline, paint);
@@ -229,22 +229,22 @@ public class BestDragSnapView extends RelativeLayout {
                             try {
                                 // The id is the last three characters of the piece. If they are
                                 // not digits, the exception skips the rest of that piece.
-                                int idf = Integer.parseInt(strLn.substring(strLn.length() - 3, strLn.length()));
-                                StickerItem bmStkerHand =
-                                        stickerhandler.getSticker(idf);
+                                int stickerId = Integer.parseInt(strLn.substring(strLn.length() - 3, strLn.length()));
+                                StickerItem sticker =
+                                        stickerhandler.getSticker(stickerId);
                                 int h =
                                         (int) (rect.width() * sizeSp / child.getWidth());
                                 int w = h;
-                                bitmap = bmStkerHand.getBitmap(w, h);
+                                bitmap = sticker.getBitmap(w, h);
                                 // This offset centres the sticker vertically within the caption
                                 // rectangle.
-                                int il = (int) (rect.height() - bitmap.getHeight()) / 2;
+                                int topOffset = (int) (rect.height() - bitmap.getHeight()) / 2;
                                 if (bitmap != null && !bitmap.isRecycled()) {
-                                    int iwdh = bitmap.getWidth();
+                                    int stickerWidth = bitmap.getWidth();
                                     canvas.drawBitmap(bitmap, sumDraw,
-                                            (rect.top + il)
+                                            (rect.top + topOffset)
                                             , null);
-                                    sumDraw += iwdh;
+                                    sumDraw += stickerWidth;
                                     if (bitmap != null && !bitmap.isRecycled()) {
                                         // Each sticker bitmap is fetched for this draw and
                                         // recycled right after it.
@@ -255,9 +255,9 @@ public class BestDragSnapView extends RelativeLayout {
                             } catch (Exception e) {
                                 continue;
                             }
-                            if (id + "[aurona_xxx".length() < strLn.length()) {
+                            if (markerStart + "[aurona_xxx".length() < strLn.length()) {
                                 try {
-                                    String showLn = strLn.substring(id + "[aurona_xxx".length(), strLn.length() - 1);
+                                    String showLn = strLn.substring(markerStart + "[aurona_xxx".length(), strLn.length() - 1);
                                     float widthDrawL = paint.measureText(showLn);
                                     canvas.drawText(showLn,
                                             widthDrawL / 2.f + sumDraw, baseline, paint);

@@ -165,17 +165,17 @@ public class BestBGBarView extends LinearLayout implements View.OnClickListener 
 			int index = paths.get(i).lastIndexOf("/");
 			String folderName = paths.get(i).substring(index + 1,
 					paths.get(i).length());
-			List<String> paths2 = (FileUtils2.listImageFiles(resourceDir
+			List<String> itemFiles = (FileUtils2.listImageFiles(resourceDir
 					+ folderName + "/" + folderName, ""));
-			for (int j = 0; j < paths2.size(); j++) {
-				int index2 = paths2.get(j).lastIndexOf("/");
-				String ss = paths2.get(j).substring(index2 + 1,
-						paths2.get(j).length());
+			for (int j = 0; j < itemFiles.size(); j++) {
+				int index2 = itemFiles.get(j).lastIndexOf("/");
+				String itemName = itemFiles.get(j).substring(index2 + 1,
+						itemFiles.get(j).length());
 				// Only an exact name match counts. The bitmap and the folder name are added
 				// together so the two lists stay aligned, and a folder without a cover gets no
 				// slot.
-				if (ss.equals(folderName + ".png")) {
-					bitmaps.add(BitmapFactory.decodeFile(paths2.get(j)));
+				if (itemName.equals(folderName + ".png")) {
+					bitmaps.add(BitmapFactory.decodeFile(itemFiles.get(j)));
 					folderNames.add(folderName);
 				}
 			}

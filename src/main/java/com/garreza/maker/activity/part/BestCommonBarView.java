@@ -80,7 +80,7 @@ public class BestCommonBarView extends FrameLayout implements
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int index, long length) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 
         adapter.selectItem(index);
         // This local shadows the field. It is the adapter installed by setAdapter.
@@ -100,17 +100,17 @@ public class BestCommonBarView extends FrameLayout implements
         } else if (background.getName().compareTo("tofill") == 0) {
             if (listener != null) {
                 listener.onCommonClicked(TYPE_TOFILL, background);
-                FilterEntry te = itemProvider.findItem("tofill");
+                FilterEntry toFillItem = itemProvider.findItem("tofill");
 
-                Log.e("xx", te.getName());
-                Log.e("xx", te.getPath());
+                Log.e("xx", toFillItem.getName());
+                Log.e("xx", toFillItem.getPath());
                 // Each tap alternates the icon between toback and tofill. The toggle happens only
                 // while a listener is set.
                 if (toFill) {
-                    te.setPath("bg/img_common_toback.png");
+                    toFillItem.setPath("bg/img_common_toback.png");
                     toFill = false;
                 } else {
-                    te.setPath("bg/img_common_tofill.png");
+                    toFillItem.setPath("bg/img_common_tofill.png");
                     toFill = true;
                 }
 

@@ -423,34 +423,34 @@ public class ExpandableFilterView extends FrameLayout {
             public void onClick(View v) {
                 // selectedItem is the position last clicked in any group and is not reset when
                 // another group opens. It is used here as an index into the current groupData.
-                FilterLikeEntry item1 = (FilterLikeEntry) groupData.getItem(selectedItem);
-                String toname = item1.getName();
-                String tokey = item1.getKey().toString();
-                String topath = item1.getPath();
+                FilterLikeEntry selectedEntry = (FilterLikeEntry) groupData.getItem(selectedItem);
+                String toname = selectedEntry.getName();
+                String tokey = selectedEntry.getKey().toString();
+                String topath = selectedEntry.getPath();
                 // Likes are stored as one comma-joined string of name,key,path triples, for
                 // example "A,1,p,B,2,q". A null path is joined as the text "null".
-                String isLikeFilterName1 = SharedPrefs.getString(appContext, "FilterLike", "IsFilterLike");
+                String likedFilters = SharedPrefs.getString(appContext, "FilterLike", "IsFilterLike");
                 if (toname != null && tokey != null) {
-                    if (isLikeFilterName1 != null && !"".equals(isLikeFilterName1)) {
+                    if (likedFilters != null && !"".equals(likedFilters)) {
                         // The match is a plain substring test on the joined triple.
-                        if (isLikeFilterName1.contains(toname + "," + tokey + "," + topath)) {
+                        if (likedFilters.contains(toname + "," + tokey + "," + topath)) {
                             // Three passes cover each position. "X," handles an entry at the start
                             // or middle, ",X" one at the end, and bare "X" the only entry.
                             // Removing "B,2,q" from "A,1,p,B,2,q" misses the first pass and the
                             // second leaves "A,1,p".
-                            isLikeFilterName1 = isLikeFilterName1
+                            likedFilters = likedFilters
                                     .replace(toname + "," + tokey + "," + topath + ",", "")
                                     .replace("," + toname + "," + tokey + "," + topath, "")
                                     .replace(toname + "," + tokey + "," + topath, "");
-                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1);
-                            item1.setLiked(false);
+                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", likedFilters);
+                            selectedEntry.setLiked(false);
                             v.setSelected(false);
                             filterAdapter.notifyDataSetChanged();
                         } else {
                             // Appending with a leading comma is right only because this branch
                             // runs when the stored string is non-empty.
-                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1 + "," + toname + "," + tokey + "," + topath);
-                            item1.setLiked(true);
+                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", likedFilters + "," + toname + "," + tokey + "," + topath);
+                            selectedEntry.setLiked(true);
                             v.setSelected(true);
                             filterAdapter.notifyDataSetChanged();
                         }
@@ -458,7 +458,7 @@ public class ExpandableFilterView extends FrameLayout {
                         // An empty or missing string gets the triple alone, so the list never
                         // starts with a comma.
                         SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", toname + "," + tokey + "," + topath);
-                        item1.setLiked(true);
+                        selectedEntry.setLiked(true);
                         v.setSelected(true);
                         filterAdapter.notifyDataSetChanged();
                     }
@@ -548,31 +548,31 @@ public class ExpandableFilterView extends FrameLayout {
         filterAdapter.setSelectionListener(new FilterIconAdapter.OnSelectionListener() {
             @Override
             public void onSelected(View v) {
-                FilterLikeEntry item1 = (FilterLikeEntry) groupData.getItem(selectedItem);
-                String toname = item1.getName();
-                String tokey = item1.getKey().toString();
-                String topath = item1.getPath();
-                String isLikeFilterName1 = SharedPrefs.getString(appContext, "FilterLike", "IsFilterLike");
+                FilterLikeEntry selectedEntry = (FilterLikeEntry) groupData.getItem(selectedItem);
+                String toname = selectedEntry.getName();
+                String tokey = selectedEntry.getKey().toString();
+                String topath = selectedEntry.getPath();
+                String likedFilters = SharedPrefs.getString(appContext, "FilterLike", "IsFilterLike");
                 if (toname != null && tokey != null) {
-                    if (isLikeFilterName1 != null && !"".equals(isLikeFilterName1)) {
-                        if (isLikeFilterName1.contains(toname + "," + tokey + "," + topath)) {
-                            isLikeFilterName1 = isLikeFilterName1
+                    if (likedFilters != null && !"".equals(likedFilters)) {
+                        if (likedFilters.contains(toname + "," + tokey + "," + topath)) {
+                            likedFilters = likedFilters
                                     .replace(toname + "," + tokey + "," + topath + ",", "")
                                     .replace("," + toname + "," + tokey + "," + topath, "")
                                     .replace(toname + "," + tokey + "," + topath, "");
-                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1);
-                            item1.setLiked(false);
+                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", likedFilters);
+                            selectedEntry.setLiked(false);
                             v.setSelected(false);
                             filterAdapter.notifyDataSetChanged();
                         } else {
-                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", isLikeFilterName1 + "," + toname + "," + tokey + "," + topath);
-                            item1.setLiked(true);
+                            SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", likedFilters + "," + toname + "," + tokey + "," + topath);
+                            selectedEntry.setLiked(true);
                             v.setSelected(true);
                             filterAdapter.notifyDataSetChanged();
                         }
                     } else {
                         SharedPrefs.putString(appContext, "FilterLike", "IsFilterLike", toname + "," + tokey + "," + topath);
-                        item1.setLiked(true);
+                        selectedEntry.setLiked(true);
                         v.setSelected(true);
                         filterAdapter.notifyDataSetChanged();
                     }
