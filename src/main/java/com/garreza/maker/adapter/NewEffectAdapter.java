@@ -99,9 +99,9 @@ public class NewEffectAdapter extends RecyclerView.Adapter {
     }
 
     public EffectViewHolder createHolder(ViewGroup parent, int viewType) {
-        EffectViewHolder viewFolder = new EffectViewHolder(LayoutInflater.from(this.context).inflate(R.layout.new_item_effect, null));
-        this.holders.add(viewFolder);
-        return viewFolder;
+        EffectViewHolder holder = new EffectViewHolder(LayoutInflater.from(this.context).inflate(R.layout.new_item_effect, null));
+        this.holders.add(holder);
+        return holder;
     }
 
     public void setClickListener(EffectClickListener clickListener) {

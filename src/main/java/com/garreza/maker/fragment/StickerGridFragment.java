@@ -24,14 +24,14 @@ public class StickerGridFragment extends Fragment {
 
     private GridView gridView ;
     private  StickerAdapter adapter;
-    private StickerRepository.StickerGroup callback;
+    private StickerRepository.StickerGroup group;
 
 
     private StickerSelectListener listener;
 
     @SuppressLint("ValidFragment")
-    public StickerGridFragment(StickerRepository.StickerGroup arr){
-        this.callback = arr;
+    public StickerGridFragment(StickerRepository.StickerGroup group){
+        this.group = group;
     }
 
     @Override
@@ -43,8 +43,8 @@ public class StickerGridFragment extends Fragment {
         // construction.
         adapter = new StickerAdapter();
         adapter.setContext(getActivity());
-        adapter.setStickerGroup( callback);
-        gridView.setOnItemClickListener((adapterView, view, i, l) -> onStickerClick(adapterView, view, i, l));
+        adapter.setStickerGroup( group);
+        gridView.setOnItemClickListener((adapterView, view, position, id) -> onStickerClick(adapterView, view, position, id));
         gridView.setAdapter(adapter);
 
         return root;
@@ -53,10 +53,10 @@ public class StickerGridFragment extends Fragment {
     /**
      * The listener gets the tapped item together with the group it came from.
      */
-    private void onStickerClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ToggleableEntry item = (ToggleableEntry) adapter.getItem(i);
+    private void onStickerClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ToggleableEntry item = (ToggleableEntry) adapter.getItem(position);
         if(listener != null){
-            listener.onStickerSelected(item, callback);
+            listener.onStickerSelected(item, group);
         }
     }
 
@@ -79,6 +79,6 @@ public class StickerGridFragment extends Fragment {
     }
 
     public interface StickerSelectListener{
-        public void onStickerSelected(ToggleableEntry selectedItems , StickerRepository.StickerGroup group);
+        public void onStickerSelected(ToggleableEntry selectedItem , StickerRepository.StickerGroup group);
     }
 }

@@ -108,9 +108,9 @@ public class BestStickerBarView extends FrameLayout implements StickerGridFragme
     }
 
     @Override
-    public void onStickerSelected(ToggleableEntry selectedItems, StickerRepository.StickerGroup group) {
+    public void onStickerSelected(ToggleableEntry selectedItem, StickerRepository.StickerGroup group) {
         if (listener != null) {
-            listener.onStickerChosen(selectedItems);
+            listener.onStickerChosen(selectedItem);
         }
     }
 

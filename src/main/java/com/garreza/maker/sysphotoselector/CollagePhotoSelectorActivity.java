@@ -312,7 +312,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
             }
         });
         singlePhotoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A click before the adapter exists simulates a gallery-button tap, which starts
                 // bucket loading.
                 if (bucketListAdapter == null) {
@@ -683,7 +683,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
                 {
                     captureFile.delete();
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                 }
             }
@@ -750,15 +750,15 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
             singlePhotoList.startAnimation(animationIn);
             animationIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     if (singlePhotoList != null) {
                         singlePhotoList.clearAnimation();
                         singlePhotoList.setVisibility(View.INVISIBLE);
@@ -792,19 +792,19 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
         return true;
     }
 
-    public abstract void onPicked(Uri arg0);
+    public abstract void onPicked(Uri uri);
 
     public void onPhotoUris(Uri arg0, Uri arg1) {}
 
-    public void onItemSelected(ImageMediaItem arg0) {}
+    public void onItemSelected(ImageMediaItem item) {}
 
-    public abstract void onCaptureError(String arg0);
+    public abstract void onCaptureError(String message);
 
     public void onSelectionDone() {}
 
-    public void onPhotoUri(Uri arg0) {}
+    public void onPhotoUri(Uri uri) {}
 
-    public abstract void onPickError(String arg0);
+    public abstract void onPickError(String message);
 
     /**
      * Context given to AlbumLoaderTask. Subclasses may return a different one.

@@ -72,16 +72,16 @@ public class CommonPhotoGridFragment extends Fragment implements LifecycleListen
 		
 	}
 	
-	public void setSingleMode(boolean b){
-		this.singleMode = b;
+	public void setSingleMode(boolean singleMode){
+		this.singleMode = singleMode;
 	}
 	
-	public void setMode(int m){
-		this.mode = m;
+	public void setMode(int mode){
+		this.mode = mode;
 	}
 	
-	public void setListener(SelectionListener l){
-		this.listener = l;
+	public void setListener(SelectionListener listener){
+		this.listener = listener;
 	}
 
     public void setContext(Context context){
