@@ -1366,7 +1366,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
             borderView = new ViewBgImageBorder(this, borderSize());
             if (freeView != null)
             {
-                // A copy of the current border is kept so onClose2 can restore it.
+                // A copy of the current border is kept so onBorderClosed can restore it.
                 borderRes = freeView.getBorderResCopy();
             }
             borderView.setOnFreedomBorderStyleListener(this);
@@ -1760,7 +1760,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     }
 
     @Override
-    public void onClose3()
+    public void onBlurClosed()
     {
         slideBottomPanel(0f, subToolBarHeight);
     }
@@ -1776,7 +1776,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
     }
 
     @Override
-    public void onClose2()
+    public void onBorderClosed()
     {
         slideBottomPanel(0f, subToolBarHeight);
         if (freeView != null)

@@ -75,7 +75,7 @@ public class CommonPhotoAdapter extends FragmentPagerAdapter implements Lifecycl
         // earlier.
         frag.setListener(new CommonPhotoGridFragment.SelectionListener() {
 			@Override
-			public void onItemClick3(ImageMediaItem item, View view) {
+			public void onPhotoClick(ImageMediaItem item, View view) {
 				if(listener != null){
 					listener.onItemClick(item, view);
 				}

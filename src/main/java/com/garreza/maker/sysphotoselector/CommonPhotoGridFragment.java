@@ -175,7 +175,7 @@ public class CommonPhotoGridFragment extends Fragment implements LifecycleListen
                 if(!isSelectMax){
                     ImageMediaItem item = (ImageMediaItem) gridAdapter.getItem(position);
                     // The listener sees the selection count from before this click.
-                    listener.onItemClick3(item, view);
+                    listener.onPhotoClick(item, view);
 
                     SelectionCounter.getInstance().increment(item.getPath());
                     // Redraws the grid so the new selection shows.
@@ -248,7 +248,7 @@ public class CommonPhotoGridFragment extends Fragment implements LifecycleListen
 	}
 	
 	public static interface SelectionListener{
-		void onItemClick3(ImageMediaItem item, View view);
+		void onPhotoClick(ImageMediaItem item, View view);
 		void onPickModeClick();
 	}
 	

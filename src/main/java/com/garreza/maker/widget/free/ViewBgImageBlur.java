@@ -41,7 +41,7 @@ public class ViewBgImageBlur extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBlur.this.listener != null) {
-                    ViewBgImageBlur.this.listener.onClose3();
+                    ViewBgImageBlur.this.listener.onBlurClosed();
                 }
             }
         });
@@ -79,7 +79,7 @@ public class ViewBgImageBlur extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBlur.this.listener != null) {
-                    ViewBgImageBlur.this.listener.onClose3();
+                    ViewBgImageBlur.this.listener.onBlurClosed();
                 }
             }
         });
@@ -90,7 +90,7 @@ public class ViewBgImageBlur extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBlur.this.listener != null) {
-                    ViewBgImageBlur.this.listener.onClose3();
+                    ViewBgImageBlur.this.listener.onBlurClosed();
                 }
             }
         });
@@ -122,7 +122,7 @@ public class ViewBgImageBlur extends RelativeLayout {
     }
 
     public interface BlurStyleListener {
-        void onClose3();
+        void onBlurClosed();
 
         /**
          * deepValue is the seek bar progress divided by 100.

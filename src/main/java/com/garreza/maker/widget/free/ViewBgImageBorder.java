@@ -44,7 +44,7 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBorder.this.listener != null) {
-                    ViewBgImageBorder.this.listener.onClose2();
+                    ViewBgImageBorder.this.listener.onBorderClosed();
                 }
             }
         });
@@ -66,7 +66,7 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 if (ViewBgImageBorder.this.listener != null) {
-                    ViewBgImageBorder.this.listener.onClose2();
+                    ViewBgImageBorder.this.listener.onBorderClosed();
                     SelectionState.savedIndex = selectedIndex;
                 }
             }
@@ -153,10 +153,10 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
     }
 
     /**
-     * onClose2 comes from the return and close buttons, onConfirm from the confirm button.
+     * onBorderClosed comes from the return and close buttons, onConfirm from the confirm button.
      */
     public interface BorderStyleListener {
-        void onClose2();
+        void onBorderClosed();
 
         void onBorderSelected(int index);
 
