@@ -21,7 +21,7 @@ public class HomeActivity extends Activity {
 	
 	 public void setupButtons()
 	 {
-	    freeCollageButton = (View)findViewById (R.id.homebt_freecollage);
+	    freeCollageButton = findViewById (R.id.homebt_freecollage);
 	    freeCollageButton.setOnClickListener(view -> this.onFreeCollageClick(view));
 	 }
 	 

@@ -145,7 +145,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.rl_instagram).setOnClickListener(this);
         bigPreview.setOnClickListener(this);
         lineView = findViewById(R.id.view_line);
-        ((LinearLayout)findViewById(R.id.ll_home)).setOnClickListener(this);
+        findViewById(R.id.ll_home).setOnClickListener(this);
         touchMaskView.setOnClickListener(this);
         llBack.setOnClickListener(this);
         previewImg.setOnClickListener(this);

@@ -527,7 +527,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if (collageMaxSize > screenWidth + 0.5f) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) templateView.getLayoutParams();
 
-            params.width = (int) (screenWidth );
+            params.width = screenWidth;
             params.height = (int) (screenWidth + 0.5f);
 
             scaleRatio = ratio;
@@ -538,7 +538,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) templateView.getLayoutParams();
 
             params.width = (int) (collageMaxSize + 0.5f);
-            params.height = (int) (collageMaxSize);
+            params.height = collageMaxSize;
 
             scaleRatio = ratio;
 
@@ -1587,7 +1587,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) templateView.getLayoutParams();
 
             params.width = (int) (collageMaxSize / scaleRatio + 0.5f);
-            params.height = (int) (collageMaxSize);
+            params.height = collageMaxSize;
 
             collageWidth = params.width;
             collageHeight = params.height;

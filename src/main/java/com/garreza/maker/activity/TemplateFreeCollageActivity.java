@@ -575,7 +575,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
         backButton = findViewById(R.id.vTopBack);
         backButton.setOnClickListener(v -> onBackClick(v));
 
-        randomButton.setOnClickListener(v -> onRandomClick((View) v));
+        randomButton.setOnClickListener(v -> onRandomClick(v));
 
         adBanner = (LinearLayout) findViewById(R.id.ad_banner);
         imageContainer = (FrameLayout) findViewById(R.id.image);

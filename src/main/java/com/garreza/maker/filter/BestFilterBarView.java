@@ -152,17 +152,15 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * filterItems holds FilterLikeEntry items, which makes the cast below valid; the selected key is
-     * the item's name.
+     * The selected key is the item's name.
      */
     private void selectGroup1Filter(int position) {
         FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
             // position is relative to the group, not to filters. Tapping the second item of group
             // 2 passes 1, not 6.
-            listener.onFilterSelected(effectItem, position);
+            listener.onFilterSelected(item, position);
         }
         seekLayout.setVisibility(VISIBLE);
         // The bar's max is 10, and SeekBar clamps this to 10, so picking a filter resets intensity
@@ -192,9 +190,8 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     private void selectGroup2Filter(int position) {
         FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
-            listener.onFilterSelected(effectItem, position);
+            listener.onFilterSelected(item, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);
@@ -222,9 +219,8 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     private void selectGroup3Filter(int position) {
         FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
-            listener.onFilterSelected(effectItem, position);
+            listener.onFilterSelected(item, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);
@@ -253,9 +249,8 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     private void selectGroup4Filter(int position) {
         FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
-            listener.onFilterSelected(effectItem, position);
+            listener.onFilterSelected(item, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);
@@ -283,9 +278,8 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     private void selectGroup5Filter(int position) {
         FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
-            listener.onFilterSelected(effectItem, position);
+            listener.onFilterSelected(item, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);
@@ -313,9 +307,8 @@ public class BestFilterBarView extends LinearLayout implements View.OnClickListe
     private void selectGroup6Filter(int position) {
         FilterEntry item = filterItems.get(position);
         currentAdapter.setSelectedKey(item.getName());
-        FilterLikeEntry effectItem = (FilterLikeEntry) item;
         if (listener != null) {
-            listener.onFilterSelected(effectItem, position);
+            listener.onFilterSelected(item, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);

@@ -108,17 +108,13 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
         currentAdapter.setListener(position -> onGroup1ItemSelected(position));
     }
 
-    /**
-     * Every element of filterList is a FilterLikeEntry, so the cast below always succeeds.
-     */
     private void onGroup1ItemSelected(int position) {
         FilterEntry entry = filterList.get(position);
         currentAdapter.setSelectedKey(entry.getName());
-        FilterLikeEntry likeEntry = (FilterLikeEntry) entry;
         if (listener != null) {
             // The listener hears about the filter before the seek reset below. With a listener
             // attached, it then receives onFilterIntensity for the new value.
-            listener.onFilterSelected(likeEntry, position);
+            listener.onFilterSelected(entry, position);
         }
         seekLayout.setVisibility(VISIBLE);
         // The seek bar max is 10, and SeekBar clamps progress to its range. This leaves the slider
@@ -153,9 +149,8 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     private void onGroup2ItemSelected(int position) {
         FilterEntry entry = filterList.get(position);
         currentAdapter.setSelectedKey(entry.getName());
-        FilterLikeEntry likeEntry = (FilterLikeEntry) entry;
         if (listener != null) {
-            listener.onFilterSelected(likeEntry, position);
+            listener.onFilterSelected(entry, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);
@@ -186,9 +181,8 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     private void onGroup3ItemSelected(int position) {
         FilterEntry entry = filterList.get(position);
         currentAdapter.setSelectedKey(entry.getName());
-        FilterLikeEntry likeEntry = (FilterLikeEntry) entry;
         if (listener != null) {
-            listener.onFilterSelected(likeEntry, position);
+            listener.onFilterSelected(entry, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);
@@ -219,9 +213,8 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     private void onGroup4ItemSelected(int position) {
         FilterEntry entry = filterList.get(position);
         currentAdapter.setSelectedKey(entry.getName());
-        FilterLikeEntry likeEntry = (FilterLikeEntry) entry;
         if (listener != null) {
-            listener.onFilterSelected(likeEntry, position);
+            listener.onFilterSelected(entry, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);
@@ -252,9 +245,8 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     private void onGroup5ItemSelected(int position) {
         FilterEntry entry = filterList.get(position);
         currentAdapter.setSelectedKey(entry.getName());
-        FilterLikeEntry likeEntry = (FilterLikeEntry) entry;
         if (listener != null) {
-            listener.onFilterSelected(likeEntry, position);
+            listener.onFilterSelected(entry, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);
@@ -285,9 +277,8 @@ public class BestFilterBarView_Free extends LinearLayout implements View.OnClick
     private void onGroup6ItemSelected(int position) {
         FilterEntry entry = filterList.get(position);
         currentAdapter.setSelectedKey(entry.getName());
-        FilterLikeEntry likeEntry = (FilterLikeEntry) entry;
         if (listener != null) {
-            listener.onFilterSelected(likeEntry, position);
+            listener.onFilterSelected(entry, position);
         }
         seekLayout.setVisibility(VISIBLE);
         intensitySeekBar.setProgress(100);

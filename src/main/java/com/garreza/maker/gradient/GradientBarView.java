@@ -59,7 +59,7 @@ public class GradientBarView extends FrameLayout implements
         gradientList.setAdapter(gradientAdapter);
         gradientList.setOnItemClickListener(this);
 
-        closeView = (View) findViewById(R.id.vScrollclose);
+        closeView = findViewById(R.id.vScrollclose);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -104,7 +104,7 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
             adapter = new SelectImageAdapter(getContext(), items);
             adapter.setItemSize(110, 70, 70);
             adapter.setBorderColor(getResources().getColor(R.color.app_theme_color));
-            adapter.setBorderWidth((float) ScreenUtils.dpToPx(getContext(), 5.0F));
+            adapter.setBorderWidth(ScreenUtils.dpToPx(getContext(), 5.0F));
             adapter.setCircleBorder(false, 5.0F);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);

@@ -103,7 +103,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
         // then ".jpg", placed in the root of external storage.
         photoPath = photoPath + "/MT" + simpleDateFormat.format(new Date()) + ".jpg";
         // 5 dp in pixels, used for both spacings.
-        horizontalSpacing = ScreenUtils.dpToPx((Context) this, 5.0F);
+        horizontalSpacing = ScreenUtils.dpToPx(this, 5.0F);
         verticalSpacing = horizontalSpacing;
         initViews();
         setSelectCount(selectCount);

@@ -54,7 +54,6 @@ import com.selvarel.bitslice.SettingPopupWindow;
 import com.selvarel.bitslice.GpuFilter;
 import com.selvarel.bitslice.AppInitializer;
 import com.selvarel.bitslice.FilterLoader;
-import com.selvarel.bitslice.FilterItem;
 import com.selvarel.bitslice.ResourceManager;
 import com.selvarel.bitslice.BitmapUtils2;
 import com.selvarel.bitslice.ScreenUtils;
@@ -522,21 +521,21 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         @Override
         public void onRatio169() {
             applyRatio(AspectRatio.Ratio_16_9);
-            Glide.with((Activity) activity).load(R.drawable.ic_9_16).into(ratioButton);
+            Glide.with(activity).load(R.drawable.ic_9_16).into(ratioButton);
             dismissRatioMenu();
         }
 
         @Override
         public void onRatio34() {
             applyRatio(AspectRatio.RATIO_4_3);
-            Glide.with((Activity) activity).load(R.drawable.ic_3_4).into(ratioButton);
+            Glide.with(activity).load(R.drawable.ic_3_4).into(ratioButton);
             dismissRatioMenu();
         }
 
         @Override
         public void onRatio11() {
             applyRatio(AspectRatio.RATIO_1_1);
-            Glide.with((Activity) activity).load(R.drawable.ic_1_1).into(ratioButton);
+            Glide.with(activity).load(R.drawable.ic_1_1).into(ratioButton);
             dismissRatioMenu();
         }
     };
@@ -748,7 +747,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     private void loadFilterFile(int index) {
         // Out-of-range indexes are ignored. If loading fails, null is passed to setGpuFilter.
         if (index < AppInitializer.getItems().size()) {
-            String path = AppInitializer.getFilterDir(activity) + File.separator + ((FilterItem) AppInitializer.getItems().get(index)).fileName;
+            String path = AppInitializer.getFilterDir(activity) + File.separator + AppInitializer.getItems().get(index).fileName;
             GpuFilter filter = null;
             try {
                 filter = FilterLoader.load(path);

@@ -443,7 +443,7 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
     }
 
     private void onNoneClick(View view){
-        ((CameraPreviewFragment) getParentFragment()).showPoseImage(Integer.valueOf(-1));
+        ((CameraPreviewFragment) getParentFragment()).showPoseImage(-1);
     }
 
     private void onPoseTitleSelected(int position){
@@ -568,7 +568,7 @@ public class PreviewEffectFragment extends Fragment implements View.OnClickListe
             }
             FilterManager.getInstance().setFilter(gpuFilter);
         }else{
-            FilterManager.getInstance().setFilter((GpuFilter) null);
+            FilterManager.getInstance().setFilter(null);
         }
 
         // This takes the adapter's selection as it is when the callback runs, so it can be

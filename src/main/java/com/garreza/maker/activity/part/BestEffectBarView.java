@@ -350,9 +350,8 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
                         @Override
                         public void onItemSelected(int position) {
                             BestEffectBarView.this.effectAdapter.setSelectedPosition(position);
-                            // position indexes visibleEffects, and each entry must be a
-                            // FilterEntry or the cast throws.
-                            FilterEntry effect = (FilterEntry) BestEffectBarView.this.visibleEffects.get(position);
+                            // position indexes visibleEffects.
+                            FilterEntry effect = BestEffectBarView.this.visibleEffects.get(position);
                             if (BestEffectBarView.this.listener != null) {
                                 BestEffectBarView.this.listener.onEffectSelected(effect, position);
                             }
@@ -384,7 +383,7 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
                         @Override
                         public void onItemSelected(int position) {
                             BestEffectBarView.this.effectAdapter.setSelectedPosition(position);
-                            FilterEntry effect = (FilterEntry) BestEffectBarView.this.visibleEffects.get(position);
+                            FilterEntry effect = BestEffectBarView.this.visibleEffects.get(position);
                             if (BestEffectBarView.this.listener != null) {
                                 BestEffectBarView.this.listener.onEffectSelected(effect, position);
                             }

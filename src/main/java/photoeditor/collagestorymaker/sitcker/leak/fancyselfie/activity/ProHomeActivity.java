@@ -626,7 +626,7 @@ public class ProHomeActivity extends BaseActivity implements View.OnClickListene
             public boolean onPreDraw() {
                 relativeLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                 ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
-                layoutParams.height = (int) ((double) relativeLayout.getWidth() / (double) 1.7);
+                layoutParams.height = (int) (relativeLayout.getWidth() / 1.7);
                 relativeLayout.setLayoutParams(layoutParams);
                 return true;
             }
