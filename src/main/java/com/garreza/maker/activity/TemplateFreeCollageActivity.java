@@ -1013,8 +1013,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                             onBitmapReady(resultBitmap);
                         }
                     }, 100);
-                    Bitmap bm_image = bitmap;
-                    BitmapSaver.save(TemplateFreeCollageActivity.this, bm_image, SaveLocation.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveCallback() {
+                    BitmapSaver.save(TemplateFreeCollageActivity.this, bitmap, SaveLocation.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveCallback() {
                         @Override
                         public void onSaveFailed(Exception e)
                         {
@@ -1644,8 +1643,7 @@ public class TemplateFreeCollageActivity extends FragmentActivityTemplate
                     (dialog, which) -> dismissDialog(dialog, which));
             dlg.setNegativeButton(getResources().getString(R.string.com_back_yes),
                     (dialog, which) -> onConfirmExit(dialog, which));
-            AlertDialog alert = dlg.create();
-            alert.show();
+            dlg.create().show();
         }
         catch (Exception e)
         {

@@ -35,8 +35,7 @@ public class CutAdapter extends RecyclerView.Adapter<CutAdapter.CutViewHolder> {
 
     @Override
     public CutViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        CutViewHolder holder = new CutViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cut, null));
-        return holder;
+        return new CutViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cut, null));
     }
 
     public void setListener(CutItemListener listener) {

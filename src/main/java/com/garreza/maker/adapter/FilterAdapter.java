@@ -46,10 +46,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     public void recycleHolders() {
         for(int i = 0; i < holders.size(); i++) {
-            FilterViewHolder holder = holders.get(i);
-
-            int size = holders.size();
-            holder.reset();
+            holders.get(i).reset();
         }
         holders.clear();
     }

@@ -246,7 +246,6 @@ public class BodyShaperBar extends FrameLayout implements SeekBar.OnSeekBarChang
                 // Radius ranges from 0 to 0.5 of the image. Example: progress 100 gives 0.5.
                 float radius = progress / 200.0f;
                 effectFilter.setRadius(radius);
-                BodyTouchView touchView = this.touchView;
                 // Any non-zero radius after Apply counts as a new edit and re-enables Apply.
                 if (applied && progress != 0) {
                     applied ^= true;

@@ -99,8 +99,7 @@ public class ViewTemplateBar
         int count = this.manager.getCount();
         FilterEntry[] items = new FilterEntry[count];
         for (int i = 0; i < count; ++i) {
-            FilterEntry item = this.manager.getItem(i);
-            items[i] = item;
+            items[i] = this.manager.getItem(i);
         }
 
         if (adapter != null) {

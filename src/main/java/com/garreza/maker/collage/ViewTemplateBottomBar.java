@@ -174,7 +174,6 @@ public class ViewTemplateBottomBar extends LinearLayout {
         // button width, passed through dpToPx, becomes the row's minimum width.
         if (width > buttonWidth) {
             button_fl.setMinimumWidth(ScreenUtils.getFillWidth(getContext()));
-            int width_avg = (ScreenUtils.getScreenWidth(getContext())) / 7;
         } else {
             button_fl.setMinimumWidth(ScreenUtils.dpToPx(getContext(), buttonWidth));
         }

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garreza.maker.filter.LibCollageViewSelectorFilter;
@@ -102,12 +101,6 @@ public class ViewTemplateBottomRotate extends RelativeLayout {
                         this, true);
 
         hideFilterView = findViewById(R.id.hide_filter);
-
-        TextView tv1=(TextView)findViewById(R.id.tv_left);
-        TextView tv2=(TextView)findViewById(R.id.tv_right);
-
-        TextView tv3=(TextView)findViewById(R.id.tv_v);
-        TextView tv4=(TextView)findViewById(R.id.tv_h);
 
 
         hideFilterView.setOnClickListener(new OnClickListener() {

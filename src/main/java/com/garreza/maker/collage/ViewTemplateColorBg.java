@@ -77,8 +77,7 @@ public class ViewTemplateColorBg extends FrameLayout implements
 
         FilterEntry[] vls = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            FilterEntry item = colorBgManager.getItem(i);
-            vls[i] = item;
+            vls[i] = colorBgManager.getItem(i);
         }
 
         if (adapter != null) {

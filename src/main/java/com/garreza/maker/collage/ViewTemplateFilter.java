@@ -66,8 +66,7 @@ public class ViewTemplateFilter extends FrameLayout implements
 
         FilterEntry[] vls = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            FilterEntry item = filterManager.getItem(i);
-            vls[i] = item;
+            vls[i] = filterManager.getItem(i);
         }
 
         if (adapter != null) {

@@ -65,8 +65,7 @@ public class ViewTemplateFrame extends FrameLayout implements
 
         FilterEntry[] vls = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            FilterEntry item = frameManager.getItem(i);
-            vls[i] = item;
+            vls[i] = frameManager.getItem(i);
         }
 
         if (adapter != null) {

@@ -76,8 +76,7 @@ public class ViewTemplateImageBg extends FrameLayout implements
 
         FilterEntry[] vls = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            FilterEntry item = bgImageManager.getItem(i);
-            vls[i] = item;
+            vls[i] = bgImageManager.getItem(i);
         }
 
         if (adapter != null) {

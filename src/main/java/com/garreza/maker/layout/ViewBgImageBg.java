@@ -80,8 +80,7 @@ public class ViewBgImageBg extends FrameLayout implements AdapterView.OnItemClic
             backgrounds.clear();
         if (sourceList != null && sourceList.size() > 0) {
             for (int k = 0; k < sourceList.size(); ++k) {
-                ComposeImageSpec src = sourceList.get(k);
-                backgrounds.add(src);
+                backgrounds.add(sourceList.get(k));
             }
         }
     }

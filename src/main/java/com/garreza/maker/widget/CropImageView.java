@@ -511,8 +511,6 @@ public class CropImageView extends View {
         Canvas canvas = new Canvas(croppedImage);
         drawable.draw(canvas);
         Matrix m = new Matrix();
-        int bh = croppedImage.getHeight();
-        int bw = croppedImage.getWidth();
         // 1 while drawableRect still equals fitRect, as layoutImage leaves it.
         float sc = (float) fitRect.width() / (float) drawableRect.width();
         m.postScale(sc, sc);

@@ -63,9 +63,8 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
      * Releases only the last-created fragment, and does nothing before any page has been created.
      */
     public void refreshCurrentFragment() {
-        StickerGridFragment stickerGridFragment = this.currentFragment;
-        if (stickerGridFragment != null) {
-            stickerGridFragment.release();
+        if (this.currentFragment != null) {
+            this.currentFragment.release();
         }
     }
 }

@@ -90,8 +90,7 @@ public class ViewBgImageBorder extends RelativeLayout implements AdapterView.OnI
         Log.i("devlog", "border   count:" + count);
         FilterEntry[] borders = new FilterEntry[count];
         for (int i = 0; i < count; i++) {
-            FilterEntry filterEntry = borderProvider.getBorder(i);
-            borders[i] = filterEntry;
+            borders[i] = borderProvider.getBorder(i);
         }
 
         // The old adapter's bitmaps are freed before the adapter is dropped and replaced.

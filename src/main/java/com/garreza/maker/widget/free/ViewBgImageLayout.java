@@ -65,8 +65,7 @@ public class ViewBgImageLayout extends RelativeLayout implements AdapterView.OnI
         int resourceCount = plateProvider.getCount();
         FilterEntry[] plates = new FilterEntry[resourceCount];
         for (int i = 0; i < resourceCount; i++) {
-            FilterEntry filterEntry = plateProvider.getPlate(i);
-            plates[i] = filterEntry;
+            plates[i] = plateProvider.getPlate(i);
         }
 
         if (adapter != null) {

@@ -47,8 +47,7 @@ public class DrawerAdapter extends RecyclerView.Adapter{
     @NonNull
     public DrawerViewHolder createHolder(@NonNull ViewGroup viewGroup, int i){
         View view = LayoutInflater.from(context).inflate(R.layout.item_collage_drawer, null);
-        DrawerViewHolder viewHolder = new DrawerViewHolder(view);
-        return viewHolder;
+        return new DrawerViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
