@@ -691,7 +691,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
             try
             {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra("output", captureUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                 startActivityForResult(intent, REQUEST_CAPTURE);
             }
             catch (Exception e)
@@ -824,7 +824,7 @@ public abstract class CollagePhotoSelectorActivity extends FragmentActivityTempl
 
         public void onClick(View v) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra("output", Uri.fromFile(new File(photoPath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
             startActivityForResult(intent, REQUEST_PICK);
         }
     }

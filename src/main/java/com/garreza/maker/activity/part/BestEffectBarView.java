@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -314,9 +315,8 @@ public class BestEffectBarView extends LinearLayout implements View.OnClickListe
         // that have no intrinsic size.
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
-        // -1 is PixelFormat.OPAQUE. Opaque drawables use RGB_565, and all others use ARGB_8888 to
-        // keep alpha.
-        Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        // Opaque drawables use RGB_565, and all others use ARGB_8888 to keep alpha.
+        Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);

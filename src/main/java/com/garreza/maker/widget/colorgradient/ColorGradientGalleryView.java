@@ -3,6 +3,7 @@ package com.garreza.maker.widget.colorgradient;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -58,9 +59,9 @@ public class ColorGradientGalleryView extends FrameLayout implements OnColorSele
         // Each gallery takes half of the height (in dp), minus a small gap
         int ySize = (ScreenUtils.pxToDp(this.context, h) - 2) / 2;
         int gHeight = ScreenUtils.dpToPx(this.context, ySize);
-        // 48 is Gravity.TOP and 80 is Gravity.BOTTOM, pinning one gallery to each edge.
-        LayoutParams topLayoutParams = new LayoutParams(w, gHeight, 48);
-        LayoutParams bottomLayoutParams = new LayoutParams(w, gHeight, 80);
+        // One gallery is pinned to each edge.
+        LayoutParams topLayoutParams = new LayoutParams(w, gHeight, Gravity.TOP);
+        LayoutParams bottomLayoutParams = new LayoutParams(w, gHeight, Gravity.BOTTOM);
         this.topGalleryView.setLayoutParams(topLayoutParams);
         this.bottomGalleryView.setLayoutParams(bottomLayoutParams);
         // For a 202 dp view, ySize is 100 dp, which gives items of 20 and 80.
