@@ -51,7 +51,11 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) {
+    /**
+     * Decodes a file Uri from its path and any other Uri through the content resolver; null when
+     * it can't be read.
+     */
+    static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) {
         if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
             return BitmapFactory.decodeFile(uri.getPath(), options);
         }

@@ -12,8 +12,6 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 分享助手类，提供图片分享功能
@@ -73,9 +71,7 @@ public class ShareHelper {
 
                     // The decoded bitmap is recycled as soon as shareBitmap returns, so nothing
                     // may use it after that.
-                    Bitmap compressed = "content".equals(fileUri.getScheme())
-                            ? decodeContentUri(context, fileUri)
-                            : BitmapFileLoader.decodeFile(fileUri.getPath());
+                    Bitmap compressed = BitmapUtils.decode(context, fileUri, null);
                     shareBitmap(context, compressed, checkSquare);
                     if (compressed != null && !compressed.isRecycled())
                         compressed.recycle();
@@ -158,23 +154,6 @@ public class ShareHelper {
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.warning_no_image),
                     Toast.LENGTH_LONG).show();
-        }
-    }
-
-    private static Bitmap decodeContentUri(Activity context, Uri uri) {
-        InputStream in = null;
-        try {
-            in = context.getContentResolver().openInputStream(uri);
-            return in == null ? null : BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
