@@ -167,14 +167,7 @@ public class SinglePhotoEditActivityTest {
     @Test
     public void cutCropsToTheChosenRatio() {
         SinglePhotoEditActivity activity = startEditor(photo, null).get();
-        click(activity, R.id.rl_cut);
-        View cropView = activity.findViewById(R.id.view_cut);
-        Canvas screen = new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
-        cropView.draw(screen);
-
-        clickItem((RecyclerView) activity.findViewById(R.id.rlv_cut), 6);
-        cropView.draw(screen);
-        click(activity, R.id.ll_tool_ok);
+        cutToThreeByFour(activity);
 
         Bitmap cut = activity.currentBitmap;
         assertEquals(3f / 4f, cut.getWidth() / (float) cut.getHeight(), 0.02f);
@@ -334,17 +327,23 @@ public class SinglePhotoEditActivityTest {
         SinglePhotoEditActivity activity = startEditor(photo, null).get();
         click(activity, R.id.rl_beauty);
         click(activity, R.id.rl_beauty);
-        click(activity, R.id.rl_cut);
-        View cropView = activity.findViewById(R.id.view_cut);
-        Canvas screen = new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
-        cropView.draw(screen);
-        clickItem((RecyclerView) activity.findViewById(R.id.rlv_cut), 6);
-        cropView.draw(screen);
-        click(activity, R.id.ll_tool_ok);
+        cutToThreeByFour(activity);
 
         click(activity, R.id.rl_beauty);
 
         Bitmap shown = activity.currentBitmap;
         assertEquals(3f / 4f, shown.getWidth() / (float) shown.getHeight(), 0.02f);
+    }
+
+    /** Opens the cut tool, picks the 3:4 ratio (row 6) and applies it. */
+    private static void cutToThreeByFour(SinglePhotoEditActivity activity) {
+        click(activity, R.id.rl_cut);
+        View cropView = activity.findViewById(R.id.view_cut);
+        Canvas screen = new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
+        cropView.draw(screen);
+
+        clickItem((RecyclerView) activity.findViewById(R.id.rlv_cut), 6);
+        cropView.draw(screen);
+        click(activity, R.id.ll_tool_ok);
     }
 }
