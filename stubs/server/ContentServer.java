@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's content servers, which can't be had: content.example (http: home Stream
  * lists and banners), resources.example (https: store category lists) and cdn.example (http:
- * detail ResourceInfo, preview images and zip packs). It runs on 127.0.0.1 as an HTTP proxy and
+ * detail ResourceInfo and preview images; https: zip packs). It runs on 127.0.0.1 as an HTTP proxy and
  * answers every request from the files under <dir>/www/<host>/<path> (dir: system property
  * "contentserver.dir", default "stubs/server"), 404 for anything else. The app's URLs stay as
  * written: a run points the hosts at it with the JVM's standard proxy properties
@@ -58,7 +58,8 @@ public final class ContentServer {
         try (InputStream in = new FileInputStream(dir.resolve("server.p12").toFile())) {
             keyStore.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // PKIX picks the key whose certificate names the host the client asks for (SNI)
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
         kmf.init(keyStore, PASSWORD.toCharArray());
         sslContext = SSLContext.getInstance("TLS");
         sslContext.init(kmf.getKeyManagers(), null, null);

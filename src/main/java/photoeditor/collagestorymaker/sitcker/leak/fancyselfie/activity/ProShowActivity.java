@@ -272,7 +272,7 @@ public class ProShowActivity extends BaseActivity {
     private void onDownloadClicked(View v) {
         AdController.getInstance().release();
         tv_background.setVisibility(View.GONE);
-        String resourceUrl = "http://cdn.example/photo/Resource/" + title + "/" + type + "/" + type + ".zip";
+        String resourceUrl = "https://cdn.example/photo/Resource/" + title + "/" + type + "/" + type + ".zip";
         String savePath = "/PhotoCollagePro/.Resource/" + title + "/" + type;
         downloadResource(resourceUrl, savePath);
         tv_down.setClickable(false);
