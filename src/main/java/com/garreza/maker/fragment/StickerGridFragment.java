@@ -16,8 +16,8 @@ import com.selvarel.bitslice.StickerAdapter;
 import com.selvarel.bitslice.StickerRepository;
 
 /**
- * The group is passed only through the constructor, so the lint check for fragment constructors is
- * suppressed.
+ * The group is passed through the constructor and kept in the arguments, so a fragment that the
+ * system re-creates through the no-argument constructor finds it again.
  */
 @SuppressLint("ValidFragment")
 public class StickerGridFragment extends Fragment {
@@ -29,18 +29,25 @@ public class StickerGridFragment extends Fragment {
 
     private StickerSelectListener listener;
 
+    public StickerGridFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public StickerGridFragment(StickerRepository.StickerGroup group){
         this.group = group;
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.sticker_grid_fragment, container, false);
         gridView = (GridView) root.findViewById(R.id.sticker_gridView);
+        group = (StickerRepository.StickerGroup) getArguments().getSerializable("group");
 
         // A fresh adapter is built every time the view is created, bound to the group given at
-        // construction.
+        // construction or restored from the arguments.
         adapter = new StickerAdapter();
         adapter.setContext(getActivity());
         adapter.setStickerGroup( group);

@@ -14,6 +14,7 @@ import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.tap
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,6 +53,7 @@ import photoeditor.collagestorymaker.sitcker.leak.fancyselfie.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BestStickerBarViewTest {
 
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private FrameLayout root;
     private StickerCanvasView canvas;
@@ -60,7 +63,8 @@ public class BestStickerBarViewTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         root = new FrameLayout(activity);
         canvas = new StickerCanvasView(activity);
         root.addView(canvas, new FrameLayout.LayoutParams(480, 480));
@@ -103,6 +107,16 @@ public class BestStickerBarViewTest {
 
         bar.findViewById(R.id.tv_sticker_ok).performClick();
         assertTrue(finishedOk);
+    }
+
+    @Test
+    public void stickerPagesThatTheSystemRebuildsKeepTheirGroup() {
+        int emojis = visibleGrid(openBar()).getAdapter().getCount();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        FragmentActivity rebuilt = Robolectric.buildActivity(FragmentActivity.class).setup(state).get();
+        GridView first = (GridView) rebuilt.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(emojis, first.getAdapter().getCount());
     }
 
     @Test
