@@ -575,12 +575,12 @@ public class TextLabel {
     }
 
     /**
-     * The label owns the bitmap it holds: replacing it recycles the previous one, so callers must
-     * not keep using it. Passing null clears the shader without a refresh.
+     * The label owns the bitmap it holds: replacing it with another recycles the previous one, so
+     * callers must not keep using it. Passing null clears the shader without a refresh.
      */
     public void setBitmap(Bitmap bitmap) {
         paint.setShader(null);
-        if (this.bitmap != null) {
+        if (this.bitmap != null && this.bitmap != bitmap) {
             this.bitmap.recycle();
             this.bitmap = null;
         }
@@ -681,7 +681,7 @@ public class TextLabel {
                 paint.setShadowLayer(shadowRadius, -shadowDx, shadowDy, Color.BLACK);
                 break;
             case BOTTOM:
-                paint.setShadowLayer(shadowRadius, 0, -shadowDy, Color.BLACK);
+                paint.setShadowLayer(shadowRadius, 0, shadowDy, Color.BLACK);
                 break;
             case RIGHT_TOP:
                 paint.setShadowLayer(shadowRadius, shadowDx, -shadowDy, Color.BLACK);
@@ -690,7 +690,7 @@ public class TextLabel {
                 paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, Color.BLACK);
                 break;
             case TOP:
-                paint.setShadowLayer(shadowRadius, 0, shadowDy, Color.BLACK);
+                paint.setShadowLayer(shadowRadius, 0, -shadowDy, Color.BLACK);
                 break;
             default:
                 break;

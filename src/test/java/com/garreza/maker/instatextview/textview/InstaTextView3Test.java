@@ -22,6 +22,7 @@ import android.widget.GridView;
 
 import com.garreza.maker.sticker.StickerCanvasView;
 import com.selvarel.bitslice.ScreenUtils;
+import com.selvarel.bitslice.TextLabel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +127,24 @@ public class InstaTextView3Test {
         assertTrue(hasColour(result, 0xFF212121));
         // The frame's longer side is half the screen width.
         assertEquals(ScreenUtils.getScreenWidth(activity) / 2, inkBounds(result).width(), 1);
+    }
+
+    @Test
+    public void aBottomShadowFallsBelowTheTextAndATopShadowAbove() {
+        TextLabel label = new TextLabel(activity, "Hi");
+        label.setShadowPosition(TextLabel.ShadowPosition.BOTTOM);
+        assertTrue(label.getPaint().getShadowLayerDy() > 0);
+        label.setShadowPosition(TextLabel.ShadowPosition.TOP);
+        assertTrue(label.getPaint().getShadowLayerDy() < 0);
+    }
+
+    @Test
+    public void theTextureInUseCanBeSetAgain() {
+        TextLabel label = new TextLabel(activity, "Hi");
+        Bitmap texture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        label.setBitmap(texture);
+        label.setBitmap(texture);
+        assertFalse(texture.isRecycled());
     }
 
     @Test
