@@ -432,20 +432,20 @@ public class WSDetector implements WifiManagerHelper.WifiConnectListener, WifiSt
     }
 
     /**
-     * Counts the risk bits that are set; the lowest bit is only counted
-     * when it is also part of the given flag.
+     * Counts the risk bits that are set; each bit is only counted when it is also part of the
+     * given flag.
      */
     public boolean hasFlag(int flag) {
         // Example: with riskScore 6 and flag FLAG_RISKY, 4 & 6 is 4, not 1, so the first check
-        // fails, but the WEAK and RISKY bits each add one, so the result is true.
+        // fails and the WEAK bit is not asked for, but the RISKY bit adds one, so the result is true.
         int result = 0;
         if ((flag & riskScore) == FLAG_OPEN) {
             result++;
         }
-        if ((riskScore & FLAG_WEAK) == FLAG_WEAK) {
+        if ((flag & riskScore & FLAG_WEAK) == FLAG_WEAK) {
             result++;
         }
-        if ((riskScore & FLAG_RISKY ) == FLAG_RISKY) {
+        if ((flag & riskScore & FLAG_RISKY ) == FLAG_RISKY) {
             result++;
         }
         return result > 0;
