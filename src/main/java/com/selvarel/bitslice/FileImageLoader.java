@@ -34,11 +34,11 @@ public class FileImageLoader extends ToggleableEntry {
 			callback.onImageError();
 		}
 		
-		// RES and ASSERT both decode subPath from assets.
+		// RES decodes the resource id, ASSERT decodes subPath from assets.
 		if(this.resourceType==FilterEntry.ResourceType.RES){
 			
 			if(callback!=null){
-				callback.onImageLoaded(BitmapFileLoader.decodeAsset(getResources(),subPath));
+				callback.onImageLoaded(BitmapFileLoader.decodeResource(getResources(),getResId()));
             }
 		}else if(this.resourceType==FilterEntry.ResourceType.ASSERT){
 

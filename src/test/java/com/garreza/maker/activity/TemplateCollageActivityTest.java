@@ -2,6 +2,7 @@ package com.garreza.maker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
@@ -38,7 +39,10 @@ import com.garreza.maker.resource.widget.WBHorizontalListView;
 import com.garreza.maker.view.TemplateView;
 import com.selvarel.bitslice.CollageTemplate;
 import com.selvarel.bitslice.ColorPalette;
+import com.selvarel.bitslice.FileImageLoader;
+import com.selvarel.bitslice.FilterEntry;
 import com.selvarel.bitslice.Template;
+import com.selvarel.bitslice.ToggleableEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -266,6 +270,26 @@ public class TemplateCollageActivityTest {
         // White (the first image entry) replaces the gradient.
         pick(activity, R.id.horizontalListView1, 0);
         assertColor(Color.WHITE, share(activity), 100, 800);
+    }
+
+    @Test
+    public void aResourceBackgroundLoadsItsDrawable() {
+        FileImageLoader background = new FileImageLoader();
+        background.setContext(RuntimeEnvironment.getApplication());
+        background.setResourceType(FilterEntry.ResourceType.RES);
+        background.setResId(R.drawable.bg_gradient);
+        Bitmap[] loaded = new Bitmap[1];
+        background.load(RuntimeEnvironment.getApplication(), new ToggleableEntry.ImageCallback() {
+            @Override
+            public void onImageLoaded(Bitmap bitmap) {
+                loaded[0] = bitmap;
+            }
+
+            @Override
+            public void onImageError() {
+            }
+        });
+        assertNotNull(loaded[0]);
     }
 
     @Test
