@@ -23,7 +23,7 @@ public class FilterPipeline {
     private Paint paint;
     Bitmap resultBitmap = null;
     /**
-     * Bound to the looper of the constructing thread; the success callback runs there.
+     * Bound to the looper of the constructing thread; the callback runs there.
      */
     private final Handler handler = new Handler();
 
@@ -67,7 +67,7 @@ public class FilterPipeline {
                 }
                 if (cropEffect != null) {
                     BorderItem border = (BorderItem) cropEffect;
-                    if (border.getName() != "none") {
+                    if (!"none".equals(border.getName())) {
                         BitmapHolder borderHolder = CropCalculator.calculate(context, sourceBitmap.getWidth(), sourceBitmap.getHeight(), border);
                         int left = borderHolder.getLeft();
                         int right = borderHolder.getRight();
@@ -88,9 +88,8 @@ public class FilterPipeline {
             }
             handler.post(new Runnable() { @Override public void run() { if (callback != null) callback.postFiltered(resultBitmap); } });
         } catch (Exception e) {
-            // On any exception the original source is returned, called directly on the worker
-            // thread.
-            if (callback != null) callback.postFiltered(sourceBitmap);
+            // On any exception the original source is returned, also on the constructing thread.
+            handler.post(new Runnable() { @Override public void run() { if (callback != null) callback.postFiltered(sourceBitmap); } });
         }
     }
 }

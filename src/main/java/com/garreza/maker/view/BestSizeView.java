@@ -243,7 +243,6 @@ public class BestSizeView extends FrameLayout {
         FilterPipeline.apply(getContext(), photo, filter, null, border, new FilterCallback() {
             @Override
             public void postFiltered(final Bitmap bitmap) {
-                // A failing pipeline calls back on its worker thread.
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -3,6 +3,7 @@ package photoeditor.collagestorymaker.sitcker.leak.fancyselfie.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.await;
 import static photoeditor.collagestorymaker.sitcker.leak.fancyselfie.Screens.child;
@@ -33,12 +34,15 @@ import com.garreza.maker.activity.ShareActivity;
 import com.garreza.maker.activity.part.BestBGBarView;
 import com.garreza.maker.activity.part.BestStretchBarView;
 import com.garreza.maker.view.BestSizeView;
+import com.selvarel.bitslice.BlurEffect;
+import com.selvarel.bitslice.FilterPipeline;
 import com.selvarel.bitslice.SharedPrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -234,6 +238,21 @@ public class SinglePhotoEditActivityTest {
         assertEquals(edge, framed.getPixel(0, 30));
         assertEquals(edge, framed.getPixel(119, 30));
         assertTrue(isBlue(framed.getPixel(100, 30)));
+    }
+
+    @Test
+    public void aFailingFilterStepHandsThePhotoBackOnTheMainThread() throws Exception {
+        Bitmap source = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Thread[] heardOn = new Thread[1];
+        Bitmap[] heard = new Bitmap[1];
+        // a blur where the filter step expects a filter: the step throws
+        FilterPipeline.apply(RuntimeEnvironment.getApplication(), source, new BlurEffect(3), null, null, bitmap -> {
+            heardOn[0] = Thread.currentThread();
+            heard[0] = bitmap;
+        });
+        await(() -> heardOn[0] != null);
+        assertSame(Thread.currentThread(), heardOn[0]);
+        assertSame(source, heard[0]);
     }
 
     @Test
