@@ -7,8 +7,8 @@
  * written: a run points the hosts at it with the JVM's standard proxy properties
  * (http.proxyHost/http.proxyPort, https.proxyHost/https.proxyPort = 127.0.0.1 and the port).
  * For https the proxy answers CONNECT for hosts that <dir>/server.p12 holds a key for and
- * terminates TLS itself; the run trusts it with javax.net.ssl.trustStore=<dir>/truststore.p12
- * (password "changeit"). Plain JDK only.
+ * terminates TLS itself with that host's key; the run trusts it with
+ * javax.net.ssl.trustStore=<dir>/truststore.p12 (password "changeit"). Plain JDK only.
  */
 package server;
 
@@ -47,7 +47,6 @@ public final class ContentServer {
 
     private final Path www;
     private final KeyStore keyStore;
-    private final SSLContext sslContext;
     private final ServerSocket serverSocket;
     private final ExecutorService workers;
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
@@ -58,11 +57,6 @@ public final class ContentServer {
         try (InputStream in = new FileInputStream(dir.resolve("server.p12").toFile())) {
             keyStore.load(in, PASSWORD.toCharArray());
         }
-        // PKIX picks the key whose certificate names the host the client asks for (SNI)
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
-        kmf.init(keyStore, PASSWORD.toCharArray());
-        sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(kmf.getKeyManagers(), null, null);
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         workers = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "content-server");
@@ -181,7 +175,7 @@ public final class ContentServer {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 // the client starts the TLS handshake only after this answer, so nothing is buffered
-                SSLSocket tls = (SSLSocket) sslContext.getSocketFactory().createSocket(
+                SSLSocket tls = (SSLSocket) contextFor(host).getSocketFactory().createSocket(
                         socket, host, socket.getPort(), true);
                 tls.setUseClientMode(false);
                 serve(tls, host);
@@ -233,6 +227,26 @@ public final class ContentServer {
             return keyStore.isKeyEntry(host.toLowerCase(Locale.ROOT));
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /**
+     * A TLS context that holds only the host's own key, so it shows that host's certificate.
+     */
+    private SSLContext contextFor(String host) throws IOException {
+        try {
+            KeyStore.ProtectionParameter password = new KeyStore.PasswordProtection(PASSWORD.toCharArray());
+            KeyStore hostKey = KeyStore.getInstance("PKCS12");
+            hostKey.load(null, null);
+            String alias = host.toLowerCase(Locale.ROOT);
+            hostKey.setEntry(alias, keyStore.getEntry(alias, password), password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(hostKey, PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException(e);
         }
     }
 
