@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's content servers, which can't be had: content.example (http: home Stream
  * lists and banners), resources.example (https: store category lists) and cdn.example (http:
- * detail ResourceInfo and preview images; https: zip packs). It runs on 127.0.0.1 as an HTTP proxy and
- * answers every request from the files under <dir>/www/<host>/<path> (dir: system property
- * "contentserver.dir", default "stubs/server"), 404 for anything else. The app's URLs stay as
+ * detail ResourceInfo and preview images; https: zip packs). It runs on 127.0.0.1 as an HTTP
+ * proxy and answers every request from the files under <dir>/www/<host>/<path> (dir: system
+ * property "contentserver.dir", default "stubs/server"), 404 for anything else. The app's URLs stay as
  * written: a run points the hosts at it with the JVM's standard proxy properties
  * (http.proxyHost/http.proxyPort, https.proxyHost/https.proxyPort = 127.0.0.1 and the port).
  * For https the proxy answers CONNECT for hosts that <dir>/server.p12 holds a key for and
